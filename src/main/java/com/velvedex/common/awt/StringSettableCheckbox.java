@@ -1,0 +1,99 @@
+package com.velvedex.common.awt;
+
+import com.velvedex.common.editor.ComponentGettableStringAppendable;
+
+import java.awt.Component;
+
+/**
+ * Checkbox whose text value is one of two caller-given symbols, and which reports whether it
+ * differs from its initial state.
+ */
+public class StringSettableCheckbox extends NCCheckbox
+  implements ComponentGettableStringAppendable
+{
+  private String trueStr;
+  private String falseStr;  
+  private boolean initialState = false;
+  
+  public StringSettableCheckbox(String tsym, String fsym)
+  {
+    init(tsym, fsym);
+    setInitialState(false);
+  }
+
+  public StringSettableCheckbox(String tsym, String fsym, boolean state)
+  {
+    init(tsym, fsym);
+    setState(state);
+    setInitialState(state);
+  }
+
+  public StringSettableCheckbox(String tsym, String fsym, boolean state, String c)
+  {
+    // This constructor does not record an initial state, so it stays false whatever state was
+    // passed.
+    super(c, state);
+    init(tsym, fsym);
+  }
+    private void init(String tsym, String fsym) { trueStr = tsym;
+    falseStr = fsym;
+  }
+  private void setInitialState(boolean i_s) { initialState = i_s; }
+  public boolean getInitialState() { return initialState; }
+  public String getText()
+  {
+    return (getState()?getTrueSymbol():getFalseSymbol());
+  }
+
+  public void setText(String t)
+  {
+    // Any string other than the true symbol, including the false symbol, clears the box; a null
+    // argument throws.
+    if(t.equals(getTrueSymbol()))
+        setState(true);
+    else
+        setState(false);
+  }
+  
+  public void append(String msg)
+  {
+      
+  }
+  public Component getComponent()
+  {
+    return this;
+  }
+  
+  public String getTrueSymbol()
+  {
+    if (trueStr == null) return null;
+    return trueStr;
+  }
+
+  public String getFalseSymbol()
+  {
+    if (falseStr == null) return null;
+    return falseStr;
+  }
+  
+  /**
+   * True when the current state differs from the recorded initial state.
+   */
+  public boolean getValueChanged()
+  {
+      if(getState())
+      {
+          if(getInitialState())
+              return false;
+          else
+              return true;
+      }
+      else
+      {
+          if(getInitialState())
+              return true;
+          else
+              return false;
+      }
+  }
+}

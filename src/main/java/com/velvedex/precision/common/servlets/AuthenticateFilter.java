@@ -1,0 +1,77 @@
+package com.velvedex.precision.common.servlets;
+
+import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.precision.common.PrecisionConfigStore;
+import com.velvedex.precision.common.SessionManager;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class AuthenticateFilter implements Filter {
+	
+	public static final String TOPOVIZ_LOGIN_SERVLET = "/TopoVizLogin";
+	private static final String TOPOVIZ_LOGIN_TARGET = "topoviz.target";
+	private static final String TOPOVIZ_SESSION_ID = "topoviz.sessionid";
+	
+	public void init(FilterConfig config) {
+		ConnectionPool.initialise();
+	}
+	
+	public void doFilter(ServletRequest sr, ServletResponse sr1, FilterChain fc) throws IOException, ServletException {
+		HttpServletRequest request = (HttpServletRequest)sr;
+		HttpServletResponse response =  (HttpServletResponse)sr1;
+		HttpSession session = request.getSession();
+		String sessionId = session.getId();
+		
+		String webtopUrl = (String)session.getAttribute("webtopURL");
+		if(webtopUrl == null) {
+			// an empty configured URL means the webtop URL is derived from this request
+			String webtopURLConfig = PrecisionConfigStore.getInstance().getWebtopURLConfig();
+			if(webtopURLConfig.equals(""))
+			{
+				webtopUrl = request.getRequestURL().substring(0, request.getRequestURL().indexOf(request.getContextPath()+"/"));	
+			}
+			else
+			{
+				webtopUrl = webtopURLConfig;
+			}
+			session.setAttribute("webtopURL", webtopUrl);
+		}
+		
+		StringBuffer sb = request.getRequestURL();
+		String query = request.getQueryString();
+		if(query != null) {
+			sb.append('?').append(query);
+		}
+		
+		SessionManager manager = SessionManager.getInstance();
+		if(manager.isAuthorised(sessionId)) {
+			fc.doFilter(sr, sr1);
+		} else {
+			String mappedSessionId = request.getParameter(sessionId);
+			if(mappedSessionId != null) {
+				session.setAttribute("session.manager", manager);
+				manager.mapSession(sessionId, mappedSessionId);
+				fc.doFilter(sr, sr1);
+			} else {
+				// the sessionId is not mapped - it is not authorised to view this page
+				StringBuffer buf = new StringBuffer(webtopUrl+TOPOVIZ_LOGIN_SERVLET);
+				buf.append('?').append(TOPOVIZ_SESSION_ID).append('=').append(sessionId).append('&');
+				buf.append(TOPOVIZ_LOGIN_TARGET).append('=').append(URLEncoder.encode(sb.toString()));
+				response.sendRedirect(response.encodeRedirectURL(buf.toString()));
+			}
+		}
+	}
+	
+	public void destroy() {}
+}

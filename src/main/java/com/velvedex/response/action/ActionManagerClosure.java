@@ -1,0 +1,8 @@
+package com.velvedex.response.action;
+
+/**
+ * This class has no members.
+ */
+class ActionManagerClosure
+{
+}

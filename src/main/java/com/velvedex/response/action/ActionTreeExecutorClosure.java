@@ -1,0 +1,9 @@
+package com.velvedex.response.action;
+
+/**
+ * Has no members and is not referred to elsewhere in these files.
+ */
+class ActionTreeExecutorClosure
+{
+
+}

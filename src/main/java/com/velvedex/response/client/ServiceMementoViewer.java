@@ -1,0 +1,9 @@
+package com.velvedex.response.client;
+
+/**
+ * Adds nothing to RunnableServiceMementoViewer and behaves exactly like it.
+ */
+public class ServiceMementoViewer extends RunnableServiceMementoViewer
+{
+
+}

@@ -1,0 +1,26 @@
+package com.velvedex.response.server;
+
+import com.velvedex.response.dblayer.VarList;
+import com.velvedex.response.trigger.EventContainer;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * Remote interface for logging in to the response server and sending an event to a client.
+ */
+public abstract interface ResponseServerIfc extends Remote
+{
+
+	/**
+	 * Port number this interface exposes as its default.
+	 */
+	public static final int DEFAULT_PORT = 1204;
+
+	public abstract SessionReference login(String s, String s1)
+			throws RemoteException, Exception;
+
+	public abstract VarList sendEventToClient(String s, EventContainer eventcontainer, String s1, boolean flag)
+			throws RemoteException, Exception;
+
+}

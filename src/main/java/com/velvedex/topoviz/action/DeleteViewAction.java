@@ -1,0 +1,36 @@
+package com.velvedex.topoviz.action;
+
+import com.velvedex.topoviz.server.dblayer.NetViewDAO;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.DynaActionForm;
+
+/*****************************************************************************
+ * Delete a view
+ *****************************************************************************
+ */
+
+public class DeleteViewAction extends Action {
+
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse response) {
+        ActionForward forward = mapping.findForward("success");
+		DynaActionForm view = (DynaActionForm) form;
+		String action = req.getParameter("action");
+		if (action != null && action.equals("deleteview")) {
+			NetViewDAO.deleteView(Integer.parseInt((String) view.get("id")), (String) view.get("deleteAction"), Integer.parseInt((String) view.get("newParent")));
+		} else {
+		    String id = req.getParameter("id");
+            int viewId = Integer.parseInt(id);
+			req.setAttribute("viewList", NetViewDAO.getViewList(req.getParameter("accessLevel"), req.getParameter("accessId"), viewId));
+			view.set("id", id);
+			view.set("deleteAction", "delete");
+		}
+		return(forward);
+    }
+}

@@ -1,0 +1,28 @@
+package com.velvedex.topoviz.action;
+
+import com.velvedex.precision.common.DomainDAO;
+import com.velvedex.topoviz.bean.NetViewBean;
+import com.velvedex.topoviz.server.dblayer.NetViewDAO;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/*****************************************************************************
+ * Add/Edit a view
+ *****************************************************************************
+ */
+
+public class EditViewAction extends Action {
+
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse response) {		
+		NetViewBean view = (NetViewBean) form;
+		req.setAttribute("viewList", NetViewDAO.getViewList(view.getAccessLevel(), view.getAccessId(), view.getId()));
+		req.setAttribute("domainList", DomainDAO.getDomainList());
+		return(mapping.findForward("success"));
+    }
+}
