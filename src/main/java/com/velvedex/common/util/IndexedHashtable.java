@@ -157,11 +157,14 @@ public class IndexedHashtable extends Hashtable
    */
    public Object remove (Object key)
    {
-      // Removes by value, which takes the first equal element. If two keys hold equal values, the
-      // wrong slot can go and the two vectors fall out of line.
-      Object value = get (key);
-      elementVector.removeElement (value);
-      keyVector.removeElement (key);
+      // Removes the slot of the key, so that both vectors stay in line even when two keys hold
+      // equal values.
+      int index = keyVector.indexOf (key);
+      if (index != -1)
+      {
+         elementVector.removeElementAt (index);
+         keyVector.removeElementAt (index);
+      }
       // The hashtable entry goes last, after the value has been looked up for removal from the
       // vector.
       return super.remove (key);

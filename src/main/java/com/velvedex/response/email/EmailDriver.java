@@ -6,8 +6,8 @@ import com.velvedex.response.common.Util;
 import com.velvedex.response.event.EventFeedConnection;
 import com.velvedex.response.event.EventFeedDriver;
 import com.velvedex.response.trigger.EventContainer;
-import com.oroinc.net.pop3.POP3Client;
-import com.oroinc.net.pop3.POP3MessageInfo;
+import org.apache.commons.net.pop3.POP3Client;
+import org.apache.commons.net.pop3.POP3MessageInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
