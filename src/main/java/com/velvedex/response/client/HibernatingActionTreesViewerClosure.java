@@ -5,11 +5,11 @@ import com.velvedex.response.dblayer.ConfigRepository;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class HibernatingActionTreesViewer$1 extends MouseAdapter {
+class HibernatingActionTreesViewerClosure extends MouseAdapter {
 
     private final HibernatingActionTreesViewer viewer;
 
-    HibernatingActionTreesViewer$1(HibernatingActionTreesViewer viewer) {
+    HibernatingActionTreesViewerClosure(HibernatingActionTreesViewer viewer) {
         this.viewer = viewer;
     }
 

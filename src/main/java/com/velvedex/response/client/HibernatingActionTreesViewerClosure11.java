@@ -2,11 +2,11 @@ package com.velvedex.response.client;
 
 import com.velvedex.common.command.Command;
 
-class HibernatingActionTreesViewer$11 extends Command
+class HibernatingActionTreesViewerClosure11 extends Command
 {
 	private final HibernatingActionTreesViewer.HibernatingActionTreesTableModel model;
 
-	HibernatingActionTreesViewer$11(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model)
+	HibernatingActionTreesViewerClosure11(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model)
 	{
 		this.model = model;
 	}

@@ -2,13 +2,13 @@ package com.velvedex.response.client;
 
 import com.velvedex.common.command.Command;
 
-class HibernatingActionTreesViewer$12 extends Command
+class HibernatingActionTreesViewerClosure12 extends Command
 {
 	private final HibernatingActionTreesViewer.HibernatingActionTreesTableModel model;
 
 	private final int rowUpdated;
 
-	HibernatingActionTreesViewer$12(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model,
+	HibernatingActionTreesViewerClosure12(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model,
 									int i)
 	{
 		this.model = model;

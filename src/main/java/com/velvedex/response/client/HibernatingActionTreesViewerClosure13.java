@@ -2,11 +2,11 @@ package com.velvedex.response.client;
 
 import com.velvedex.common.command.Command;
 
-class HibernatingActionTreesViewer$13 extends Command {
+class HibernatingActionTreesViewerClosure13 extends Command {
 
     private final HibernatingActionTreesViewer.HibernatingActionTreesTableModel model;
 
-    HibernatingActionTreesViewer$13(HibernatingActionTreesViewer.
+    HibernatingActionTreesViewerClosure13(HibernatingActionTreesViewer.
                                     HibernatingActionTreesTableModel model) {
         this.model = model;
     }

@@ -2,13 +2,13 @@ package com.velvedex.response.client;
 
 import com.velvedex.common.command.Command;
 
-class HibernatingActionTreesViewer$14 extends Command
+class HibernatingActionTreesViewerClosure14 extends Command
 {
 	private final HibernatingActionTreesViewer.HibernatingActionTreesTableModel model;
 
 	private final int actionTreeStateIndex;
 
-	HibernatingActionTreesViewer$14(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model,
+	HibernatingActionTreesViewerClosure14(HibernatingActionTreesViewer.HibernatingActionTreesTableModel model,
 									int i)
 	{
 		this.model = model;

@@ -3,11 +3,11 @@ package com.velvedex.response.client;
 import com.velvedex.common.command.Command;
 import com.velvedex.common.util.Debug;
 
-class HibernatingActionTreesViewer$2 extends Command
+class HibernatingActionTreesViewerClosure2 extends Command
 {
 	private final HibernatingActionTreesViewer.ResyncInAFew few;
 
-	HibernatingActionTreesViewer$2(HibernatingActionTreesViewer.ResyncInAFew few)
+	HibernatingActionTreesViewerClosure2(HibernatingActionTreesViewer.ResyncInAFew few)
 	{
 		this.few = few;
 	}

@@ -2,11 +2,11 @@ package com.velvedex.response.client;
 
 import com.velvedex.common.command.Command;
 
-class HibernatingActionTreesViewer$3 extends Command
+class HibernatingActionTreesViewerClosure3 extends Command
 {
 	private final HibernatingActionTreesViewer.ModelChanger changer;
 
-	HibernatingActionTreesViewer$3(HibernatingActionTreesViewer.ModelChanger changer)
+	HibernatingActionTreesViewerClosure3(HibernatingActionTreesViewer.ModelChanger changer)
 	{
 		this.changer = changer;
 	}
