@@ -56,8 +56,8 @@ public class Filter implements Named, Serializable
       Perl5Matcher matcher = new Perl5Matcher();
 
       // replace every "*" or ".*" wildcard with the SQL "%" wildcard
-      return Util.substitute(matcher, pattern, sub,
-                             text, -1, 0);
+      return Util.substitute(matcher, pattern, new org.apache.oro.text.regex.Perl5Substitution(sub, 0),
+                             text, -1);
     }
     catch (MalformedPatternException e)
     {

@@ -13,7 +13,6 @@ import javax.servlet.ServletException;
 
 import org.apache.catalina.Container;
 import org.apache.catalina.LifecycleException;
-import org.apache.catalina.Logger;
 import org.apache.log.Hierarchy;
 import org.apache.log.LogTarget;
 import org.apache.log.Priority;
@@ -26,8 +25,11 @@ import org.apache.log.output.io.rotate.RotatingFileTarget;
  * Tomcat Logger that forwards messages to a LogKit logger writing a rotating file under
  * base.directory/log.
  */
-public class TomcatLogWriter implements Logger
+public class TomcatLogWriter
 {
+	/** The verbosity levels of the Tomcat 4 Logger interface this class once implemented. */
+	public static final int FATAL = Integer.MIN_VALUE, ERROR = 1, WARNING = 2, INFORMATION = 3, DEBUG = 4;
+
 	/**
 	 * The doubled backslash leaves the two characters \n in the pattern, which PatternFormatter
 	 * reads as a newline.
@@ -92,15 +94,15 @@ public class TomcatLogWriter implements Logger
 	 */
 	private Priority tomcatToLogkit( int level )
 	{
-		if( level == org.apache.catalina.Logger.FATAL )
+		if( level == FATAL )
 			return Priority.FATAL_ERROR;
-		else if( level == org.apache.catalina.Logger.ERROR )
+		else if( level == ERROR )
 			return Priority.ERROR;
-		else if( level == org.apache.catalina.Logger.WARNING )
+		else if( level == WARNING )
 			return Priority.WARN;
-		else if( level == org.apache.catalina.Logger.INFORMATION )
+		else if( level == INFORMATION )
 			return Priority.INFO;
-		else if( level == org.apache.catalina.Logger.DEBUG )
+		else if( level == DEBUG )
 			return Priority.DEBUG;
 		else
 			return defaultPriority;
@@ -113,15 +115,15 @@ public class TomcatLogWriter implements Logger
 	private int logkitToTomcat( Priority priority )
 	{
 		if( priority == Priority.FATAL_ERROR )
-			return org.apache.catalina.Logger.FATAL;
+			return FATAL;
 		else if( priority == Priority.ERROR )
-			return org.apache.catalina.Logger.ERROR;
+			return ERROR;
 		else if( priority == Priority.WARN )
-			return org.apache.catalina.Logger.WARNING;
+			return WARNING;
 		else if( priority == Priority.INFO )
-			return org.apache.catalina.Logger.INFORMATION;
+			return INFORMATION;
 		else if( priority == Priority.DEBUG )
-			return org.apache.catalina.Logger.DEBUG;
+			return DEBUG;
 		else
 			return logkitToTomcat( defaultPriority );
 

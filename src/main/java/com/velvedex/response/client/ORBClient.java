@@ -805,7 +805,7 @@ public class ORBClient implements DebugIfc {
         if (proxyPublisher == null) {
             proxyPublisher = new ORBPublisher ();
             // export this for later
-            UnicastRemoteObject.exportObject (proxyPublisher);
+            UnicastRemoteObject.exportObject (proxyPublisher, 0);
         }
         proxyPublisher.addSubscriber (info, subscriber);
         facadeIfc.addSubscriber (info, proxyPublisher);

@@ -390,7 +390,7 @@ public class Response extends BaseFrame implements ExceptionHandler, ClipboardOw
       {
         if (policyFrame == null)
         {
-          ResponseClosure14 policyFrameCreator = new ResponseClosure14(this);
+          ResponseClosure14 policyFrameCreator = new ResponseClosure14(Response.this);
           try
           {
             AwtUtils.invokeAndWait(policyFrameCreator);

@@ -16,7 +16,7 @@ import com.velvedex.common.util.AwtUtils;
 import com.velvedex.common.util.Debug;
 import com.velvedex.common.util.TimedExecutor;
 import com.velvedex.common.util.TransBlock;
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 import com.velvedex.response.common.Util;
 import com.velvedex.response.dblayer.ConfigRepository;
 import com.velvedex.response.server.ResponseServer;

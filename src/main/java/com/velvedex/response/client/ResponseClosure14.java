@@ -15,12 +15,12 @@ import java.awt.event.WindowEvent;
 class ResponseClosure14
     extends Command {
     /**
-     * Enclosing command; its this$0 supplies the shared close and logout commands and the
+     * The Response frame; it supplies the shared close and logout commands and the
      * navigation buttons.
      */
-    final Response$13 outer;
+    final Response outer;
 
-	ResponseClosure14(Response$13 outer) {
+	ResponseClosure14(Response outer) {
         this.outer = outer;
     }
 
@@ -33,11 +33,11 @@ class ResponseClosure14
             BaseFrame(Response.shortVersion + " - Policy Manager", true, true,
                       true, false);
 
-       Response.policyFrame.addCloseCmd(outer.this$0.closeCmd);
+       Response.policyFrame.addCloseCmd(outer.closeCmd);
        Response.policyFrame.addWindowListener(new WindowAdapter() {
            public void windowActivated(WindowEvent we) {
                // Marks this frame as the active one each time the user brings it to the front.
-               outer.this$0.setActiveFrame(Response.policyFrame);
+               outer.setActiveFrame(Response.policyFrame);
            }
        });
 
@@ -45,16 +45,16 @@ class ResponseClosure14
        Response.policyFrame.setBounds(80, 80, 820, 580);
 
        Response.policyFrame.setNavigationBtns(new CmdButton[] {
-            outer.this$0.dataManagerPolicyFrameB, outer.this$0.systemManagerPolicyFrameB});
+            outer.dataManagerPolicyFrameB, outer.systemManagerPolicyFrameB});
 
        // The Operator View button is added only when that view is enabled, after the two fixed
        // buttons.
        if (Response.getOpviewProperty()) {
-            Response.policyFrame.addNavigationBtn(outer.this$0.operatorPolicyFrameB);
+            Response.policyFrame.addNavigationBtn(outer.operatorPolicyFrameB);
        }
 
        if (Response.getCelviewProperty()) {
-            Response.policyFrame.addNavigationBtn(outer.this$0.celViewPolicyFrameB);
+            Response.policyFrame.addNavigationBtn(outer.celViewPolicyFrameB);
        }
 
        Response.policyFrame.addItemsToMenuBar(new String[] {
@@ -68,7 +68,7 @@ class ResponseClosure14
        Response.policyFrame.setCleanup(new Runnable() {
            public void run() {
                try {
-                   outer.this$0.logoutCmd.doCommand(null);
+                   outer.logoutCmd.doCommand(null);
                }
                catch (Exception e) {
                    Debug.printStackTrace(e);

@@ -617,7 +617,7 @@ public class ServiceManagerViewer implements Viewer, FocusListener
 
         public StateChangeListSubscriber()
         throws RemoteException 
-        { UnicastRemoteObject.exportObject( this ) ; }
+        { UnicastRemoteObject.exportObject( this, 0 ) ; }
 
         public void receiveUpdate( SubscriptionInfo info, Object arg ) 
         {

@@ -32,6 +32,7 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -223,7 +224,7 @@ public class VarGettableTableViewer
                                                 getTableModel());
 
           if (varGettableTableConfigPanelDialog == null) {
-            Frame activeFrame =
+            JFrame activeFrame =
                 AwtUtils.getJFrame(table);
 
             varGettableTableConfigPanelDialog =

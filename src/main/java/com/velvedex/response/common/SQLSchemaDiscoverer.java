@@ -45,7 +45,7 @@ public class SQLSchemaDiscoverer
         if( remoteInstance == null )
         {
             remoteInstance = new SQLSchemaDiscoverer();
-            UnicastRemoteObject.exportObject(remoteInstance);
+            UnicastRemoteObject.exportObject(remoteInstance, 0);
         }
 
         return(remoteInstance);

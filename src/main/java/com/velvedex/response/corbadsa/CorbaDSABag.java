@@ -243,11 +243,11 @@ implements DebugIfc
 		if (orb == null) {
 		    Properties props = System.getProperties();
 		    props.setProperty("org.omg.CORBA.ORBClass", 
-				      "org.openorb.CORBA.ORB");
+				      "org.jacorb.orb.ORB");
 		    props.setProperty( "org.omg.CORBA.ORBSingletonClass", 
-				       "org.openorb.CORBA.ORBSingleton" );
+				       "org.jacorb.orb.ORBSingleton" );
 		    
-		    props.setProperty( "InitRef.NameService", 
+		    props.setProperty( "ORBInitRef.NameService", 
 				       "corbaloc::1.2@" + NSHost +
 				       ":" + NSPort + "/NameService" );
 		    // These are JVM-wide system properties, so every later ORB.init in this process sees

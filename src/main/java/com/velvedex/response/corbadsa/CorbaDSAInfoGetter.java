@@ -21,7 +21,7 @@ public class CorbaDSAInfoGetter
             throws RemoteException {
         if (remoteInstance == null) {
             remoteInstance = new CorbaDSAInfoGetter();
-            UnicastRemoteObject.exportObject(remoteInstance);
+            UnicastRemoteObject.exportObject(remoteInstance, 0);
         }
         return remoteInstance;
     }
@@ -30,10 +30,10 @@ public class CorbaDSAInfoGetter
             String nameServerType, String typeMgrObjectName, String typeMgrIor)
             throws RespException {
         Properties props = System.getProperties();
-        props.setProperty("org.omg.CORBA.ORBClass", "org.openorb.CORBA.ORB");
+        props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
         props.setProperty("org.omg.CORBA.ORBSingletonClass",
-                          "org.openorb.CORBA.ORBSingleton");
-        props.setProperty("InitRef.NameService", "corbaloc::1.2@" + initref + "/NameService");
+                          "org.jacorb.orb.ORBSingleton");
+        props.setProperty("ORBInitRef.NameService", "corbaloc::1.2@" + initref + "/NameService");
         System.setProperties(props);
 
         String[] foo = new String[0];

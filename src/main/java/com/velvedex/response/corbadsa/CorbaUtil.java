@@ -15,7 +15,7 @@ public class CorbaUtil implements Runnable {
   }
 
   /**
-   * Creates the shared ORB once, with OpenORB settings. Unlike startOrb, this method is not
+   * Creates the shared ORB once, with JacORB settings. Unlike startOrb, this method is not
    * synchronized.
    */
   public static org.omg.CORBA.ORB initOrb() {
@@ -56,11 +56,11 @@ public class CorbaUtil implements Runnable {
 
   public static Properties getOrbSystemProperties(final String host, final String port) {
     final Properties props = new Properties();
-    props.setProperty("org.omg.CORBA.ORBClass", "org.openorb.CORBA.ORB");
-    props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.openorb.CORBA.ORBSingleton");
+    props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+    props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
     // The naming service is located through a corbaloc URL over GIOP 1.2. For example, host
     // "localhost" and port "4500" give corbaloc::1.2@localhost:4500/NameService.
-    props.setProperty("InitRef.NameService", "corbaloc::1.2@" + host + ":" + port + "/NameService");
+    props.setProperty("ORBInitRef.NameService", "corbaloc::1.2@" + host + ":" + port + "/NameService");
 
     return props;
   }

@@ -84,6 +84,43 @@ public class FakeCORBAObject implements org.omg.CORBA.Object {
 
   }
 
+  /**
+   * The later members of org.omg.CORBA.Object: like the ones above, no interface, repository id,
+   * component or ORB behind it, the overrides come back as this same object, and a direct call
+   * needs no connection, so it is always valid.
+   */
+  public org.omg.CORBA.InterfaceDef _get_interface() {
+    return null;
+  }
+
+  public String _repository_id() {
+    return null;
+  }
+
+  public org.omg.CORBA.Object _set_policy_overrides(org.omg.CORBA.Policy[] _policyarray, org.omg.CORBA.SetOverrideType _setoverridetype) {
+    return this;
+  }
+
+  public org.omg.CORBA.Policy _get_client_policy(int _int) {
+    return null;
+  }
+
+  public org.omg.CORBA.Policy[] _get_policy_overrides(int[] _types) {
+    return new org.omg.CORBA.Policy[0];
+  }
+
+  public boolean _validate_connection(org.omg.CORBA.PolicyListHolder _holder) {
+    return true;
+  }
+
+  public org.omg.CORBA.Object _get_component() {
+    return null;
+  }
+
+  public org.omg.CORBA.ORB _get_orb() {
+    return null;
+  }
+
   public Object _deref() {
     return this;
 

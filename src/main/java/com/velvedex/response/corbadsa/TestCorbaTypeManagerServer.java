@@ -115,7 +115,7 @@ public class TestCorbaTypeManagerServer implements CorbaTypeManagerOperations {
 	org.omg.CORBA.ORB orb = null;
 	POAOperations poa = null;
 	// --------------------------------------------------------------------
-	System.setProperty("InitRef.NameService", "corbaloc:iiop:1.2@" + 
+	System.setProperty("ORBInitRef.NameService", "corbaloc:iiop:1.2@" + 
 			   System.getProperty("orb.host", "192.168.111.8") + ":4194/NameService");
 
 	orb = org.omg.CORBA.ORB.init(args, null);

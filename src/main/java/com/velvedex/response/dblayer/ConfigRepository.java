@@ -3,7 +3,7 @@ package com.velvedex.response.dblayer;
 import com.velvedex.common.util.Debug;
 import com.velvedex.response.client.ResponseClient;
 import com.velvedex.response.common.DebugIfc;
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 import com.velvedex.response.common.RespError;
 import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.Util;

@@ -78,7 +78,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   private static final boolean bufferEmptyResults = ConfigRepository.getBooleanProperty(
         "server.props", "server.sql.bufferemptyresults", true);
 
-  private HashMap unreachableURLs = new HashMap();
+  HashMap unreachableURLs = new HashMap();
 
   private int sqlDataType = -1;
 

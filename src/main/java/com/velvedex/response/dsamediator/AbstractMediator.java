@@ -169,9 +169,9 @@ public abstract class AbstractMediator implements CorbaTypeManagerOperations, Ev
     Debug.start();
 
     Properties props = System.getProperties();
-    props.setProperty("org.omg.CORBA.ORBClass", "org.openorb.CORBA.ORB");
-    props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.openorb.CORBA.ORBSingleton");
-    props.setProperty("InitRef.NameService", "corbaloc::1.2@" + System.getProperty("nsorb.host", "localhost") + ":" + System.getProperty("nsorb.port", "4500") + "/NameService");
+    props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+    props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
+    props.setProperty("ORBInitRef.NameService", "corbaloc::1.2@" + System.getProperty("nsorb.host", "localhost") + ":" + System.getProperty("nsorb.port", "4500") + "/NameService");
     System.setProperties(props);
 
     orb = ORB.init(new String[0], null);

@@ -336,11 +336,11 @@ public class VMEParser implements VMEParserConstants {
       subsTwigglyPattern = patternCompiler.compile("IN \\(([^\\)]*)\\)");
     }
     // ************************** //
-    String processedStep1 = Util.substitute(patternMatcher, subsECPattern, "$1" +
-                                            "EventContainer.", _expression, -1, 0);
+    String processedStep1 = Util.substitute(patternMatcher, subsECPattern, new Perl5Substitution("$1" +
+                                            "EventContainer.", 0), _expression, -1);
     // This runs after the '@' rewrite, so any '@' inside the IN list has already been expanded
     // before the parentheses become braces.
-    String processedStep2 = Util.substitute(patternMatcher, subsTwigglyPattern, "IN {$1}", processedStep1, -1, 0);
+    String processedStep2 = Util.substitute(patternMatcher, subsTwigglyPattern, new Perl5Substitution("IN {$1}", 0), processedStep1, -1);
     // ************************** //
     preprocessHash.put(_expression, processedStep2);
     return processedStep2;

@@ -5,6 +5,7 @@ import com.velvedex.common.command.Command;
 import com.velvedex.common.dialog.MsgDialog;
 import com.velvedex.common.graph.AbstractGraphAdapter;
 import com.velvedex.common.graph.AbstractGraphModel;
+import com.velvedex.common.graph.DrawableGraphModel;
 import com.velvedex.common.graph.DrawableGraphEdge;
 import com.velvedex.common.graph.DrawableGraphNode;
 import com.velvedex.common.graph.GraphEdge;
@@ -460,7 +461,7 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
             GraphCanvas gc = (GraphCanvas)component;
             AbstractGraphModel agm = gc.getGraph();
             // Only valid for graph nodes, which canDoCommand checks.
-            agm.copy((GraphNode)go);
+            ((DrawableGraphModel) agm).copy((GraphNode)go);
             return( true );
         }
         public String getText()
@@ -499,7 +500,7 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
         {
             GraphCanvas gc = (GraphCanvas)component;
             AbstractGraphModel agm = gc.getGraph();
-            agm.paste();
+            ((DrawableGraphModel) agm).paste();
             return( true );
         }
         public String getText()

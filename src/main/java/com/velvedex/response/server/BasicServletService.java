@@ -3,7 +3,6 @@ package com.velvedex.response.server;
 import com.velvedex.common.editor.DefaultUIFactory;
 import com.velvedex.common.editor.UIFactory;
 import com.velvedex.common.util.Debug;
-import com.velvedex.common.util.TomcatLogWriter;
 import com.velvedex.response.common.ORBPublisher;
 import com.velvedex.response.common.ORBSubscriber;
 import com.velvedex.response.common.SubscriptionInfo;
@@ -12,19 +11,16 @@ import com.velvedex.response.dblayer.ConfigRepository;
 import org.apache.catalina.Context;
 import org.apache.catalina.Host;
 import org.apache.catalina.LifecycleException;
-import org.apache.catalina.connector.http.HttpConnector;
-import org.apache.catalina.connector.warp.WarpConnector;
-import org.apache.catalina.connector.warp.WarpEngine;
-import org.apache.catalina.connector.warp.WarpHost;
+import org.apache.catalina.connector.Connector;
 import org.apache.catalina.core.ContainerBase;
 import org.apache.catalina.core.StandardEngine;
-import org.apache.catalina.net.SSLServerSocketFactory;
+import org.apache.catalina.core.StandardHost;
 import org.apache.catalina.realm.MemoryRealm;
 import org.apache.catalina.startup.Embedded;
 
 /**
  * A service that runs an embedded Catalina servlet container, with an HTTP (optionally SSL)
- * connector and an optional Warp connector.
+ * connector and an optional AJP connector (Tomcat 6's successor of the Warp connector).
  */
 
 public class BasicServletService extends Service {
@@ -50,7 +46,7 @@ public class BasicServletService extends Service {
 	/**
 	 * Stays null unless runWarp is set, and addContext skips the Warp side when it is null.
 	 */
-	WarpEngine warpEngine = null;
+	StandardEngine warpEngine = null;
 	
 	// setup the ports for this particular host
 	int httpPort = ConfigRepository.getIntegerProperty( "basicservletservice.props", "http.port", 8800 );
@@ -239,12 +235,9 @@ public class BasicServletService extends Service {
 		// Runs once per JVM; the flag is static although this method locks only this instance.
 		if( serverInitialized == false ) {
 			// start the server
-			server = new Embedded( new TomcatLogWriter(), new MemoryRealm() );
+			server = new Embedded( new MemoryRealm() );
 			Debug.println( "Server initialized" );
 
-			int debugLevel = ConfigRepository.getIntegerProperty( "basicservletservice.props", "http.debuglevel", 0);
-			server.setDebug(debugLevel);
-			
 			// Must come before the addContext calls, which do nothing while eng is null.
 			initializeStandardEngine( catalinaHome );
 			if( eng != null )
@@ -313,13 +306,12 @@ public class BasicServletService extends Service {
 	 */
 
 	protected synchronized void initializeWarpEngine(String appBase) { 
-		warpEngine = new WarpEngine();
-		((ContainerBase) ((ContainerBase) warpEngine)).setLogger( new TomcatLogWriter() );
+		warpEngine = (StandardEngine) server.createEngine();
 
 		// the host we are supposed to bind to; read but not used
 		ConfigRepository.getProperty( "basicservletservice.props", "http.webserverhost", "localhost" );
 
-		Host host = new WarpHost();
+		Host host = new StandardHost();
 		// Unlike the standard engine's host, this host gets no explicit name; the default host is
 		// set to whatever name it carries.
 		host.setAppBase(appBase);
@@ -333,8 +325,8 @@ public class BasicServletService extends Service {
 	 * 
 	 */
 	protected void initializeConnectors() {
-		WarpConnector warp_conn = null;
-		HttpConnector httpConnector = new HttpConnector();
+		Connector warp_conn = null;
+		Connector httpConnector = server.createConnector( (String) null, httpPort, runSSL );
 		
 		httpConnector.setPort( httpPort );
 		httpConnector.setContainer( eng );
@@ -345,8 +337,8 @@ public class BasicServletService extends Service {
 		int minProcessors = ConfigRepository.getIntegerProperty( "basicservletservice.props", "http.minProcessors", 5 );
 		int maxProcessors = ConfigRepository.getIntegerProperty( "basicservletservice.props", "http.maxProcessors", 75 );
 
-		httpConnector.setMinProcessors( minProcessors );
-		httpConnector.setMaxProcessors( maxProcessors );
+		httpConnector.setProperty( "minSpareThreads", "" + minProcessors );
+		httpConnector.setProperty( "maxThreads", "" + maxProcessors );
 		
 		// are we ssl?
 		if( runSSL ) {
@@ -356,24 +348,22 @@ public class BasicServletService extends Service {
 			String keypass = ConfigRepository.getProperty( "basicservletservice.props", "http.ssl.keypass", "" );
 
 			// create the socket factory and disable clientauth
-			SSLServerSocketFactory fac = new SSLServerSocketFactory();
-			fac.setClientAuth( false );
+			httpConnector.setProperty( "clientAuth", "false" );
 
 			// set the keystore and it's passkey
-			fac.setKeystoreFile( keystore );
-			fac.setKeystorePass( keypass );
+			httpConnector.setProperty( "keystoreFile", keystore );
+			httpConnector.setProperty( "keystorePass", keypass );
 
-			fac.setProtocol( "TLS" );
+			httpConnector.setProperty( "sslProtocol", "TLS" );
 			
 			// set the connector for http and ssl 
 			httpConnector.setScheme("https");		
-			httpConnector.setFactory( fac );
 		}
 
 		server.addConnector(httpConnector);
 		
 		if( runWarp ) {
-			warp_conn = new WarpConnector();
+			warp_conn = server.createConnector( (String) null, warpPort, "ajp" );
 			warp_conn.setPort( warpPort );
 			warp_conn.setContainer( warpEngine );
 
@@ -384,7 +374,7 @@ public class BasicServletService extends Service {
 			acceptCount = ConfigRepository.getIntegerProperty( propsFile, "http.warp.acceptcount", 75 );
 			// Zero or negative values leave the connector's own default accept count in place.
 			if(acceptCount > 0 )
-				warp_conn.setAcceptCount( acceptCount );
+				warp_conn.setProperty( "acceptCount", "" + acceptCount );
 			
 			server.addConnector(warp_conn);
 		}

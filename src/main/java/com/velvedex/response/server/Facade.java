@@ -2057,7 +2057,7 @@ public class Facade
 		}
 
 		SQLSchemaDiscovererIfc sqlSchemaDiscoverer = sqlHandler.getSQLSchemaDiscoverer();
-		UnicastRemoteObject.exportObject(sqlSchemaDiscoverer);
+		UnicastRemoteObject.exportObject(sqlSchemaDiscoverer, 0);
 		return sqlSchemaDiscoverer;
 	}
 }

@@ -169,7 +169,7 @@ public class ORBServer extends UnicastRemoteObject implements FacadeIfc,
 
 	public int getCursorPosition(int cursorID) throws RemoteException,
 			RespException {
-		return facade.getCursorSize(cursorID);
+		return facade.getCursorPosition(cursorID);
 	}
 
 	/**
@@ -637,7 +637,7 @@ public class ORBServer extends UnicastRemoteObject implements FacadeIfc,
 
 	public boolean configFileExistsForActionTreeModule(String rootNodeName)
 			throws RemoteException, RespException {
-		return facade.configFileExistsForActions(rootNodeName);
+		return facade.configFileExistsForActionTreeModule(rootNodeName);
 	}
 
 	public String getResyncURL() throws RemoteException, RespException {

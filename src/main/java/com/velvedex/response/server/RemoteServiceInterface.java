@@ -16,7 +16,7 @@ public class RemoteServiceInterface implements RemoteServiceInterfaceIfc {
         this.service = service;
         serviceInstanceName = service.getName();
         try {
-            UnicastRemoteObject.exportObject(this);
+            UnicastRemoteObject.exportObject(this, 0);
         } catch (RemoteException e) {
             Debug.log("Could not export remote interface to Service: "
                     + e.getMessage());

@@ -7,12 +7,11 @@ import com.velvedex.common.license.FlexLicenseHandle;
 import com.velvedex.common.license.FlexLicenseMgrIfc;
 import com.velvedex.common.license.FlexLicenseMgrImpl;
 import com.velvedex.common.util.Debug;
-import com.velvedex.common.util.TomcatLogWriter;
 import com.velvedex.response.auth.AuthUserIfc;
 import com.velvedex.response.auth.Authenticator;
 import com.velvedex.response.client.OrgNodeViewerSubscriberIfc;
 import com.velvedex.response.common.DebugIfc;
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 import com.velvedex.response.common.Mementoable;
 import com.velvedex.response.common.Message;
 import com.velvedex.response.common.ORBSubscriber;
@@ -45,7 +44,7 @@ import org.apache.catalina.Context;
 import org.apache.catalina.Engine;
 import org.apache.catalina.Host;
 import org.apache.catalina.LifecycleException;
-import org.apache.catalina.connector.http.HttpConnector;
+import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Embedded;
 
 /**
@@ -801,9 +800,9 @@ public class ResponseServer extends UnicastRemoteObject implements ResponseServe
 
             while (trying) {
                 // Create an embedded server
-                httpServer = new Embedded(new TomcatLogWriter(), null);
+                httpServer = new Embedded();
                 if (debug)
-                    httpServer.setDebug(5);
+                    java.util.logging.Logger.getLogger("org.apache.catalina").setLevel(java.util.logging.Level.FINE);
                 // Create an engine
                 Engine engine = httpServer.createEngine();
 
@@ -815,10 +814,10 @@ public class ResponseServer extends UnicastRemoteObject implements ResponseServe
 
 
                 // Create an HTTP connector
-                HttpConnector httpConnector = new HttpConnector();
+                Connector httpConnector = httpServer.createConnector((String) null, httpPort, false);
                 httpConnector.setPort(httpPort);
                 httpConnector.setContainer(engine);
-                httpConnector.setMaxProcessors(maxProcessors);
+                httpConnector.setProperty("maxThreads", "" + maxProcessors);
 
                 httpServer.addConnector(httpConnector);
 

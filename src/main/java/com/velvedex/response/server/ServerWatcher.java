@@ -159,7 +159,7 @@ public class ServerWatcher implements DebugIfc
 		{
 			this.updateQueue = updateQueue;
 			this.facadeOfPrimary = facadeOfPrimary;
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 		}
 
 		public void stopRunning()

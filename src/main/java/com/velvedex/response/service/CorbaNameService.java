@@ -118,14 +118,14 @@ public class CorbaNameService
 	    
 	    props.put("ImportModule.CorbalocService",
 		      "${openorb.home}config/default.xml#CorbalocService");
-	    props.put("iiop.port", "" + getPort());
+	    props.put("OAPort", "" + getPort());
 
 		Properties props2 = System.getProperties();
 
 	    props.setProperty ("org.omg.CORBA.ORBClass",
-	"org.openorb.CORBA.ORB");
+	"org.jacorb.orb.ORB");
 	      props.setProperty ("org.omg.CORBA.ORBSingletonClass",
-	               "org.openorb.CORBA.ORBSingleton");
+	               "org.jacorb.orb.ORBSingleton");
 
 		System.setProperties(props2);
 	        

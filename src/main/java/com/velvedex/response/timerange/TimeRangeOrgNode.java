@@ -169,11 +169,9 @@ public abstract class TimeRangeOrgNode extends InternalOrgNode implements TimeRa
         return this;
     }
 
-    @Override
     public void setSchedulableObject(Schedulable schedulable) throws Exception {
     }
 
-    @Override
     public Schedulable getSchedulableObject() {
         return null;
     }
@@ -188,7 +186,6 @@ public abstract class TimeRangeOrgNode extends InternalOrgNode implements TimeRa
         return TYPENAME;
     }
 
-    @Override
     public TypeIdentifier getTypeIdentifier() throws Exception {
         return getType().getTypeIdentifier();
     }

@@ -1,6 +1,6 @@
 package com.velvedex.response.trigger;
 
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 
 public class Crypt { 
   public static void main(String[] args) { 

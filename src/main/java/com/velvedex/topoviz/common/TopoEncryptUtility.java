@@ -1,6 +1,6 @@
 package com.velvedex.topoviz.common;
 
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 
 /**
  * This utility class encrypts the password passed into it as a command line argument

@@ -3,7 +3,7 @@ package com.velvedex.topoviz.server;
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.common.license.FlexLicenseHandle;
 import com.velvedex.common.license.FlexLicenseMgrIfc;
-import com.velvedex.response.common.Encrypt;
+import com.velvedex.precision.common.Encrypt;
 
 public class TopoLicenseManager {
     private static final String TOPOVIZ_SERVER_FEATURE_CODE = "ncp_tvs";

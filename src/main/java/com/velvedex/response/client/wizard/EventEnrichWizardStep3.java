@@ -293,7 +293,7 @@ class EventEnrichWizardStep3
 
     if (currentDatabaseChoice.supportsTableDiscovery()) {
       // A null filter is passed through to both discovery calls.
-      String schemaFilter = null;
+      java.util.Properties schemaFilter = null;
       try {
         // Schemas and catalogs keep their single empty-string default unless the chosen database
         // supports discovery.

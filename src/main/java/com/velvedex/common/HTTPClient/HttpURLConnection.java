@@ -1,0 +1,13 @@
+package com.velvedex.common.HTTPClient;
+
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * A java.net.HttpURLConnection that makes its requests through HTTPClient (the served one).
+ */
+public class HttpURLConnection extends HTTPClient.HttpURLConnection {
+    public HttpURLConnection(URL url) throws IOException {
+        super(url);
+    }
+}

@@ -1,0 +1,38 @@
+package com.velvedex.common.awt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import org.junit.Test;
+
+public class PackerLayoutTest
+{
+    static Container box(int w, int h)
+    {
+        Container c = new Container();
+        c.setPreferredSize(new Dimension(w, h));
+        return c;
+    }
+
+    @Test
+    public void packsSidesFillsAndExpands()
+    {
+        Container parent = new Container();
+        parent.setLayout(new PackerLayout());
+        Container a = box(50, 20), c = box(20, 10), b = box(30, 30);
+        parent.add("a;side=left;fill=y", a);
+        parent.add("c;side=bottom;anchor=e;padx=5", c);
+        parent.add("b;side=top;expand=true;fill=both", b);
+
+        assertEquals(new Dimension(80, 40), parent.getPreferredSize());
+
+        parent.setSize(200, 100);
+        parent.doLayout();
+        assertEquals(new Rectangle(0, 0, 50, 100), a.getBounds());
+        assertEquals(new Rectangle(175, 90, 20, 10), c.getBounds());
+        assertEquals(new Rectangle(50, 0, 150, 90), b.getBounds());
+    }
+}
