@@ -158,7 +158,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
       return graphEditor.getCurrentObject();
     }
 
-    public GraphCanvasIfc getGraphCanvas() {
+    public GraphCanvas getGraphCanvas() {
       return graphEditor.getGraphCanvas();
     }
 
@@ -2441,7 +2441,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
     return null;
   }
 
-  public GraphCanvasIfc getCurrentGraphCanvas() {
+  public GraphCanvas getCurrentGraphCanvas() {
     if (currGraphEditor != null) {
       return currGraphEditor.getGraphCanvas();
     }

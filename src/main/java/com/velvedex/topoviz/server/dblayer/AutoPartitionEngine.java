@@ -405,7 +405,7 @@ public class AutoPartitionEngine {
             AutoPartitionContainer parent =
                 (AutoPartitionContainer)m_Digester.peek();
 
-            AutoPartitionCommon obj = new AutoPartitionContainer(name);
+            AutoPartitionContainer obj = new AutoPartitionContainer(name);
 
             // Add object to AutoPartition/AutoPartitionContainer's children
             parent.addChild(obj);
