@@ -180,6 +180,8 @@ public class UserParametersForm
           break;
         case UserParameters.CHOICE_TYPE:
           f.comp = new NCChoice(choices);
+          if (choices.length > 0)
+            ((NCChoice) f.comp).setSelectedIndex(0);
           break;
         case UserParameters.CHOICE_BUTTONS_TYPE:
           JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -5,7 +5,8 @@ import java.util.regex.Pattern;
 
 /**
  * Token manager of the policy language. Keywords are matched in any case. In DEFAULT:
- * operators, braces, '.', '[', ']', ',', numbers, identifiers, 'yyyy-mm-dd[ hh:mm:ss[.f]]' dates,
+ * operators, braces, '.', '[', ']', ',', numbers (a '-' that cannot be the minus operator is
+ * their sign), identifiers, 'yyyy-mm-dd[ hh:mm:ss[.f]]' dates,
  * and strings in either quote (the quote switches to a string state that gives the text and the
  * closing quote). SELECT/MSELECT, UPDATE, DELETE and INSERT switch to their SQL states, which give
  * type and column names (SQL_IDENTIFIER), ',' and their keywords (FROM, WHERE, SET, INTO, VALUES);
@@ -30,6 +31,8 @@ public class VMEParserTokenManager implements VMEParserConstants {
   int curLexState = DEFAULT;
   /** The assignment list being read (INSERT or UPDATE) and the bracket depth inside it. */
   int assignList, nesting;
+  /** Kind of the last token given. */
+  int lastKind;
 
   public VMEParserTokenManager(SimpleCharStream stream) {
     ReInit(stream);
@@ -40,6 +43,7 @@ public class VMEParserTokenManager implements VMEParserConstants {
     curLexState = DEFAULT;
     assignList = NO_LIST;
     nesting = 0;
+    lastKind = EOF;
   }
 
   public void SwitchTo(int lexState) {
@@ -107,8 +111,10 @@ public class VMEParserTokenManager implements VMEParserConstants {
         curLexState = c == '\'' ? SQ_STRING : DQ_STRING;
         return token(c == '\'' ? SQ_START : DQ_START, p, p + 1, c == '\'' ? "'" : "\"");
       }
-      if ((e = match(FLOAT, p)) > p) return token(FLOAT_LITERAL, p, e, null);
-      if ((e = match(INTEGER, p)) > p) return token(INTEGER_LITERAL, p, e, null);
+      // a '-' right before a number is its sign, unless it follows an operand (x -1 is x - 1)
+      int q = c == '-' && !afterOperand() ? p + 1 : p;
+      if ((e = match(FLOAT, q)) > q) return token(FLOAT_LITERAL, p, e, null);
+      if ((e = match(INTEGER, q)) > q) return token(INTEGER_LITERAL, p, e, null);
       if ((e = match(WORD, p)) > p) {
         String w = s.substring(p, e);
         int kind = kind(w.toUpperCase(), TRUE, WHILE);
@@ -139,6 +145,16 @@ public class VMEParserTokenManager implements VMEParserConstants {
     }
   }
 
+  private boolean afterOperand() {
+    switch (lastKind) {
+      case SQ_END: case DQ_END: case RPAREN: case RBRACKET: case RBRACE: case INTEGER_LITERAL:
+      case FLOAT_LITERAL: case IDENTIFIER: case DATETIME_LITERAL: case DATE_LITERAL: case TRUE:
+      case FALSE: case NULL:
+        return true;
+    }
+    return false;
+  }
+
   private void startList(int list) {
     curLexState = SQL_ASSIGN;
     assignList = list;
@@ -162,7 +178,7 @@ public class VMEParserTokenManager implements VMEParserConstants {
 
   private Token token(int kind, int begin, int end, String image) {
     Token t = new Token();
-    t.kind = kind;
+    t.kind = lastKind = kind;
     t.image = image != null ? image : input_stream.buf.substring(begin, end);
     t.beginLine = input_stream.getLine(begin);
     t.beginColumn = input_stream.getColumn(begin);

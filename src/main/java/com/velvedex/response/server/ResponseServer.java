@@ -26,6 +26,7 @@ import com.velvedex.response.memento.Memento;
 import com.velvedex.response.trigger.EventContainer;
 import com.velvedex.response.trigger.ServerMessageSender;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -793,7 +794,7 @@ public class ResponseServer extends UnicastRemoteObject implements ResponseServe
             boolean started = false;
             String tomcatFile =
                     ConfigRepository.getProperty("server.props", "server.app3p.httpserverdir", "/app3p/tomcat4");
-            String base = System.getProperty("base.directory");
+            String base = new File(System.getProperty("base.directory", ".")).getAbsolutePath();
             String webappDir = base + tomcatFile;
 
             System.setProperty("catalina.home", webappDir);

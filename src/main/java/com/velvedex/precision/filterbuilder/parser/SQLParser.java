@@ -20,7 +20,8 @@ public class SQLParser {
         m_Pos = 0;
         List statements = new ArrayList();
         String join = null;
-        do {
+        skipSpace();
+        while (m_Pos < m_Text.length()) {
             String field = word();
             if (field == null || !Character.isJavaIdentifierStart(field.charAt(0))) {
                 throw new ParseException("Field expected at " + m_Pos + " in: " + sql);
@@ -33,6 +34,10 @@ public class SQLParser {
             statements.add(new String[] {field, comparator, value});
             String next = word();
             if (next == null) {
+                skipSpace();
+                if (m_Pos < m_Text.length()) {
+                    throw new ParseException("Unexpected '" + m_Text.substring(m_Pos) + "' in: " + sql);
+                }
                 break;
             }
             next = next.toLowerCase();
@@ -40,7 +45,11 @@ public class SQLParser {
                 throw new ParseException("Unexpected '" + next + "' at " + m_Pos + " in: " + sql);
             }
             join = next;
-        } while (true);
+            skipSpace();
+            if (m_Pos == m_Text.length()) {
+                throw new ParseException("Condition expected after '" + join + "' in: " + sql);
+            }
+        }
         return new SQLFilter(statements, "and".equals(join) ? SQLFilter.AND : SQLFilter.OR);
     }
 

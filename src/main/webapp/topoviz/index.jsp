@@ -1,0 +1,1 @@
+<% response.sendRedirect(request.getContextPath() + "/netview/SelectViewType.do?viewType=global:Global"); %>

@@ -1,0 +1,40 @@
+package com.velvedex.precision.filterbuilder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.topoviz.WebFakes;
+import com.velvedex.topoviz.action.FilterBuilderAction;
+
+import org.junit.Test;
+
+/** A filter built, saved and read back through the filter builder actions. Needs the MariaDB "ncp" database. */
+public class FilterBuilderTest {
+
+    @Test
+    public void savedFilterIsReadBack() throws Exception {
+        ConnectionPool.initialise();
+        WebFakes web = new WebFakes();
+        web.params.put("domain", "ncp");
+        web.params.put("table", "views");
+        web.params.put("filter", "");
+        FilterForm form = new FilterForm();
+        new FilterBuilderAction().execute(WebFakes.mapping("/netview/FilterBuilder"), form, web.request(), web.response());
+
+        form.setMatch("all");
+        form.setFields(new String[] {"name", "parent"});
+        form.setComparators(new String[] {"like", ">"});
+        form.setValues(new String[] {"'core%'", "3"});
+        web.params.put("filtername", "NetworkViewFilter");
+        assertEquals("/pages/filter.jsp",
+            new SaveFilterAction().execute(WebFakes.mapping("/filterbuilder/SaveFilter"), form, web.request(), web.response()).getPath());
+
+        FilterForm read = new FilterForm();
+        web.params.put("selectedfilter", "NetworkViewFilter");
+        new EditFilterAction().execute(WebFakes.mapping("/filterbuilder/EditFilter"), read, web.request(), web.response());
+        assertEquals("name like 'core%' and parent > 3", read.getSql());
+        assertEquals("all", read.getMatch());
+        assertArrayEquals(new String[] {"name", "parent"}, read.getFields());
+    }
+}
