@@ -16,7 +16,7 @@ public final class ViewerSelectorPanel$OrgNodeViewerSubscriber_Skel implements j
        throws java.lang.Exception
   {
     if (opnum < 0) {
-      if (hash == -2544805974479435728L) {
+      if (hash == 6300321138676562819L) {
 	opnum = 0;
       } else if (hash == -7986479998679492778L) {
 	opnum = 1;

@@ -50,7 +50,7 @@ public final class ViewerSelectorPanel$OrgNodeViewerSubscriber_Stub
 	throws java.lang.Exception, java.rmi.RemoteException
     {
       if (useNewInvoke) {
-        ref.invoke(this, $method_displayOrgNodeMementosAndEvent_0, new java.lang.Object[] {$param_EventContainer_1, $param_VarList_2, $param_String_3}, -2544805974479435728L);
+        ref.invoke(this, $method_displayOrgNodeMementosAndEvent_0, new java.lang.Object[] {$param_EventContainer_1, $param_VarList_2, $param_String_3}, 6300321138676562819L);
       } else {
         java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 0, interfaceHash);
         try {

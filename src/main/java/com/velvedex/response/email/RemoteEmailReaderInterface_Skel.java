@@ -24,13 +24,13 @@ public final class RemoteEmailReaderInterface_Skel implements Skeleton {
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash) throws Exception {
         if (opnum < 0) {
-            if (hash == 7054556961971934576L) {
+            if (hash == -2431790015421185750L) {
                 opnum = 0;
-            } else if (hash == -356425717823714453L) {
+            } else if (hash == -2668573658241961902L) {
                 opnum = 1;
             } else if (hash == 1811695004055351793L) {
                 opnum = 2;
-            } else if (hash == -288069262107314041L) {
+            } else if (hash == 2448369084122921213L) {
                 opnum = 3;
             } else if (hash == 8609473999394134217L) {
                 opnum = 4;
@@ -50,9 +50,9 @@ public final class RemoteEmailReaderInterface_Skel implements Skeleton {
                 opnum = 11;
             } else if (hash == -6996876234795405326L) {
                 opnum = 12;
-            } else if (hash == -1133751908854892190L) {
+            } else if (hash == 7619104998797416392L) {
                 opnum = 13;
-            } else if (hash == 9178443479714103892L) {
+            } else if (hash == -953251610574939034L) {
                 opnum = 14;
             } else if (hash == 2038089571016832776L) {
                 opnum = 15;

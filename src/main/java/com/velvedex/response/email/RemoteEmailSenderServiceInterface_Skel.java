@@ -59,13 +59,13 @@ public final class RemoteEmailSenderServiceInterface_Skel
     {
         if(op < 0)
         {
-            if(hash == 7054556961971934576L)
+            if(hash == -2431790015421185750L)
                 op = 0;
             else
-            if(hash == -356425717823714453L)
+            if(hash == -2668573658241961902L)
                 op = 1;
             else
-            if(hash == -288069262107314041L)
+            if(hash == 2448369084122921213L)
                 op = 2;
             else
             if(hash == 8609473999394134217L)
@@ -92,10 +92,10 @@ public final class RemoteEmailSenderServiceInterface_Skel
             if(hash == -6996876234795405326L)
                 op = 10;
             else
-            if(hash == -1133751908854892190L)
+            if(hash == 7619104998797416392L)
                 op = 11;
             else
-            if(hash == 9178443479714103892L)
+            if(hash == -953251610574939034L)
                 op = 12;
             else
             if(hash == 5630173322928136406L)

@@ -272,7 +272,7 @@ public final class RemoteEmailSenderServiceInterface_Stub
 	    // The long literal is the per-method hash the reflective invoke sends in place of an
 	    // operation index. It must match the hash the server computes for the same method
 	    // signature, or the call is rejected.
-	    ref.invoke(this, $method_addLogSubscriber_0, new java.lang.Object[] {obj0}, 7054556961971934576L);
+	    ref.invoke(this, $method_addLogSubscriber_0, new java.lang.Object[] {obj0}, -2431790015421185750L);
 	    return;
 	}
     }
@@ -320,7 +320,7 @@ public final class RemoteEmailSenderServiceInterface_Stub
     
     private void addStateChangeSubscriber_2_impl(com.velvedex.response.common.ORBSubscriber obj0) throws java.lang.Exception {
 	if (useNewInvoke) {
-	    ref.invoke(this, $method_addStateChangeSubscriber_1, new java.lang.Object[] {obj0}, -356425717823714453L);
+	    ref.invoke(this, $method_addStateChangeSubscriber_1, new java.lang.Object[] {obj0}, -2668573658241961902L);
 	    return;
 	}
     }
@@ -365,7 +365,7 @@ public final class RemoteEmailSenderServiceInterface_Stub
 	    Object obj;
 	    // Null stands for an empty argument list on the reflective path. The returned Object is
 	    // cast to Ring, and a null reply stays null.
-	    obj = ref.invoke(this, $method_getLog_2, null, -288069262107314041L);
+	    obj = ref.invoke(this, $method_getLog_2, null, 2448369084122921213L);
 	    return ((Ring) obj);
 	}
 	// Reached only when useNewInvoke is false, and the public method never calls this helper in
@@ -672,7 +672,7 @@ public final class RemoteEmailSenderServiceInterface_Stub
 
     private void removeLogSubscriber_12_impl(com.velvedex.response.common.ORBSubscriber obj0) throws java.lang.Exception {
 	if (useNewInvoke) {
-	    ref.invoke(this, $method_removeLogSubscriber_11, new java.lang.Object[] {obj0}, -1133751908854892190L);
+	    ref.invoke(this, $method_removeLogSubscriber_11, new java.lang.Object[] {obj0}, 7619104998797416392L);
 	    return;
 	}
     }
@@ -705,7 +705,7 @@ public final class RemoteEmailSenderServiceInterface_Stub
 
     private void removeStateChangeSubscriber_13_impl(com.velvedex.response.common.ORBSubscriber obj0) throws java.lang.Exception {
 	if (useNewInvoke) {
-	    ref.invoke(this, $method_removeStateChangeSubscriber_12, new java.lang.Object[] {obj0}, 9178443479714103892L);
+	    ref.invoke(this, $method_removeStateChangeSubscriber_12, new java.lang.Object[] {obj0}, -953251610574939034L);
 	    return;
 	}
     }

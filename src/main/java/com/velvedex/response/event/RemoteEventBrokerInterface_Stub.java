@@ -286,7 +286,7 @@ public final class RemoteEventBrokerInterface_Stub extends RemoteStub implements
                 Object params[] = {subscriber};
                 // Each long passed to invoke is the method hash the server uses to find the target
                 // method; it must match the server's value for this exact signature.
-                ref.invoke(this, $method_addLogSubscriber_0, params, 7054556961971934576L);
+                ref.invoke(this, $method_addLogSubscriber_0, params, -2431790015421185750L);
             } else {
                 // Operation 0 must match the first entry in the operations table.
                 RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
@@ -317,7 +317,7 @@ public final class RemoteEventBrokerInterface_Stub extends RemoteStub implements
         try {
             if (useNewInvoke) {
                 Object params[] = {subscriber};
-                ref.invoke(this, $method_addStateChangeSubscriber_1, params, -356425717823714453L);
+                ref.invoke(this, $method_addStateChangeSubscriber_1, params, -2668573658241961902L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
                 try {
@@ -531,7 +531,7 @@ public final class RemoteEventBrokerInterface_Stub extends RemoteStub implements
     public com.velvedex.common.util.Ring getLog() throws RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_getLog_9, null, -288069262107314041L);
+                Object result = ref.invoke(this, $method_getLog_9, null, 2448369084122921213L);
                 return ((com.velvedex.common.util.Ring) result);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
@@ -995,7 +995,7 @@ public final class RemoteEventBrokerInterface_Stub extends RemoteStub implements
         try {
             if (useNewInvoke) {
                 Object params[] = {subscriber};
-                ref.invoke(this, $method_removeLogSubscriber_26, params, -1133751908854892190L);
+                ref.invoke(this, $method_removeLogSubscriber_26, params, 7619104998797416392L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 26, interfaceHash);
                 try {
@@ -1021,7 +1021,7 @@ public final class RemoteEventBrokerInterface_Stub extends RemoteStub implements
         try {
             if (useNewInvoke) {
                 Object params[] = {subscriber};
-                ref.invoke(this, $method_removeStateChangeSubscriber_27, params, 9178443479714103892L);
+                ref.invoke(this, $method_removeStateChangeSubscriber_27, params, -953251610574939034L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 27, interfaceHash);
                 try {

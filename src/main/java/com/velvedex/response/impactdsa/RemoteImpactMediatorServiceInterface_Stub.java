@@ -184,7 +184,7 @@ public void addLogSubscriber(ORBSubscriber orbsubscriber) throws RemoteException
         // It must change whenever the method's signature changes, and it must agree with the
         // server.
         ref.invoke(this, addLogSubscriberMethod, new Object[] {
-                   orbsubscriber}, 7054556961971934576L);
+                   orbsubscriber}, -2431790015421185750L);
       }
       else {
         // Index 0 matches addLogSubscriber's position in the operations array.
@@ -220,7 +220,7 @@ public void addStateChangeSubscriber(ORBSubscriber orbsubscriber) throws RemoteE
     try {
       if (useNewInvoke) {
         ref.invoke(this, addStateChangeSubscriberMethod, new Object[] {
-                   orbsubscriber}, -356425717823714453L);
+                   orbsubscriber}, -2668573658241961902L);
       }
       else {
         RemoteCall remotecall = ref.newCall(this, operations, 1, 4982683641253311942L);
@@ -266,7 +266,7 @@ public Ring getLog() throws RemoteException {
     try {
       if (useNewInvoke) {
         // For no-argument methods the reflective protocol takes null instead of an empty array.
-        result = (Ring) ref.invoke(this, getLogMethod, null, -288069262107314041L);
+        result = (Ring) ref.invoke(this, getLogMethod, null, 2448369084122921213L);
       }
       else {
         RemoteCall remotecall = ref.newCall(this, operations, 2, 4982683641253311942L);
@@ -556,7 +556,7 @@ public void removeLogSubscriber(ORBSubscriber orbsubscriber) throws RemoteExcept
     try {
       if (useNewInvoke) {
         ref.invoke(this, removeLogSubscriberMethod, new Object[] {
-                   orbsubscriber}, -1133751908854892190L);
+                   orbsubscriber}, 7619104998797416392L);
       }
       else {
         // Index 11 follows the alphabetical order of the operations array.
@@ -588,7 +588,7 @@ public void removeStateChangeSubscriber(ORBSubscriber orbsubscriber) throws Remo
     try {
       if (useNewInvoke) {
         ref.invoke(this, removeStateChangeSubscriberMethod, new Object[] {
-                   orbsubscriber}, 9178443479714103892L);
+                   orbsubscriber}, -953251610574939034L);
       }
       else {
         RemoteCall remotecall = ref.newCall(this, operations, 12, 4982683641253311942L);

@@ -21,11 +21,11 @@ public final class MessageAcceptor_Skel implements java.rmi.server.Skeleton {
 
 	public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, int opnum, long hash) throws Exception {
 		if (opnum < 0) {
-			if (hash == -3912821398122498553L) {
+			if (hash == -2290555615586641803L) {
 				opnum = 0;
-			} else if (hash == -1915065134659325799L) {
+			} else if (hash == -3021360951248012937L) {
 				opnum = 1;
-			} else if (hash == 8343825799218452740L) {
+			} else if (hash == 1943109219929856572L) {
 				opnum = 2;
 			} else if (hash == -6472143362264634013L) {
 				opnum = 3;
@@ -33,9 +33,9 @@ public final class MessageAcceptor_Skel implements java.rmi.server.Skeleton {
 				opnum = 4;
 			} else if (hash == -7474118597868198832L) {
 				opnum = 5;
-			} else if (hash == 584997662146587578L) {
+			} else if (hash == 7504205037865989867L) {
 				opnum = 6;
-			} else if (hash == -2410537578318911769L) {
+			} else if (hash == 1081921589154862050L) {
 				opnum = 7;
 			} else if (hash == 2139151454969559653L) {
 				opnum = 8;

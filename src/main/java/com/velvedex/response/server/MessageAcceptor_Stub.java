@@ -254,7 +254,7 @@ public final class MessageAcceptor_Stub extends RemoteStub implements MessageAcc
 				// signature changes, the hash on the receiving side changes too, and it no longer
 				// matches this value.
 				ref.invoke(this, MessageAcceptor_Stub.$method_exceptionOccurred_0, new Object[] { exceptionoccurredevent },
-						-3912821398122498553L);
+						-2290555615586641803L);
 			} else {
 				// Operation 0 in $operations. The arguments must be written in declaration order,
 				// because the receiving side reads them back in that same order.
@@ -282,7 +282,7 @@ public final class MessageAcceptor_Stub extends RemoteStub implements MessageAcc
 	@Override
 	public Message getMessageFromQueue() throws Exception, RemoteException {
 		if (useNewInvoke)
-			return (Message) ref.invoke(this, MessageAcceptor_Stub.$method_getMessageFromQueue_1, (Object[]) null, -1915065134659325799L);
+			return (Message) ref.invoke(this, MessageAcceptor_Stub.$method_getMessageFromQueue_1, (Object[]) null, -3021360951248012937L);
 		RemoteCall remotecall = ref.newCall(this, MessageAcceptor_Stub.$operations, 1, -4861100070811107276L);
 		// The call is sent before the result stream is read.
 		ref.invoke(remotecall);
@@ -308,7 +308,7 @@ public final class MessageAcceptor_Stub extends RemoteStub implements MessageAcc
 	public void messageProcessed(Message message) throws RemoteException {
 		try {
 			if (useNewInvoke) {
-				ref.invoke(this, MessageAcceptor_Stub.$method_messageProcessed_2, new Object[] { message }, 8343825799218452740L);
+				ref.invoke(this, MessageAcceptor_Stub.$method_messageProcessed_2, new Object[] { message }, 1943109219929856572L);
 			} else {
 				// Operation 2. The message is the only argument written.
 				RemoteCall remotecall = ref.newCall(this, MessageAcceptor_Stub.$operations, 2, -4861100070811107276L);
@@ -399,7 +399,7 @@ public final class MessageAcceptor_Stub extends RemoteStub implements MessageAcc
 		try {
 			if (useNewInvoke) {
 				ref.invoke(this, MessageAcceptor_Stub.$method_registerMasterMessageProcessor_6, new Object[] { messageprocessorifc },
-						584997662146587578L);
+						7504205037865989867L);
 			} else {
 				// Operation 6. The processor is written with writeObject, so whether it travels as
 				// a copy or a remote reference depends on how the object itself handles
@@ -428,7 +428,7 @@ public final class MessageAcceptor_Stub extends RemoteStub implements MessageAcc
 		try {
 			if (useNewInvoke) {
 				ref.invoke(this, MessageAcceptor_Stub.$method_registerWaitingAction_7, new Object[] { new Integer(id), messageprocessorifc,
-						new Integer(index), text }, -2410537578318911769L);
+						new Integer(index), text }, 1081921589154862050L);
 			} else {
 				// Operation 7. Ints and objects are interleaved in parameter order: id, processor,
 				// index, text.

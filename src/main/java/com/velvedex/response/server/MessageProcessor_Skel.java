@@ -27,19 +27,19 @@ public final class MessageProcessor_Skel
 	{
 		if (opnum < 0)
 		{
-			if (hash == -6036007455058005212L)
+			if (hash == 1248353141292253580L)
 			{
 				opnum = 0;
 			}
-			else if (hash == -3912821398122498553L)
+			else if (hash == -2290555615586641803L)
 			{
 				opnum = 1;
 			}
-			else if (hash == -2822023020536140340L)
+			else if (hash == -4884438614271007824L)
 			{
 				opnum = 2;
 			}
-			else if (hash == -4130065723614785924L)
+			else if (hash == 1754164657140193974L)
 			{
 				opnum = 3;
 			}

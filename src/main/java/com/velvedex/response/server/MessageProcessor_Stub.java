@@ -40,7 +40,7 @@ public final class MessageProcessor_Stub
 
             new Object [] {listener}
 
-            , -6036007455058005212L);
+            , 1248353141292253580L);
 
         } else
 
@@ -82,7 +82,7 @@ public final class MessageProcessor_Stub
 
               new Object [] {event}
 
-              , -3912821398122498553L);
+              , -2290555615586641803L);
 
           } else
 
@@ -104,7 +104,7 @@ public final class MessageProcessor_Stub
 
                 new Object [] {broker}
 
-                , -2822023020536140340L);
+                , -4884438614271007824L);
 
             } else
 
@@ -131,7 +131,7 @@ public final class MessageProcessor_Stub
 
                   new Object [] {acceptor, broker}
 
-                  , -4130065723614785924L);
+                  , 1754164657140193974L);
 
                   // The returned object is cast to MessageProcessorIfc. A reply of another type
                   // throws ClassCastException, which passes through as a RuntimeException.

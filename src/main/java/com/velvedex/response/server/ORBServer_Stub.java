@@ -346,7 +346,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_0, new Object[]{memento}, -8166193056882123256L);
+         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_0, new Object[]{memento}, -6087095536935889759L);
          return (ActionNodeIdentifier) obj;
       }
       else
@@ -390,7 +390,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_1, new Object[]{memento, otherMemento}, -7885303753048887425L);
+         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_1, new Object[]{memento, otherMemento}, 4496612176784857943L);
          return (ActionNodeIdentifier) obj;
       }
       else
@@ -435,7 +435,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_2, new Object[]{memento, otherMemento, new Boolean(flag)}, 4168360247112039809L);
+         Object obj = ref.invoke(this, $method_acceptActionNodeMemento_2, new Object[]{memento, otherMemento, new Boolean(flag)}, 4543938794497181309L);
          return (ActionNodeIdentifier) obj;
       }
       else
@@ -481,7 +481,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         ref.invoke(this, $method_acceptActionTreeModuleInfo_3, new Object[]{info}, -5837541950996429839L);
+         ref.invoke(this, $method_acceptActionTreeModuleInfo_3, new Object[]{info}, 3352337257682477325L);
       }
       else
       {
@@ -505,7 +505,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         ref.invoke(this, $method_acceptImpactPath_4, new Object[]{path}, -6378633745171524552L);
+         ref.invoke(this, $method_acceptImpactPath_4, new Object[]{path}, -4273995185794188203L);
       }
       else
       {
@@ -529,7 +529,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptMessage_5, new Object[]{message}, 6874482082963225859L);
+         Object obj = ref.invoke(this, $method_acceptMessage_5, new Object[]{message}, 5767653003879052047L);
          return (Message) obj;
       }
       else
@@ -573,7 +573,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptOrgNodeMemento_6, new Object[]{memento}, -687843003979039803L);
+         Object obj = ref.invoke(this, $method_acceptOrgNodeMemento_6, new Object[]{memento}, 5557283289304704829L);
          return (OrgNodeIdentifier) obj;
       }
       else
@@ -617,7 +617,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         Object obj = ref.invoke(this, $method_acceptOrgNodeMementos_7, new Object[]{mementos}, -532866585382984992L);
+         Object obj = ref.invoke(this, $method_acceptOrgNodeMementos_7, new Object[]{mementos}, 220663733538587960L);
          return (OrgNodeIdentifier[]) obj;
       }
       else
@@ -661,7 +661,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         ref.invoke(this, $method_acceptTypeMemento_8, new Object[]{memento}, -7748100447778073171L);
+         ref.invoke(this, $method_acceptTypeMemento_8, new Object[]{memento}, 5020475619803847165L);
       }
       else
       {
@@ -685,7 +685,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         ref.invoke(this, $method_acceptUser_9, new Object[]{user}, -3197045783583169397L);
+         ref.invoke(this, $method_acceptUser_9, new Object[]{user}, 1475875333819498590L);
       }
       else
       {
@@ -809,7 +809,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
       {
          if (useNewInvoke)
          {
-            ref.invoke(this, $method_addSubscriber_14, new Object[]{info, subscriber}, 8699103091478642541L);
+            ref.invoke(this, $method_addSubscriber_14, new Object[]{info, subscriber}, 7553483477634520898L);
          }
          else
          {
@@ -849,7 +849,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
       {
          if (useNewInvoke)
          {
-            ref.invoke(this, $method_addUpdateSubscriber_15, new Object[]{subscriber, name}, 4560716643563011053L);
+            ref.invoke(this, $method_addUpdateSubscriber_15, new Object[]{subscriber, name}, -2922660740859965030L);
          }
          else
          {
@@ -1198,7 +1198,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
    {
       if (useNewInvoke)
       {
-         ref.invoke(this, $method_destroyOrgNode_22, new Object[]{identifier}, -5634952487542445786L);
+         ref.invoke(this, $method_destroyOrgNode_22, new Object[]{identifier}, -3313617734767583661L);
       }
       else
       {
@@ -1294,7 +1294,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_evalExpression_25,
 					new Object[] { arg1, arg2 },
-					6229261069121141357L);
+					-7882683366808810036L);
 
 	    return (String) $result;
 	} else {
@@ -1335,7 +1335,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_evalExpression_26,
 					new Object[] { arg1, arg2 },
-					-7870456627077649001L);
+					-1015613304208872011L);
 
 	    return (String) $result;
 	} else {
@@ -1526,7 +1526,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_getActionNodeIdentifier_31,
 					new Object[] { arg },
-					3965748380041241530L);
+					-784078541417125039L);
 
 	    return (ActionNodeIdentifier) $result;
 	} else {
@@ -1566,7 +1566,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_getActionNodeMemento_32,
 					new Object[] { arg },
-					5273301655584560852L);
+					-8022437376885468968L);
 
 	    return (ActionNodeMemento) $result;
 	} else {
@@ -1607,7 +1607,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	    Object $result = ref.invoke(this,
 					$method_getActionNodeMemento_33,
 					new Object[] { arg1, arg2 },
-					1341475456896122277L);
+					4498068898764439981L);
 
 	    return (ActionNodeMemento) $result;
 	} else {
@@ -1649,7 +1649,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	    Object $result = ref.invoke(this,
 					$method_getActionNodeMementosWithAnyAttributes_34,
 					new Object[] { arg },
-					-7458146948412631619L);
+					-6110791369329003609L);
 
 	    return (ActionNodeMemento[]) $result;
 	} else {
@@ -1799,7 +1799,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_getActionTreeModuleInfo_38,
 					new Object[] { arg },
-					-3127290675959896567L);
+					-576464702996260976L);
 
 	    return (ActionTreeModuleInfo) $result;
 	} else {
@@ -1839,7 +1839,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_getActionTreeStateMementos_39,
 					new Object[] { arg },
-					-81359889963341767L);
+					-8259972383029959275L);
 
 	    return (ActionTreeStateMemento[]) $result;
 	} else {
@@ -1879,7 +1879,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	if (useNewInvoke) {
 	    Object $result = ref.invoke(this, $method_getAllOrgNodesOfType_40,
 					new Object[] { arg1, arg2 },
-					-4733250646698544396L);
+					2861899101798839816L);
 
 	    return (OrgNodeIdentifier[]) $result;
 	} else {
@@ -2312,7 +2312,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 
 	public Named[] getGroups() throws Exception, RemoteException {
 		if (useNewInvoke) {
-			Object objresult = ref.invoke(this, $method_getGroups_54, null, 6100128651565945072L);
+			Object objresult = ref.invoke(this, $method_getGroups_54, null, -4151210261195486955L);
 			return (Named[]) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 54, -3536583867761834087L);
@@ -2383,7 +2383,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	public ImpactPath getImpactPath(String param1) throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1 };
-			Object objresult = ref.invoke(this, $method_getImpactPath_57, objs, -4761760318593080664L);
+			Object objresult = ref.invoke(this, $method_getImpactPath_57, objs, -1118623484319054906L);
 			return (ImpactPath) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 57, -3536583867761834087L);
@@ -2411,7 +2411,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	public String[] getLinkTypesOf(OrgNodeIdentifier param1, String param2) throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, param2 };
-			Object objresult = ref.invoke(this, $method_getLinkTypesOf_58, objs, 1661953840098204210L);
+			Object objresult = ref.invoke(this, $method_getLinkTypesOf_58, objs, 796398382670620260L);
 			return (String[]) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 58, -3536583867761834087L);
@@ -2440,7 +2440,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	public OrgNodeIdentifier[] getLinksOf(OrgNodeIdentifier param1, String param2) throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, param2 };
-			Object objresult = ref.invoke(this, $method_getLinksOf_59, objs, -4241583012755214238L);
+			Object objresult = ref.invoke(this, $method_getLinksOf_59, objs, 2280301587332576372L);
 			return (OrgNodeIdentifier[]) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 59, -3536583867761834087L);
@@ -2470,7 +2470,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 			throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, param2, param3 };
-			Object objresult = ref.invoke(this, $method_getLinksOfType_60, objs, 2684248845110243503L);
+			Object objresult = ref.invoke(this, $method_getLinksOfType_60, objs, -5016734177546732650L);
 			return (OrgNodeIdentifier[]) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 60, -3536583867761834087L);
@@ -2501,7 +2501,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 			throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, param2, new Integer(param3), new Integer(param4) };
-			Object objresult = ref.invoke(this, $method_getLinksViaImpactPath_61, objs, 8961030428180537682L);
+			Object objresult = ref.invoke(this, $method_getLinksViaImpactPath_61, objs, 6944750621581017896L);
 			return (OrgNodeIdentifier[]) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 61, -3536583867761834087L);
@@ -2560,7 +2560,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	public OrgNodeMemento getOrgNodeMemento(OrgNodeIdentifier param1, boolean param2) throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, new Boolean(param2) };
-			Object objresult = ref.invoke(this, $method_getOrgNodeMemento_63, objs, -95093958932213529L);
+			Object objresult = ref.invoke(this, $method_getOrgNodeMemento_63, objs, -8239920454823855995L);
 			return (OrgNodeMemento) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 63, -3536583867761834087L);
@@ -2590,7 +2590,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 			throws Exception, RemoteException {
 		if (useNewInvoke) {
 			Object objs[] = { param1, new Boolean(param2), param3 };
-			Object objresult = ref.invoke(this, $method_getOrgNodeMemento_64, objs, 3054553397907609651L);
+			Object objresult = ref.invoke(this, $method_getOrgNodeMemento_64, objs, -6960354966637544436L);
 			return (OrgNodeMemento) objresult;
 		} else {
 			RemoteCall remotecall = ref.newCall(this, operations, 64, -3536583867761834087L);
@@ -2621,7 +2621,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getOrgNodeMementos_65, new Object[] {identifiers, new Boolean(flag), table}, -7648438600560908419L);
+	    Object result = ref.invoke(this, $method_getOrgNodeMementos_65, new Object[] {identifiers, new Boolean(flag), table}, 1934473377583270293L);
 	    return ((OrgNodeMemento[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 65, -3536583867761834087L);
@@ -2768,7 +2768,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
     {
 	try {
 	    if (useNewInvoke) {
-		Object result = ref.invoke(this, $method_getSQLSchemaDiscoverer_70, new Object[] {name}, -1596271155860700064L);
+		Object result = ref.invoke(this, $method_getSQLSchemaDiscoverer_70, new Object[] {name}, -2294584439746368366L);
 		return ((SQLSchemaDiscovererIfc) result);
 	    } else {
 		RemoteCall call = ref.newCall(this, operations, 70, -3536583867761834087L);
@@ -2873,7 +2873,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getServiceMemento_74, new Object[] {serviceName, new Boolean(flag)}, -8422280287358136917L);
+	    Object result = ref.invoke(this, $method_getServiceMemento_74, new Object[] {serviceName, new Boolean(flag)}, -1968851110637833788L);
 	    return ((ServiceMemento) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 74, -3536583867761834087L);
@@ -2930,7 +2930,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getStateMemento_76, null, 1612767684212110685L);
+	    Object result = ref.invoke(this, $method_getStateMemento_76, null, 7801091842948739985L);
 	    return ((Memento) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 76, -3536583867761834087L);
@@ -2953,7 +2953,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTopLevelActionNodes_77, new Object[] {name}, 8086871167680325929L);
+	    Object result = ref.invoke(this, $method_getTopLevelActionNodes_77, new Object[] {name}, -3594879798752429890L);
 	    return ((OrgNodeIdentifier[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 77, -3536583867761834087L);
@@ -2982,7 +2982,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTopLevelOrgNodesOf_78, new Object[] {name, qualifier}, 8408453953533012706L);
+	    Object result = ref.invoke(this, $method_getTopLevelOrgNodesOf_78, new Object[] {name, qualifier}, -7935091834303256153L);
 	    return ((OrgNodeIdentifier[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 78, -3536583867761834087L);
@@ -3012,7 +3012,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTypeIdentifiers_79, null, -2800364177732431865L);
+	    Object result = ref.invoke(this, $method_getTypeIdentifiers_79, null, 6617466314131592862L);
 	    return ((TypeIdentifier[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 79, -3536583867761834087L);
@@ -3035,7 +3035,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTypeIdentifiers_80, new Object[] {new Boolean(flag)}, -643571099270890601L);
+	    Object result = ref.invoke(this, $method_getTypeIdentifiers_80, new Object[] {new Boolean(flag)}, 4708456189963554575L);
 	    return ((TypeIdentifier[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 80, -3536583867761834087L);
@@ -3064,7 +3064,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTypeListMemento_81, new Object[] {new Boolean(flag)}, -1928756162928003059L);
+	    Object result = ref.invoke(this, $method_getTypeListMemento_81, new Object[] {new Boolean(flag)}, -3288874142801352575L);
 	    return ((TypeListMemento) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 81, -3536583867761834087L);
@@ -3116,7 +3116,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTypeMemento_83, new Object[] {typeName}, -6019258507791514475L);
+	    Object result = ref.invoke(this, $method_getTypeMemento_83, new Object[] {typeName}, 2314291904281324561L);
 	    return ((TypeMemento) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 83, -3536583867761834087L);
@@ -3145,7 +3145,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getTypeMemento_84, new Object[] {typeName, new Boolean(flag)}, -4259505486559385452L);
+	    Object result = ref.invoke(this, $method_getTypeMemento_84, new Object[] {typeName, new Boolean(flag)}, -7244853935007576802L);
 	    return ((TypeMemento) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 84, -3536583867761834087L);
@@ -3175,7 +3175,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
 	throws Exception, RemoteException
     {
 	if (useNewInvoke) {
-	    Object result = ref.invoke(this, $method_getUsers_85, new Object[] {named}, -5815030722597270034L);
+	    Object result = ref.invoke(this, $method_getUsers_85, new Object[] {named}, 2035540541297026412L);
 	    return ((AuthUserIfc[]) result);
 	} else {
 	    RemoteCall call = ref.newCall(this, operations, 85, -3536583867761834087L);
@@ -3253,7 +3253,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         java.rmi.RemoteException {
         if (useNewInvoke) {
             Object $result = ref.invoke(this, $method_isInRange_88, new java.lang.Object[] { timeRange, orgNode },
-                                        284924219041014698L);
+                                        4268026085723939834L);
 
             return ((Boolean) $result).booleanValue();
         } else {
@@ -3291,7 +3291,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         java.rmi.RemoteException {
         if (useNewInvoke) {
             Object $result = ref.invoke(this, $method_isInRange_89, new java.lang.Object[] { timeRange, orgNode },
-                                        -6402947672700009716L);
+                                        3493439673013725277L);
 
             return ((boolean[]) $result);
         } else {
@@ -3456,7 +3456,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
     public void logout(com.velvedex.response.dblayer.PrefsUser user) throws Exception,
         java.rmi.RemoteException {
         if (useNewInvoke) {
-            ref.invoke(this, $method_logout_94, new java.lang.Object[] { user }, 922462005517295500L);
+            ref.invoke(this, $method_logout_94, new java.lang.Object[] { user }, 4606802264175871484L);
 
         } else {
             java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 94,
@@ -3491,7 +3491,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         java.rmi.RemoteException {
         if (useNewInvoke) {
             ref.invoke(this, $method_registerEventReceiver_96, new java.lang.Object[] { eventReceiver },
-                       -2822023020536140340L);
+                       -4884438614271007824L);
 
         } else {
             java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 96,
@@ -3513,7 +3513,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         java.rmi.RemoteException {
         if (useNewInvoke) {
             ref.invoke(this, $method_registerMessageProcessor_97, new java.lang.Object[] { processor },
-                       4239921358923549459L);
+                       8873290194360873605L);
 
         } else {
             java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 97,
@@ -3536,7 +3536,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         try {
             if (useNewInvoke) {
                 Object $result = ref.invoke(this, $method_registerOrgNodeViewerSubscriber_98,
-                                            new java.lang.Object[] { clientName, client }, 8981602722684964539L);
+                                            new java.lang.Object[] { clientName, client }, 4657595184017387554L);
 
                 return ((Boolean) $result).booleanValue();
             } else {
@@ -3688,7 +3688,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         try {
             if (useNewInvoke) {
                 Object $result = ref.invoke(this, $method_removeSubscriber_104, new java.lang.Object[] { subscriber },
-                                            1344852211704240195L);
+                                            7664872765348678211L);
 
                 return ((Boolean) $result).booleanValue();
             } else {
@@ -3736,7 +3736,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
             if (useNewInvoke) {
                 Object $result = ref.invoke(this, $method_removeSubscriber_105,
                                             new java.lang.Object[] { subscriptionInfo, subscriber },
-                                            -2652367740833453242L);
+                                            4339249821221821476L);
 
                 return ((Boolean) $result).booleanValue();
             } else {
@@ -3784,7 +3784,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_removeUpdateSubscriber_106, new java.lang.Object[] { subscriber, orgNodeKey },
-                           1100803476795993629L);
+                           2938897689767866942L);
 
             } else {
                 java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 106,
@@ -3817,7 +3817,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         java.rmi.RemoteException {
         if (useNewInvoke) {
             ref.invoke(this, $method_resyncFromAndBecomePrimary_107, new java.lang.Object[] { primaryServer,
-                       runningServicesMemento }, -4878792876159795497L);
+                       runningServicesMemento }, -985818114020665797L);
 
         } else {
             java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 107,
@@ -3866,7 +3866,7 @@ public final class ORBServer_Stub extends RemoteStub implements FacadeIfc, Remot
         if (useNewInvoke) {
             Object $result = ref.invoke(this, $method_sendEventToClient_109,
                                         new java.lang.Object[] { subscriptionKey, event, eventName,
-                                        new java.lang.Boolean(isUpdatePrefs) }, 3640070223510080069L);
+                                        new java.lang.Boolean(isUpdatePrefs) }, 2309143753986274293L);
 
             return (com.velvedex.response.dblayer.VarList) $result;
         } else {

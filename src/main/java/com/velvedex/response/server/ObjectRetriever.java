@@ -85,6 +85,7 @@ public class ObjectRetriever implements DebugIfc {
 		Debug.log("ObjectRetriever: initializing...");
 		configRepository = new ConfigRepository();
 		typeList = new TypeList();
+		transientActionNodeRepository = new TransientActionNodeRepository();
 		SingletonTypeManager.createSingletonTypes();
 		typeList.init();
 		userRepository = new UserRepository();
@@ -96,7 +97,6 @@ public class ObjectRetriever implements DebugIfc {
 		ServiceManager.init();
 		ActionManager.init();
 		ActionTracker.init();
-		transientActionNodeRepository = new TransientActionNodeRepository();
 		transientActionNodeRepository.init();
 		initialized = true;
 		Debug.log("ObjectRetriever: initialized.");

@@ -165,7 +165,7 @@ public final class RemoteRoosterInterface_Stub
                 // own. The reflective path sends the subscriber argument as it is, with no local
                 // null check.
                 ref.invoke(this, $method_addLogSubscriber_0, new java.lang.Object[]{subscriber},
-                        7054556961971934576L);
+                        -2431790015421185750L);
             } else {
                 // In the fallback path the argument has to be written after newCall and before
                 // invoke. ref.done runs only when invoke returns normally.
@@ -200,7 +200,7 @@ public final class RemoteRoosterInterface_Stub
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addStateChangeSubscriber_1, new java.lang.Object[]{subscriber},
-                        -356425717823714453L);
+                        -2668573658241961902L);
             } else {
                 // This uses operation index 1. It must stay aligned with the second entry of
                 // operations.
@@ -281,7 +281,7 @@ public final class RemoteRoosterInterface_Stub
             throws java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                Object $result = ref.invoke(this, $method_getLog_3, null, -288069262107314041L);
+                Object $result = ref.invoke(this, $method_getLog_3, null, 2448369084122921213L);
                 return ((com.velvedex.common.util.Ring) $result);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
@@ -470,7 +470,7 @@ public final class RemoteRoosterInterface_Stub
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_removeLogSubscriber_10,
-                        new java.lang.Object[]{subscriber}, -1133751908854892190L);
+                        new java.lang.Object[]{subscriber}, 7619104998797416392L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 10, interfaceHash);
                 try {
@@ -497,7 +497,7 @@ public final class RemoteRoosterInterface_Stub
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_removeStateChangeSubscriber_11,
-                        new java.lang.Object[]{subscriber}, 9178443479714103892L);
+                        new java.lang.Object[]{subscriber}, -953251610574939034L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 11, interfaceHash);
                 try {

@@ -48,11 +48,11 @@ public final class RemoteServiceInterface_Skel implements Skeleton {
 	throws Exception
 	{
 		if (opnum < 0) {
-			if (hash == 7054556961971934576L) {
+			if (hash == -2431790015421185750L) {
 				opnum = 0;
-			} else if (hash == -356425717823714453L) {
+			} else if (hash == -2668573658241961902L) {
 				opnum = 1;
-			} else if (hash == -288069262107314041L) {
+			} else if (hash == 2448369084122921213L) {
 				opnum = 2;
 			} else if (hash == 8609473999394134217L) {
 				opnum = 3;
@@ -66,9 +66,9 @@ public final class RemoteServiceInterface_Skel implements Skeleton {
 				opnum = 7;
 			} else if (hash == -6996876234795405326L) {
 				opnum = 8;
-			} else if (hash == -1133751908854892190L) {
+			} else if (hash == 7619104998797416392L) {
 				opnum = 9;
-			} else if (hash == 9178443479714103892L) {
+			} else if (hash == -953251610574939034L) {
 				opnum = 10;
 			} else if (hash == 5630173322928136406L) {
 				opnum = 11;

@@ -73,7 +73,7 @@ public final class RemoteServiceInterface_Stub extends RemoteStub implements Rem
          if ( useNewInvoke ) {
             // The long is this method's own hash and is used by the reflective path in place of an
             // operation index plus interface hash.
-            ref.invoke( this, addLogSubscriberMethod, new Object[] { orbsubscriber }, 7054556961971934576L );
+            ref.invoke( this, addLogSubscriberMethod, new Object[] { orbsubscriber }, -2431790015421185750L );
          } else {
             // Operation index 0 matches the addLogSubscriber entry in operations.
             RemoteCall localRemoteCall = ref.newCall( this, operations, 0, -1997608901964591250L );
@@ -103,7 +103,7 @@ public final class RemoteServiceInterface_Stub extends RemoteStub implements Rem
    public final void addStateChangeSubscriber(ORBSubscriber orbsubscriber ) throws RemoteException {
       try {
          if ( useNewInvoke ) {
-            ref.invoke( this, addStateChangeSubscriberMethod, new Object[] { orbsubscriber }, -356425717823714453L );
+            ref.invoke( this, addStateChangeSubscriberMethod, new Object[] { orbsubscriber }, -2668573658241961902L );
          } else {
             // Operation index 1 matches the addStateChangeSubscriber entry.
             RemoteCall localRemoteCall = ref.newCall( this, operations, 1, -1997608901964591250L );
@@ -129,7 +129,7 @@ public final class RemoteServiceInterface_Stub extends RemoteStub implements Rem
    public final Ring getLog() throws RemoteException {
       try {
          if ( useNewInvoke ) {
-            return (Ring)ref.invoke( this, getLogMethod, null, -288069262107314041L );
+            return (Ring)ref.invoke( this, getLogMethod, null, 2448369084122921213L );
          }
          // Index 2 is getLog. The reply is read only after invoke returns, and the finally block
          // calls done whether reading succeeds or fails.
@@ -299,7 +299,7 @@ public final class RemoteServiceInterface_Stub extends RemoteStub implements Rem
    public final void removeLogSubscriber(ORBSubscriber orbsubscriber ) throws RemoteException {
       try {
          if ( useNewInvoke ) {
-            ref.invoke( this, removeLogSubscriberMethod, new Object[] { orbsubscriber }, -1133751908854892190L );
+            ref.invoke( this, removeLogSubscriberMethod, new Object[] { orbsubscriber }, 7619104998797416392L );
          } else {
             // Index 9 matches removeLogSubscriber. The server receives a serialized copy of the
             // argument, so the removal depends on how the server matches that copy.
@@ -326,7 +326,7 @@ public final class RemoteServiceInterface_Stub extends RemoteStub implements Rem
    public final void removeStateChangeSubscriber(ORBSubscriber orbsubscriber ) throws RemoteException {
       try {
          if ( useNewInvoke ) {
-            ref.invoke( this, removeStateChangeSubscriberMethod, new Object[] { orbsubscriber }, 9178443479714103892L );
+            ref.invoke( this, removeStateChangeSubscriberMethod, new Object[] { orbsubscriber }, -953251610574939034L );
          } else {
             // Index 10 matches removeStateChangeSubscriber.
             RemoteCall localRemoteCall = ref.newCall( this, operations, 10, -1997608901964591250L );

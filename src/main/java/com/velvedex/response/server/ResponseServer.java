@@ -23,6 +23,7 @@ import com.velvedex.response.common.Util;
 import com.velvedex.response.dblayer.ConfigRepository;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.memento.Memento;
+import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.trigger.EventContainer;
 import com.velvedex.response.trigger.ServerMessageSender;
 
@@ -993,6 +994,7 @@ public class ResponseServer extends UnicastRemoteObject implements ResponseServe
                 }
 
             System.out.println("Starting Server ...");
+            ORBClient.runningInServer = true;
 
             // Start logging
             String logfile =

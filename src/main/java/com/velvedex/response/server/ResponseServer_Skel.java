@@ -28,7 +28,7 @@ public final class ResponseServer_Skel implements Skeleton {
          if (hash == -5309976787905125537L) {
             opnum = 0;
          }
-         else if (hash == 3640070223510080069L) {
+         else if (hash == 2309143753986274293L) {
             opnum = 1;
          }
          else {

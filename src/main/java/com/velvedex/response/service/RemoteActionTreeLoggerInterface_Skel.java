@@ -53,9 +53,9 @@ public final class RemoteActionTreeLoggerInterface_Skel implements Skeleton {
     {
 	// a negative operation number means the operation is identified by its method hash
 	if (opnum < 0) {
-	    if (hash == 7054556961971934576L)
+	    if (hash == -2431790015421185750L)
 		opnum = 0;
-	    else if (hash == -356425717823714453L)
+	    else if (hash == -2668573658241961902L)
 		opnum = 1;
 	    else if (hash == -1971979805753533005L)
 		opnum = 2;
@@ -65,7 +65,7 @@ public final class RemoteActionTreeLoggerInterface_Skel implements Skeleton {
 		opnum = 4;
 	    else if (hash == 1337834961231214777L)
 		opnum = 5;
-	    else if (hash == -288069262107314041L)
+	    else if (hash == 2448369084122921213L)
 		opnum = 6;
 	    else if (hash == 8609473999394134217L)
 		opnum = 7;
@@ -83,9 +83,9 @@ public final class RemoteActionTreeLoggerInterface_Skel implements Skeleton {
 		opnum = 13;
 	    else if (hash == -6996876234795405326L)
 		opnum = 14;
-	    else if (hash == -1133751908854892190L)
+	    else if (hash == 7619104998797416392L)
 		opnum = 15;
-	    else if (hash == 9178443479714103892L)
+	    else if (hash == -953251610574939034L)
 		opnum = 16;
 	    else if (hash == 5630173322928136406L)
 		opnum = 17;

@@ -156,7 +156,7 @@ public final class RemoteActionTreeRoosterInterface_Stub
 		// The long identifies this method to the server on the new protocol. It must match the
 		// value the server expects for this signature, or the call fails to dispatch.
 		ref.invoke(this, $method_addLogSubscriber_0,
-			   new Object[] { log_subscriber }, 7054556961971934576L);
+			   new Object[] { log_subscriber }, -2431790015421185750L);
 	    } else {
 		// Opnum 0 must be the addLogSubscriber entry in operations.
 		RemoteCall call = ref.newCall((RemoteObject) this,
@@ -197,7 +197,7 @@ public final class RemoteActionTreeRoosterInterface_Stub
 	    if (useNewInvoke) {
 		ref.invoke(this, $method_addStateChangeSubscriber_1,
 			   new Object[] { state_change_subscriber },
-			   -356425717823714453L);
+			   -2668573658241961902L);
 	    } else {
 		RemoteCall call = ref.newCall((RemoteObject) this,
 					      operations, 1, interfaceHash);
@@ -294,7 +294,7 @@ public final class RemoteActionTreeRoosterInterface_Stub
 	try {
 	    if (useNewInvoke) {
 		Object $result = ref.invoke(this, $method_getLog_4, null,
-					    -288069262107314041L);
+					    2448369084122921213L);
 		// The Ring is read back as a deserialized object, so changes to it stay on this side.
 		return ((Ring) $result);
 	    }
@@ -498,7 +498,7 @@ public final class RemoteActionTreeRoosterInterface_Stub
 		// depending on how ORBSubscriber is exported. Removal therefore depends on the server
 		// matching what it receives.
 		ref.invoke(this, $method_removeLogSubscriber_11,
-			   new Object[] { log_subscriber }, -1133751908854892190L);
+			   new Object[] { log_subscriber }, 7619104998797416392L);
 	    } else {
 		RemoteCall call = ref.newCall((RemoteObject) this,
 					      operations, 11, interfaceHash);
@@ -532,7 +532,7 @@ public final class RemoteActionTreeRoosterInterface_Stub
 	    if (useNewInvoke) {
 		ref.invoke(this, $method_removeStateChangeSubscriber_12,
 			   new Object[] { state_change_subscriber },
-			   9178443479714103892L);
+			   -953251610574939034L);
 	    } else {
 		RemoteCall call = ref.newCall((RemoteObject) this,
 					      operations, 12, interfaceHash);

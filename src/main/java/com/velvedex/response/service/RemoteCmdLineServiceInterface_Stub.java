@@ -153,7 +153,7 @@ public final class RemoteCmdLineServiceInterface_Stub
                 // same way interfaceHash does for the other path.
                 ref.invoke(this, $method_addLogSubscriber_0,
                                             new Object[]{$param_ORBSubscriber_1},
-                                            7054556961971934576L);
+                                            -2431790015421185750L);
             } else {
                 // On the older path, arguments are written to the call's output stream in
                 // declaration order. An IOException there becomes a MarshalException before the
@@ -185,7 +185,7 @@ public final class RemoteCmdLineServiceInterface_Stub
             if (useNewInvoke) {
                 ref.invoke(this, $method_addStateChangeSubscriber_1,
                                             new Object[]{$param_ORBSubscriber_1},
-                                            -356425717823714453L);
+                                            -2668573658241961902L);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 1, interfaceHash);
                 try {
@@ -212,7 +212,7 @@ public final class RemoteCmdLineServiceInterface_Stub
             if (useNewInvoke) {
                 Object $result = ref.invoke(this, $method_getLog_2,
                                             null,
-                                            -288069262107314041L);
+                                            2448369084122921213L);
                 // A null reply passes through as a null Ring, since the cast accepts null.
                 return ((Ring) $result);
             } else {
@@ -428,7 +428,7 @@ public final class RemoteCmdLineServiceInterface_Stub
             if (useNewInvoke) {
                 ref.invoke(this, $method_removeLogSubscriber_10,
                                             new Object[]{$param_ORBSubscriber_1},
-                                            -1133751908854892190L);
+                                            7619104998797416392L);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 10, interfaceHash);
                 try {
@@ -455,7 +455,7 @@ public final class RemoteCmdLineServiceInterface_Stub
             if (useNewInvoke) {
                 ref.invoke(this, $method_removeStateChangeSubscriber_11,
                                             new Object[]{$param_ORBSubscriber_1},
-                                            9178443479714103892L);
+                                            -953251610574939034L);
             } else {
                 RemoteCall call = ref.newCall((RemoteObject) this, operations, 11, interfaceHash);
                 try {

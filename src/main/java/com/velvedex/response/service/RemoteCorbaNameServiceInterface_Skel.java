@@ -26,11 +26,11 @@ public final class RemoteCorbaNameServiceInterface_Skel
     int op;
     // A negative operation number means the method is identified by its hash
     if (opnum < 0)
-      if (hash == 7054556961971934576L)
+      if (hash == -2431790015421185750L)
         op = 0;
-      else if (hash == -356425717823714453L)
+      else if (hash == -2668573658241961902L)
         op = 1;
-      else if (hash == -288069262107314041L)
+      else if (hash == 2448369084122921213L)
         op = 2;
       else if (hash == 8609473999394134217L)
         op = 3;
@@ -46,9 +46,9 @@ public final class RemoteCorbaNameServiceInterface_Skel
         op = 8;
       else if (hash == -6996876234795405326L)
         op = 9;
-      else if (hash == -1133751908854892190L)
+      else if (hash == 7619104998797416392L)
         op = 10;
-      else if (hash == 9178443479714103892L)
+      else if (hash == -953251610574939034L)
         op = 11;
       else if (hash == 5630173322928136406L)
         op = 12;

@@ -271,7 +271,7 @@ public final
                 ref.invoke(this, $method_addLogSubscriber_0,
                         new Object[] {
                     subscriber
-                }, 7054556961971934576L);
+                }, -2431790015421185750L);
             } else {
                 // Operation number 0 selects the first entry of operations, which is
                 // addLogSubscriber.
@@ -319,7 +319,7 @@ public final
                 ref.invoke(this, $method_addStateChangeSubscriber_1,
                         new Object[] {
                     subscriber
-                }, -356425717823714453L);
+                }, -2668573658241961902L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 1,
                         interfaceHash);
@@ -368,7 +368,7 @@ public final
             if (useNewInvoke) {
                 // No-argument methods pass null instead of an empty array on this path.
                 return (Ring) (ref.invoke(this, $method_getLog_2, null,
-                        -288069262107314041L));
+                        2448369084122921213L));
             }
             RemoteCall call = ref.newCall(this, operations, 2,
                     interfaceHash);
@@ -656,7 +656,7 @@ public final
                 ref.invoke(this, $method_removeLogSubscriber_10,
                         new Object[] {
                     subscriber
-                }, -1133751908854892190L);
+                }, 7619104998797416392L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 10,
                         interfaceHash);
@@ -694,7 +694,7 @@ public final
                 ref.invoke(this, $method_removeStateChangeSubscriber_11,
                         new Object[] {
                     subscriber
-                }, 9178443479714103892L);
+                }, -953251610574939034L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 11,
                         interfaceHash);

@@ -66,9 +66,9 @@ public final class RemoteEventListenerServiceInterface_Skel implements
             Remote remote, RemoteCall call, int methodNumber, long hash)
             throws Exception {
         if (methodNumber < 0) {
-            if (hash == 7054556961971934576L) {
+            if (hash == -2431790015421185750L) {
                 methodNumber = 0;
-            } else if (hash == -356425717823714453L) {
+            } else if (hash == -2668573658241961902L) {
                 methodNumber = 1;
             } else if (hash == -4175586106664680104L) {
                 methodNumber = 2;
@@ -78,7 +78,7 @@ public final class RemoteEventListenerServiceInterface_Skel implements
                 methodNumber = 4;
             } else if (hash == 6303500972804249791L) {
                 methodNumber = 5;
-            } else if (hash == -288069262107314041L) {
+            } else if (hash == 2448369084122921213L) {
                 methodNumber = 6;
             } else if (hash == 8609473999394134217L) {
                 methodNumber = 7;
@@ -100,9 +100,9 @@ public final class RemoteEventListenerServiceInterface_Skel implements
                 methodNumber = 15;
             } else if (hash == -6996876234795405326L) {
                 methodNumber = 16;
-            } else if (hash == -1133751908854892190L) {
+            } else if (hash == 7619104998797416392L) {
                 methodNumber = 17;
-            } else if (hash == 9178443479714103892L) {
+            } else if (hash == -953251610574939034L) {
                 methodNumber = 18;
             } else if (hash == 1636116710295231074L) {
                 methodNumber = 19;

@@ -642,7 +642,7 @@ public final class RemoteEventListenerServiceInterface_Stub extends RemoteStub
 				// The long argument is the per-method hash that the receiving side uses to pick
 				// the method on this path. Each method has its own value, and it must match the
 				// receiving side's hash for the same signature.
-				ref.invoke(this, $method_addLogSubscriber_0, new java.lang.Object[] {$param_ORBSubscriber_1}, 7054556961971934576L);
+				ref.invoke(this, $method_addLogSubscriber_0, new java.lang.Object[] {$param_ORBSubscriber_1}, -2431790015421185750L);
 				
 			
 			} else {
@@ -708,7 +708,7 @@ public final class RemoteEventListenerServiceInterface_Stub extends RemoteStub
 	{
 		try {
 			if (useNewInvoke) {
-				ref.invoke(this, $method_addStateChangeSubscriber_1, new java.lang.Object[] {$param_ORBSubscriber_1}, -356425717823714453L);
+				ref.invoke(this, $method_addStateChangeSubscriber_1, new java.lang.Object[] {$param_ORBSubscriber_1}, -2668573658241961902L);
 				
 			
 			} else {
@@ -939,7 +939,7 @@ public final class RemoteEventListenerServiceInterface_Stub extends RemoteStub
 		try {
 			if (useNewInvoke) {
 				// Returned as Object and cast to Ring; Ring must be deserializable on this side.
-				return (Ring) ref.invoke(this, $method_getLog_6, null, -288069262107314041L);
+				return (Ring) ref.invoke(this, $method_getLog_6, null, 2448369084122921213L);
 				
 			
 			} else {
@@ -1354,7 +1354,7 @@ public final class RemoteEventListenerServiceInterface_Stub extends RemoteStub
 	{
 		try {
 			if (useNewInvoke) {
-				ref.invoke(this, $method_removeLogSubscriber_17, new java.lang.Object[] {$param_ORBSubscriber_1}, -1133751908854892190L);
+				ref.invoke(this, $method_removeLogSubscriber_17, new java.lang.Object[] {$param_ORBSubscriber_1}, 7619104998797416392L);
 				
 			
 			} else {
@@ -1406,7 +1406,7 @@ public final class RemoteEventListenerServiceInterface_Stub extends RemoteStub
 	{
 		try {
 			if (useNewInvoke) {
-				ref.invoke(this, $method_removeStateChangeSubscriber_18, new java.lang.Object[] {$param_ORBSubscriber_1}, 9178443479714103892L);
+				ref.invoke(this, $method_removeStateChangeSubscriber_18, new java.lang.Object[] {$param_ORBSubscriber_1}, -953251610574939034L);
 				
 			
 			} else {

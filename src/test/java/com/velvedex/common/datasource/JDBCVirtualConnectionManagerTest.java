@@ -1,0 +1,34 @@
+package com.velvedex.common.datasource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import org.junit.Test;
+
+/** The pool on the local MariaDB (user ncp of etc's topoviz database). */
+public class JDBCVirtualConnectionManagerTest {
+
+    static final String URL = "jdbc:mariadb://127.0.0.1:3306/ncp";
+
+    @Test
+    public void aReturnedConnectionIsReused() throws Exception {
+        JDBCVirtualConnection vc = JDBCVirtualConnectionManager.getVirtualConnection("ncp", "ncp",
+                "org.mariadb.jdbc.Driver", URL);
+        // the same user/password/url tuple shares one pool
+        assertSame(vc, JDBCVirtualConnectionManager.getVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver", URL));
+        Connection c = vc.getConnection();
+        vc.doneWith(c);
+        assertSame(c, vc.getConnection());
+        vc.doneWith(c);
+        // statements run on the pooled connection and hand it back: still one connection open
+        JDBCVirtualStatement st = vc.createStatement();
+        ResultSet rs = st.executeQuery("SELECT 1");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+        st.close();
+        assertEquals(1, vc.allConnectionsBag.size());
+        assertEquals(0, vc.getConnectionsInUse());
+    }
+}

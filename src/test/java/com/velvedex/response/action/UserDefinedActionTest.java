@@ -1,0 +1,67 @@
+package com.velvedex.response.action;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.dblayer.VarList;
+import com.velvedex.response.memento.ActionNodeMemento;
+import com.velvedex.response.server.ObjectRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+
+/** A policy saved as an action module runs as an action of another policy (behind the licence step). */
+public class UserDefinedActionTest {
+
+  private static ActionNodeMemento policy(String name, String action, String assignments) throws Exception {
+    ActionNodeMemento m = new ActionNodeMemento(name);
+    m.setActionName(action);
+    m.setInitialVarMappingExpression(assignments);
+    m.setRoot(true);
+    return m;
+  }
+
+  @Test
+  public void moduleRunsItsPolicyWithTheNodesParameters() throws Exception {
+    Path base = Files.createTempDirectory("uda");
+    Files.createDirectories(base.resolve("etc"));
+    Files.createDirectories(base.resolve("actions"));
+    try (Stream<Path> s = Files.list(new File("etc").toPath())) {
+      for (Path p : (Iterable<Path>) s::iterator)
+        Files.copy(p, base.resolve("etc").resolve(p.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+    }
+    System.setProperty("base.directory", base.toString());
+    ORBClient.runningInServer = true;
+    ObjectRetriever.init();
+    TransientActionNodeRepository repo = ObjectRetriever.getTransientActionNodeRepository();
+    repo.acceptActionNodeMemento(policy("AddOnePolicy", "DoNothing", "Result = Num + 1;"), null, true);
+
+    ActionTreeModuleInfo info = new ActionTreeModuleInfo("AddOne");
+    info.setActionTreeName("AddOnePolicy");
+    info.setDescription("Adds one to Num.");
+    info.setInputParameterNum(1);
+    info.setInputParameterNames(new String[] {"Num"});
+    info.setInputParameterDecs(new String[] {"A number."});
+    info.setInputParameterTypes(new String[] {"Integer"});
+    info.setReturnParameterNum(1);
+    info.setReturnParameterNames(new String[] {"Result"});
+    info.setReturnParameterDecs(new String[] {"Num plus one."});
+    info.setReturnParameterTypes(new String[] {"Integer"});
+    info.acceptActionTreeModuleInfo();
+    ActionManager.addUserDefinedAction("AddOne");
+
+    assertEquals("Adds one to Num.", ActionManager.getActionDescription("AddOne"));
+    assertEquals("Result", ActionManager.getActionReturnParams("AddOne")[0][0]);
+
+    repo.acceptActionNodeMemento(policy("Caller", "AddOne", "Num = 41;"), null, true);
+    VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
+        ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("Caller"), false);
+    assertEquals(Integer.valueOf(42), result.getVar("Result"));
+  }
+}

@@ -1,0 +1,104 @@
+package com.velvedex.response.broker;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
+import com.velvedex.response.client.ActionNodeMementoRoot;
+import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.memento.ActionNodeMemento;
+import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.server.ResponseServer;
+import com.velvedex.response.server.Service;
+import com.velvedex.response.server.ServiceManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * The event path behind the licence step: an alert sent by GenericProbe (its main, fed on stdin)
+ * lands in alerts.status, the EventBroker started as ServiceManager starts it reads it, runs the
+ * policy (an action tree whose assignments set @Summary and @Severity, or @DeleteEvent, then
+ * ReturnEvent) and the changes are written back to alerts.status.
+ */
+public class EventBrokerTest {
+
+  static final String ID = "EventBrokerTest-" + System.nanoTime();
+
+  @Test
+  public void probedEventIsUpdatedByThePolicy() throws Exception {
+    Path base = Files.createTempDirectory("eventbroker");
+    Files.createDirectories(base.resolve("etc"));
+    Files.createDirectories(base.resolve("actions"));
+    for (File f : new File("etc").listFiles())
+      if (f.isFile())
+        Files.copy(f.toPath(), base.resolve("etc").resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+    System.setProperty("base.directory", base.toString());
+    // The server's own client calls run in process (ResponseServer should set this before
+    // ObjectRetriever.init(): loading a policy reaches client code that else opens error dialogs).
+    ORBClient.runningInServer = true;
+
+    // The policy, written as the action tree editor exports it and listed for loading at start.
+    ActionNodeMemento policy = new ActionNodeMemento("EventBrokerActionTree");
+    policy.setActionName("ReturnEvent");
+    policy.setInitialVarMappingExpression("if (@Node = 'gone') { @DeleteEvent = TRUE; } "
+        + "else { @Summary = 'handled: ' + @Summary; @Severity = @Severity + 2; }");
+    ActionNodeMementoRoot.exportActionTreeToFile(policy, base.resolve("actions/EventBrokerActionTree.ant").toString());
+    try (FileWriter w = new FileWriter(base.resolve("etc/NCI_actiontreelist").toFile())) {
+      w.write("EventBrokerActionTree.ant\n");
+    }
+
+    // What the server holds once its licence step has passed: a licence manager that grants.
+    Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
+    lm.setAccessible(true);
+    lm.set(null, new BogusFlexLicenseMgrImpl());
+    ObjectRetriever.init();
+    Service broker = ServiceManager.getServiceByName("EventBroker", true);
+    broker.startRunning();
+
+    try (Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "impact", "impact")) {
+      try {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process probe = new ProcessBuilder(java, "-Dhost=127.0.0.1", "-Dport=3306", "-Duser=impact",
+            "-Dpassword=impact", "-cp", cp, "com.velvedex.response.common.GenericProbe").redirectErrorStream(true).start();
+        try (OutputStream in = probe.getOutputStream()) {
+          in.write(("Identifier\n" + ID + "\nNode\nhost1\nSummary\nlink down\nSeverity\n3\n\n"
+              + "Identifier\n" + ID + "-gone\nNode\ngone\n\ndone\n").getBytes());
+        }
+        String out = new String(probe.getInputStream().readAllBytes());
+        assertEquals(out, 0, probe.waitFor());
+
+        // The first event is updated by the policy, the second one deleted.
+        String seen = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
+          seen = "";
+          try (Statement s = db.createStatement();
+               ResultSet rs = s.executeQuery("select Identifier, Summary, Severity from alerts.status where Identifier like '" + ID + "%' order by 1")) {
+            while (rs.next())
+              seen += rs.getString(1).substring(ID.length()) + "|" + rs.getString(2) + "|" + rs.getInt(3) + ";";
+          }
+          if (seen.equals("|handled: link down|5;"))
+            break;
+        }
+        assertEquals(out, "|handled: link down|5;", seen);
+      } finally {
+        broker.stopRunning();
+        try (Statement s = db.createStatement()) {
+          s.executeUpdate("delete from alerts.status where Identifier like '" + ID + "%'");
+        }
+      }
+    }
+  }
+}

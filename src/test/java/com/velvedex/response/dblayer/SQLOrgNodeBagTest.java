@@ -1,0 +1,74 @@
+package com.velvedex.response.dblayer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velvedex.common.util.SizedEnumerationIfc;
+import com.velvedex.precision.common.Encrypt;
+import com.velvedex.response.common.MySQLSQLHandler;
+import com.velvedex.response.server.ObjectRetriever;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.TreeSet;
+import org.junit.Test;
+
+/**
+ * A SQL data type over a table in the local MariaDB (database ncp, user ncp), named in the
+ * server's type list and configured in its .type file, loaded as the server loads its types.
+ */
+public class SQLOrgNodeBagTest {
+
+    static final String DRIVER = "org.mariadb.jdbc.Driver", URL = "jdbc:mariadb://127.0.0.1:3306/ncp";
+
+    @Test
+    public void listsAndFiltersTableRowsAsOrgNodes() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS impacttest_node");
+            s.execute("CREATE TABLE impacttest_node (id INT PRIMARY KEY, name VARCHAR(32), site VARCHAR(32))");
+            s.execute("INSERT INTO impacttest_node VALUES (1, 'router1', 'london'), (2, 'router2', 'paris'), (3, 'switch1', 'london')");
+        }
+        File base = Files.createTempDirectory("sqltype").toFile(), etc = new File(base, "etc");
+        etc.mkdirs();
+        for (File f : new File("etc").listFiles())
+            if (f.isFile())
+                Files.copy(f.toPath(), new File(etc, f.getName()).toPath());
+        System.setProperty("base.directory", base.getPath());
+        try (FileWriter w = new FileWriter(new File(etc, "NCI_typelist"))) {
+            w.write("20:Node:pinkorb.gif:SQL:com.velvedex.response.dblayer.TypeSummary\n");
+        }
+        // the settings the type editor writes: connection, table, keys and the discovered fields
+        UserParameters fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
+                .getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", "impacttest_node", null, false, null));
+        Properties p = new Properties();
+        p.setProperty("NAME", "Node");
+        p.setProperty("CLASS", "SQL");
+        String[][] attrs = {{"JDBCDRIVER", DRIVER}, {"URLS", URL}, {"DBUSERNAME", "ncp"},
+            {"EPASSWORD", new Encrypt().encrypt("ncp")}, {"TABLENAME", "impacttest_node"}, {"KEYFIELDS.1", "id"},
+            {"DISPLAYNAMEFIELD", "name"}, {"ENABLED", "true"}, {"USESEMICOLON", "false"},
+            {"SQLHANDLERCLASSNAME", MySQLSQLHandler.class.getName()}, {"USERPARAMETERS", fields.getStringRep()}};
+        for (String[] a : attrs)
+            p.setProperty("Node.SQL." + a[0], a[1]);
+        try (FileWriter w = new FileWriter(new File(etc, "Node.type"))) {
+            p.store(w, null);
+        }
+
+        ObjectRetriever.init();
+
+        Type node = ObjectRetriever.getTypeList().getType("Node");
+        assertEquals(3, node.size());
+        assertEquals("[router1, router2, switch1]", names(node.enumerateAllOrgNodes()));
+        assertEquals("[router1, switch1]", names(node.enumerateAllOrgNodes("site = 'london'")));
+        assertEquals("paris", ((OrgNode) node.enumerateOrgNodesFromKey(2).nextElement()).getVar("site"));
+    }
+
+    static String names(SizedEnumerationIfc e) throws Exception {
+        TreeSet s = new TreeSet();
+        while (e.hasMoreElements())
+            s.add(((OrgNode) e.nextElement()).getVar("name"));
+        return s.toString();
+    }
+}

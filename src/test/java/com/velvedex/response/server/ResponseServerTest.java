@@ -1,0 +1,126 @@
+package com.velvedex.response.server;
+
+import static org.junit.Assert.*;
+
+import com.velvedex.common.util.Debug;
+import com.velvedex.response.auth.ObjectServerAuthenticator;
+import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.common.ServerList;
+import com.velvedex.response.common.Util;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMISocketFactory;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Runs the server side in a child JVM (main below): ResponseServer is started as main() starts it and
+ * stays at its licence step (the FlexLM stand-in refuses); the child then builds what the start builds
+ * after that step (authenticator, ObjectRetriever, primary mode, registry). This JVM logs in over RMI
+ * as ORBClient does, then ShutdownTrigger (own JVM, it calls System.exit) shuts the server down.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ResponseServerTest
+{
+	static Path base, log;
+	static Process server;
+
+	/** The server side: ResponseServer.main up to its licence step, then the steps after it. */
+	public static void main(String[] a) throws Exception {
+		Debug.start();
+		int port = ServerList.getPorts("server.props", Util.getServerName())[0];
+		RMISocketFactory.setSocketFactory(new SuperCoolSocketFactory(port));
+		Thread lic = new Thread(() -> {
+			try { new ResponseServer(); } catch (Exception e) { Debug.printStackTrace(e); }
+		});
+		lic.setDaemon(true);
+		lic.start();
+		while (ResponseServer.getResponseServer() == null)
+			Thread.sleep(20);
+		try {
+			ResponseServer.authenticator = new ObjectServerAuthenticator();
+			ObjectRetriever.init();
+			ServerWatcher.startPrimaryMode();
+			ResponseServer.setOkToAcceptConnections(true);
+			LocateRegistry.createRegistry(port).bind("ResponseServer", ResponseServer.getResponseServer());
+			System.out.println("READY");
+		} catch (Throwable t) {
+			t.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+	}
+
+	static Process java(String main, File out, String... props) throws Exception {
+		List<String> cmd = new java.util.ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
+				"-Djava.awt.headless=true", "-Dbase.directory=" + base, "-Dname=NCI"));
+		cmd.addAll(Arrays.asList(props));
+		cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), main));
+		return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		base = Files.createTempDirectory("nci");
+		Path etc = Files.createDirectory(base.resolve("etc"));
+		try (Stream<Path> s = Files.list(new File("etc").toPath())) {
+			for (Path p : (Iterable<Path>) s::iterator)
+				Files.copy(p, etc.resolve(p.getFileName()));
+		}
+		Files.writeString(etc.resolve("nci.dat"), "NCI\n{\n\tPrimary: 127.0.0.1 " + freePort() + "\n}\n");
+		Files.writeString(etc.resolve("NCI_cmdlineservice.props"), "\nimpact.cmdlineservice.port=" + freePort() + "\n",
+				StandardOpenOption.APPEND);
+		System.setProperty("base.directory", base.toString());
+		log = base.resolve("server.log");
+		server = java(ResponseServerTest.class.getName(), log.toFile());
+		for (int i = 0; i < 600 && server.isAlive() && !Files.readString(log).contains("READY"); i++)
+			Thread.sleep(50);
+		assertTrue(Files.readString(log), Files.readString(log).contains("READY"));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null)
+			server.destroyForcibly();
+	}
+
+	@Test
+	public void a_rmiLoginGivesWorkingFacade() throws Exception {
+		FacadeIfc facade = ORBClient.connectToFacade("NCI", "impact", "impact");
+		assertTrue(facade.isPrimary());
+		assertEquals("NCI", facade.getServerName());
+		assertTrue(Arrays.asList(facade.getAvailableServiceNames()).contains("EventBroker"));
+		assertTrue(Files.readString(log).contains("License failure"));
+	}
+
+	@Test
+	public void b_shutdownTriggerStopsServer() throws Exception {
+		File out = base.resolve("trigger.log").toFile();
+		Process trigger = java("com.velvedex.response.trigger.ShutdownTrigger", out,
+				"-Duser=impact", "-Dpassword=impact", "-Dreason=test stop");
+		assertTrue(trigger.waitFor(30, TimeUnit.SECONDS));
+		assertTrue(server.waitFor(10, TimeUnit.SECONDS));
+		String said = Files.readString(out.toPath());
+		assertEquals(said, 0, trigger.exitValue());
+		assertTrue(said, said.contains("Shutdown completed."));
+		assertEquals(1, server.exitValue());
+		assertTrue(Files.readString(log).contains("Dying --- reason: test stop"));
+	}
+}
