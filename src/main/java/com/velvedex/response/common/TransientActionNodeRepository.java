@@ -648,6 +648,7 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
   }
 
   private static File fileInActionsDir (String antFileName) throws IOException {
+    new File (actionsDir).mkdirs ();
     File file = new File (actionsDir, antFileName);
     File base = new File (actionsDir, ".").getCanonicalFile ();
     // Canonical paths resolve ".." segments and symbolic links, so an ant file name such as "../x"

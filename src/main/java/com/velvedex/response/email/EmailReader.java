@@ -168,6 +168,7 @@ public class EmailReader
       }
       catch (Exception ex) {
         Debug.log("EmailReader Exception: " + ex.getMessage());
+        running = false;
         ServiceManager.serviceStopped(this, ex.getMessage());
         Debug.printStackTrace(ex);
       }
