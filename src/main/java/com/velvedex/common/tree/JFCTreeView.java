@@ -118,7 +118,8 @@ public class
 			Image im = tn.getImage();
 
 			if ( im != null )
-				setIcon( getImageIcon( im, tree.getRowHeight() ) );
+				// A variable row height (0, as the cross-platform look gives) takes 16 pixels.
+				setIcon( getImageIcon( im, tree.getRowHeight() > 0 ? tree.getRowHeight() : 16 ) );
 
 			if ( hasFocus )
 				setForeground( focusColor );

@@ -32,7 +32,8 @@ public class Ring extends SList implements Externalizable {
   }
 
   public Ring(int maxElements) {
-    super(maxElements);
+    // Starts empty: SList(int) would fill it with maxElements nulls.
+    super();
     this.maxElements = maxElements;
   }
 

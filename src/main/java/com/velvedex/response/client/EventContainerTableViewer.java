@@ -283,7 +283,7 @@ public class EventContainerTableViewer extends JPanel
     String none = new String("None");
     filterChoice.addItem(none);
 
-    int cursorID = ORBClient.getCursorIntoTopLevelOrgNodesOf("Filters", null);
+    int cursorID = ORBClient.getCursorIntoTopLevelOrgNodesOf("Filter", null);
     CursorEnumerator ce = new CursorEnumerator(cursorID);
     while (ce.hasMoreElements())
     {

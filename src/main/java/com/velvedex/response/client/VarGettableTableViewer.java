@@ -391,12 +391,12 @@ public class VarGettableTableViewer
 
     filterChoice.addItem(new String("None"));
 
-    // The property value "null" or an empty value falls back to "Filters", the same as when it is
+    // The property value "null" or an empty value falls back to "Filter", the same as when it is
     // unset.
     String type = System.getProperty("impact.client.celview.filtertype",
-                                     "Filters");
+                                     "Filter");
     if (type.equals("null") || type.equals(""))
-      type = "Filters";
+      type = "Filter";
 
     int cursorId = ORBClient.getCursorIntoTopLevelOrgNodesOf(type, null);
 

@@ -7,7 +7,10 @@ import com.velvedex.response.common.ORBSubscriber;
 import com.velvedex.response.common.ServiceIdentifier;
 import com.velvedex.response.server.RemoteServiceInterfaceIfc;
 
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -91,7 +94,20 @@ public class ServiceMemento extends OrgNodeMemento {
 		remoteServiceInterface.setLogToFile(logToFile);
 	}
 
+	/**
+	 * Exports a subscriber its caller has not exported (the viewers pass plain anonymous ones), so
+	 * the service gets a stub to call back instead of a copy it cannot marshal.
+	 */
+	static void export(ORBSubscriber subscriber) throws RemoteException {
+		try {
+			RemoteObject.toStub(subscriber);
+		} catch (NoSuchObjectException e) {
+			UnicastRemoteObject.exportObject(subscriber, 0);
+		}
+	}
+
 	public synchronized void addStateChangeSubscriber(ORBSubscriber subscriber) throws RemoteException {
+		export(subscriber);
 		remoteServiceInterface.addStateChangeSubscriber(subscriber);
 		if (stateSubscribers == null)
 			stateSubscribers = new Vector();
@@ -104,6 +120,7 @@ public class ServiceMemento extends OrgNodeMemento {
 	public synchronized void addLogSubscriber(ORBSubscriber subscriber) throws RemoteException {
 		if (remoteServiceInterface == null)
 			return;
+		export(subscriber);
 		remoteServiceInterface.addLogSubscriber(subscriber);
 		if (logSubscribers == null)
 			logSubscribers = new Vector();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.velvedex.response.auth.Authenticator;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
+import com.velvedex.response.common.ORBSubscriber;
+import com.velvedex.response.common.SubscriptionInfo;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.memento.ServiceMemento;
 import com.velvedex.response.server.ORBServer;
@@ -74,6 +76,8 @@ public class SystemManagerServiceTest {
     ServiceMemento sm = ServiceManagerViewer.getServiceMemento("CmdLineService", true, true);
     assertTrue(sm.getUIFactory().getViewer() instanceof RunnableServiceMementoViewer);
     assertFalse(sm.isRunning());
+    // The service viewer hands the service a plain subscriber for its log.
+    sm.addLogSubscriber(new ORBSubscriber() { public void receiveUpdate(SubscriptionInfo i, Object o) {} });
 
     // What the viewer's Start/Stop command does (the viewer itself needs the client's main frame).
     sm.startRunning();
