@@ -1,0 +1,78 @@
+package com.velvedex.response.impactdsa;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
+import com.velvedex.common.util.SizedEnumerationIfc;
+import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.corbadsa.CorbaDSABag;
+import com.velvedex.response.dblayer.ConfigRepository;
+import com.velvedex.response.dblayer.OrgNode;
+import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.server.ResponseServer;
+import com.velvedex.response.server.ServiceManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence step: the CorbaNameService and the ImpactMediatorService are started as
+ * ServiceManager starts services; the mediator publishes the server's "Types" type in the name
+ * service and a CORBA DSA type installed from that name reads its org nodes over JacORB.
+ */
+public class ImpactMediatorServiceTest {
+
+  @Test
+  public void corbaTypeReadsPublishedNodes() throws Exception {
+    Path base = Files.createTempDirectory("impactdsa");
+    Path etc = Files.createDirectories(base.resolve("etc"));
+    for (File f : new File("etc").listFiles())
+      if (f.isFile())
+        Files.copy(f.toPath(), etc.resolve(f.getName()));
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+    Files.writeString(etc.resolve("NCI_services.props"), "\nimpact.services.numservices=10\n"
+        + "impact.services.9.name=CorbaNameService\nimpact.services.9.class=com.velvedex.response.service.CorbaNameService\n"
+        + "impact.services.10.name=ImpactMediatorService\nimpact.services.10.class=com.velvedex.response.impactdsa.ImpactMediatorService\n",
+        StandardOpenOption.APPEND);
+    Files.writeString(etc.resolve("NCI_corbanameservice.props"), "impact.corbanameservice.port=" + port + "\n");
+    System.setProperty("base.directory", base.toString());
+    System.setProperty("nsorb.host", "127.0.0.1");
+    System.setProperty("nsorb.port", "" + port);
+    ORBClient.runningInServer = true;
+    // What the server holds once its licence step has passed: a licence manager that grants.
+    Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
+    lm.setAccessible(true);
+    lm.set(null, new BogusFlexLicenseMgrImpl());
+    ObjectRetriever.init();
+
+    ServiceManager.startService("CorbaNameService").startRunning();
+    ConfigRepository.setProperty("impactmediatorservice.props", "impactmediator.typelist", "Types");
+    ServiceManager.startService("ImpactMediatorService").startRunning();
+
+    // The mediator registers itself as Impact.ImpactDSA.ImpactMediator-NCI once its ORB is up.
+    Exception last = null;
+    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+      try {
+        CorbaDSABag.installCorbaMediator("Corba_", "", "127.0.0.1", "" + port, "Impact.ImpactDSA", "ImpactMediator-NCI", null);
+        last = null;
+        break;
+      } catch (Exception e) {
+        last = e;
+      }
+    }
+    if (last != null)
+      throw last;
+    SizedEnumerationIfc nodes = ObjectRetriever.getTypeList().getType("Corba_Types").enumerateAllOrgNodes();
+    StringBuilder seen = new StringBuilder();
+    while (nodes.hasMoreElements())
+      seen.append(((OrgNode) nodes.nextElement()).getName()).append(';');
+    assertEquals("Types;", seen.toString());
+  }
+}
