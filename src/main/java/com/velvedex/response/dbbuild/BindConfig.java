@@ -81,7 +81,7 @@ public class BindConfig implements DebugIfc {
             ConfigRepository configrepository = ObjectRetriever.getConfigRepository();
 
             if (command.toUpperCase().equals("A")) {
-                bindActions(null);
+                bindActions(arg1);
             }
 
             if (command.toUpperCase().equals("I")) {
@@ -173,6 +173,7 @@ public class BindConfig implements DebugIfc {
      */
     public void init(String arg) throws RespException {
         try {
+            ObjectRetriever.init();
             ConfigRepository configrepository = new ConfigRepository();
 
             try {
@@ -1218,7 +1219,7 @@ public class BindConfig implements DebugIfc {
     void bindActionTree(String fn) throws Exception {
         // The ORB client must be initialised before the imported tree is sent to it.
         ORBClient.init();
-        ORBClient.acceptOrgNodeMemento(ActionNodeMementoRoot.importActionTreeFromFile(fn));
+        ORBClient.acceptActionNodeMemento(ActionNodeMementoRoot.importActionTreeFromFile(fn));
     }
 
     public static void main(String[] args) throws Exception {
@@ -1259,11 +1260,9 @@ public class BindConfig implements DebugIfc {
             System.exit(1);
         }
 
-        // With six arguments, args[1] is skipped and the boolean is fixed to true, so only
-        // args[0], args[2] to args[5] reach the constructor; the shorter forms pass arguments in
-        // order from args[1].
+        // Arguments are passed in order from args[1]; six arguments (DN) reach the five-value form.
         if (args.length == 6) {
-            new BindConfig(args[0], "dummydb", args[2], true, args[3], args[4], args[5]);
+            new BindConfig(args[0], "dummydb", args[1], true, args[2], args[3], args[4], args[5]);
         } else if (args.length == 5) {
             new BindConfig(args[0], "dummydb", args[1], args[2], args[3], args[4]);
         } else if (args.length == 4) {

@@ -1,6 +1,7 @@
 package com.velvedex.response.trigger;
 
 import com.velvedex.common.util.Debug;
+import com.velvedex.response.action.ActionManager;
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.RespException;
 
@@ -11,6 +12,7 @@ public class AddActionTrigger {
     try 
     {   
         ORBClient.init();
+        ActionManager.init();
         
         try 
         {

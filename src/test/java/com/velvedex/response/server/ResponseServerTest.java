@@ -41,6 +41,7 @@ public class ResponseServerTest
 	/** The server side: ResponseServer.main up to its licence step, then the steps after it. */
 	public static void main(String[] a) throws Exception {
 		Debug.start();
+		ORBClient.runningInServer = true;
 		int port = ServerList.getPorts("server.props", Util.getServerName())[0];
 		RMISocketFactory.setSocketFactory(new SuperCoolSocketFactory(port));
 		Thread lic = new Thread(() -> {
