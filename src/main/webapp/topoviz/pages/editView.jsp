@@ -1,5 +1,5 @@
 <%@ page contentType="text/html" import="java.util.Iterator,com.velvedex.precision.common.bean.ListBean,com.velvedex.topoviz.bean.BasicNetViewBean,com.velvedex.topoviz.bean.NetViewBean" %>
-<% NetViewBean v = (NetViewBean) request.getAttribute("viewForm"); %>
+<% NetViewBean v = (NetViewBean) pageContext.findAttribute("viewForm"); %>
 <html><head><title>View</title></head>
 <body><h2>View</h2>
 <form method="post" action="<%= request.getContextPath() %>/netview/<%= v.getId() == -1 ? "CreateView.do" : "ToolBar.do" %>">

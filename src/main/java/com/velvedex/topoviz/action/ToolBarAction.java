@@ -68,7 +68,7 @@ public class ToolBarAction extends Action
                     if (SecurityDAO.allowAccess(request.getSession(),
                                                 view.getAccessLevel(), view.getAccessId()))
                     {
-                        request.setAttribute("viewForm", view);
+                        request.getSession().setAttribute("viewForm", view);
                         request.setAttribute("parentList", NetViewDAO.getParents(viewId));
                     }
                     else

@@ -11,8 +11,10 @@ import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.server.TopoContext;
 import com.velvedex.topoviz.server.dblayer.NetViewDAO;
 
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.action.DynaActionFormClass;
+import org.apache.struts.util.RequestUtils;
 import org.junit.Test;
 
 /** Create, edit and delete a view through the Struts actions. Needs the MariaDB "ncp" database. */
@@ -47,5 +49,39 @@ public class ViewActionsTest {
         web.params.put("action", "deleteview");
         new DeleteViewAction().execute(WebFakes.mapping("/netview/DeleteView"), form, web.request(), web.response());
         assertNull(NetViewDAO.getView(id));
+    }
+
+    /** The toolbar's view, then its Edit and Save as separate requests of one session, each form looked up as Struts does. */
+    @Test
+    public void editorHoldsTheStoredViewAndSaveKeepsItsFilter() throws Exception {
+        TopoContext.initialise(WebFakes.servletContext());
+        ConnectionPool.initialise();
+        NetViewBean stored = new NetViewBean();
+        stored.setName("FilteredTestView");
+        stored.setAccessId("Global");
+        stored.setMainNodeDetailsFilter("ExtraInfo_sysName like 'core%'");
+        int id = NetViewDAO.createView(stored);
+        try {
+            WebFakes web = new WebFakes();
+            ActionMapping toolBar = WebFakes.mapping("/netview/ToolBar");
+            ActionMapping edit = WebFakes.mapping("/netview/EditView");
+            web.params.put("action", "view");
+            web.params.put("id", String.valueOf(id));
+            new ToolBarAction().execute(toolBar, RequestUtils.createActionForm(web.request(), toolBar, WebFakes.config(), null), web.request(), web.response());
+            web.attributes.clear();
+            NetViewBean form = (NetViewBean) RequestUtils.createActionForm(web.request(), edit, WebFakes.config(), null);
+            new EditViewAction().execute(edit, form, web.request(), web.response());
+            assertEquals("FilteredTestView", form.getName());
+
+            web.attributes.clear();
+            web.params.put("action", "save");
+            NetViewBean saved = (NetViewBean) RequestUtils.createActionForm(web.request(), toolBar, WebFakes.config(), null);
+            saved.setName("RenamedFilteredView");
+            new ToolBarAction().execute(toolBar, saved, web.request(), web.response());
+            assertEquals("RenamedFilteredView", NetViewDAO.getView(id).getName());
+            assertEquals("ExtraInfo_sysName like 'core%'", NetViewDAO.getView(id).getMainNodeDetailsFilter());
+        } finally {
+            NetViewDAO.deleteView(id, "delete", -1);
+        }
     }
 }

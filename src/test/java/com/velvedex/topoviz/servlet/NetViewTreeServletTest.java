@@ -3,6 +3,7 @@ package com.velvedex.topoviz.servlet;
 import static org.junit.Assert.assertTrue;
 
 import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.precision.common.SessionManager;
 import com.velvedex.topoviz.WebFakes;
 import com.velvedex.topoviz.server.TopoContext;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -64,6 +66,40 @@ public class NetViewTreeServletTest {
             String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
             assertTrue(body, body.contains("TopoViz Error") && body.contains("Failed to obtain TopoViz license"));
         } finally {
+            tomcat.stop();
+        }
+    }
+
+    /** Behind the licence step, the session signed in (mapped to a Webtop session), a file of the resource folder. */
+    @Test
+    public void containerServesAResourceFile() throws Exception {
+        File home = Files.createTempDirectory("topoviz").toFile();
+        new File(home, "topoviz/resource").mkdirs();
+        Files.write(new File(home, "topoviz/resource/bg1.gif").toPath(), "GIF89a".getBytes());
+        String port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = String.valueOf(s.getLocalPort());
+        }
+        System.setProperty("topoviz.port", port);
+        System.setProperty("catalina.base", new File("src/main/webapp").getAbsolutePath());
+        Catalina tomcat = new Catalina();
+        tomcat.setAwait(false);
+        tomcat.load();
+        tomcat.start();
+        String base = System.setProperty("base.directory", home.getPath());
+        TopoContext.getContext().setLicensed(true);
+        try {
+            URL url = new URL("http://127.0.0.1:" + port + "/topoviz/Resource/bg1.gif");
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setInstanceFollowRedirects(false);
+            String session = c.getHeaderField("Set-Cookie").replaceAll(";.*", "");
+            SessionManager.getInstance().mapSession(session.substring(session.indexOf('=') + 1), "webtop");
+            c = (HttpURLConnection) url.openConnection();
+            c.setRequestProperty("Cookie", session);
+            assertTrue(new String(c.getInputStream().readAllBytes()).equals("GIF89a") && c.getContentType().equals("image/gif"));
+        } finally {
+            TopoContext.getContext().setLicensed(false);
+            System.setProperty("base.directory", base == null ? "." : base);
             tomcat.stop();
         }
     }
