@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.bean.ListBean;
 import com.velvedex.topoviz.WebFakes;
+import com.velvedex.topoviz.bean.AutoPartitionBean;
+import com.velvedex.topoviz.bean.BasicNetViewBean;
 import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.server.TopoContext;
 import com.velvedex.topoviz.server.dblayer.NetViewDAO;
+
+import java.util.Iterator;
 
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.action.DynaActionFormClass;
@@ -47,5 +51,31 @@ public class ViewActionsTest {
         web.params.put("action", "deleteview");
         new DeleteViewAction().execute(WebFakes.mapping("/netview/DeleteView"), form, web.request(), web.response());
         assertNull(NetViewDAO.getView(id));
+    }
+
+    @Test
+    public void basicWizardCreatesTheShippedPartitions() throws Exception {
+        TopoContext.initialise(WebFakes.servletContext());
+        ConnectionPool.initialise();
+        AutoPartitionBean form = new AutoPartitionBean();
+        form.setCreate("WizardTestParent");
+        form.setSelectedPartitionTypes(new String[] {"Device Types"});
+        WebFakes web = new WebFakes();
+        web.params.put("viewType", "global:Global");
+        web.params.put("action", "doit");
+        assertEquals("/netview/NetViewTree?reload=true", new AutoPartitionWizardAction().execute(
+            WebFakes.mapping("/netview/AutoPartitionWizard"), form, web.request(), web.response()).getPath());
+        String children = null;
+        for (Iterator i = NetViewDAO.getViewList("global", "Global", -1).getList().iterator(); i.hasNext();) {
+            BasicNetViewBean parent = (BasicNetViewBean) i.next();
+            if (parent.getName().equals("WizardTestParent")) {
+                children = "";
+                for (Iterator c = NetViewDAO.getViewChildrenRecursive(parent.getId()).getList().iterator(); c.hasNext();) {
+                    children += ((BasicNetViewBean) c.next()).getName() + ",";
+                }
+                NetViewDAO.deleteView(parent.getId(), "delete", -1);
+            }
+        }
+        assertEquals("Device Types,Routers,Switches,", children);
     }
 }
