@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.bean.ListBean;
 import com.velvedex.topoviz.WebFakes;
+import com.velvedex.topoviz.bean.AutoPartitionBean;
+import com.velvedex.topoviz.bean.BasicNetViewBean;
 import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.server.TopoContext;
 import com.velvedex.topoviz.server.dblayer.NetViewDAO;
+
+import java.util.Iterator;
 
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
@@ -83,5 +87,31 @@ public class ViewActionsTest {
         } finally {
             NetViewDAO.deleteView(id, "delete", -1);
         }
+    }
+
+    @Test
+    public void basicWizardCreatesTheShippedPartitions() throws Exception {
+        TopoContext.initialise(WebFakes.servletContext());
+        ConnectionPool.initialise();
+        AutoPartitionBean form = new AutoPartitionBean();
+        form.setCreate("WizardTestParent");
+        form.setSelectedPartitionTypes(new String[] {"Device Types"});
+        WebFakes web = new WebFakes();
+        web.params.put("viewType", "global:Global");
+        web.params.put("action", "doit");
+        assertEquals("/netview/NetViewTree?reload=true", new AutoPartitionWizardAction().execute(
+            WebFakes.mapping("/netview/AutoPartitionWizard"), form, web.request(), web.response()).getPath());
+        String children = null;
+        for (Iterator i = NetViewDAO.getViewList("global", "Global", -1).getList().iterator(); i.hasNext();) {
+            BasicNetViewBean parent = (BasicNetViewBean) i.next();
+            if (parent.getName().equals("WizardTestParent")) {
+                children = "";
+                for (Iterator c = NetViewDAO.getViewChildrenRecursive(parent.getId()).getList().iterator(); c.hasNext();) {
+                    children += ((BasicNetViewBean) c.next()).getName() + ",";
+                }
+                NetViewDAO.deleteView(parent.getId(), "delete", -1);
+            }
+        }
+        assertEquals("Device Types,Routers,Switches,", children);
     }
 }
