@@ -9,6 +9,7 @@ import com.velvedex.response.action.ActionTracker;
 import com.velvedex.response.algorithm.GraphAnalyzer;
 import com.velvedex.response.algorithm.ImpactAnalyzer;
 import com.velvedex.response.auth.AuthUserIfc;
+import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.DebugIfc;
 import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.SingletonTypeManager;
@@ -76,13 +77,14 @@ public class ObjectRetriever implements DebugIfc {
 
 	/**
 	 * Creates the shared objects and loads types and action trees, once; later calls return at
-	 * once. The services, actions and action tracker are initialised before the action trees are
-	 * loaded; isInitialized stays false while loading.
+	 * once. The in-process ORBClient, services, actions and action tracker are initialised before
+	 * the action trees are loaded; isInitialized stays false while loading.
 	 */
 	public static synchronized void init() throws Exception {
 		if (initialized)
 			return;
 		Debug.log("ObjectRetriever: initializing...");
+		ORBClient.init();
 		configRepository = new ConfigRepository();
 		typeList = new TypeList();
 		transientActionNodeRepository = new TransientActionNodeRepository();

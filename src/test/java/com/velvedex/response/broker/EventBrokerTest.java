@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.response.client.ActionNodeMementoRoot;
 import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.ResponseServer;
@@ -12,7 +13,6 @@ import com.velvedex.response.server.Service;
 import com.velvedex.response.server.ServiceManager;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -29,8 +29,8 @@ import org.junit.Test;
 /**
  * The event path behind the licence step: an alert sent by GenericProbe (its main, fed on stdin)
  * lands in alerts.status, the EventBroker started as ServiceManager starts it reads it, runs the
- * policy (an action tree whose assignments set @Summary and @Severity, or @DeleteEvent, then
- * ReturnEvent) and the changes are written back to alerts.status.
+ * policy (a root node whose assignments set @Summary and @Severity, then ReturnEvent; its branch
+ * node sets @DeleteEvent for one of the events) and the changes are written back to alerts.status.
  */
 public class EventBrokerTest {
 
@@ -49,15 +49,26 @@ public class EventBrokerTest {
     // ObjectRetriever.init(): loading a policy reaches client code that else opens error dialogs).
     ORBClient.runningInServer = true;
 
-    // The policy, written as the action tree editor exports it and listed for loading at start.
-    ActionNodeMemento policy = new ActionNodeMemento("EventBrokerActionTree");
+    // The policy, two nodes as the action tree editor exports them (the root marked, a decision
+    // branch to a second node), saved with BindConfig AT, which lists it for loading at start.
+    ActionNodeMemento policy = new ActionNodeMemento("EventBrokerActionTree"), gone = new ActionNodeMemento("Gone");
+    policy.setRoot(true);
     policy.setActionName("ReturnEvent");
-    policy.setInitialVarMappingExpression("if (@Node = 'gone') { @DeleteEvent = TRUE; } "
-        + "else { @Summary = 'handled: ' + @Summary; @Severity = @Severity + 2; }");
-    ActionNodeMementoRoot.exportActionTreeToFile(policy, base.resolve("actions/EventBrokerActionTree.ant").toString());
-    try (FileWriter w = new FileWriter(base.resolve("etc/NCI_actiontreelist").toFile())) {
-      w.write("EventBrokerActionTree.ant\n");
-    }
+    policy.setInitialVarMappingExpression("@Summary = 'handled: ' + @Summary; @Severity = @Severity + 2;");
+    gone.setActionName("ReturnEvent");
+    gone.setInitialVarMappingExpression("@DeleteEvent = TRUE;");
+    ActionDecisionBranchMemento branch = new ActionDecisionBranchMemento("IfGone");
+    branch.setTestExpression("@Node = 'gone'");
+    branch.setNextActionNodeMemento(gone);
+    policy.addBranch(branch);
+    String ant = base.resolve("EventBrokerActionTree.ant").toString();
+    ActionNodeMementoRoot.exportActionTreeToFile(policy, ant);
+    String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+    String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    Process bind = new ProcessBuilder(java, "-Djava.awt.headless=true", "-Dbase.directory=" + base, "-Dname=NCI", "-cp", cp,
+        "com.velvedex.response.dbbuild.BindConfig", "AT", ant).redirectErrorStream(true).start();
+    String said = new String(bind.getInputStream().readAllBytes());
+    assertEquals(said, 0, bind.waitFor());
 
     // What the server holds once its licence step has passed: a licence manager that grants.
     Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
@@ -69,8 +80,6 @@ public class EventBrokerTest {
 
     try (Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "impact", "impact")) {
       try {
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         Process probe = new ProcessBuilder(java, "-Dhost=127.0.0.1", "-Dport=3306", "-Duser=impact",
             "-Dpassword=impact", "-cp", cp, "com.velvedex.response.common.GenericProbe").redirectErrorStream(true).start();
         try (OutputStream in = probe.getOutputStream()) {
