@@ -357,7 +357,7 @@ public class InformixSQLHandler extends SQLHandler {
         // the IMPACT_REPLICATE_CHANGES parameter is true, then we need to
         // perform replication here...
 
-		Object replicateChanges = (Object) bag.getDbProperties().get(
+		Object replicateChanges = bag.getDbProperties() == null ? null : bag.getDbProperties().get(
 					"IMPACT_REPLICATE_CHANGES");
 		if (replicateChanges != null &&
 		    replicateChanges.toString().toUpperCase().equals("TRUE"))

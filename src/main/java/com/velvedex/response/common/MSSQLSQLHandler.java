@@ -64,7 +64,7 @@ public class MSSQLSQLHandler extends SQLHandler {
 		updateStr = "update "+dbNode.getTableName()+
 			" set "+values+" where "+id+dbNode.getEndOfQuery();
 
-		Object replicateFlag = dbNode.getDbProperties().get("IMPACT_REPLICATE_CHANGES");
+		Object replicateFlag = dbNode.getDbProperties() == null ? null : dbNode.getDbProperties().get("IMPACT_REPLICATE_CHANGES");
 		if (replicateFlag != null && replicateFlag.toString().toUpperCase().equals("TRUE")){
 	 		updateWithReplication(updateStr, dbNode);	
  		}else{

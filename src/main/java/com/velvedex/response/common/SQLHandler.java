@@ -290,7 +290,7 @@ public class SQLHandler implements DebugIfc {
     statement = statement.substring( 0, statement.length() - 2 );
     statement = "update " + sob.getTableName() + " set " + statement + " where " + delArg + sob.getEndOfQuery();
 
-    Object obj = sob.getDbProperties().get( "IMPACT_REPLICATE_CHANGES" );
+    Object obj = sob.getDbProperties() == null ? null : sob.getDbProperties().get( "IMPACT_REPLICATE_CHANGES" );
     if ( obj != null && obj.toString().toUpperCase().equals( "TRUE" ) ) {
       updateWithReplication( statement, sob );
     } else {

@@ -76,7 +76,7 @@ public class SybaseSQLHandler extends SQLHandler {
 		String trimmedUpdateSql = updateSql.substring(0, updateSql.length() - 2);
 		String updateQuery = new StringBuffer().append("update ").append(bag.getTableName()).append(" set ").append(trimmedUpdateSql).append(" where ").append(pk).append(bag.getEndOfQuery()).toString();
 
-		Object doReplication = bag.getDbProperties().get("IMPACT_REPLICATE_CHANGES");
+		Object doReplication = bag.getDbProperties() == null ? null : bag.getDbProperties().get("IMPACT_REPLICATE_CHANGES");
 
 		if (doReplication != null && doReplication.toString().toUpperCase().equals("TRUE")) {
 			updateWithReplication(updateQuery, bag);

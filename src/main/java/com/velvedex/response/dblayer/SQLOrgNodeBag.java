@@ -705,7 +705,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
       }
     }
     Properties p = getDbProperties();
-    Object replicate = p.get(REPLICATE_CHANGES_PROP);
+    Object replicate = p == null ? null : p.get(REPLICATE_CHANGES_PROP);
     if (replicate != null && replicate.toString().toUpperCase().equals("TRUE")) {
       //  replicate changes to all of the bag's database tables
       insertNewObjectWithReplication(gets);
@@ -777,7 +777,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
     }
 
     Properties p = getDbProperties();
-    Object replicate = p.get(REPLICATE_CHANGES_PROP);
+    Object replicate = p == null ? null : p.get(REPLICATE_CHANGES_PROP);
     if (replicate != null && replicate.toString().toUpperCase().equals("TRUE")) {
       // we delete the entry from all of the databases
       removeWithReplication(node);
@@ -1429,7 +1429,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
                        where + getSQLForRestrictClause(!where.equals("")) + getEndOfQuery();
 
     Properties p = getDbProperties();
-    Object replicate = p.get(REPLICATE_CHANGES_PROP);
+    Object replicate = p == null ? null : p.get(REPLICATE_CHANGES_PROP);
     if (replicate != null && replicate.toString().toUpperCase().equals("TRUE")) {
       executeBatchUpdateWithReplication(fullQuery);
     }
@@ -1502,7 +1502,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
                        where + getEndOfQuery();
 
     Properties p = getDbProperties();
-    Object replicate = p.get(REPLICATE_CHANGES_PROP);
+    Object replicate = p == null ? null : p.get(REPLICATE_CHANGES_PROP);
     if (replicate != null && replicate.toString().toUpperCase().equals("TRUE")) {
       executeBatchDeleteWithReplication(fullQuery);
     }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.precision.common.Encrypt;
+import com.velvedex.response.action.ActionTreeExecutor;
 import com.velvedex.response.common.MySQLSQLHandler;
+import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.server.ServerWatcher;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.TreeSet;
@@ -18,7 +23,8 @@ import org.junit.Test;
 
 /**
  * A SQL data type over a table in the local MariaDB (database ncp, user ncp), named in the
- * server's type list and configured in its .type file, loaded as the server loads its types.
+ * server's type list and configured in its .type file, loaded as the server loads its types; a
+ * policy adds, updates and deletes its rows.
  */
 public class SQLOrgNodeBagTest {
 
@@ -39,6 +45,9 @@ public class SQLOrgNodeBagTest {
         System.setProperty("base.directory", base.getPath());
         try (FileWriter w = new FileWriter(new File(etc, "NCI_typelist"))) {
             w.write("20:Node:pinkorb.gif:SQL:com.velvedex.response.dblayer.TypeSummary\n");
+        }
+        try (FileWriter w = new FileWriter(new File(etc, "NCI_services.props"))) {
+            w.write("impact.services.numservices=0\n");
         }
         // the settings the type editor writes: connection, table, keys and the discovered fields
         UserParameters fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
@@ -63,6 +72,23 @@ public class SQLOrgNodeBagTest {
         assertEquals("[router1, router2, switch1]", names(node.enumerateAllOrgNodes()));
         assertEquals("[router1, switch1]", names(node.enumerateAllOrgNodes("site = 'london'")));
         assertEquals("paris", ((OrgNode) node.enumerateOrgNodesFromKey(2).nextElement()).getVar("site"));
+
+        // a policy adds, updates and deletes rows on the primary server (the type has no DB properties)
+        ServerWatcher.startPrimaryMode();
+        ActionNodeMemento policy = new ActionNodeMemento("EditNodes");
+        policy.setRoot(true);
+        policy.setActionName("DoNothing");
+        policy.setInitialVarMappingExpression("INSERT INTO Node VALUES (id = 4, name = 'router4', site = 'rome'); "
+            + "UPDATE Node SET site = 'berlin' WHERE id = 2; DELETE FROM Node WHERE id = 3;");
+        TransientActionNodeRepository repo = ObjectRetriever.getTransientActionNodeRepository();
+        repo.acceptActionNodeMemento(policy, null, true);
+        ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
+            ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("EditNodes"), false);
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT GROUP_CONCAT(id, site ORDER BY id) FROM impacttest_node")) {
+            rs.next();
+            assertEquals("1london,2berlin,4rome", rs.getString(1));
+        }
     }
 
     static String names(SizedEnumerationIfc e) throws Exception {
