@@ -2,7 +2,6 @@ package com.velvedex.response;
 
 import static org.junit.Assert.*;
 
-import com.velvedex.response.dblayer.Type;
 import com.velvedex.response.server.ObjectRetriever;
 
 import java.io.File;
@@ -14,8 +13,9 @@ import java.nio.file.StandardOpenOption;
 import org.junit.Test;
 
 /**
- * The Exporter and Importer commands, each in its own JVM as they are started (both exit): a type
- * exported from one base dir is imported into another, where the server then finds it.
+ * The Exporter and Importer commands, each in its own JVM as they are started (both exit): the types
+ * of one base dir (with an internal and a SQL type) are exported and imported into another, where
+ * the server then finds them.
  */
 public class ExporterTest {
 
@@ -38,18 +38,20 @@ public class ExporterTest {
 	}
 
 	@Test
-	public void typeRoundTrips() throws Exception {
+	public void typesRoundTrip() throws Exception {
 		Path from = base(), to = base(), dir = Files.createTempDirectory("export");
 		Files.write(from.resolve("etc/NCI_typelist"),
-				"15:Customer:Customer.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n".getBytes(),
+				("15:Customer:Customer.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n"
+						+ "16:Node:pinkorb.gif:SQL:com.velvedex.response.dblayer.TypeSummary\n").getBytes(),
 				StandardOpenOption.APPEND);
-		run(Exporter.class, from, dir.toString(), "Customer");
-		assertEquals("Customer", new String(Files.readAllBytes(dir.resolve("typenames"))).trim());
-		run(Importer.class, to, dir.toString(), "Customer");
+		run(Exporter.class, from, dir.toString());
+		assertTrue(Files.readAllLines(dir.resolve("typenames")).containsAll(java.util.Arrays.asList("Customer", "Node")));
+		run(Importer.class, to, dir.toString());
 		System.setProperty("base.directory", to.toString());
 		ObjectRetriever.init();
-		Type t = ObjectRetriever.getTypeList().getType("Customer");
-		assertNotNull(t);
-		assertEquals("com.velvedex.response.dblayer.InternalOrgNode", t.getCreateOrgNodeClassName());
+		assertEquals("com.velvedex.response.dblayer.InternalOrgNode",
+				ObjectRetriever.getTypeList().getType("Customer").getCreateOrgNodeClassName());
+		assertEquals("com.velvedex.response.dblayer.SQLOrgNode",
+				ObjectRetriever.getTypeList().getType("Node").getCreateOrgNodeClassName());
 	}
 }

@@ -78,7 +78,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   private static final boolean bufferEmptyResults = ConfigRepository.getBooleanProperty(
         "server.props", "server.sql.bufferemptyresults", true);
 
-  HashMap unreachableURLs = new HashMap();
+  private HashMap unreachableURLs = new HashMap();
 
   private int sqlDataType = -1;
 
@@ -1574,6 +1574,10 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
     synchronized(this) {
       unreachableURLs.put(url, "1");
     }
+  }
+
+  HashMap getUnreachableURLs() {
+    return unreachableURLs;
   }
 
   /**

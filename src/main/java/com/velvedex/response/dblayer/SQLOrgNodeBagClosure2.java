@@ -17,7 +17,7 @@ class SQLOrgNodeBagClosure2 extends Task {
     Debug.
         println("SQLOrgNodeBag: task running- making url reachable " + url);
     synchronized (outerBag) {
-      outerBag.unreachableURLs.remove(url);
+      outerBag.getUnreachableURLs().remove(url);
     }
   }
 
