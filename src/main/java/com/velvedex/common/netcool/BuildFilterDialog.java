@@ -53,13 +53,14 @@ public class BuildFilterDialog extends BaseDialog {
 
 		this.fields = fields;
 
-		// truth table builder
-		ExpressionBuilder eb = new ExpressionBuilder(this.tree, fields);
+		ExpressionBuilder eb;
 
 		// tree that contains filter definition
 		synchronized (treeClass == null ? (treeClass = loadClass("com.velvedex.common.tree.Tree"))
 				: treeClass) {
 			this.tree = new Tree();
+			// truth table builder
+			eb = new ExpressionBuilder(this.tree, fields);
 
 			root = new NdRootNode(tree, "Unnamed Filter", eb);
 			// The root has to be in the view and selected before the command buttons act on the

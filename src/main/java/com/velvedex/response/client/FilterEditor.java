@@ -169,8 +169,8 @@ public class FilterEditor implements Editor
         lp.add(filterTA, true);
 
         ButtonPanel bp = new ButtonPanel();
-        // Only Import is placed on the panel; filterBuilderButton is created but not added here.
         bp.add(new CmdButton(importCmd));
+        bp.add(filterBuilderButton);
         lp.add(bp, 2, 1, true);
 
         return lp;

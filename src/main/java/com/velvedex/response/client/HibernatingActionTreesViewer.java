@@ -577,7 +577,7 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 			if (memento == null) {
 				return null;
 			}
-			return memento.getEventContainer();
+			return memento;
 		}
 
 		public void resyncFromServer() throws Exception {
@@ -592,7 +592,7 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 			if (prototype == null) {
 				if (mementos.length > 0) {
 					if (mementos[0].getEventContainer() != null) {
-						setPrototypeEvent(mementos[0].getEventContainer());
+						setPrototypeEvent(mementos[0].getEventContainer().getCopy());
 						//
 						// all types are displayed if we don't choose any.
 						//
@@ -854,10 +854,9 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 			ActionTreeStateMemento memento = (ActionTreeStateMemento) actionTreeStates.elementAt(row);
 			String columnName = getColumnName(col);
 			EventContainer container = memento.getEventContainer();
-			if (container == null) {
-				return null;
-			}
-			return getInterpretedVarFromEventContainer(container, columnName, row);
+			// the hibernation's own columns come from the memento (getVarGettableAt)
+			Object result = container == null ? null : getInterpretedVarFromEventContainer(container, columnName, row);
+			return result != null ? result : super.getValueAt(row, col);
 		}
 
 		private Object getInterpretedVarFromEventContainer(EventContainer container, String columnName, int row) {

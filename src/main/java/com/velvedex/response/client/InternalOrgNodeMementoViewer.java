@@ -29,6 +29,9 @@ public class InternalOrgNodeMementoViewer extends OrgNodeMementoViewer
     }
 
     public boolean setCurrentObject(Object object) throws Exception {
+        // as the base: a null leaves the current object unchanged
+        if (object == null)
+            return false;
         current = (InternalOrgNodeMemento) object;
         super.setCurrentObject(current);
 

@@ -40,7 +40,8 @@ public boolean setCurrentObject(Object object) throws Exception
 {
 	// The superclass sees the object first; a non-SQLOrgNodeMemento argument then fails the cast
 	// below with a ClassCastException.
-	super.setCurrentObject(object);
+	if(!super.setCurrentObject(object))
+	    return false;
 	current = (SQLOrgNodeMemento)object;
 	if(textField!=null)
 	    textField.setText(current.getName());

@@ -1,0 +1,77 @@
+package com.velvedex.response.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.velvedex.common.netcool.Field;
+import com.velvedex.common.netcool.filterbuilder.Expression;
+import com.velvedex.common.netcool.filterbuilder.ExpressionBuilder;
+import com.velvedex.common.netcool.filterbuilder.Operator;
+import com.velvedex.common.netcool.filterbuilder.StringValue;
+import com.velvedex.common.netcool.filterbuilder.commands.ConditionCmd;
+import com.velvedex.common.netcool.filterbuilder.nodes.NdNode;
+import com.velvedex.common.netcool.filterbuilder.nodes.NdRootNode;
+import com.velvedex.common.tree.Tree;
+import com.velvedex.response.memento.ActionTreeStateMemento;
+import com.velvedex.response.trigger.EventContainer;
+
+import javax.swing.DefaultListSelectionModel;
+
+import org.junit.Test;
+
+/** Data Manager viewers, CEL View rows, the shipped client settings and the filter builder. */
+public class ClientPanesTest {
+
+  @Test
+  public void typeSelectionBlanksTheMementoViewers() throws Exception {
+    // NdOrgNodeType.onSelection hands the right pane's viewer a null
+    assertFalse(new SQLOrgNodeMementoViewer().setCurrentObject(null));
+    assertFalse(new InternalOrgNodeMementoViewer().setCurrentObject(null));
+  }
+
+  /** A hibernation as the server sends it (its fields are the server's to fill). */
+  static ActionTreeStateMemento hibernation(String key, String reason, String node) throws Exception {
+    EventContainer ec = new EventContainer();
+    ec.setVar("Node", node);
+    ActionTreeStateMemento m = new ActionTreeStateMemento();
+    Object[][] values = {{"actionKey", key}, {"reason", reason}, {"eventContainer", ec}};
+    for (Object[] v : values) {
+      java.lang.reflect.Field f = ActionTreeStateMemento.class.getDeclaredField((String) v[0]);
+      f.setAccessible(true);
+      f.set(m, v[1]);
+    }
+    return m;
+  }
+
+  @Test
+  public void celViewRowsShowEachHibernationsOwnValues() throws Exception {
+    HibernatingActionTreesViewer.HibernatingActionTreesTableModel model =
+        new HibernatingActionTreesViewer.HibernatingActionTreesTableModel(null, new DefaultListSelectionModel());
+    model.addActionTreeStateMementoInternal(hibernation("hib-1", "waits for hostA", "hostA"));
+    model.addActionTreeStateMementoInternal(hibernation("hib-2", "waits for hostB", "hostB"));
+    model.setDisplayTypes(new String[] {"ActionKey", "Reason", "Node"});
+    assertEquals("hib-1", model.getValueAt(0, 0));
+    assertEquals("waits for hostB", model.getValueAt(1, 1));
+    assertEquals("hostA", model.getValueAt(0, 2));
+  }
+
+  @Test
+  public void shippedSettingsLeaveTheOperatorViewItsEvents() {
+    // etc/client.props as shipped (base.directory defaults to the project root)
+    assertFalse(Response.getCelviewProperty());
+  }
+
+  @Test
+  public void filterBuilderEditsTheSelectedCondition() throws Exception {
+    // what BuildFilterDialog builds (a dialog needs a display): the tree, then the builder on it
+    Tree tree = new Tree();
+    ExpressionBuilder eb = new ExpressionBuilder(tree, new Field[] {Field.identifier, Field.node});
+    NdRootNode root = new NdRootNode(tree, "Unnamed Filter", eb);
+    root.shallowAddToView(null);
+    root.selectInView();
+    new ConditionCmd(tree).doit(null);
+    ((NdNode) root.children().nextElement()).selectInView();
+    eb.setExpression(new Expression(Field.node, Operator.EQUAL, new StringValue("hostA")));
+    assertEquals("( Node = 'hostA' )", root.getPrintableForm());
+  }
+}
