@@ -28,6 +28,7 @@ import com.velvedex.response.dblayer.SQLOrgNodeBagCustomization;
 import com.velvedex.response.dblayer.Type;
 import com.velvedex.response.dblayer.TypeCustomization;
 import com.velvedex.response.dblayer.UserParameters;
+import com.velvedex.response.dblayer.UserParametersWithDefaults;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.javacc.VMEParser;
 import com.velvedex.response.server.Facade;
@@ -768,6 +769,7 @@ public class BindConfig implements DebugIfc {
         sqlTypeCustomization.setDbPassword(password);
         sqlTypeCustomization.setDbUsername(user);
         sqlTypeCustomization.setJDBCDriver(new SQLOrgNodeBagCustomizationEditor.SimpleTextChoice().getDriverName());
+        sqlTypeCustomization.setSQLHandlerClassName(new SQLOrgNodeBagCustomizationEditor.SimpleTextChoice().getSQLHandler().getClass().getName());
         sqlTypeCustomization.setUseSemicolon(false);
         sqlTypeCustomization.setEnabled(true);
         sqlTypeCustomization.setTableName(sqlTypeName);
@@ -781,6 +783,7 @@ public class BindConfig implements DebugIfc {
         //
         sqlTypeCustomization.setKeyFields(new String[] { "Key" });
         sqlTypeCustomization.setDisplayNameField("Key");
+        new UserParametersWithDefaults(sqlUserParams).writeOutToConfigFile(sqlTypeCustomization.getAttributeManager());
 
         // ObjectRetriever is initialised again before the new type is added to the type list.
         ObjectRetriever.init();
@@ -984,6 +987,7 @@ public class BindConfig implements DebugIfc {
         flatFileTypeCustomization.setDbPassword(password);
         flatFileTypeCustomization.setDbUsername(user);
         flatFileTypeCustomization.setJDBCDriver(new SQLOrgNodeBagCustomizationEditor.SimpleTextChoice().getDriverName());
+        flatFileTypeCustomization.setSQLHandlerClassName(new SQLOrgNodeBagCustomizationEditor.SimpleTextChoice().getSQLHandler().getClass().getName());
         flatFileTypeCustomization.setUseSemicolon(false);
         flatFileTypeCustomization.setEnabled(true);
         flatFileTypeCustomization.setTableName(sqlTypeName);
@@ -995,6 +999,7 @@ public class BindConfig implements DebugIfc {
         flatFileTypeCustomization.setCacheInvalidation(sqlTypeCustomization.getCacheInvalidation());
         flatFileTypeCustomization.setCountCacheInvalidation(sqlTypeCustomization.getCountCacheInvalidation());
         flatFileTypeCustomization.setCacheSize(sqlTypeCustomization.getCacheSize());
+        userParams.writeOutToConfigFile(flatFileTypeCustomization.getAttributeManager());
 
         ObjectRetriever.init();
 

@@ -3,20 +3,33 @@ package com.velvedex.response.dbbuild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
+import com.velvedex.common.util.SizedEnumerationIfc;
+import com.velvedex.response.dblayer.OrgNode;
+import com.velvedex.response.dblayer.Type;
+import com.velvedex.response.dblayer.VarList;
+import com.velvedex.response.javacc.VMEParser;
+import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.server.ResponseServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.TreeSet;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** nci_bind's default actions and services, written into a copy of etc/ with none bound yet. */
+/** nci_bind's commands, run on a copy of etc/ (the server's paths are fixed once per JVM, so both tests share it). */
 public class BindConfigTest {
 
-    @Test
-    public void bindsTheDefaultActionsAndServices() throws Exception {
+    static File etc;
+
+    @BeforeClass
+    public static void base() throws Exception {
         File base = Files.createTempDirectory("bindconfig").toFile();
-        File etc = new File(base, "etc");
+        etc = new File(base, "etc");
         etc.mkdirs();
         for (File f : new File("etc").listFiles())
             if (f.isFile())
@@ -25,7 +38,10 @@ public class BindConfigTest {
         new FileWriter(new File(etc, "NCI_actions.props")).close();
         new FileWriter(new File(etc, "NCI_services.props")).close();
         System.setProperty("base.directory", base.getPath());
+    }
 
+    @Test
+    public void bindsTheDefaultActionsAndServices() throws Exception {
         new BindConfig("A", "dummydb", null);
         new BindConfig("S", "dummydb", null);
 
@@ -42,6 +58,40 @@ public class BindConfigTest {
         assertEquals("8", services.getProperty("impact.services.numservices"));
         assertEquals("com.velvedex.response.broker.EventBroker", services.getProperty("impact.services.1.class"));
         assertEquals("EventBroker", services.getProperty("impact.services.1.name"));
+    }
+
+    /** FLATTEN, behind the licence step: an internal type's rows become a flat-file type that is read by key and by filter. */
+    @Test
+    public void flattenedInternalTypeIsReadByKeyAndByFilter() throws Exception {
+        Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
+        lm.setAccessible(true);
+        lm.set(null, new BogusFlexLicenseMgrImpl());
+        try (FileWriter w = new FileWriter(new File(etc, "NCI_typelist"), true)) {
+            w.write("41:Site:pinkorb.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n");
+        }
+        try (FileWriter w = new FileWriter(new File(etc, "Site.type"))) {
+            w.write("Site.INTERNALSTORED.USERPARAMETERS= WITHDEFAULTS{{'Name', STRING, 'Name', '', 'Name', 'true', '', '', TRUE, FALSE}, "
+                + "{'site', STRING, 'site', '', 'site', 'true', '', '', TRUE, FALSE}, {'count', INTEGER, 'count', '', 'count', 'true', '', '', TRUE, FALSE}}\n");
+        }
+        ObjectRetriever.init();
+        VarList v = new VarList();
+        VMEParser.assignOrEvalExpression("INSERT INTO Site VALUES (Name='r1', site='london', count=5); "
+            + "INSERT INTO Site VALUES (Name='r2', site='paris', count=12); INSERT INTO Site VALUES (Name='s1', site='london', count=7);", v, v);
+
+        new BindConfig("FLATTEN", "dummydb", "Site", "SiteFF");
+        ObjectRetriever.init();
+
+        Type ff = ObjectRetriever.getTypeList().getType("SiteFF");
+        assertEquals("paris", ((OrgNode) ff.enumerateOrgNodesFromKey("r2").nextElement()).getVar("site"));
+        assertEquals("[r1, s1]", names(ff.enumerateAllOrgNodes("site = 'london'")));
+        assertEquals("[r2, s1]", names(ff.enumerateAllOrgNodes("count > 6")));
+    }
+
+    static String names(SizedEnumerationIfc e) throws Exception {
+        TreeSet s = new TreeSet();
+        while (e.hasMoreElements())
+            s.add(((OrgNode) e.nextElement()).getVar("Name"));
+        return s.toString();
     }
 
     static Properties load(File f) throws Exception {
