@@ -37,6 +37,9 @@ CREATE TABLE IF NOT EXISTS alerts.status (
 	ServerName VARCHAR(64) NOT NULL DEFAULT 'NCOMS',
 	ServerSerial INT NOT NULL DEFAULT 0
 );
+-- The topology object (mainNodeDetails.ObjectId of a topoviz domain) that an event is about: the Webtop
+-- host works out the states of topoviz's views from the events of their objects (NmosObjInst IN (...)).
+ALTER TABLE alerts.status ADD COLUMN IF NOT EXISTS NmosObjInst INT NOT NULL DEFAULT 0;
 
 CREATE OR REPLACE TRIGGER alerts.status_insert BEFORE INSERT ON alerts.status FOR EACH ROW
 	SET NEW.Serial = IF(NEW.Serial > 0, NEW.Serial, (SELECT IFNULL(MAX(Serial), 0) + 1 FROM alerts.status)),

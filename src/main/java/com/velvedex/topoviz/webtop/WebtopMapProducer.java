@@ -155,6 +155,9 @@ public class WebtopMapProducer extends Thread
                         filter.append(")");
 
                         DomainBean d = DomainDAO.getDomainDetailsFromDomain(thisExtraDomain);
+                        // Encoded before anything is appended: a domain without a data source then
+                        // leaves no half group behind under the index that the next group reuses.
+                        String dataSource = URLEncoder.encode(d.getWebtopDataSource(), "UTF-8");
 
                         viewData.append("&extraName" + extraCount);
                         viewData.append("=");
@@ -162,7 +165,7 @@ public class WebtopMapProducer extends Thread
                         viewData.append(URLEncoder.encode("VIEW" + viewId + "@" + thisExtraDomain, "UTF-8"));
                         viewData.append("&extraDataSource" + extraCount);
                         viewData.append("=");
-                        viewData.append(URLEncoder.encode(d.getWebtopDataSource(), "UTF-8"));
+                        viewData.append(dataSource);
                         String[] nodes = d.getObjectServers();
                         viewData.append("&extraObjectServers" + extraCount + "=");
 

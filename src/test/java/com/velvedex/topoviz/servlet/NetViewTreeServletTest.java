@@ -1,24 +1,31 @@
 package com.velvedex.topoviz.servlet;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.topoviz.WebFakes;
 import com.velvedex.topoviz.server.TopoContext;
 
 import java.io.File;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.catalina.startup.Catalina;
 import org.junit.Test;
 
-/** Needs the MariaDB "ncp" database of src/main/webapp/sql/topoviz.sql on 127.0.0.1. */
+/** Needs the MariaDB "ncp" database of src/main/webapp/sql/topoviz.sql on 127.0.0.1 (and its ObjectServer user impact). */
 public class NetViewTreeServletTest {
 
     @Test
@@ -49,22 +56,97 @@ public class NetViewTreeServletTest {
 
     @Test
     public void containerAnswersWithTheErrorPageWhenTheLicenceIsRefused() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        System.setProperty("topoviz.port", String.valueOf(port));
-        System.setProperty("catalina.base", new File("src/main/webapp").getAbsolutePath());
         Catalina tomcat = new Catalina();
-        tomcat.setAwait(false);
-        tomcat.load();
-        tomcat.start();
+        String base = start(tomcat);
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/topoviz/netview/NetViewTree").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "/topoviz/netview/NetViewTree").openConnection();
             String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
             assertTrue(body, body.contains("TopoViz Error") && body.contains("Failed to obtain TopoViz license"));
         } finally {
             tomcat.stop();
+        }
+    }
+
+    @Test
+    public void signedInTheViewTreeFramesAndWhatTheyLoadResolve() throws Exception {
+        Catalina tomcat = new Catalina();
+        try {
+            String base = signIn(tomcat);
+            String frames = browse(base + "/topoviz/netview/SelectViewType.do?viewType=global:Global", null);
+            String code = browse(base + "/topoviz/components/htmltree/viewtree?generate=code", null);
+            assertTrue(code, code.contains("menu = new MTMenu();") && code.contains("MTMReady = true;"));
+            Matcher m = Pattern.compile("(?:src|href)='([^']+)'").matcher(frames + code);
+            while (m.find()) {
+                assertNotNull(m.group(1), browse(base + m.group(1), null));
+            }
+            m = Pattern.compile("\\w+\\.(?:gif|png)").matcher(code);
+            while (m.find()) {
+                assertNotNull(m.group(), browse(base + "/topoviz/components/htmltree/images/tree_images/" + m.group(), null));
+            }
+        } finally {
+            TopoContext.getContext().setLicensed(false);
+            tomcat.stop();
+        }
+    }
+
+    @Test
+    public void findPageListsTheFieldsOfTheTable() throws Exception {
+        Catalina tomcat = new Catalina();
+        try {
+            // the ncp database as the domain, its table of views as the table
+            String page = browse(signIn(tomcat) + "/topoviz/netview/FindInMap.do?domain=ncp&table=views", null);
+            assertTrue(page, page.contains("<option value=\"accessLevel:varchar(32)\">accessLevel</option>"));
+        } finally {
+            TopoContext.getContext().setLicensed(false);
+            tomcat.stop();
+        }
+    }
+
+    /** The README's container start on free ports; returns the URL of topoviz's. */
+    private static String start(Catalina tomcat) throws Exception {
+        try (ServerSocket topoviz = new ServerSocket(0); ServerSocket webtop = new ServerSocket(0)) {
+            System.setProperty("topoviz.port", String.valueOf(topoviz.getLocalPort()));
+            System.setProperty("webtop.port", String.valueOf(webtop.getLocalPort()));
+        }
+        System.setProperty("catalina.base", new File("src/main/webapp").getAbsolutePath());
+        tomcat.setAwait(false);
+        tomcat.load();
+        tomcat.start();
+        return "http://127.0.0.1:" + System.getProperty("topoviz.port");
+    }
+
+    /**
+     * Starts the container behind the licence gate, with the Webtop URL on it, and signs in through the
+     * Webtop stand-in as the ObjectServer user impact (.ci/run makes it).
+     */
+    private String signIn(Catalina tomcat) throws Exception {
+        String base = start(tomcat);
+        String webtop = "http://127.0.0.1:" + System.getProperty("webtop.port");
+        TopoContext.getContext().setLicensed(true);
+        PrecisionConfigStore.getInstance().setProperty("webtop.url", webtop);
+        browse(webtop + "/TopoVizLogin", "username=impact&password=impact");
+        return base;
+    }
+
+    private final CookieManager m_Cookies = new CookieManager();
+
+    /** GETs (or POSTs a form) as a browser does, with its cookies and redirects; the body, or null unless 200. */
+    private String browse(String url, String form) throws Exception {
+        while (true) {
+            URI uri = new URI(url);
+            HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setRequestProperty("Cookie", String.join("; ", m_Cookies.get(uri, Map.of()).get("Cookie")));
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes("UTF-8"));
+            }
+            m_Cookies.put(uri, c.getHeaderFields());
+            if (c.getResponseCode() / 100 != 3) {
+                return c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), "UTF-8") : null;
+            }
+            url = c.getHeaderField("Location");
+            form = null;
         }
     }
 }

@@ -1,0 +1,2 @@
+<%@ page contentType="text/html" %>
+<html><head><title></title></head><body></body></html>
