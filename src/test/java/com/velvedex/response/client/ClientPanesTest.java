@@ -3,6 +3,8 @@ package com.velvedex.response.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.velvedex.common.command.Command;
+import com.velvedex.common.command.ThreadedExecutor;
 import com.velvedex.common.netcool.Field;
 import com.velvedex.common.netcool.filterbuilder.Expression;
 import com.velvedex.common.netcool.filterbuilder.ExpressionBuilder;
@@ -14,6 +16,8 @@ import com.velvedex.common.netcool.filterbuilder.nodes.NdRootNode;
 import com.velvedex.common.tree.Tree;
 import com.velvedex.response.memento.ActionTreeStateMemento;
 import com.velvedex.response.trigger.EventContainer;
+
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.DefaultListSelectionModel;
 
@@ -71,7 +75,20 @@ public class ClientPanesTest {
     root.selectInView();
     new ConditionCmd(tree).doit(null);
     ((NdNode) root.children().nextElement()).selectInView();
+    afterSelections();
     eb.setExpression(new Expression(Field.node, Operator.EQUAL, new StringValue("hostA")));
     assertEquals("( Node = 'hostA' )", root.getPrintableForm());
+  }
+
+  /** Each selection's onSelection runs on the client's one command thread: wait as a user would. */
+  static void afterSelections() throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    ThreadedExecutor.execute(new Command() {
+      protected boolean doit(Object o) {
+        done.countDown();
+        return true;
+      }
+    }, null);
+    done.await();
   }
 }
