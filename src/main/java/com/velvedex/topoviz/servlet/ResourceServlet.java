@@ -21,13 +21,13 @@ public class ResourceServlet extends HttpServlet {
 
 	/**
 	 * Serves a file from the resource directory named by the decoded path info; nothing is written
-	 * if the file is missing or lies outside that directory.
+	 * if the file is missing or lies outside that directory (no path info names the directory itself).
 	 */
 	public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		File  resourceDir = TopoContext.getContext().getResourceDir();
 		// Decoding happens before the containment check, so encoded ".." segments are resolved by
 		// the canonical path comparison.
-		String  requestFn  = URLDecoder.decode(req.getPathInfo(), "UTF-8");
+		String  requestFn  = URLDecoder.decode(req.getPathInfo() == null ? "/" : req.getPathInfo(), "UTF-8");
 	
 		File resourceFile = new File(resourceDir, requestFn);
 		

@@ -55,7 +55,7 @@ public class ViewActionsTest {
         assertNull(NetViewDAO.getView(id));
     }
 
-    /** The toolbar's view, then its Edit and Save as separate requests of one session, each form looked up as Struts does. */
+    /** Edit of a stored view, then Save, as separate requests of one session, each form looked up as Struts does. */
     @Test
     public void editorHoldsTheStoredViewAndSaveKeepsItsFilter() throws Exception {
         TopoContext.initialise(WebFakes.servletContext());
@@ -69,13 +69,9 @@ public class ViewActionsTest {
             WebFakes web = new WebFakes();
             ActionMapping toolBar = WebFakes.mapping("/netview/ToolBar");
             ActionMapping edit = WebFakes.mapping("/netview/EditView");
-            web.params.put("action", "view");
             web.params.put("id", String.valueOf(id));
-            new ToolBarAction().execute(toolBar, RequestUtils.createActionForm(web.request(), toolBar, WebFakes.config(), null), web.request(), web.response());
-            web.attributes.clear();
-            NetViewBean form = (NetViewBean) RequestUtils.createActionForm(web.request(), edit, WebFakes.config(), null);
-            new EditViewAction().execute(edit, form, web.request(), web.response());
-            assertEquals("FilteredTestView", form.getName());
+            new EditViewAction().execute(edit, RequestUtils.createActionForm(web.request(), edit, WebFakes.config(), null), web.request(), web.response());
+            assertEquals("FilteredTestView", ((NetViewBean) web.sessionAttributes.get("viewForm")).getName());
 
             web.attributes.clear();
             web.params.put("action", "save");

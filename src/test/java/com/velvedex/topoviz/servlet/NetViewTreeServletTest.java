@@ -81,6 +81,7 @@ public class NetViewTreeServletTest {
             String url = signIn(tomcat);
             System.setProperty("base.directory", home.getPath());
             assertEquals("GIF89a", browse(url + "/topoviz/Resource/bg1.gif", null));
+            assertEquals("", browse(url + "/topoviz/Resource", null));
         } finally {
             System.setProperty("base.directory", base == null ? "." : base);
             TopoContext.getContext().setLicensed(false);
