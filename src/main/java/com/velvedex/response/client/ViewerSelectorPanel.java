@@ -183,8 +183,9 @@ public class ViewerSelectorPanel
 
                 if (!actionPanelFound)
                 {
-                    // we must force it to give up its actions from the prototype event.
-                    SwingUtilities.invokeAndWait(new Runnable()
+                    // we must force it to give up its actions from the prototype event (queued: a CEL
+                    // View row click waits on the event thread for the call that sends this event).
+                    SwingUtilities.invokeLater(new Runnable()
                     {
                         public void run()
                         {
