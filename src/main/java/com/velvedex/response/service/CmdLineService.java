@@ -408,6 +408,7 @@ public class CmdLineService extends Service implements Runnable
 
     stopped = false;
     ServiceManager.logMessage(this, "Listening on port " + port);
+    publisher.notifySubscribers(sinfo, null);
     Debug.log("CmdLineService listening on port: " + port);
 
     while (!stopped)
@@ -471,7 +472,6 @@ public class CmdLineService extends Service implements Runnable
       Thread t = new Thread(this, getName());
       cmdLineServiceThread = t;
       t.start();
-      publisher.notifySubscribers(sinfo, null);
     }
 
   }

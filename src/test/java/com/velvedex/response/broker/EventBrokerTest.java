@@ -1,6 +1,7 @@
 package com.velvedex.response.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.response.client.ActionNodeMementoRoot;
@@ -23,6 +24,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -76,7 +79,12 @@ public class EventBrokerTest {
     lm.set(null, new BogusFlexLicenseMgrImpl());
     ObjectRetriever.init();
     Service broker = ServiceManager.getServiceByName("EventBroker", true);
+    // The broker reads only events newer than those there at its first poll: as a user watching
+    // its log, send them once it has logged that query.
+    CountDownLatch polled = new CountDownLatch(1);
+    ServiceManager.addLogSubscriber("EventBroker", (i, o) -> { if (String.valueOf(o).startsWith("Query:")) polled.countDown(); });
     broker.startRunning();
+    assertTrue(polled.await(60, TimeUnit.SECONDS));
 
     try (Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "impact", "impact")) {
       try {

@@ -26,6 +26,8 @@ import java.nio.file.StandardCopyOption;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.RMISocketFactory;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -79,8 +81,12 @@ public class SystemManagerServiceTest {
     // The service viewer hands the service a plain subscriber for its log.
     sm.addLogSubscriber(new ORBSubscriber() { public void receiveUpdate(SubscriptionInfo i, Object o) {} });
 
-    // What the viewer's Start/Stop command does (the viewer itself needs the client's main frame).
+    // What the viewer's Start/Stop command does (the viewer itself needs the client's main frame);
+    // its light then follows the service's state change notice.
+    Semaphore notices = new Semaphore(0);
+    sm.addStateChangeSubscriber(new ORBSubscriber() { public void receiveUpdate(SubscriptionInfo i, Object o) { notices.release(); } });
     sm.startRunning();
+    assertTrue(notices.tryAcquire(60, TimeUnit.SECONDS));
     assertTrue(sm.isRunning());
     new Socket("127.0.0.1", cmdPort).close();
     sm.stopRunning();

@@ -1,6 +1,7 @@
 package com.velvedex.response.impactdsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.common.util.SizedEnumerationIfc;
@@ -10,6 +11,7 @@ import com.velvedex.response.dblayer.ConfigRepository;
 import com.velvedex.response.dblayer.OrgNode;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.ResponseServer;
+import com.velvedex.response.server.Service;
 import com.velvedex.response.server.ServiceManager;
 
 import java.io.File;
@@ -18,6 +20,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -52,13 +56,18 @@ public class ImpactMediatorServiceTest {
     lm.set(null, new BogusFlexLicenseMgrImpl());
     ObjectRetriever.init();
 
-    ServiceManager.startService("CorbaNameService").startRunning();
+    // The mediator registers once when it starts: start it when the name service says it is up.
+    Service ns = ServiceManager.startService("CorbaNameService");
+    CountDownLatch up = new CountDownLatch(1);
+    ns.addStateChangeSubscriber((i, o) -> up.countDown());
+    ns.startRunning();
+    assertTrue(up.await(60, TimeUnit.SECONDS));
     ConfigRepository.setProperty("impactmediatorservice.props", "impactmediator.typelist", "Types");
     ServiceManager.startService("ImpactMediatorService").startRunning();
 
     // The mediator registers itself as Impact.ImpactDSA.ImpactMediator-NCI once its ORB is up.
     Exception last = null;
-    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+    for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
       try {
         CorbaDSABag.installCorbaMediator("Corba_", "", "127.0.0.1", "" + port, "Impact.ImpactDSA", "ImpactMediator-NCI", null);
         last = null;

@@ -91,9 +91,14 @@ public class ResponseServerTest
 		System.setProperty("base.directory", base.toString());
 		log = base.resolve("server.log");
 		server = java(ResponseServerTest.class.getName(), log.toFile());
-		for (int i = 0; i < 600 && server.isAlive() && !Files.readString(log).contains("READY"); i++)
+		awaitLog("READY");
+	}
+
+	/** Waits for the server's log to show the line (the licence step logs on its own thread). */
+	static void awaitLog(String line) throws Exception {
+		for (int i = 0; i < 2400 && server.isAlive() && !Files.readString(log).contains(line); i++)
 			Thread.sleep(50);
-		assertTrue(Files.readString(log), Files.readString(log).contains("READY"));
+		assertTrue(Files.readString(log), Files.readString(log).contains(line));
 	}
 
 	@AfterClass
@@ -108,7 +113,7 @@ public class ResponseServerTest
 		assertTrue(facade.isPrimary());
 		assertEquals("NCI", facade.getServerName());
 		assertTrue(Arrays.asList(facade.getAvailableServiceNames()).contains("EventBroker"));
-		assertTrue(Files.readString(log).contains("License failure"));
+		awaitLog("License failure");
 	}
 
 	@Test

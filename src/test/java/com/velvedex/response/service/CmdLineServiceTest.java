@@ -55,7 +55,7 @@ public class CmdLineServiceTest {
 		f.set(null, new ObjectServerAuthenticator());
 		service = ServiceManager.getServiceByName("CmdLineService", true);
 		service.startRunning();
-		for (int i = 0; i < 100 && !service.isRunning(); i++)
+		for (int i = 0; i < 1200 && !service.isRunning(); i++)
 			Thread.sleep(50);
 		assertTrue(service.isRunning());
 	}

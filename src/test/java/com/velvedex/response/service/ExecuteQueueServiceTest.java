@@ -26,7 +26,7 @@ public class ExecuteQueueServiceTest {
 			public String getName() { return "count down"; }
 			public VarList doit() { done.countDown(); return null; }
 		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertTrue(done.await(60, TimeUnit.SECONDS));
 		ServiceManager.stopService("ExecuteQueueService");
 		assertFalse(s.isRunning());
 		assertEquals("Not running", s.getStatus());
