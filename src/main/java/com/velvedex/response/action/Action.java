@@ -401,17 +401,17 @@ public abstract class Action implements Executable, DebugIfc
         return updateObjectHash.contains(previousHandler);
     }
 
-    private Vector getUpdateObject(Thread id)
+    private static Vector getUpdateObject(Thread id)
     {
         return (Vector) updateObjectHash.get(id);
     }
 
-    private void removeUpdateObject(Thread id)
+    private static void removeUpdateObject(Thread id)
     {
         updateObjectHash.remove(id);
     }
 
-    private boolean containsUpdateObject(Thread id)
+    private static boolean containsUpdateObject(Thread id)
     {
         return updateObjectHash.containsKey(id);
     }
@@ -452,8 +452,16 @@ public abstract class Action implements Executable, DebugIfc
         if (isDebugParametersPostExecution() || isDebugAllParameters())
             printParameters("Post-Execution", parentActionNode, varlist);
 
-        // Deferred updates registered on this thread during execute are run once, after the
-        // action, in insertion order, then discarded.
+        runUpdateObjects();
+        return retmap;
+    }
+
+    /**
+     * Runs the deferred updates registered on this thread (during an action's execute, or a
+     * console statement) once, in insertion order, then discards them.
+     */
+    public static void runUpdateObjects()
+    {
         if(containsUpdateObject(Thread.currentThread()))
         {
             
@@ -467,11 +475,7 @@ public abstract class Action implements Executable, DebugIfc
             
             removeUpdateObject(Thread.currentThread());
             batchUpdatersVector.clear();
-            
-            return retmap;
         }
- 
-        return retmap;
     }
 
     /**

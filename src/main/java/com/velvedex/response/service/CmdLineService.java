@@ -6,6 +6,7 @@ import com.velvedex.common.editor.Viewer;
 import com.velvedex.common.util.Debug;
 import com.velvedex.common.util.TransBlock;
 import com.velvedex.common.util.VarGetSettable;
+import com.velvedex.response.action.Action;
 import com.velvedex.response.auth.AuthUserIfc;
 import com.velvedex.response.client.CmdLineServiceEditor;
 import com.velvedex.response.client.ServiceMementoViewer;
@@ -145,6 +146,8 @@ public class CmdLineService extends Service implements Runnable
       try
       {
         result = "" + VMEParser.assignOrEvalExpression(expr, ctx, ctx);
+        // SQL rows changed by UPDATE are written after the statement, as after a policy's action
+        Action.runUpdateObjects();
       }
       catch (Throwable e)
       {

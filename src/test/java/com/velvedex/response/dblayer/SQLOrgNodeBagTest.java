@@ -5,13 +5,20 @@ import static org.junit.Assert.assertEquals;
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.precision.common.Encrypt;
 import com.velvedex.response.action.ActionTreeExecutor;
+import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.common.MySQLSQLHandler;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.server.ResponseServer;
 import com.velvedex.response.server.ServerWatcher;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -24,7 +31,7 @@ import org.junit.Test;
 /**
  * A SQL data type over a table in the local MariaDB (database ncp, user ncp), named in the
  * server's type list and configured in its .type file, loaded as the server loads its types; a
- * policy adds, updates and deletes its rows.
+ * policy adds, updates and deletes its rows, and an UPDATE typed at the console changes one.
  */
 public class SQLOrgNodeBagTest {
 
@@ -47,7 +54,12 @@ public class SQLOrgNodeBagTest {
             w.write("20:Node:pinkorb.gif:SQL:com.velvedex.response.dblayer.TypeSummary\n");
         }
         try (FileWriter w = new FileWriter(new File(etc, "NCI_services.props"))) {
-            w.write("impact.services.numservices=0\n");
+            w.write("impact.services.numservices=1\nimpact.services.1.name=CmdLineService\n"
+                + "impact.services.1.class=com.velvedex.response.service.CmdLineService\n");
+        }
+        int port;
+        try (ServerSocket free = new ServerSocket(0); FileWriter w = new FileWriter(new File(etc, "NCI_cmdlineservice.props"), true)) {
+            w.write("\nimpact.cmdlineservice.port=" + (port = free.getLocalPort()) + "\n");
         }
         // the settings the type editor writes: connection, table, keys and the discovered fields
         UserParameters fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
@@ -88,6 +100,21 @@ public class SQLOrgNodeBagTest {
              ResultSet rs = s.executeQuery("SELECT GROUP_CONCAT(id, site ORDER BY id) FROM impacttest_node")) {
             rs.next();
             assertEquals("1london,2berlin,4rome", rs.getString(1));
+        }
+
+        // the same kind of UPDATE typed at the CmdLineService console (started with the primary mode)
+        Field auth = ResponseServer.class.getDeclaredField("authenticator");
+        auth.setAccessible(true);
+        auth.set(null, new ObjectServerAuthenticator());
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(20000);
+            s.getOutputStream().write("impact\nimpact\nUPDATE Node SET site = 'oslo' WHERE id = 1;\nQUIT\n".getBytes());
+            new BufferedReader(new InputStreamReader(s.getInputStream())).lines().count();
+        }
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT site FROM impacttest_node WHERE id = 1")) {
+            rs.next();
+            assertEquals("oslo", rs.getString(1));
         }
     }
 
