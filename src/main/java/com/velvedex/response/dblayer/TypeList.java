@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -485,14 +486,15 @@ public class TypeList implements DebugIfc, TypeListIfc {
 
 	/**
 	 *  Writes out the TypeList file. Non-deleteable types are skipped and the
-	 *  license of every written type is checked.
+	 *  license of every written type is checked; the file is written only when
+	 *  all checks pass, so a license failure leaves it as it was.
 	 *
 	 * @exception  Exception
 	 */
 	public void writeToFile() throws Exception {
 		Enumeration types = enumerateTypes();
-		FileWriter fw8 = new FileWriter(getTypeListFileName());
-		PrintWriter pw = new PrintWriter(fw8);
+		StringWriter sw = new StringWriter();
+		PrintWriter pw = new PrintWriter(sw);
 		pw.println("#This transient type list file was written by " +
 		                       "Impact Server.");
 		Date date = new Date();
@@ -508,8 +510,6 @@ public class TypeList implements DebugIfc, TypeListIfc {
 			t = (Type) types.nextElement();
 			if (ndable.contains(t.getName()))
 				continue;
-			// A license failure throws out of the loop, leaving the file partly written and the
-			// writer unclosed.
 			checkLicense(t);
 				String createOrgNodeClassName = 	t.getCreateOrgNodeClassName(); 
 				// The stored column is the short class name from the transient map, not the full
@@ -520,6 +520,8 @@ public class TypeList implements DebugIfc, TypeListIfc {
 						         orgNodeClassShortName + ":" + t.getTypeSummaryClassName());
 		}
 		pw.close();
+		FileWriter fw8 = new FileWriter(getTypeListFileName());
+		fw8.write(sw.toString());
 		fw8.close();
 	}
 

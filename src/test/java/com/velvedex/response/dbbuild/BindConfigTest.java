@@ -60,12 +60,12 @@ public class BindConfigTest {
         assertEquals("EventBroker", services.getProperty("impact.services.1.name"));
     }
 
-    /** FLATTEN, behind the licence step: an internal type's rows become a flat-file type that is read by key and by filter. */
+    /**
+     * FLATTEN, behind the licence step: an internal type's rows become a flat-file type that is read
+     * by key and by filter; before it, a refused licence leaves the type list as it was.
+     */
     @Test
     public void flattenedInternalTypeIsReadByKeyAndByFilter() throws Exception {
-        Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
-        lm.setAccessible(true);
-        lm.set(null, new BogusFlexLicenseMgrImpl());
         try (FileWriter w = new FileWriter(new File(etc, "NCI_typelist"), true)) {
             w.write("41:Site:pinkorb.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n");
         }
@@ -78,6 +78,14 @@ public class BindConfigTest {
         VMEParser.assignOrEvalExpression("INSERT INTO Site VALUES (Name='r1', site='london', count=5); "
             + "INSERT INTO Site VALUES (Name='r2', site='paris', count=12); INSERT INTO Site VALUES (Name='s1', site='london', count=7);", v, v);
 
+        // with the licence refused (BindConfig on its own) the new type is not listed and the list is kept
+        new BindConfig("FLATTEN", "dummydb", "Site", "SiteRefused");
+        String list = new String(Files.readAllBytes(new File(etc, "NCI_typelist").toPath()));
+        assertTrue(list, list.contains(":Site:") && !list.contains("SiteRefused"));
+
+        Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
+        lm.setAccessible(true);
+        lm.set(null, new BogusFlexLicenseMgrImpl());
         new BindConfig("FLATTEN", "dummydb", "Site", "SiteFF");
         ObjectRetriever.init();
 
