@@ -22,7 +22,6 @@ import com.velvedex.response.memento.Memento;
 import com.velvedex.response.memento.ServiceMemento;
 import com.velvedex.response.service.FileBasedServiceState;
 
-import java.rmi.server.RemoteObject;
 
 // Note: Think about making this a customized object that can
 //   have variables.
@@ -200,12 +199,12 @@ public abstract class Service extends OrgNode implements UIable
 
 	public ServiceMemento getServiceMemento(Ring logCopy) throws Exception
 	{
-		// The remote interface is converted to its RMI stub so the memento can be serialized to
-		// clients without holding the server-side object.
+		// The memento holds the exported remote interface itself, which keeps it alive while
+		// ServiceManager caches the memento; RMI sends clients its stub.
 		return new ServiceMemento(
 			getName(),
 			getUIFactory(),
-			(RemoteServiceInterfaceIfc)RemoteObject.toStub(getRemoteServiceInterface()),
+			getRemoteServiceInterface(),
 			getImageName(),
 			logCopy,
 			(ServiceIdentifier)getOrgNodeIdentifier());

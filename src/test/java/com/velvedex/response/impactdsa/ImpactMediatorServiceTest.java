@@ -1,6 +1,7 @@
 package com.velvedex.response.impactdsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.common.util.SizedEnumerationIfc;
@@ -8,6 +9,7 @@ import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.corbadsa.CorbaDSABag;
 import com.velvedex.response.dblayer.ConfigRepository;
 import com.velvedex.response.dblayer.OrgNode;
+import com.velvedex.response.memento.ServiceMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.ResponseServer;
 import com.velvedex.response.server.ServiceManager;
@@ -74,5 +76,11 @@ public class ImpactMediatorServiceTest {
     while (nodes.hasMoreElements())
       seen.append(((OrgNode) nodes.nextElement()).getName()).append(';');
     assertEquals("Types;", seen.toString());
+
+    // The service's cached memento (what the documenter page and the System Manager use) still
+    // reaches the running service after a garbage collection.
+    ServiceMemento service = ServiceManager.getServiceMemento("ImpactMediatorService", false);
+    System.gc();
+    assertTrue(service.isRunning());
   }
 }
