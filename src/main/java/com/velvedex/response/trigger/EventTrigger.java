@@ -72,7 +72,7 @@ public class EventTrigger {
         }
         event.setInitialEventSet();
 
-        String serverName = System.getProperty("name", ConfigRepository.getProperty("client.props", "nciservername", ORBClient.DEFAULT_SERVER));
+        String serverName = System.getProperty("name", args.length > 0 ? server : ConfigRepository.getProperty("client.props", "nciservername", ORBClient.DEFAULT_SERVER));
         String[] serverHosts = ServerList.getHosts("client.props", serverName);
         int[] ports = ServerList.getPorts("client.props", serverName);
 
