@@ -1,11 +1,11 @@
 package com.velvedex.response.dblayer;
 
 import com.velvedex.common.util.Debug;
-import com.velvedex.common.util.SizedEnumeration;
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.common.util.VarGetSettable;
 import com.velvedex.common.util.VarGettable;
 import com.velvedex.response.common.DebugIfc;
+import com.velvedex.response.common.FilteredVarGettableSizedEnumerator;
 import com.velvedex.response.common.Mementoable;
 import com.velvedex.response.common.OrgNodeIdentifier;
 import com.velvedex.response.common.RespException;
@@ -229,8 +229,7 @@ public class TypeOrgNodeBag implements OrgNodeBagIfc, Saveable, DebugIfc {
             returnTypeNodes.addElement(getTypeOrgNode(theType.getName()));
         }
 
-        return new SizedEnumeration(returnTypeNodes.elements(),
-                                    returnTypeNodes.size());
+        return new FilteredVarGettableSizedEnumerator(returnTypeNodes.elements(), filterVariable);
     }
 
     public SizedEnumerationIfc enumerateRootOrgNodes(String filterVariable) throws Exception {

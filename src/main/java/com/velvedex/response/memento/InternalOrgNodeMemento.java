@@ -98,13 +98,11 @@ public class InternalOrgNodeMemento extends OrgNodeMemento {
             throw new RespException("Could not get type for: " + orgNode);
         }
 
-        // The cast assumes every internal org node's type carries an
-        // InternalOrgNodeBagCustomization; any other class throws ClassCastException.
-        underlyingNodeTypeCustomization = (InternalOrgNodeBagCustomization) type.getTypeCustomization();
-
-        if (underlyingNodeTypeCustomization == null) {
+        // A type with another customization (the Types type's) has no user parameters to copy.
+        if (!(type.getTypeCustomization() instanceof InternalOrgNodeBagCustomization)) {
             return;
         }
+        underlyingNodeTypeCustomization = (InternalOrgNodeBagCustomization) type.getTypeCustomization();
 
         this.userParameters = underlyingNodeTypeCustomization.getUserParameters().getCopy();
 

@@ -9,7 +9,9 @@ import com.velvedex.response.common.ServerList;
 import com.velvedex.response.common.Util;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -29,14 +31,16 @@ import org.junit.runners.MethodSorters;
 /**
  * Runs the server side in a child JVM (main below): ResponseServer is started as main() starts it and
  * stays at its licence step (the FlexLM stand-in refuses); the child then builds what the start builds
- * after that step (authenticator, ObjectRetriever, primary mode, registry). This JVM logs in over RMI
- * as ORBClient does, then ShutdownTrigger (own JVM, it calls System.exit) shuts the server down.
+ * after that step (authenticator, embedded web server, ObjectRetriever, primary mode, registry). This
+ * JVM logs in over RMI as ORBClient does and fetches the server's pages, then ShutdownTrigger (own JVM,
+ * it calls System.exit) shuts the server down.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ResponseServerTest
 {
 	static Path base, log;
 	static Process server;
+	static int httpPort;
 
 	/** The server side: ResponseServer.main up to its licence step, then the steps after it. */
 	public static void main(String[] a) throws Exception {
@@ -53,6 +57,9 @@ public class ResponseServerTest
 			Thread.sleep(20);
 		try {
 			ResponseServer.authenticator = new ObjectServerAuthenticator();
+			Method http = ResponseServer.class.getDeclaredMethod("initializeHTTPServer");
+			http.setAccessible(true);
+			http.invoke(ResponseServer.getResponseServer());
 			ObjectRetriever.init();
 			ServerWatcher.startPrimaryMode();
 			ResponseServer.setOkToAcceptConnections(true);
@@ -88,6 +95,12 @@ public class ResponseServerTest
 		Files.writeString(etc.resolve("nci.dat"), "NCI\n{\n\tPrimary: 127.0.0.1 " + freePort() + "\n}\n");
 		Files.writeString(etc.resolve("NCI_cmdlineservice.props"), "\nimpact.cmdlineservice.port=" + freePort() + "\n",
 				StandardOpenOption.APPEND);
+		Files.writeString(etc.resolve("NCI_server.props"), "\nimpact.server.http.port=" + (httpPort = freePort()) + "\n",
+				StandardOpenOption.APPEND);
+		Files.writeString(etc.resolve("NCI_typelist"), "41:Site:star.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n",
+				StandardOpenOption.APPEND);
+		Files.writeString(etc.resolve("Site.type"), "Site.INTERNALSTORED.USERPARAMETERS= WITHDEFAULTS{{'Name', STRING, 'Name', '', 'Name', 'true', '', '', TRUE, FALSE}}\n");
+		Files.createSymbolicLink(base.resolve("app3p"), new File("app3p").getAbsoluteFile().toPath());
 		System.setProperty("base.directory", base.toString());
 		log = base.resolve("server.log");
 		server = java(ResponseServerTest.class.getName(), log.toFile());
@@ -114,6 +127,17 @@ public class ResponseServerTest
 		assertEquals("NCI", facade.getServerName());
 		assertTrue(Arrays.asList(facade.getAvailableServiceNames()).contains("EventBroker"));
 		awaitLog("License failure");
+	}
+
+	static String get(String path) throws Exception {
+		return new String(new URL("http://127.0.0.1:" + httpPort + path).openStream().readAllBytes());
+	}
+
+	/** The HTML view of a data item of the Types type, found by its name. */
+	@Test
+	public void a_webServletShowsTypeByName() throws Exception {
+		assertEquals("<IMG HEIGHT=20 WIDTH=20 SRC=\"/images?imagename=pinkorb.gif\">Site",
+				get("/servlet/com.velvedex.response.servlet.WebServlet?typeName=Types&orgNodeName=Site").trim());
 	}
 
 	@Test
