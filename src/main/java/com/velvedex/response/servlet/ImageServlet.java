@@ -24,6 +24,8 @@ public class ImageServlet
 		System.out.println("RequestURIPath: " + path);
 
 		String imgFileName = request.getParameter("imagename");
+		if (imgFileName == null) // the documenter pages' /images/<file>
+			imgFileName = request.getPathInfo().substring(1);
 		String resourcePath = "/com/velvedex/images/" + imgFileName;
 		InputStream in = (ImageServlet.class.getResource(resourcePath)).openStream();
 

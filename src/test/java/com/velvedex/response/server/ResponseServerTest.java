@@ -10,6 +10,7 @@ import com.velvedex.response.common.Util;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -20,6 +21,8 @@ import java.rmi.server.RMISocketFactory;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -131,6 +134,16 @@ public class ResponseServerTest
 
 	static String get(String path) throws Exception {
 		return new String(new URL("http://127.0.0.1:" + httpPort + path).openStream().readAllBytes());
+	}
+
+	/** Every image and the stylesheet that the configuration documenter links are served. */
+	@Test
+	public void a_webDocLinksResolve() throws Exception {
+		String page = get("/db/WebDoc.jsp");
+		assertTrue(page, page.contains("/images/true.gif"));
+		Matcher m = Pattern.compile("(?:SRC ?=\"?|HREF=\")(/[^\" >]+)").matcher(page);
+		while (m.find())
+			assertEquals(m.group(1), 200, ((HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + m.group(1)).openConnection()).getResponseCode());
 	}
 
 	/** The HTML view of a data item of the Types type, found by its name. */
