@@ -332,7 +332,7 @@ public class VarList implements Externalizable, DebugIfc, VarGetSettable
     out.writeBoolean(isServerSide());
     out.writeInt(getNumVars());
 
-    for(Enumeration enumeration = enumerateVarNames();
+    for(Enumeration enumeration = vars.keys();
         enumeration.hasMoreElements();)
     {
       String key = (String) enumeration.nextElement();

@@ -5,10 +5,19 @@ import static org.junit.Assert.*;
 import com.velvedex.common.util.Debug;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.common.ActionTreeProcessingException;
+import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.ServerList;
 import com.velvedex.response.common.Util;
+import com.velvedex.response.dblayer.ActionTreeError;
+import com.velvedex.response.dblayer.VarList;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamConstants;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -128,5 +137,24 @@ public class ResponseServerTest
 		assertTrue(said, said.contains("Shutdown completed."));
 		assertEquals(1, server.exitValue());
 		assertTrue(Files.readString(log).contains("Dying --- reason: test stop"));
+	}
+
+	/**
+	 * A failed policy's reply (its context holds the ActionTreeError that ActionNode adds) reads back in the client;
+	 * written as RMI writes it (stream protocol 1: an Externalizable's data is not framed, so it must read back in step).
+	 */
+	@Test
+	public void c_policyErrorReadsBackWithItsCause() throws Exception {
+		VarList context = new VarList("Context");
+		context.setVar("ActionTreeError", new ActionTreeError("no Type", "Lookup", "Lookup", 1));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.useProtocolVersion(ObjectStreamConstants.PROTOCOL_VERSION_1);
+			out.writeObject(new ActionTreeProcessingException("Lookup", new RespException("no Type"), context));
+		}
+		ActionTreeProcessingException back = (ActionTreeProcessingException)
+				new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("no Type", back.getThrowable().getMessage());
+		assertEquals("no Type", ((ActionTreeError) back.getContext().getVar("ActionTreeError")).getErrorMessage());
 	}
 }
