@@ -26,7 +26,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -93,11 +92,7 @@ public class Response extends BaseFrame implements ExceptionHandler, ClipboardOw
     /* merge system props with response client props */
     ConfigRepository.mergeSystemProperties(System.getProperties());
 
-    String basedir = System.getProperty("base.directory", ".");
-    basedir += File.separator;
-    String filename = "client.props";
-    String propsDir = System.getProperty("props.directory", basedir + "etc") + File.separator;
-    String properties = System.getProperty("client.properties.filename", propsDir + filename);
+    String properties = ConfigRepository.getAbsolutePropertyFilename("client.props");
 
     Properties sysProps = new Properties(System.getProperties());
     try
