@@ -70,7 +70,7 @@ public class ImpactMediatorService
 
   public String getORBHost() {
     return ConfigRepository.getProperty(getName().toLowerCase() + ".props",
-                                        "impactmediator.orb.host", "localhost");
+                                        "impactmediator.orb.host", System.getProperty("nsorb.host", "localhost"));
   }
 
   public void setORBHost(String host) {
@@ -96,7 +96,7 @@ public class ImpactMediatorService
     String typeList = getTypeList();
 
     Properties sysprops = System.getProperties();
-    sysprops.setProperty("orb.host", getORBHost());
+    sysprops.setProperty("nsorb.host", getORBHost());
     System.setProperties(sysprops);
 
     try {

@@ -48,7 +48,7 @@ public class ImpactMediatorServiceTest {
         StandardOpenOption.APPEND);
     Files.writeString(etc.resolve("NCI_corbanameservice.props"), "impact.corbanameservice.port=" + port + "\n");
     System.setProperty("base.directory", base.toString());
-    System.setProperty("nsorb.host", "127.0.0.1");
+    System.setProperty("nsorb.host", "nohost.invalid"); // the mediator's ORB Host setting wins
     System.setProperty("nsorb.port", "" + port);
     ORBClient.runningInServer = true;
     // What the server holds once its licence step has passed: a licence manager that grants.
@@ -64,6 +64,7 @@ public class ImpactMediatorServiceTest {
     ns.startRunning();
     assertTrue(up.await(60, TimeUnit.SECONDS));
     ConfigRepository.setProperty("impactmediatorservice.props", "impactmediator.typelist", "Types");
+    ConfigRepository.setProperty("impactmediatorservice.props", "impactmediator.orb.host", "127.0.0.1");
     ServiceManager.startService("ImpactMediatorService").startRunning();
 
     // The mediator registers itself as Impact.ImpactDSA.ImpactMediator-NCI once its ORB is up.
