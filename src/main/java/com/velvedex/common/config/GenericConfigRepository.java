@@ -223,14 +223,14 @@ public class GenericConfigRepository {
 
     /**
      * Example with no overrides: "server.props" becomes ./etc/NCI_server.props, where the
-     * directory comes from the impactprops.directory property if set.
+     * directory comes from the impact.props.directory property if set.
      */
     public static String getAbsolutePropertyFileName(String propFile) {
         String propfilepath = System.getProperty("base.directory", ".")
                 + File.separator;
 
         String netcoolHome = System.getProperty(
-                System.getProperty("netcool.productname", "impact") + "props"
+                System.getProperty("netcool.productname", "impact") + ".props"
                         + ".directory", propfilepath + "etc")
                 + File.separator;
         // Only license.props skips the name prefix.

@@ -3,6 +3,10 @@ package com.velvedex.common.datasource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.velvedex.common.config.GenericConfigRepository;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import org.junit.Test;
@@ -30,5 +34,20 @@ public class JDBCVirtualConnectionManagerTest {
         st.close();
         assertEquals(1, vc.allConnectionsBag.size());
         assertEquals(0, vc.getConnectionsInUse());
+    }
+
+    @Test
+    public void poolSizeComesFromThePropsDirectory() throws Exception {
+        Path dir = Files.createTempDirectory("props");
+        Files.writeString(dir.resolve("NCI_server.props"), "");
+        Files.writeString(dir.resolve("NCI_datasource.props"), "maxsqlconnections=2\n");
+        System.setProperty("impact.props.directory", dir.toString());
+        GenericConfigRepository.clearPropertiesCache(); // the other test may have read etc/ first
+        try {
+            assertEquals(2, JDBCVirtualConnectionManager.getVirtualConnection("ncp", "ncp",
+                    "org.mariadb.jdbc.Driver", URL + "?connectTimeout=5000").maxConnections);
+        } finally {
+            System.clearProperty("impact.props.directory");
+        }
     }
 }
