@@ -1649,7 +1649,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   private String getRealFilter(String preReal) {
 
     if (filterTokenizingKeys == null) {
-      filterTokenizingKeys = ConfigRepository.getProperty("server.props", "server.typefiltertokens =", " =<>");
+      filterTokenizingKeys = ConfigRepository.getProperty("server.props", "server.typefiltertokens", " =<>");
     }
 
     StringTokenizer st = new StringTokenizer(preReal, filterTokenizingKeys, true);

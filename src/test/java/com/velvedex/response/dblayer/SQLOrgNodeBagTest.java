@@ -53,6 +53,9 @@ public class SQLOrgNodeBagTest {
         try (FileWriter w = new FileWriter(new File(etc, "NCI_typelist"))) {
             w.write("20:Node:pinkorb.gif:SQL:com.velvedex.response.dblayer.TypeSummary\n");
         }
+        try (FileWriter w = new FileWriter(new File(etc, "NCI_server.props"), true)) {
+            w.write("impact.server.typefiltertokens=\\ =<>()\n"); // aliases inside parentheses too
+        }
         try (FileWriter w = new FileWriter(new File(etc, "NCI_services.props"))) {
             w.write("impact.services.numservices=1\nimpact.services.1.name=CmdLineService\n"
                 + "impact.services.1.class=com.velvedex.response.service.CmdLineService\n");
@@ -64,6 +67,7 @@ public class SQLOrgNodeBagTest {
         // the settings the type editor writes: connection, table, keys and the discovered fields
         UserParameters fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
                 .getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", "impacttest_node", null, false, null));
+        fields.setUserParameterAliases(new String[] {"id", "name", "Location"}); // an alias for site
         Properties p = new Properties();
         p.setProperty("NAME", "Node");
         p.setProperty("CLASS", "SQL");
@@ -83,6 +87,7 @@ public class SQLOrgNodeBagTest {
         assertEquals(3, node.size());
         assertEquals("[router1, router2, switch1]", names(node.enumerateAllOrgNodes()));
         assertEquals("[router1, switch1]", names(node.enumerateAllOrgNodes("site = 'london'")));
+        assertEquals("[router1, switch1]", names(node.enumerateAllOrgNodes("(Location = 'london')")));
         assertEquals("paris", ((OrgNode) node.enumerateOrgNodesFromKey(2).nextElement()).getVar("site"));
 
         // a policy adds, updates and deletes rows on the primary server (the type has no DB properties)
