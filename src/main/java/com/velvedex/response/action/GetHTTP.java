@@ -254,8 +254,6 @@ public class GetHTTP extends Action
 
       if (method.equals("GET"))
       {
-        // GET with headers but no parameters matches no branch, so no request is sent and
-        // resultPage stays null.
         if (!hasParameters && !hasHeaders)
         {
           resultPage = myConnection.Get(path);
@@ -264,7 +262,7 @@ public class GetHTTP extends Action
         {
           resultPage = myConnection.Get(path, paramPairs);
         }
-        else if (hasParameters && hasHeaders)
+        else
         {
           resultPage = myConnection.Get(path, paramPairs, headerPairs);
         }

@@ -41,4 +41,30 @@ public class GetHTTPTest
             server.stop(0);
         }
     }
+
+    @Test
+    public void getWithHeadersOnlySendsTheRequest() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/h", ex -> {
+            byte[] body = ex.getRequestHeaders().getFirst("X-Key").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            VarList headers = new VarList("HeadersToSend");
+            headers.setVar("X-Key", "k1");
+            VarList in = new VarList("GetHTTPTest");
+            in.setVar("HTTPHost", "127.0.0.1");
+            in.setVar("HTTPPort", "" + server.getAddress().getPort());
+            in.setVar("Path", "/h");
+            in.setVar("ChannelKey", "headers");
+            in.setVar("HeadersToSend", headers);
+            assertEquals("k1", new GetHTTP().execute(in).getVar("ThePage"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
