@@ -61,8 +61,7 @@ public class FindShortestPath extends Action
 
     VarList output = new VarList("Return of FindShortestPath");
     output.addAll(input);
-    // The result is stored as "TraversedPath", while getReturnParams advertises "ShortestPath".
-    output.addVar("TraversedPath", shortestPath);
+    output.addVar("ShortestPath", shortestPath);
 
     return output;
   }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
@@ -27,19 +28,26 @@ public class UserDefinedActionTest {
     return m;
   }
 
+  /** The server's objects over a temp base directory with a copy of etc/, built once. */
+  private static TransientActionNodeRepository server() throws Exception {
+    if (!ObjectRetriever.isInitialized()) {
+      Path base = Files.createTempDirectory("uda");
+      Files.createDirectories(base.resolve("etc"));
+      Files.createDirectories(base.resolve("actions"));
+      try (Stream<Path> s = Files.list(new File("etc").toPath())) {
+        for (Path p : (Iterable<Path>) s::iterator)
+          Files.copy(p, base.resolve("etc").resolve(p.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+      }
+      System.setProperty("base.directory", base.toString());
+      ORBClient.runningInServer = true;
+      ObjectRetriever.init();
+    }
+    return ObjectRetriever.getTransientActionNodeRepository();
+  }
+
   @Test
   public void moduleRunsItsPolicyWithTheNodesParameters() throws Exception {
-    Path base = Files.createTempDirectory("uda");
-    Files.createDirectories(base.resolve("etc"));
-    Files.createDirectories(base.resolve("actions"));
-    try (Stream<Path> s = Files.list(new File("etc").toPath())) {
-      for (Path p : (Iterable<Path>) s::iterator)
-        Files.copy(p, base.resolve("etc").resolve(p.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-    }
-    System.setProperty("base.directory", base.toString());
-    ORBClient.runningInServer = true;
-    ObjectRetriever.init();
-    TransientActionNodeRepository repo = ObjectRetriever.getTransientActionNodeRepository();
+    TransientActionNodeRepository repo = server();
     repo.acceptActionNodeMemento(policy("AddOnePolicy", "DoNothing", "Result = Num + 1;"), null, true);
 
     ActionTreeModuleInfo info = new ActionTreeModuleInfo("AddOne");
@@ -63,5 +71,19 @@ public class UserDefinedActionTest {
     VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
         ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("Caller"), false);
     assertEquals(Integer.valueOf(42), result.getVar("Result"));
+  }
+
+  /** FindShortestPath answers the path in ShortestPath, the name its return parameters give. */
+  @Test
+  public void findShortestPathAnswersShortestPath() throws Exception {
+    TransientActionNodeRepository repo = server();
+    repo.acceptActionNodeMemento(policy("Lone", "DoNothing", ""), null, true);
+    ImpactPath other = new ImpactPath("Other");
+    other.setName("Other");
+    ObjectRetriever.getConfigRepository().addImpactPath(other);
+    VarList in = new VarList();
+    in.setVar("BeginOrgNode", repo.getActionNode("Lone"));
+    in.setVar("EndOrgNode", repo.getActionNode("Lone"));
+    assertEquals("[Lone]", "" + new FindShortestPath().execute(in).getVar("ShortestPath"));
   }
 }
