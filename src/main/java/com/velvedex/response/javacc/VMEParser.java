@@ -2687,6 +2687,8 @@ public class VMEParser implements VMEParserConstants {
         // *** Copy the context's variables into a new VarList
         VarList acopy = new VarList( "VMEParser execandwait()");
         acopy.addAll(context);
+        // the tree's name, as the event runners give it (an action's failure is reported with it)
+        acopy.setVar("ActionNodeName", actionTreeName);
 
         ActionNode actionNode = null;
         // The tree is looked up by name in the transient repository. If nothing is found, null is

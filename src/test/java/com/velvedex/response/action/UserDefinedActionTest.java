@@ -1,11 +1,14 @@
 package com.velvedex.response.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.VarList;
+import com.velvedex.response.javacc.VMEParser;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 
@@ -85,5 +88,18 @@ public class UserDefinedActionTest {
     in.setVar("BeginOrgNode", repo.getActionNode("Lone"));
     in.setVar("EndOrgNode", repo.getActionNode("Lone"));
     assertEquals("[Lone]", "" + new FindShortestPath().execute(in).getVar("ShortestPath"));
+  }
+
+  /** Exec() of a policy whose action fails reports the action's error. */
+  @Test
+  public void execReportsTheFailingActionsError() throws Exception {
+    server().acceptActionNodeMemento(policy("Fails", "Activate", "PolicyName = 'Nope';"), null, true);
+    VarList ctx = new VarList();
+    try {
+      VMEParser.assignOrEvalExpression("r = Exec('Fails', NewObject());", ctx, ctx);
+      fail();
+    } catch (Exception e) {
+      assertTrue(e.getMessage(), e.getMessage().endsWith("Could not get policy named Nope in Activate."));
+    }
   }
 }
