@@ -237,7 +237,7 @@ public class GetHTTP extends Action
 
       NVPair[] paramPairs = null;
       NVPair[] filePairs = null;
-      NVPair[] headerPairs = null;
+      NVPair[] headerPairs = new NVPair[0];
 
       if (hasParameters)
       {
@@ -269,17 +269,15 @@ public class GetHTTP extends Action
       }
       else if (method.equals("POST"))
       {
-        // Without headers, POST sends only the form parameters and files are not sent.
-        if (!hasHeaders)
+        if (!hasHeaders && !hasFiles)
         {
           resultPage = myConnection.Post(path, paramPairs);
         }
-        else if (hasHeaders &&
-                 !hasFiles)
+        else if (!hasFiles)
         {
           resultPage = myConnection.Post(path, paramPairs, headerPairs);
         }
-        else if (hasHeaders && hasFiles)
+        else
         {
           // Do multipart
           NVPair[] boundaryPair = new NVPair[1];

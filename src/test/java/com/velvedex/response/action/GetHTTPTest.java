@@ -1,6 +1,7 @@
 package com.velvedex.response.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velvedex.response.dblayer.VarList;
@@ -42,29 +43,49 @@ public class GetHTTPTest
         }
     }
 
-    @Test
-    public void getWithHeadersOnlySendsTheRequest() throws Exception
+    /** GETs or POSTs to a local server that answers the request's X-Key header and body. */
+    static VarList fetch(String method, String headerValue, VarList files) throws Exception
     {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/h", ex -> {
-            byte[] body = ex.getRequestHeaders().getFirst("X-Key").getBytes();
+            byte[] body = (ex.getRequestHeaders().getFirst("X-Key") + ":" + new String(ex.getRequestBody().readAllBytes())).getBytes();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
         server.start();
         try {
-            VarList headers = new VarList("HeadersToSend");
-            headers.setVar("X-Key", "k1");
             VarList in = new VarList("GetHTTPTest");
             in.setVar("HTTPHost", "127.0.0.1");
             in.setVar("HTTPPort", "" + server.getAddress().getPort());
             in.setVar("Path", "/h");
-            in.setVar("ChannelKey", "headers");
-            in.setVar("HeadersToSend", headers);
-            assertEquals("k1", new GetHTTP().execute(in).getVar("ThePage"));
+            in.setVar("ChannelKey", method);
+            in.setVar("Method", method);
+            if (headerValue != null) {
+                VarList headers = new VarList("HeadersToSend");
+                headers.setVar("X-Key", headerValue);
+                in.setVar("HeadersToSend", headers);
+            }
+            if (files != null)
+                in.setVar("FilesToSend", files);
+            return new GetHTTP().execute(in);
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void getWithHeadersOnlySendsTheRequest() throws Exception
+    {
+        assertEquals("k1:", fetch("GET", "k1", null).getVar("ThePage"));
+    }
+
+    @Test
+    public void postSendsFilesWithoutHeaders() throws Exception
+    {
+        VarList files = new VarList("FilesToSend");
+        files.setVar("a.txt", "hello file");
+        String page = (String) fetch("POST", null, files).getVar("ThePage");
+        assertTrue(page, page.contains("filename=\"a.txt\"") && page.contains("hello file"));
     }
 }
