@@ -237,7 +237,7 @@ public class GetHTTP extends Action
 
       NVPair[] paramPairs = null;
       NVPair[] filePairs = null;
-      NVPair[] headerPairs = null;
+      NVPair[] headerPairs = new NVPair[0];
 
       if (hasParameters)
       {
@@ -254,8 +254,6 @@ public class GetHTTP extends Action
 
       if (method.equals("GET"))
       {
-        // GET with headers but no parameters matches no branch, so no request is sent and
-        // resultPage stays null.
         if (!hasParameters && !hasHeaders)
         {
           resultPage = myConnection.Get(path);
@@ -264,24 +262,22 @@ public class GetHTTP extends Action
         {
           resultPage = myConnection.Get(path, paramPairs);
         }
-        else if (hasParameters && hasHeaders)
+        else
         {
           resultPage = myConnection.Get(path, paramPairs, headerPairs);
         }
       }
       else if (method.equals("POST"))
       {
-        // Without headers, POST sends only the form parameters and files are not sent.
-        if (!hasHeaders)
+        if (!hasHeaders && !hasFiles)
         {
           resultPage = myConnection.Post(path, paramPairs);
         }
-        else if (hasHeaders &&
-                 !hasFiles)
+        else if (!hasFiles)
         {
           resultPage = myConnection.Post(path, paramPairs, headerPairs);
         }
-        else if (hasHeaders && hasFiles)
+        else
         {
           // Do multipart
           NVPair[] boundaryPair = new NVPair[1];
