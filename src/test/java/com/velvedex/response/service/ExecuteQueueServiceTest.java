@@ -3,22 +3,33 @@ package com.velvedex.response.service;
 import static org.junit.Assert.*;
 
 import com.velvedex.response.dblayer.VarList;
+import com.velvedex.response.javacc.VMEParser;
+import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.QueuedOperation;
 import com.velvedex.response.server.ServiceManager;
 
+import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** A service started and stopped through ServiceManager, behind the licence step. */
 public class ExecuteQueueServiceTest {
 
+	/** The server's objects over a temp base dir whose settings name a free port for the JRExec server. */
+	@BeforeClass
+	public static void start() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		CmdLineServiceTest.base("NCI_server.props", "\nimpact.jrexec.port=" + port + "\n");
+		ObjectRetriever.init();
+	}
+
 	@Test
 	public void startsRunsStopsAndResumes() throws Exception {
-		CmdLineServiceTest.base(null, null);
-		ObjectRetriever.init();
 		ExecuteQueueService s = (ExecuteQueueService) ServiceManager.startService("ExecuteQueueService");
 		assertTrue(s.isRunning());
 		CountDownLatch done = new CountDownLatch(1);
@@ -33,5 +44,19 @@ public class ExecuteQueueServiceTest {
 		// a second start resumes the same instance
 		assertSame(s, ServiceManager.startService("ExecuteQueueService"));
 		assertTrue(s.isRunning());
+	}
+
+	/** A policy node with JRExecAction, run with Exec as the console runs it, gets the command's output from the JRExec stand-in. */
+	@Test
+	public void jrexecActionAnswersTheCommandsOutput() throws Exception {
+		jrexec.JRExecServer.main(new String[0]);
+		ActionNodeMemento m = new ActionNodeMemento("Echo");
+		m.setActionName("JRExecAction");
+		m.setInitialVarMappingExpression("ExecCommand = '/bin/echo'; Parameters = {'a', 'b'};");
+		m.setRoot(true);
+		ObjectRetriever.getTransientActionNodeRepository().acceptActionNodeMemento(m, null, true);
+		VarList ctx = new VarList();
+		VMEParser.assignOrEvalExpression("r = Exec('Echo', NewObject()); out = r.ExecOutput;", ctx, ctx);
+		assertEquals("a b\n", ctx.getVar("out"));
 	}
 }
