@@ -39,6 +39,7 @@ public class ImpactAuthHandler extends DefaultAuthHandler implements Authorizati
             vars.setVar("Scheme", challenge.getScheme());
             vars.setVar("Realm", challenge.getRealm());
             vars.setVar("ForProxy", Boolean.valueOf(forProxy));
+            vars.setVar("ActionNodeName", m_ActionTreeName);
             vars = ActionTreeExecutor.executeActionTreeStatic(0, 0, vars,
                 ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), tree, false);
             Object user = vars.getVar("Username");

@@ -250,6 +250,7 @@ public class DynamicLinkInfoLookupByActionTree extends DynamicLinkInfo implement
         }
 
         vlist.setVar("OrgNode", org);
+        vlist.setVar("ActionNodeName", actionTree.getName());
 
         // Filter is only set when given, so an inherited Filter from a VarList context is left
         // untouched when subtypeName is null.

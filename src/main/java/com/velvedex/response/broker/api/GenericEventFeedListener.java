@@ -189,6 +189,7 @@ public class GenericEventFeedListener implements EventBrokerIfc,
 					+ actionTreeName);
 		}
 		VarList varList = new VarList("Input context");
+		varList.setVar("ActionNodeName", actionTreeName);
 		// A null pairs array throws NullPointerException here, before the try below can wrap it.
 		for (int i = 0; i < pairs.length; i++)
 		{
