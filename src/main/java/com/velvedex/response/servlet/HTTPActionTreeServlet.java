@@ -167,6 +167,7 @@ public class HTTPActionTreeServlet
 			{
 				throw new ServletException("PRTL_action parameter must be set to the action tree handler");
 			}
+			httpInVars.setVar("ActionNodeName", actionTreeName);
 
 			ActionNode theNode = ObjectRetriever.getTransientActionNodeRepository().getActionNode(actionTreeName);
 			if (theNode != null)

@@ -112,6 +112,21 @@ public class ResponseServerTest
 		Files.writeString(etc.resolve("NCI_typelist"), "41:Site:star.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n",
 				StandardOpenOption.APPEND);
 		Files.writeString(etc.resolve("Site.type"), "Site.INTERNALSTORED.USERPARAMETERS= WITHDEFAULTS{{'Name', STRING, 'Name', '', 'Name', 'true', '', '', TRUE, FALSE}}\n");
+		// The policy TimedFail, one node whose action fails, saved as the server keeps policies and listed for loading at start.
+		Files.writeString(Files.createDirectory(base.resolve("actions")).resolve("NCI_TimedFail.ant"), """
+				**CLASS:com.velvedex.response.memento.ActionNodeMemento
+				**FIELD:actionNodeName
+				TimedFail
+				**
+				**FIELD:actionName
+				Activate
+				**
+				**FIELD:initialVarMappingExpression
+				ThePage = 'before'; PolicyName = Parameters.t;
+				**
+				**FIELDSDONE
+				""");
+		Files.writeString(etc.resolve("NCI_actiontreelist"), "NCI_TimedFail.ant\n");
 		Files.createSymbolicLink(base.resolve("app3p"), new File("app3p").getAbsoluteFile().toPath());
 		System.setProperty("base.directory", base.toString());
 		log = base.resolve("server.log");
@@ -143,6 +158,13 @@ public class ResponseServerTest
 
 	static String get(String path) throws Exception {
 		return new String(new URL("http://127.0.0.1:" + httpPort + path).openStream().readAllBytes());
+	}
+
+	/** A policy run over HTTP whose action fails answers with the action's error. */
+	@Test
+	public void a_httpPolicyAnswersItsActionsError() throws Exception {
+		String page = get("/servlet/com.velvedex.response.servlet.HTTPActionTreeServlet?PRTL_action=TimedFail&t=NoSuchType");
+		assertTrue(page, page.contains("Could not get policy named NoSuchType"));
 	}
 
 	/** Every image and the stylesheet that the configuration documenter links are served. */
