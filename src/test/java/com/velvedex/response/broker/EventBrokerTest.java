@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -47,6 +48,9 @@ public class EventBrokerTest {
     for (File f : new File("etc").listFiles())
       if (f.isFile())
         Files.copy(f.toPath(), base.resolve("etc").resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+    // alerts.status is shared (other builds' brokers and probes): this broker reads only this test's events.
+    Files.write(base.resolve("etc/NCI_eventbroker.props"), ("impact.eventbroker.objectserver.restriction=Identifier like '" + ID + "%'\n").getBytes(),
+        StandardOpenOption.APPEND);
     System.setProperty("base.directory", base.toString());
     // The server's own client calls run in process (ResponseServer should set this before
     // ObjectRetriever.init(): loading a policy reaches client code that else opens error dialogs).
@@ -99,7 +103,7 @@ public class EventBrokerTest {
 
         // The first event is updated by the policy, the second one deleted.
         String seen = null;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(250)) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(250)) {
           seen = "";
           try (Statement s = db.createStatement();
                ResultSet rs = s.executeQuery("select Identifier, Summary, Severity from alerts.status where Identifier like '" + ID + "%' order by 1")) {

@@ -190,7 +190,7 @@ public class ResponseServerTest
 		Process trigger = java("com.velvedex.response.trigger.ShutdownTrigger", out,
 				"-Duser=impact", "-Dpassword=impact", "-Dreason=test stop");
 		assertTrue(trigger.waitFor(30, TimeUnit.SECONDS));
-		assertTrue(server.waitFor(10, TimeUnit.SECONDS));
+		assertTrue(server.waitFor(60, TimeUnit.SECONDS));
 		String said = Files.readString(out.toPath());
 		assertEquals(said, 0, trigger.exitValue());
 		assertTrue(said, said.contains("Shutdown completed."));

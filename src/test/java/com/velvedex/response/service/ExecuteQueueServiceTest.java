@@ -19,12 +19,13 @@ import org.junit.Test;
 /** A service started and stopped through ServiceManager, behind the licence step. */
 public class ExecuteQueueServiceTest {
 
-	/** The server's objects over a temp base dir whose settings name a free port for the JRExec server. */
+	/** The server's objects over a temp base dir whose settings name a free port, and the JRExec stand-in on it. */
 	@BeforeClass
 	public static void start() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
 		CmdLineServiceTest.base("NCI_server.props", "\nimpact.jrexec.port=" + port + "\n");
+		jrexec.JRExecServer.main(new String[0]); // bound at once, before anything else can take the port
 		ObjectRetriever.init();
 	}
 
@@ -49,7 +50,6 @@ public class ExecuteQueueServiceTest {
 	/** A policy node with JRExecAction, run with Exec as the console runs it, gets the command's output from the JRExec stand-in. */
 	@Test
 	public void jrexecActionAnswersTheCommandsOutput() throws Exception {
-		jrexec.JRExecServer.main(new String[0]);
 		ActionNodeMemento m = new ActionNodeMemento("Echo");
 		m.setActionName("JRExecAction");
 		m.setInitialVarMappingExpression("ExecCommand = '/bin/echo'; Parameters = {'a', 'b'};");
