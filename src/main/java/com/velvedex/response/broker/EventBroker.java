@@ -597,7 +597,7 @@ public class EventBroker extends Service implements EventBrokerIfc, Runnable, De
     propertiesChanged = true;
     // A live or standby connection is kept so it is not dropped from under its user;
     // propertiesChanged still makes the next initCon() rebuild it.
-    if ((!isRunning ()) && (!isInStandby ()))
+    if (stopped && (!isInStandby ()))
     {
       efc = null;
     }

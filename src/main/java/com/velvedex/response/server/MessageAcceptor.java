@@ -628,6 +628,7 @@ public String getStatus() {
     public Message getMessageFromQueue() throws Exception {
         synchronized(transferMutex) {
             busyProcessors.removeElement(Thread.currentThread());
+            tempBusyProcessors.removeElement(Thread.currentThread());
         }
 
         Message messageBeingProcessed = null;

@@ -1,6 +1,7 @@
 package com.velvedex.response.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
@@ -23,8 +24,10 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -114,6 +117,33 @@ public class EventBrokerTest {
             break;
         }
         assertEquals(out, "|handled: link down|5;", seen);
+
+        // Stopped while its policy runs, the broker stops once that policy has failed: the policy's
+        // update of this event waits on a row lock held here, then fails (its Summary is too long).
+        // Its Serial is set above the deleted event's, which the stand-in would hand out again.
+        try (Connection lock = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "impact", "impact");
+             PreparedStatement insert = db.prepareStatement("insert into alerts.status (Identifier, Summary, Serial) select ?, ?, max(Serial) + 100 from alerts.status");
+             PreparedStatement forUpdate = lock.prepareStatement("select 1 from alerts.status where Identifier = ? for update");
+             PreparedStatement waiting = db.prepareStatement("select 1 from information_schema.processlist where id <> connection_id() and info like ?")) {
+          insert.setString(1, ID + "-long");
+          insert.setString(2, "x".repeat(250));
+          insert.executeUpdate();
+          lock.setAutoCommit(false);
+          forUpdate.setString(1, ID + "-long");
+          forUpdate.executeQuery();
+          waiting.setString(1, "%" + ID + "-long%");
+          for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !waiting.executeQuery().next(); Thread.sleep(250));
+          assertTrue("the policy's update waits on the lock", waiting.executeQuery().next());
+          Thread stopper = new Thread(() -> { try { ServiceManager.stopService("EventBroker"); } catch (Exception e) { throw new RuntimeException(e); } });
+          stopper.setDaemon(true);
+          stopper.start();
+          // Released once the stop waits for the busy processors.
+          for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && stopper.isAlive()
+              && !(stopper.getState() == Thread.State.TIMED_WAITING && Arrays.toString(stopper.getStackTrace()).contains("starveAllProcessors")); Thread.sleep(50));
+          lock.rollback();
+          stopper.join(120000);
+          assertFalse("the stop still waits for the processor whose policy failed", stopper.isAlive());
+        }
       } finally {
         broker.stopRunning();
         try (Statement s = db.createStatement()) {
