@@ -536,9 +536,9 @@ public String getStatus() {
             Debug.log("MessageAcceptor.starveAllProcessors from " + Thread.currentThread() + ": numHungryProcessors: " + getNumHungryProcessors() +
                       " numProcessors: " + getNumProcessors());
 
-            // Threads leave tempBusyProcessors in messageProcessed or
-            // removeFromTempBusyProcessors. A feedAllProcessors call from another thread also ends
-            // the wait.
+            // Threads leave tempBusyProcessors in messageProcessed, removeFromTempBusyProcessors or
+            // when they ask for their next message. A feedAllProcessors call from another thread also
+            // ends the wait.
             while (!okToContinue && tempBusyProcessors.size() > 0) {
             synchronized(producerMutex) {
 
