@@ -110,7 +110,7 @@ public abstract class DataUpdater implements Serializable {
 	/**
 	 * @return The subject to which this updater should be sent for publication
 	 */
-	public String getPublishSubject() {
+	public String getSubject() {
 		// Subclasses that publish on another subject must override this.
 		return ORGNODES_SUBJECT;
 	}

@@ -229,7 +229,7 @@ public class Facade
 			}
 			else {
 				replicationPublisher.notifySubscribers(new SubscriptionInfo(
-				    updater.getPublishSubject(), ""), updater);
+				    updater.getSubject(), ""), updater);
 			}
 		}
 
