@@ -217,9 +217,9 @@ public class CmdLineService extends Service implements Runnable
       done = true;
       try
       {
+        socket.close();
         input.close();
         output.close();
-        socket.close();
       }
       catch (IOException e)
       {
