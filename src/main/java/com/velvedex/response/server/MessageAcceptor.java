@@ -536,9 +536,9 @@ public String getStatus() {
             Debug.log("MessageAcceptor.starveAllProcessors from " + Thread.currentThread() + ": numHungryProcessors: " + getNumHungryProcessors() +
                       " numProcessors: " + getNumProcessors());
 
-            // Threads leave tempBusyProcessors in messageProcessed, removeFromTempBusyProcessors or
-            // when they ask for their next message. A feedAllProcessors call from another thread also
-            // ends the wait.
+            // Threads leave tempBusyProcessors in messageProcessed or removeFromTempBusyProcessors
+            // (also when they ask for their next message). A feedAllProcessors call from another
+            // thread also ends the wait.
             while (!okToContinue && tempBusyProcessors.size() > 0) {
             synchronized(producerMutex) {
 
@@ -628,7 +628,7 @@ public String getStatus() {
     public Message getMessageFromQueue() throws Exception {
         synchronized(transferMutex) {
             busyProcessors.removeElement(Thread.currentThread());
-            tempBusyProcessors.removeElement(Thread.currentThread());
+            removeFromTempBusyProcessors(Thread.currentThread());
         }
 
         Message messageBeingProcessed = null;
