@@ -2,6 +2,9 @@ package com.velvedex.response.server;
 
 import static org.junit.Assert.*;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.velvedex.common.util.Debug;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.client.ORBClient;
@@ -22,6 +25,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -33,6 +37,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import jakarta.mail.Message;
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -126,7 +133,24 @@ public class ResponseServerTest
 				**
 				**FIELDSDONE
 				""");
-		Files.writeString(etc.resolve("NCI_actiontreelist"), "NCI_TimedFail.ant\n");
+		// The policy Mail, one SendEmail node whose To, Subject and Body come from the request; the SMTP server is the test's.
+		Files.writeString(base.resolve("actions/NCI_Mail.ant"), """
+				**CLASS:com.velvedex.response.memento.ActionNodeMemento
+				**FIELD:actionNodeName
+				Mail
+				**
+				**FIELD:actionName
+				SendEmail
+				**
+				**FIELD:initialVarMappingExpression
+				ThePage = 'sent'; To = Parameters.to; Subject = Parameters.s; Body = Parameters.b;
+				**
+				**FIELDSDONE
+				""");
+		Files.writeString(etc.resolve("NCI_emailsenderservice.props"),
+				"\nimpact.emailsenderservice.smtphost=127.0.0.1\nimpact.emailsenderservice.senderaddress=impact@nci.test\n",
+				StandardOpenOption.APPEND);
+		Files.writeString(etc.resolve("NCI_actiontreelist"), "NCI_TimedFail.ant\nNCI_Mail.ant\n");
 		Files.createSymbolicLink(base.resolve("app3p"), new File("app3p").getAbsoluteFile().toPath());
 		System.setProperty("base.directory", base.toString());
 		log = base.resolve("server.log");
@@ -165,6 +189,35 @@ public class ResponseServerTest
 	public void a_httpPolicyAnswersItsActionsError() throws Exception {
 		String page = get("/servlet/com.velvedex.response.servlet.HTTPActionTreeServlet?PRTL_action=TimedFail&t=NoSuchType");
 		assertTrue(page, page.contains("Could not get policy named NoSuchType"));
+	}
+
+	static String mail(String to, String subject, String body) throws Exception {
+		return get("/servlet/com.velvedex.response.servlet.HTTPActionTreeServlet?PRTL_action=Mail&to=" + to
+				+ "&s=" + URLEncoder.encode(subject, "UTF-8") + "&b=" + URLEncoder.encode(body, "UTF-8")).trim();
+	}
+
+	/** A policy run over HTTP with SendEmail mails through the EmailSenderService's host; with that host down it answers the action's error. */
+	@Test
+	public void a_httpPolicySendsEmail() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+		smtp.start();
+		String[][] mails = { { "ops@site.test", "Link down", "Router r1 lost its uplink." }, { "noc@site.test", "Link up", "r1 is back." } };
+		try {
+			for (String[] m : mails)
+				assertEquals("sent", mail(m[0], m[1], m[2]));
+			MimeMessage[] got = smtp.getReceivedMessages();
+			assertEquals(2, got.length);
+			for (int i = 0; i < 2; i++) {
+				assertEquals("impact@nci.test", got[i].getFrom()[0].toString());
+				assertEquals(mails[i][0], got[i].getRecipients(Message.RecipientType.TO)[0].toString());
+				assertEquals(mails[i][1], got[i].getSubject());
+				assertEquals(mails[i][2], GreenMailUtil.getBody(got[i]).trim());
+			}
+		} finally {
+			smtp.stop();
+		}
+		String page = mail("ops@site.test", "x", "y");
+		assertTrue(page, page.contains("Error while sending mail to ops@site.test through 127.0.0.1: Connection refused"));
 	}
 
 	/** Every image and the stylesheet that the configuration documenter links are served. */
