@@ -393,7 +393,7 @@ public class BindConfig implements DebugIfc {
             }
 
             try {
-                ActionManager.addAction("LookupByName");
+                ActionManager.addAction("LookupByKey");
             } catch ( Exception e) {
                 e.printStackTrace();
             }

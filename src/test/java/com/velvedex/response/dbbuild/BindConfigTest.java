@@ -48,9 +48,11 @@ public class BindConfigTest {
         Properties actions = load(new File(etc, "NCI_actions.props"));
         int n = Integer.parseInt(actions.getProperty("impact.actions.numactions"));
         boolean found = false;
-        for (int i = 1; i <= n; i++)
-            found |= "com.velvedex.response.action.SendEmail".equals(actions.getProperty("impact.actions." + i + ".class"))
-                && "SendEmail".equals(actions.getProperty("impact.actions." + i + ".name"));
+        for (int i = 1; i <= n; i++) {
+            // every written action has its class
+            Class.forName(actions.getProperty("impact.actions." + i + ".class"));
+            found |= "LookupByKey".equals(actions.getProperty("impact.actions." + i + ".name"));
+        }
         // 19 default actions (GetMetric is listed twice; the second is refused as already there)
         assertEquals(19, n);
         assertTrue(found);
