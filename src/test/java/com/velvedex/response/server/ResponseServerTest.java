@@ -2,9 +2,6 @@ package com.velvedex.response.server;
 
 import static org.junit.Assert.*;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.velvedex.common.util.Debug;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.client.ORBClient;
@@ -18,11 +15,14 @@ import com.velvedex.response.dblayer.VarList;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamConstants;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,6 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.RMISocketFactory;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,14 +39,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import jakarta.mail.Message;
-import jakarta.mail.internet.MimeMessage;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.subethamail.smtp.helper.SimpleMessageListener;
+import org.subethamail.smtp.server.SMTPServer;
 
 /**
  * Runs the server side in a child JVM (main below): ResponseServer is started as main() starts it and
@@ -196,28 +196,33 @@ public class ResponseServerTest
 				+ "&s=" + URLEncoder.encode(subject, "UTF-8") + "&b=" + URLEncoder.encode(body, "UTF-8")).trim();
 	}
 
-	/** A policy run over HTTP with SendEmail mails through the EmailSenderService's host; with that host down it answers the action's error. */
+	/** A policy run over HTTP with SendEmail mails through the EmailSenderService's host; an empty To, which that host refuses, answers the action's error. */
 	@Test
 	public void a_httpPolicySendsEmail() throws Exception {
-		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+		List<String> got = new ArrayList<>(); // each delivery: envelope sender and recipient, then the mail as received
+		SMTPServer smtp = SMTPServer.port(25).bindAddress(InetAddress.getByName("127.0.0.1")).simpleMessageListener(new SimpleMessageListener() {
+			public boolean accept(String from, String to) {
+				return !to.isEmpty();
+			}
+
+			public void deliver(String from, String to, InputStream data) throws IOException {
+				got.add(from + " " + to + "\n" + new String(data.readAllBytes()));
+			}
+		}).build();
 		smtp.start();
 		String[][] mails = { { "ops@site.test", "Link down", "Router r1 lost its uplink." }, { "noc@site.test", "Link up", "r1 is back." } };
 		try {
 			for (String[] m : mails)
 				assertEquals("sent", mail(m[0], m[1], m[2]));
-			MimeMessage[] got = smtp.getReceivedMessages();
-			assertEquals(2, got.length);
-			for (int i = 0; i < 2; i++) {
-				assertEquals("impact@nci.test", got[i].getFrom()[0].toString());
-				assertEquals(mails[i][0], got[i].getRecipients(Message.RecipientType.TO)[0].toString());
-				assertEquals(mails[i][1], got[i].getSubject());
-				assertEquals(mails[i][2], GreenMailUtil.getBody(got[i]).trim());
-			}
+			String page = mail("", "x", "y");
+			assertTrue(page, page.contains("SMTP server 127.0.0.1 refused the mail to : 553 <> address unknown."));
+			assertEquals(2, got.size());
+			for (int i = 0; i < 2; i++)
+				assertTrue(got.get(i), got.get(i).startsWith("impact@nci.test " + mails[i][0] + "\n") && got.get(i).endsWith(
+						"\r\nFrom: impact@nci.test\r\nTo: " + mails[i][0] + "\r\nSubject: " + mails[i][1] + "\r\n\r\n" + mails[i][2] + "\r\n"));
 		} finally {
 			smtp.stop();
 		}
-		String page = mail("ops@site.test", "x", "y");
-		assertTrue(page, page.contains("Error while sending mail to ops@site.test through 127.0.0.1: Connection refused"));
 	}
 
 	/** Every image and the stylesheet that the configuration documenter links are served. */
