@@ -119,34 +119,11 @@ public class ResponseServerTest
 		Files.writeString(etc.resolve("NCI_typelist"), "41:Site:star.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n",
 				StandardOpenOption.APPEND);
 		Files.writeString(etc.resolve("Site.type"), "Site.INTERNALSTORED.USERPARAMETERS= WITHDEFAULTS{{'Name', STRING, 'Name', '', 'Name', 'true', '', '', TRUE, FALSE}}\n");
-		// The policy TimedFail, one node whose action fails, saved as the server keeps policies and listed for loading at start.
-		Files.writeString(Files.createDirectory(base.resolve("actions")).resolve("NCI_TimedFail.ant"), """
-				**CLASS:com.velvedex.response.memento.ActionNodeMemento
-				**FIELD:actionNodeName
-				TimedFail
-				**
-				**FIELD:actionName
-				Activate
-				**
-				**FIELD:initialVarMappingExpression
-				ThePage = 'before'; PolicyName = Parameters.t;
-				**
-				**FIELDSDONE
-				""");
-		// The policy Mail, one SendEmail node whose To, Subject and Body come from the request; the SMTP server is the test's.
-		Files.writeString(base.resolve("actions/NCI_Mail.ant"), """
-				**CLASS:com.velvedex.response.memento.ActionNodeMemento
-				**FIELD:actionNodeName
-				Mail
-				**
-				**FIELD:actionName
-				SendEmail
-				**
-				**FIELD:initialVarMappingExpression
-				ThePage = 'sent'; To = Parameters.to; Subject = Parameters.s; Body = Parameters.b;
-				**
-				**FIELDSDONE
-				""");
+		// Policies saved as the server keeps them and listed for loading at start: TimedFail, one node whose action fails;
+		// Mail, one SendEmail node whose To, Subject and Body come from the request (the SMTP server is the test's).
+		Files.createDirectory(base.resolve("actions"));
+		savePolicy(base, "TimedFail", "Activate", "ThePage = 'before'; PolicyName = Parameters.t;");
+		savePolicy(base, "Mail", "SendEmail", "ThePage = 'sent'; To = Parameters.to; Subject = Parameters.s; Body = Parameters.b;");
 		Files.writeString(etc.resolve("NCI_emailsenderservice.props"),
 				"\nimpact.emailsenderservice.smtphost=127.0.0.1\nimpact.emailsenderservice.senderaddress=impact@nci.test\n",
 				StandardOpenOption.APPEND);
@@ -178,6 +155,12 @@ public class ResponseServerTest
 		assertEquals("NCI", facade.getServerName());
 		assertTrue(Arrays.asList(facade.getAvailableServiceNames()).contains("EventBroker"));
 		awaitLog("License failure");
+	}
+
+	/** Writes actions/NCI_<name>.ant, a one-node policy that runs action after the given assignments. */
+	static void savePolicy(Path base, String name, String action, String assignments) throws Exception {
+		Files.writeString(base.resolve("actions/NCI_" + name + ".ant"), "**CLASS:com.velvedex.response.memento.ActionNodeMemento\n**FIELD:actionNodeName\n"
+				+ name + "\n**\n**FIELD:actionName\n" + action + "\n**\n**FIELD:initialVarMappingExpression\n" + assignments + "\n**\n**FIELDSDONE\n");
 	}
 
 	static String get(String path) throws Exception {
