@@ -206,6 +206,8 @@ public class CRivASN1Address implements Serializable {
         // matches "1.3.6" but not "1.36".
         if (targetAddress.getRAADepth() < m_AddressDepth) {
             return false;
+        } else if (m_AddressDepth == 0) {
+            return true;
         } else {
             CRivASN1Address subsetAddr = new CRivASN1Address(m_AddressDepth,
                     targetAddress);
