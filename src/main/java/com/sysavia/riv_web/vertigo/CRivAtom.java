@@ -208,6 +208,9 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                                 case 7:
                                         dstatom = srcatom.raDeepCopyObjectAtom();
                                         break;
+                                case 8:
+                                        dstatom = new CRivAtom();
+                                        break;
                                 case 5:
                                         dstatom = new CRivAtom(new CRivASN1Address(srcatom.toString()));
                                         break;
@@ -374,6 +377,9 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         break;
 				case 7:
 				        dstatom = srcatom.raDeepCopyObjectAtom();
+                        break;
+				case 8:
+				        dstatom = new CRivAtom();
                         break;
 				case 5:
                         {
@@ -563,6 +569,15 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         break;
                 case 7:
                         newatom = new CRivAtom(curatom.getRAObject());
+                        break;
+                case 1:
+                        newatom = new CRivAtom(curatom.getRALongValue());
+                        break;
+                case 4:
+                        newatom = new CRivAtom((byte[]) curatom.getRAByteArray().clone());
+                        break;
+                case 8:
+                        newatom = new CRivAtom();
                         break;
             }
             retVal.addElement(newatom);
@@ -816,10 +831,11 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         case 3:
                         case 2:
                         case 5:
-                        case 8:
                         case 7:
                         case 6:
                              return(toString().compareTo(at.toString()));
+                        case 8:
+                             return(0);
                         case 4:
                                 {
                                     // Byte arrays are ordered first by length and only then
@@ -890,10 +906,13 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                             new CRivException(-220562).rePrintErrorMessage(true);
                             return(0);
                     }
-            // A string on the left compares every right-hand type by its string form.
+            // A string on the left compares every other right-hand type by its string form; an
+            // empty atom counts as equal.
             case 2:
                     // all datatypes will be looked at as strings...
                     switch (at.m_DataType) {
+                        case 8:
+                                return(0);
                         default:
                                 return(toString().compareTo(at.toString()));
                     }
@@ -903,7 +922,10 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
             default:
                     return(0);
         }
-        // remaining combinations are compared as strings
+        // remaining combinations are compared as strings; an empty atom counts as equal
+        if (at.m_DataType == 8) {
+            return(0);
+        }
         return(toString().compareTo(at.toString()));
     }
     public int getRAType() {
