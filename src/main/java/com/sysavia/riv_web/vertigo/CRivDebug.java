@@ -62,10 +62,11 @@ public class CRivDebug {
      * Removes a debugging scope, i.e., package or class name.
      */
     public static void rdRemoveScope(String lessScope) {
-        // Package scopes are stored without their trailing "*", so this check and the removal of
-        // the bare name only succeed if a scope was stored literally ending in "*".
-        if (m_PackageScope.contains(lessScope + "*")) {
-            m_PackageScope.remove(lessScope);
+        // Package scopes are stored without their trailing "*", so the name is compared without it.
+        String bareScope = lessScope.endsWith("*")
+                ? lessScope.substring(0, lessScope.length() - 1) : lessScope;
+        if (m_PackageScope.contains(bareScope)) {
+            m_PackageScope.remove(bareScope);
         } else {
             m_ClassScope.remove(lessScope);
         }
@@ -82,13 +83,13 @@ public class CRivDebug {
             for (int i = 0; i < scopeList.length(); i++) {
                 char cc = scopeList.charAt(i);
                 if (cc == ',') {
-                    // Each entry drops the character just before the comma, and the text after the
-                    // last comma is never added, so "a.*,b" adds only "a." as a package scope.
-                    outArray.add(scopeList.substring(startIdx, i - 1));
-                    // Skips the character right after the comma as well as the comma itself.
-                    startIdx = ++i;
+                    // Each entry runs up to the comma.
+                    outArray.add(scopeList.substring(startIdx, i));
+                    // Continues right after the comma.
+                    startIdx = i + 1;
                 }
             }
+            outArray.add(scopeList.substring(startIdx));
 
             // assign scopes
             for (int i = 0; i < outArray.size(); i++) {
