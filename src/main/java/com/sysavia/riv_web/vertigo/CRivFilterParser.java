@@ -32,14 +32,16 @@ public class CRivFilterParser {
         
         reader = new CharArrayReader(array);
         // One parser instance is built on first use and reused for every later string, so calls
-        // sharing it from several threads are not coordinated here.
-        if (m_FilterParser == null) {
-            m_FilterParser = new RivFilter (reader);
-        }
-        try {
-            filter = m_FilterParser.parseInput(reader);
-        } catch (TokenMgrError err) {
-            throw new ParseException(err.getMessage());
+        // sharing it from several threads take turns on the class lock.
+        synchronized (CRivFilterParser.class) {
+            if (m_FilterParser == null) {
+                m_FilterParser = new RivFilter (reader);
+            }
+            try {
+                filter = m_FilterParser.parseInput(reader);
+            } catch (TokenMgrError err) {
+                throw new ParseException(err.getMessage());
+            }
         }
         return filter;
     }
