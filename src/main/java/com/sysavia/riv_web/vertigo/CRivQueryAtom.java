@@ -181,9 +181,9 @@ public class CRivQueryAtom {
                 break;
             
             default:
-                // Every other operator compares with the right atom; a null data value here throws
-                // NullPointerException.
-                result = data.raEvalRelop(m_Oper, m_Right);            
+                // Every other operator compares with the right atom; a null data value evaluates
+                // to false.
+                result = data != null && data.raEvalRelop(m_Oper, m_Right);            
         }
         return result;
     }
