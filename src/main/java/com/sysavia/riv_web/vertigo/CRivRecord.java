@@ -179,6 +179,7 @@ public class CRivRecord
   ) {
     if (m_Values.getRVBLIndexOf(p_VB) < 0) {
       m_Values.rvblAdd (p_VB);
+      m_Changed = true;
     } else
       return -220560;
 
@@ -193,8 +194,10 @@ public class CRivRecord
   ) {
     CRivVarBind ret = getRRValuePairOf(p_Name);
 
-    if (ret != null)
+    if (ret != null) {
       m_Values.rvblRemove(ret);
+      m_Changed = true;
+    }
 
     return ret;
   }
@@ -207,8 +210,10 @@ public class CRivRecord
   ) {
     CRivVarBind ret = getRRValuePairOf(p_Name);
 
-    if (ret != null)
+    if (ret != null) {
       m_Values.rvblRemove(ret);
+      m_Changed = true;
+    }
 
     return ret;
   }
