@@ -1064,6 +1064,9 @@ public class RivFilter implements IRivOper, RivFilterConstants {
     case 53:
     case 56:
       ra = getAtom();
+      if (ra == null) {
+        throw new ParseException();
+      }
       // A non-integer atom is reported and replaced by 0 instead of failing the parse.
       if (ra.getRAType() != 0) {
         new CRivException(-220562,
