@@ -166,7 +166,7 @@ class ComboAccumulator
       boolean doit(Object dummy)
           throws Exception
       {
-        String obj = list.getSelectedItem();
+        Object obj = list.getSelectedValue();
 
         if (list.contains(obj))
         {
