@@ -156,6 +156,12 @@ class DatePanel
       {
         // The year steps by 1 on a unit change and by 3 on a block change, with no upper or lower
         // limit.
+        try {
+          DatePanel.this.year = getYear();
+        }
+        catch (NumberFormatException nfe) {
+        }
+
         switch (e.getAdjustmentType()) {
         case AdjustmentEvent.UNIT_INCREMENT:
           DatePanel.this.year++;
@@ -184,6 +190,12 @@ class DatePanel
       public
       void adjustmentValueChanged(AdjustmentEvent e)
       {
+        try {
+          DatePanel.this.day = getDay();
+        }
+        catch (NumberFormatException nfe) {
+        }
+
         switch (e.getAdjustmentType()) {
         case AdjustmentEvent.UNIT_INCREMENT:
           DatePanel.this.day++;
