@@ -70,7 +70,7 @@ public class DelimiterEnforcingDocument extends PlainDocument implements DebugIf
 	        if(enforce)
 	        {
 	        	if (deletingStartDelimiter(offset)) { return; }
-			if (deletingEndDelimiter(offset)) { return; }
+			if (deletingEndDelimiter(offset + len - 1)) { return; }
 			super.remove(offset, len);            
 	        }
 	        else
@@ -121,7 +121,7 @@ public class DelimiterEnforcingDocument extends PlainDocument implements DebugIf
 	 
 	 private boolean deletingEndDelimiter(int offset)
 	 {
-		// Removal is refused once it starts inside the last endlen characters, e.g. text length 5
+		// Removal is refused once it reaches inside the last endlen characters, e.g. text length 5
 		// with endlen 1 blocks offsets 4 and up.
 		if (offset >= (super.getLength() - endlen))
 		{
