@@ -50,6 +50,7 @@ public class HrMinPanel extends NCPanel {
         add(this.minSpinner);
         this.hourSpinner.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent ee) {
+                syncFromText();
                 switch (ee.getAdjustmentType()) {
                 case AdjustmentEvent.UNIT_DECREMENT:
                     --HrMinPanel.this.hrs;
@@ -76,6 +77,7 @@ public class HrMinPanel extends NCPanel {
         });
         this.minSpinner.addAdjustmentListener(new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent ee) {
+                syncFromText();
                 switch (ee.getAdjustmentType()) {
                 case AdjustmentEvent.UNIT_DECREMENT:
                     --HrMinPanel.this.mns;
@@ -116,6 +118,21 @@ public class HrMinPanel extends NCPanel {
     void setText() {
         textField.setText(Fmt.fmt(hrs, 2, 1) + ":"
                 + Fmt.fmt(mns, 2, 1));
+    }
+
+    /**
+     * Loads hrs and mns from the text field so spinner steps start from what the user typed.
+     * Unparsable text leaves the cached values in place.
+     */
+    private void syncFromText() {
+        try {
+            int h = getHours();
+            int m = getMinutes();
+            hrs = h;
+            mns = m;
+        } catch (RuntimeException e) {
+            // keep the cached values
+        }
     }
 
     public int getHours() {
