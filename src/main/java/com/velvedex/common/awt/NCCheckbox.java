@@ -90,15 +90,14 @@ public class NCCheckbox extends JCheckBox implements ModificationListenable {
 	/**
 	 * A way of adding whatever code consumes the modification event.
 	 */
-	public void addModificationListener(ModificationListener listener) {
+	public void addModificationListener(final ModificationListener listener) {
 		// Only the latest listener is stored, but each call adds another action listener.
-		// Notification happens only once pub exists.
+		// Each action listener notifies the listener it was added for.
 		modificationListener = listener;
 		addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent ev) {
-				if (pub != null)
-					modificationListener.modificationPerformed();
+				listener.modificationPerformed();
 			}
 		});
 	}
@@ -115,7 +114,7 @@ public class NCCheckbox extends JCheckBox implements ModificationListenable {
 
 	public void removeModificationSubscriber(LocalSubscriber l) {
 		if (pub != null)
-			pub.addSubscriber(l);
+			pub.removeSubscriber(l);
 	}
 
 	public void removeAllModificationSubscribers() {
@@ -142,7 +141,7 @@ public class NCCheckbox extends JCheckBox implements ModificationListenable {
 			public void modificationPerformed() {
 				hasBeenModified = true;
 				if (pub != null)
-					pub.notifySubscribers(this);
+					pub.notifySubscribers(NCCheckbox.this);
 			}
 		});
 	}
