@@ -39,6 +39,13 @@ public class NCIntegerOnlyInputField extends JComponent
             public void adjustmentValueChanged(AdjustmentEvent e)
             {
                 String v = textField.getText();
+                try
+                {
+                    value = v.equals("") ? 0 : Integer.parseInt(v);
+                }
+                catch (NumberFormatException nfe)
+                {
+                }
                 switch (e.getAdjustmentType())
                 {
                     case AdjustmentEvent.UNIT_INCREMENT:
@@ -113,9 +120,9 @@ public class NCIntegerOnlyInputField extends JComponent
 			try
 			{
 				Integer.parseInt(str);
-				// The text is parsed as existing text plus the new piece, not at offs, so the
-				// stored value can differ from the shown text when inserting mid-field.
-				newValue = Integer.parseInt(getText(0, getLength()) + str);
+				// The text is parsed with the new piece placed at offs, as it will be shown.
+				String t = getText(0, getLength());
+				newValue = Integer.parseInt(t.substring(0, offs) + str + t.substring(offs));
 				super.insertString(offs, str, a);
 			}
 			catch (NumberFormatException nfe)
