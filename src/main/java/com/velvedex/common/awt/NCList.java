@@ -29,8 +29,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Scroll pane around a JList; the no-arg, row and width constructors use an NCListModel that the
- * item methods rely on.
+ * Scroll pane around a JList; the no-arg, row, width, array and vector constructors use an NCListModel
+ * that the item methods rely on.
  */
 public class NCList
     extends JScrollPane implements Chooseable, ItemSelectable
@@ -71,13 +71,16 @@ public class NCList
     }
 
     /**
-     * These constructors leave model null, so the methods that use model will throw.
+     * A passed NCListModel is used by the item methods; any other ListModel leaves model null, so
+     * the methods that use model will throw.
      */
     public NCList(ListModel model)
     {
         super();
         list = new JList(model);
         setupList();
+        if (model instanceof NCListModel)
+            this.model = (NCListModel)model;
     }
 
     public NCList(Object[] listData)
@@ -85,6 +88,9 @@ public class NCList
         super();
         list = new JList(listData);
         setupList();
+        model = new NCListModel();
+        model.setItems(listData);
+        list.setModel(model);
     }
 
     public NCList(Vector listData)
@@ -92,6 +98,9 @@ public class NCList
         super();
         list = new JList(listData);
         setupList();
+        model = new NCListModel();
+        model.setItems(listData);
+        list.setModel(model);
     }
 
     public void addMouseListener(MouseListener m)
