@@ -153,9 +153,9 @@ public class NCListModel extends AbstractListModel implements MutableComboBoxMod
     }
 
     items.removeElementAt(idx);
-    // The reported range runs from the removed index to the new size; removing index 2 of 5
-    // reports 2..4.
-    fireIntervalRemoved((Object)this, idx, getSize());
+    // The reported range covers only the removed index; removing index 2 of 5
+    // reports 2..2.
+    fireIntervalRemoved((Object)this, idx, idx);
   }
 
 	public void removeItem(int idx) {
@@ -166,7 +166,7 @@ public class NCListModel extends AbstractListModel implements MutableComboBoxMod
     }
 
     items.removeElementAt(idx);
-    fireIntervalRemoved((Object)this, idx, getSize());
+    fireIntervalRemoved((Object)this, idx, idx);
   }
 
 	public void removeElementAt(int index) {
