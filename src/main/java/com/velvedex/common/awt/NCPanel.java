@@ -54,7 +54,8 @@ public class NCPanel extends JPanel implements ModificationListenable, FormCheck
     init();
   }
   public NCPanel(LayoutManager lm, boolean p) {
-    super(lm, p);
+    super(lm);
+    propagateModifications = p;
     init();
   }
   public NCPanel(LayoutManager lm, boolean p, boolean g) {
