@@ -71,16 +71,25 @@ public class NCSortedList
   public NCSortedList(ListModel dataModel) {
     list = new JList(dataModel);
     setupList();
+    // Any other ListModel is shown as given and leaves model null, as in NCList.
+    if (dataModel instanceof NCSortedListModel)
+      model = (NCSortedListModel) dataModel;
   }
 
   public NCSortedList(Object[] listData) {
     list = new JList(listData);
     setupList();
+    model = new NCSortedListModel();
+    model.setItems(listData);
+    list.setModel(model);
   }
 
   public NCSortedList(Vector listData) {
     list = new JList(listData);
     setupList();
+    model = new NCSortedListModel();
+    model.setItems(listData);
+    list.setModel(model);
   }
 
   private void setupList() {
