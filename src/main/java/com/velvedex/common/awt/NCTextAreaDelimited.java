@@ -37,9 +37,9 @@ public class NCTextAreaDelimited extends NCTextArea
 	{
 		super(new DelimiterEnforcingDocument(startDelimiter, endDelimiter, enforceDelimiters));
 
-		// this.enforce is still false at this point, so enforcement is never switched off and on
-		// in setText, and the cast field is never set, for this constructor.
-		atConstructionInit(startDelimiter, endDelimiter, this.enforce);
+		// enforceDelimiters decides whether enforcement is switched off and on in setText, and
+		// whether the cast field is set, for this constructor.
+		atConstructionInit(startDelimiter, endDelimiter, enforceDelimiters);
 	}
 	
         /**
@@ -116,7 +116,7 @@ public class NCTextAreaDelimited extends NCTextArea
 		
 		if (this.enforce)
 		{
-			doc = (DelimiterEnforcingDocument)super.doc;
+			doc = (DelimiterEnforcingDocument)getDocument();
 		}
 
 		initWithDelimiters(startDelimiter, endDelimiter);
