@@ -197,6 +197,7 @@ public class NCTextField extends JTextField implements ModificationListenable, D
 						} // end if
 
 						hasBeenModified = true;
+						modificationListener.modificationPerformed();
 						publish();
 					}
 
@@ -207,6 +208,7 @@ public class NCTextField extends JTextField implements ModificationListenable, D
 								  // initiated by setText
 
 						hasBeenModified = true;
+						modificationListener.modificationPerformed();
 						publish();
 					}
 
