@@ -30,10 +30,10 @@ public class StringSettableCheckbox extends NCCheckbox
 
   public StringSettableCheckbox(String tsym, String fsym, boolean state, String c)
   {
-    // This constructor does not record an initial state, so it stays false whatever state was
-    // passed.
+    // This constructor records the state passed as the initial state.
     super(c, state);
     init(tsym, fsym);
+    setInitialState(state);
   }
     private void init(String tsym, String fsym) { trueStr = tsym;
     falseStr = fsym;
