@@ -291,7 +291,7 @@ public class TableSorter extends TableMap implements DebugIfc {
         return shuttlesort(false, from, to, low, high);
     }
 
-    // Returns true if the final merge of this range changed any entry of 'to'.
+    // Returns true if any merge of this range, the inner ones included, changed an entry.
     public boolean shuttlesort(boolean sorted, int[] from, int[] to,
                                int low, int high) {
         // A range of zero or one rows is already in order.
@@ -345,7 +345,7 @@ public class TableSorter extends TableMap implements DebugIfc {
             }
         }
 
-        return changed;
+        return changed || sorted;
     }
 
     public void swap(int i, int j) {
@@ -430,10 +430,14 @@ public class TableSorter extends TableMap implements DebugIfc {
                 // This is a model column index, or -1 if the click is not over any column.
                 int column = table1.convertColumnIndexToModel(viewColumn);
 
+                if (column == -1) {
+                    return;
+                }
+
                 if ((lastColumnSorted != -1)) {
                     // Restores the previous column's header text so suffixes do not build up
                     // across clicks.
-                    columnModel.getColumn(lastColumnSorted).setHeaderValue(originalTableHeaderValues.get(new Integer(lastColumnSorted)));
+                    columnModel.getColumn(table1.convertColumnIndexToView(lastColumnSorted)).setHeaderValue(originalTableHeaderValues.get(new Integer(lastColumnSorted)));
                 }
 
                 String sortit = " (+)";
@@ -450,7 +454,7 @@ public class TableSorter extends TableMap implements DebugIfc {
                     }
                 }
 
-                TableColumn tc = columnModel.getColumn(column);
+                TableColumn tc = columnModel.getColumn(viewColumn);
 
                 // Repeated clicks on the same column keep the originally saved header value.
                 if (lastColumnSorted != column) {
