@@ -31,6 +31,7 @@ public class TimeDisplay extends NCLabel implements Runnable {
 
         // The loop thread starts as soon as the label is built and never ends.
         Thread t = new Thread(this);
+        t.setDaemon(true);
 
         t.start();
     }
