@@ -142,12 +142,13 @@ public class TimeLengthEditor extends NCPanel {
         hours = hoursTF.getValue();
         minutes = minutesTF.getValue();
 
-        // int arithmetic wraps above Integer.MAX_VALUE. 69 years alone already exceeds it.
-        return years * secondsInYear +
-                months * secondsInMonth +
-                days * secondsInDay +
-                hours * secondsInHour +
-                minutes * secondsInMinute;
+        // Summed as long and capped at Integer.MAX_VALUE, since 69 years alone already exceeds it.
+        long total = (long) years * secondsInYear +
+                (long) months * secondsInMonth +
+                (long) days * secondsInDay +
+                (long) hours * secondsInHour +
+                (long) minutes * secondsInMinute;
+        return (int) Math.min(total, Integer.MAX_VALUE);
     }
 
     public static void main(String[] argv) {
