@@ -97,8 +97,8 @@ public abstract class Command implements Publisher
     public boolean doCommand(Object data)
     {
         // Runs doit only when canDoCommand is true; status captions and the cursor are restored
-        // and the undoer is updated in the finally block, even when the command is refused or
-        // throws.
+        // in the finally block, even when the command is refused or throws; the undoer is
+        // updated there only when doit completed.
         setWaitCursor();
 
         BaseFrame[] frames = getStatusFrames();
@@ -110,13 +110,16 @@ public abstract class Command implements Publisher
             }
         }
 
+        boolean done = false;
         try
         {
             if (canDoCommand())
             {
                 // The finally block still runs after this return, so the after-status and default
                 // cursor are always restored.
-                return (doit(data));
+                boolean result = doit(data);
+                done = true;
+                return result;
             }
         }
         catch (Exception e)
@@ -136,9 +139,9 @@ public abstract class Command implements Publisher
                 }
             }
             setDefaultCursor();
-            // Records this command as the undoer's last command even when it was refused or
-            // failed; a null context throws NullPointerException here.
-            if (context.undoer != null)
+            // Records this command as the undoer's last command only when doit completed;
+            // a null context throws NullPointerException here.
+            if (context.undoer != null && done)
             {
                 context.undoer.setLastCommand(this);
             }
