@@ -8,6 +8,8 @@ import com.velvedex.common.util.Debug;
 
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 
 import javax.swing.SwingUtilities;
 
@@ -192,6 +194,36 @@ public class DialogedExecutor
 
     try
     {
+      // On the event thread, events keep being dispatched while the command runs so the stop
+      // dialog can paint and respond.
+      if (SwingUtilities.isEventDispatchThread () && cr.isAlive ())
+      {
+        final CommandRunner runner = cr;
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit ().getSystemEventQueue ().createSecondaryLoop ();
+
+        SwingUtilities.invokeLater (new Runnable ()
+        {
+          public void
+          run ()
+          {
+            new Thread ()
+            {
+              public void
+              run ()
+              {
+                try
+                {
+                  runner.join ();
+                }
+                catch (InterruptedException ie)
+                { }
+                loop.exit ();
+              }
+            }.start ();
+          }
+        });
+        loop.enter ();
+      }
       cr.joinIfAlive ();
     }
     catch (InterruptedException e)
