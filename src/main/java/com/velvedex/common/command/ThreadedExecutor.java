@@ -51,8 +51,13 @@ public class ThreadedExecutor
 
 	try
 	{
-	  // doCommand is given null; any throwable is logged so the worker keeps running.
+	  // doCommand is given null; any throwable other than ThreadDeath is logged so the worker keeps running.
 	  command.doCommand(null);
+	}
+	catch(ThreadDeath td)
+	{
+	  commandToWorkerThread.remove(command);
+	  throw td;
 	}
 	catch(Throwable t)
 	{
