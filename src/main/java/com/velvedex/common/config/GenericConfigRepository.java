@@ -120,6 +120,8 @@ public class GenericConfigRepository {
             generatePropertyFile(fileNameAbsPath);
         } catch (IOException badload) {
             Debug.printStackTrace(badload);
+            throw new NetcoolError("Could not read properties from file: "
+                    + fileName);
         }
 
         // The current file is moved to the same path plus "2" before writing, and that copy is
