@@ -5,6 +5,7 @@ import com.velvedex.common.util.NetcoolException;
 import com.velvedex.common.util.TransBlock;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -16,9 +17,9 @@ import java.util.Map;
  */
 public class ImpactTransactionManager {
     /**
-     * Plain HashMap shared by all threads without synchronization.
+     * Synchronized map shared by all threads.
      */
-    private static Map threadsInTransactions = new HashMap();
+    private static Map threadsInTransactions = Collections.synchronizedMap(new HashMap());
 
     public static void startTransaction( ) throws NetcoolException {
         if (isInTransaction()) {
@@ -75,9 +76,10 @@ public class ImpactTransactionManager {
                     ImpactTransactionIfc committed = (ImpactTransactionIfc) alreadyCommittedItt.next();
                     committed.undo();
                 }
-                // rollback empties the same list through a second iterator, after which this
-                // loop's iterator is used again.
+                // rollback empties the same list through a second iterator, after which the
+                // failure is rethrown.
                 rollback();
+                throw new NetcoolException(e.getMessage());
             }
         }
         threadsInTransactions.remove(Thread.currentThread());
