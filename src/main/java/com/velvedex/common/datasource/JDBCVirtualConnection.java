@@ -15,6 +15,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class JDBCVirtualConnection
     /**
      * Connection used by each thread that currently has a transaction in progress
      */
-    private Map threadsToConnectionsInUse = new HashMap();
+    private Map threadsToConnectionsInUse = Collections.synchronizedMap(new HashMap());
     public static final String USE_TRANSACTIONS_PROP = "IMPACT_USE_TRANSACTIONS";
 
     /**
@@ -391,7 +392,7 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
 				   continue;
 			   } else if (checkClosed && con.isClosed()){
                    if (DEBUG_JDBC) {Debug.log("JDBCVirtualConnection.getConnection() connection was closed: "+Thread.currentThread());}
-                   allConnectionsBag.removeElement(con);
+                   removeFromConnectionsBag(con);
                    if (DEBUG_JDBC) {Debug.log("JDBCVirtualConnection.getConnection() removed from allConnectionsBag: "+Thread.currentThread());}
                    con=null;
                }
@@ -415,7 +416,9 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
 						if (! availableConnectionBag.isEmpty()) {
 						con = (Connection) availableConnectionBag.getFront();
 					}
-					if (con == null) {
+					if (con == null && ! connectionPending && allConnectionsBag.size() < maxConnections) {
+						waiting = false;
+					} else if (con == null) {
 						if (connectionPending) {
 							Debug.log(
                                     "JDBC Connection Pool  waiting for available connection to "
@@ -432,7 +435,8 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
 						}
 					}
 				}
-			} else {
+			}
+			if (con == null) {
                 if (DEBUG_JDBC) {Debug.log("JDBCVirtualConnection.getConnection() not pending, can get new one: "+Thread.currentThread());}
 				// connectionPending is set while the mutex is held and stays set during the
 				// blocking driver call, so other callers queue up instead of opening parallel
@@ -487,7 +491,7 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
         // the connection goes back to the pool only from commitForConnection or
         // rollbackForConnection, after the thread mapping is removed.
         if (useTransactions) {
-            if (getConnectionForThread()!=null) {
+            if (getConnectionForThread() != null && (con == null || getConnectionForThread() == con)) {
                 //should we commit the connection, or at least set the thread into a safe mode?
                 return;
             }
@@ -616,7 +620,7 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
                 synchronized(connectionMutex) {
                     while (! availableConnectionBag.isEmpty()) { // while available connections not empty
                         final Connection clearCon = (Connection) availableConnectionBag.getFront();
-                        allConnectionsBag.removeElement(clearCon);
+                        removeFromConnectionsBag(clearCon);
                         
                         try {
                             TimedExecutor.execute(new TransBlock() {
@@ -782,7 +786,7 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
                     // Autocommit is switched off only inside an ImpactTransactionManager
                     // transaction, so statements outside a transaction on the same pooled
                     // connection commit right away. If setting it fails, the connection is closed
-                    // but stays listed in the pool.
+                    // and dropped from the pool.
                     connection.setAutoCommit(false);
                 } else {
                     connection.setAutoCommit(true);
@@ -792,6 +796,13 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
                 String message = "Could not set autocommit for JDBC connection: " + connection;
                 Debug.log(message);
                 //clean up our mess
+                if (getConnectionForThread() == connection) {
+                    threadsToConnectionsInUse.remove(Thread.currentThread());
+                }
+                synchronized (connectionMutex) {
+                    removeFromConnectionsBag(connection);
+                    connectionMutex.notifyAll();
+                }
                 try {
                     connection.close();
                 } catch (SQLException e1) {
