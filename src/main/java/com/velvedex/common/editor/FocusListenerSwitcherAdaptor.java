@@ -127,6 +127,31 @@ public class FocusListenerSwitcherAdaptor
   }
 
   public boolean removeComponent(int componentpos) {
+    int count = 0;
+    for (Enumeration e = enumerateComponents(); e.hasMoreElements(); count++) {
+      e.nextElement();
+    }
+    // Shifted before the removal, because the inner switcher announces the new selection while it
+    // removes the tab (and answers false for the last one).
+    if (componentpos >= 0 && componentpos < count) {
+      if (focusListeners != null) {
+        // Listeners of the tabs after the removed one move down by one index.
+        IntHashtable shifted = new IntHashtable();
+        for (int i = 0; i < count - 1; i++) {
+          Object fl = focusListeners.get(i < componentpos ? i : i + 1);
+          if (fl != null) {
+            shifted.put(i, fl);
+          }
+        }
+        focusListeners = shifted;
+      }
+      if (lastSelected == componentpos) {
+        lastSelected = -1;
+      }
+      else if (lastSelected > componentpos) {
+        lastSelected--;
+      }
+    }
     return internalViewSwitchable.removeComponent(componentpos);
   }
 
