@@ -88,6 +88,7 @@ public class LinePanel extends ReadablePanel
   public void setFill(int fill)
   {
     this.fill = fill;
+    gbcChange = true;
   }
 
   /**
