@@ -181,9 +181,8 @@ public abstract class AbstractGraphModel implements GraphModel,
     } // public void addGraphNodesAndEdges(GraphNode[] inP_nodes, GraphEdge[] inP_edges)
 
     public void removeGraphNode(GraphNode node) throws Exception {
+        // doRemoveGraphNode ALSO PERFORMS THE ACTION.
         doRemoveGraphNode(node);
-        // ACTUALLY PERFORM THE ACTION.
-        node.removeGraphNodeAction(node);
         fireGraphModelChanged(new GraphModelEvent(this, 4));
     } // public void removeGraphNode(GraphNode node) throws Exception
 
@@ -193,9 +192,9 @@ public abstract class AbstractGraphModel implements GraphModel,
         try {
             // POPULATE and REPOPULATE GRAPH.
             node.removeGraphNodeAction(node);
-            // Once the last-but-one node is gone, the seeds are cleared so the rebuild below
+            // Once no node is left, the seeds are cleared so the rebuild below
             // yields an empty graph rather than bringing the seeds back.
-            if (getNumNodes() == 1) {
+            if (getNumNodes() == 0) {
                 // CAN DO THIS TO FOOL POPULATE CORRECTLY. SINCE THERE IS 1 NODE WE
                 // WOULD NOT BE INTERESTED IN THE OTHER STUFF.
                 graphables = new Graphable[0];
@@ -216,6 +215,8 @@ public abstract class AbstractGraphModel implements GraphModel,
 
     public void removeAllGraphNodes() throws Exception {
         GraphNode node;
+        // With no seeds left, each rebuild below yields an empty graph.
+        graphables = new Graphable[0];
         Enumeration enum1 = nodes.elements();
         while (enum1.hasMoreElements()) {
             node = (GraphNode) enum1.nextElement();
@@ -402,7 +403,7 @@ public abstract class AbstractGraphModel implements GraphModel,
     } // public void populate() throws Exception
 
     /**
-     * Builds the model breadth-first from the seed graphables. Seed i's nodes get rank i, and
+     * Builds the model breadth-first from the seed graphables. Seed nodes get rank 0, and
      * nodes reached over edges get their parent's rank plus one. No edges are followed out of rank
      * maxPopulateRank - 1. With maxPopulateRank 0 or less, no nodes are visited and the model ends
      * up empty. The current nodes and edges are discarded only at the end, after the new sets are
@@ -452,7 +453,6 @@ public abstract class AbstractGraphModel implements GraphModel,
                     gNodes[c].setRank(nrank);
                     toDoNodes.addBack(gNodes[c]);
                 } // for(int c=0; c < gNodes.length; ++c)
-                nrank++;
             } // for(int i = 0; i < this.graphables.length; ++i)
             while (! (toDoNodes.isEmpty())) {
                 node = toDoNodes.getFront();
@@ -484,8 +484,9 @@ public abstract class AbstractGraphModel implements GraphModel,
                             continue; // SKIP.
                         } //
 
-                        // SKIP AN EDGE WHOSE INVERSE HAS ALREADY BEEN TAKEN.
+                        // MARK THE TAKEN INVERSE AS UNDIRECTED AND SKIP THIS EDGE.
                         if (checkForUndirected && edgeIdsDone.contains(invEdgeKey)) {
+                            ((GraphEdge) edges2.get(invEdgeKey)).setIsUndirected(true);
                             continue;
                         } // if (checkForUndirected && edgeIdsDone.contains(invEdgeKey))
 
