@@ -74,7 +74,7 @@ public class DGLGraphModel extends DrawableGraphModel
 
         String key = ( (DGLGraphEdge) gedge).getGraphableKey();
 
-        if (!edges.containsKey(key))
+        if (!edges.containsKey(key) && !hasNonTreeEdge(key))
         {
             String key1 = nodeFrom.getGraphableKey();
 
@@ -100,6 +100,14 @@ public class DGLGraphModel extends DrawableGraphModel
         }
     }
 
+    private boolean hasNonTreeEdge(String key)
+    {
+        Enumeration en = nonTreeEdges.elements();
+        while (en.hasMoreElements())
+            if (key.equals(((DGLGraphEdge) en.nextElement()).getGraphableKey())) return true;
+        return false;
+    }
+
     public void doRemoveGraphNode(GraphNode gnode)
     {
         DGLGraphNode n = (DGLGraphNode) gnode;
@@ -119,7 +127,7 @@ public class DGLGraphModel extends DrawableGraphModel
 
         /**
          * Returns true when the first node comes before the second: lower rank first, then lower
-         * input order. Equal rank and order also return true.
+         * input order. Equal rank and order return false.
          */
         public boolean execute(Object firstObj, Object secondObj)
         {
@@ -134,7 +142,7 @@ public class DGLGraphModel extends DrawableGraphModel
 
             if (rank1 == rank2)
             {
-                if (order1 > order2) return false;
+                if (order1 >= order2) return false;
                 return true;
             }
             else if (rank1 > rank2) return false;
@@ -149,7 +157,7 @@ public class DGLGraphModel extends DrawableGraphModel
         {}
 
         /**
-         * Orders edges by ascending slack; equal slack returns true, so ties are kept in the set.
+         * Orders edges by ascending slack; equal slack is ordered by key, so ties are kept in the set.
          */
         public boolean execute(Object firstObj, Object secondObj)
         {
@@ -157,7 +165,8 @@ public class DGLGraphModel extends DrawableGraphModel
             DGLGraphEdge edge2 = (DGLGraphEdge) secondObj;
 
             if (edge1.getSlack() > edge2.getSlack()) return false;
-            return true;
+            if (edge1.getSlack() < edge2.getSlack()) return true;
+            return edge1.getGraphableKey().compareTo(edge2.getGraphableKey()) < 0;
         }
     }
 
