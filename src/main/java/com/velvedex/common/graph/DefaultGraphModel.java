@@ -196,7 +196,6 @@ public class DefaultGraphModel
     public void removeGraphNode( GraphNode node ) throws Exception
     {
         doRemoveGraphNode( node );
-        node.removeGraphNodeAction( node );
 
         fireGraphModelChanged( new GraphModelEvent( this, 4 ) );
     }
@@ -207,13 +206,12 @@ public class DefaultGraphModel
         nodes.remove( ukey );
         try
         {
-            // removeGraphNode calls the remove action again after this method, so that action runs
-            // twice per public removal.
+            // The node's remove action runs here, once per removal.
             node.removeGraphNodeAction( node );
 
-            // Checked after removal, so a count of 1 means one node is left. The saved start list
+            // Checked after removal, so a count of 0 means no node is left. The saved start list
             // is then emptied and the repopulate below builds an empty graph.
-            if( ( getNumNodes() ) == 1 )
+            if( ( getNumNodes() ) == 0 )
                 graphables = new Graphable[ 0 ];
             // Removing a node rebuilds the whole model from the saved query. The rebuild replaces
             // the nodes table, so removeAllGraphNodes goes on enumerating the old table.
@@ -572,9 +570,8 @@ public class DefaultGraphModel
         // below.
         if( maxPopulateRank > 0 )
         {
-            // Each start Graphable gets its own rank: the nodes of graphables[0] are rank 0, those
-            // of graphables[1] are rank 1, and so on, so later start items begin deeper in the
-            // ranks.
+            // The nodes of every start Graphable get rank 0, so all start items begin at the same
+            // rank.
             for( int x = 0; x < graphables.length; x++ )
             {
                 GraphNode[] unvisitedNodes = graphables[ x ].getGraphNodes( this.flags, this.filters );
@@ -583,7 +580,6 @@ public class DefaultGraphModel
                     unvisitedNodes[ y ].setRank( rank );
                     q.addBack( unvisitedNodes[ y ] );
                 }
-                rank++;
             }
 
             // breadth-first walk from the start nodes, up to maxPopulateRank levels
