@@ -344,17 +344,12 @@ public class DrawableGraphModel
       if (listArr[i].getGraphPoint(false).getY() < miny) {
         miny = listArr[i].getGraphPoint(false).getY();
       }
-      // The right and bottom extents reach four times the node size past its origin, not one size,
-      // so the box leaves room around each node.
-      if (listArr[i].getGraphPoint(false).getX() +
-          4 * listArr[i].getGraphPoint(false).getWidth() > maxx) {
-        maxx = listArr[i].getGraphPoint(false).getX() +
-            4 * listArr[i].getGraphPoint(false).getWidth();
+      // The right and bottom extents are taken from the node origins, as for edge points.
+      if (listArr[i].getGraphPoint(false).getX() > maxx) {
+        maxx = listArr[i].getGraphPoint(false).getX();
       }
-      if (listArr[i].getGraphPoint(false).getY() +
-          4 * listArr[i].getGraphPoint(false).getHeight() > maxy) {
-        maxy = listArr[i].getGraphPoint(false).getY() +
-            4 * listArr[i].getGraphPoint(false).getHeight();
+      if (listArr[i].getGraphPoint(false).getY() > maxy) {
+        maxy = listArr[i].getGraphPoint(false).getY();
       }
       if (listArr[i].getGraphPoint(false).getWidth() > maxw) {
         maxw = listArr[i].getGraphPoint(false).getWidth();
