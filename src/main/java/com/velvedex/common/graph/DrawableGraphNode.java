@@ -304,6 +304,7 @@ public class DrawableGraphNode
                 if (!cs.toString().equals("")) vs.addElement(cs.toString());
 
                 cs = new StringBuffer(t);
+                cs.append(" ");
                 ncs = new StringBuffer(t);
             }
         }
