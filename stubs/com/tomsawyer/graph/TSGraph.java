@@ -19,6 +19,12 @@ public class TSGraph extends TSGraphObject {
         return e;
     }
 
+    /** Removes a node together with the edges that end at it. */
+    public void remove(TSGNode node) {
+        nodes.remove(node);
+        edges.removeIf(e -> ((TSDEdge) e).source == node || ((TSDEdge) e).target == node);
+    }
+
     public TSList nodes() {
         return nodes;
     }

@@ -255,8 +255,10 @@ public class TSGraphModel extends DefaultGraphModel {
     public void removeGraphNode(GraphNode gn) throws Exception {
         String key = gn.getGraphableKey();
 
-        // Only the table entry is removed; the drawing node stays in the drawing graph.
-        nodes.remove(key);
+        // The table entry is removed together with its drawing node.
+        Object stored = nodes.remove(key);
+        if (stored != null)
+            ((TSGraph) getTSGraph()).remove(((TSGraphNode) stored).getTSNode());
     }
 
     @Override
