@@ -170,19 +170,20 @@ public class Filter implements Named, Serializable
     pw.println();
     pw.println();
 
-    // The name is written without escaping, unlike the clause below.
-    pw.println("filter_name = '" + name + "';");
-    StringBuffer clauseBuf = new StringBuffer(clause);
-    int patIdx = clause.indexOf("'");
+    // The name is written with backslashes and single quotes escaped, like the clause below.
+    pw.println("filter_name = '" + String.valueOf(name).replace("\\", "\\\\").replace("'", "\\'") + "';");
+    String text = clause.replace("\\", "\\\\");
+    StringBuffer clauseBuf = new StringBuffer(text);
+    int patIdx = text.indexOf("'");
 
     while (patIdx >= 0)
     {
       // Each single quote gets a backslash in front, so "a'b" is written as 'a\'b'.
       clauseBuf.insert(patIdx, "\\");
-      clause = clauseBuf.toString();
+      text = clauseBuf.toString();
       // The index moves past the inserted backslash and the quote.
       patIdx += 2;
-      patIdx = clause.indexOf("'", patIdx);
+      patIdx = text.indexOf("'", patIdx);
     }
     pw.println("filter_text = '" + clauseBuf + "';");
     pw.println();
