@@ -18,9 +18,9 @@ public class StringValue implements Value {
   }
 
   public String getFormattedText() {
-    if (value.startsWith("getdate"))
+    if (value.matches("getdate(\\s*[-+]\\s*\\d+)?\\s*"))
       return value;
-    return (new StringBuffer()).append("'").append(value).append("'").toString();
+    return (new StringBuffer()).append("'").append(value.replace("'", "''")).append("'").toString();
   }
 
   public String toString() {
