@@ -159,7 +159,7 @@ public class ValueChooser extends NCPanel implements Publisher {
         if (Character.isDigit(ev.getKeyChar()))
           return;
 
-        switch (ev.getKeyCode()) {
+        switch (ev.getKeyChar()) {
           case KeyEvent.VK_BACK_SPACE:
           case KeyEvent.VK_DELETE:
           case KeyEvent.VK_TAB:
@@ -225,6 +225,13 @@ public class ValueChooser extends NCPanel implements Publisher {
       buttonPanel.setVisible(false);
       list.setVisible(false);
       relativeCheckbox.setVisible(false);
+    }
+    else {
+      boolean multi = currentOperator.equals(Operator.IN) ||
+          currentOperator.equals(Operator.NOT_IN);
+      buttonPanel.setVisible(multi);
+      list.setVisible(multi);
+      relativeCheckbox.setVisible(currentField.isDate());
     }
     textField.setEnabled(enable);
   }
