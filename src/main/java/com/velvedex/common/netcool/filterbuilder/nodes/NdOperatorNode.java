@@ -100,8 +100,7 @@ public class NdOperatorNode extends NdNode
     parent.removeChild(this);
     tree.addTreeAsChild(parent, remaining);
     remaining.shallowExpandInView();
-    // Called after this node has left the tree, so with no NdNode parent left the notification
-    // stops here.
-    publish();
+    // This node has left the tree, so the notification starts from the parent.
+    parent.publish();
   }
 }
