@@ -110,16 +110,17 @@ public class
 
 			String s = tn.getText();
 
-			// A null text or image leaves the label's previous value, since one label is reused
-			// for every row.
-			if ( s != null )
-				setText( s );
+			// One label is reused for every row, so text and image are set for each row, a null
+			// one included.
+			setText( s );
 
 			Image im = tn.getImage();
 
 			if ( im != null )
 				// A variable row height (0, as the cross-platform look gives) takes 16 pixels.
 				setIcon( getImageIcon( im, tree.getRowHeight() > 0 ? tree.getRowHeight() : 16 ) );
+			else
+				setIcon( null );
 
 			if ( hasFocus )
 				setForeground( focusColor );
