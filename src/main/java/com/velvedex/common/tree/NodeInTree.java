@@ -700,13 +700,15 @@ public abstract class NodeInTree implements Transferable, Cloneable
 		}
 		catch(CloneNotSupportedException ex){}
 
-		// super.clone copies every field, so the copy would share the parent, the children Vector
-		// and the view object; these are reset so the copy owns its own list and can be added with
-		// addChild, which rejects a node that still has a parent.
+		// super.clone copies every field, so the copy would share the parent, the children Vector,
+		// the view object and the cached commands; these are reset so the copy owns its own list and
+		// commands and can be added with addChild, which rejects a node that still has a parent.
 		node.parent = null;
 		node.children = new Vector( 2 );
 		node.level = 0;
 		node.viewObject = null;
+		node.shallowBuildCmd = null;
+		node.onSelectionCmd = null;
 
 		return node;
 	}
