@@ -58,7 +58,7 @@ public class BasicExceptionPublisher
   {
     // One event object is built and handed to every listener in turn.
     ExceptionOccurredEvent evt = new ExceptionOccurredEvent(e, source);
-    Enumeration elements = listeners.elements();
+    Enumeration elements = ((Vector)listeners.clone()).elements();
     while (elements.hasMoreElements())
     {
       ExceptionListener subscriber = (ExceptionListener)elements.nextElement();
