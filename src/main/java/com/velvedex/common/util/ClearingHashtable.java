@@ -49,6 +49,7 @@ public class ClearingHashtable extends Hashtable
       }
     };
 
+    clearingThread.setDaemon(true);
     clearingThread.start();
   }
 
