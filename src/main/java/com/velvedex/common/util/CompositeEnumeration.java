@@ -33,6 +33,10 @@ public class CompositeEnumeration extends SizedEnumerationIfc
   {
     this();
     enums[0] = new SizedEnumeration(e, size_);
+    numEnums = 1;
+    // An empty first part is left unread, so a part added later still becomes the current one.
+    if (e.hasMoreElements())
+      currentEnum = (Enumeration)enums[0];
     size = size_;
   }
 
@@ -101,7 +105,10 @@ public class CompositeEnumeration extends SizedEnumerationIfc
       enums = a;
     }
     enums[numEnums++] = e;
-    size += e.size();
+    if (e.size() == -1)
+      unsized = true;
+    else
+      size += e.size();
     if (currentEnum == null && e != null && e.hasMoreElements())
     {
       currentEnum = e;
