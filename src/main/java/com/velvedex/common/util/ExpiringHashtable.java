@@ -1,5 +1,6 @@
 package com.velvedex.common.util;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -76,8 +77,10 @@ public class ExpiringHashtable
    /** Returns true if the given object is found in the hashtable. */
    public boolean contains (Object value)
    {
-      // Compares against the stored holders, not the values passed to put.
-      return _hash.contains (value);
+      // Compares against the values held by the stored holders.
+      for (Enumeration e = _hash.elements (); e.hasMoreElements ();)
+         if (value.equals (((ObjectHolder)e.nextElement ()).getObject ())) return true;
+      return false;
    }
 
    //------------------------------------------------------------------------
