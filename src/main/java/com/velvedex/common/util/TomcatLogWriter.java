@@ -70,8 +70,8 @@ public class TomcatLogWriter
 
 		try
 		{
-			// If this fails, fileTarget stays null and is still installed as the only target
-			// below.
+			// If this fails, fileTarget stays null and is not installed; the logger keeps the
+			// targets it inherits.
 			fileTarget = new RotatingFileTarget( pf, new RotateStrategyByTime(), new RevolvingFileStrategy( logFile, days ) );
 		}
 		catch( IOException e )
@@ -81,7 +81,8 @@ public class TomcatLogWriter
 			Debug.printStackTrace( e );
 		}
 		Debug.println( "Writing HTTP logs to " + impactHome + "/log/" + Util.getServerName() + "_httpserver.log" );
-		tomcatLogger.setLogTargets( new LogTarget[] { fileTarget } );
+		if( fileTarget != null )
+			tomcatLogger.setLogTargets( new LogTarget[] { fileTarget } );
 	}
 
 	public TomcatLogWriter()
