@@ -127,11 +127,13 @@ public class UnsynchronizedQueue
 
 
 	/**
-	 * On an empty queue this returns whatever is at firstIndex, usually null, without checking
-	 * size.
+	 * On an empty queue this returns null.
 	 */
 	public Object peekFront()
 	{
+		if( isEmpty() )
+			return null;
+
 		return elementData[ firstIndex ];
 	}
 
