@@ -139,8 +139,11 @@ public class Utils
 
 					// '*' is tried against the shortest remaining suffix first, so it takes as
 					// many characters as it can before giving up.
+					// Only the rest of the current alternative must match the remaining characters.
+					int altEnd = pat.indexOf('|',pt);
+					String rest = (altEnd==-1) ? pat.substring(pt) : pat.substring(pt,altEnd);
 					for (int pos=str.length();pos>=spos;pos--)
-						if (match(pat.substring(pt),str.substring(pos),sensitive))
+						if (match(rest,str.substring(pos),sensitive))
 							return true;
 					break tryAlternative;
 				}
