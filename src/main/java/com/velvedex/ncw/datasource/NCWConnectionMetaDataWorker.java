@@ -174,13 +174,13 @@ public class NCWConnectionMetaDataWorker
 			int numCols = rsmd.getColumnCount();
 			while (rs.next())
 			{
-				// Columns are read by position: 1 becomes the field name and 2 the field type,
-				// whatever those positions hold in the driver's getColumns result.
+				// Columns are read by label: COLUMN_NAME becomes the field name and TYPE_NAME
+				// the field type.
 				field = new
 					NCWField(rs.getString
-					(1));
+					("COLUMN_NAME"));
 				field.setFieldType(rs.
-					getString(2));
+					getString("TYPE_NAME"));
 				tempFields.add(field);
 			}
 		}
@@ -227,7 +227,7 @@ public class NCWConnectionMetaDataWorker
 			while (rs.next())
 			{
 				fieldNames.add(rs.
-					getString(1));
+					getString("COLUMN_NAME"));
 			}
 		}
 		catch (SQLException se)
