@@ -269,9 +269,10 @@ public class
   public NCWDataSource getDefaultDataSource()
   {
     // Names are tried in order of preference. An unavailable source does not stop the loop; if
-    // none is available, the last source found stays assigned and is returned, and the fallback
-    // scan below does not run.
+    // none is available, the fallback scan below runs, and the last source found is returned
+    // only when that scan finds no available source either.
     NCWDataSource dataSource = null;
+    NCWDataSource lastFound = null;
     // Get list of datasources in order of preference for default datasource.
     List defaultDataSourceList = getDefaultDataSourcesList();
 
@@ -288,10 +289,11 @@ public class
           // see if the default datasource exists:
           if( dataSourceExists( dataSourceName))
           {
-            dataSource = getDataSource( dataSourceName);
+            lastFound = getDataSource( dataSourceName);
 
-            if (dataSource.isInAvailable())
+            if (lastFound.isInAvailable())
             { // got a valid default datasource - break out of loop and return it:
+              dataSource = lastFound;
               break;
             }
           }
@@ -317,6 +319,10 @@ public class
           break;
         }
       }
+    }
+    if (dataSource == null)
+    {
+      dataSource = lastFound;
     }
     return dataSource;
   }
