@@ -98,9 +98,10 @@ public class
 	public void
 		start()
 	{
-		// Nothing here sets _running, so while it stays false every call starts another thread.
+		// _running stays true until run ends, so only one thread is started at a time.
 		if (!isRunning())
 			{
+			setRunning(true);
 			setThread(new Thread(this));
 			getThread().start();
 			}
@@ -137,6 +138,10 @@ public class
 		 }
 	 catch (InterruptedException e)
 		 {
+		 }
+	 finally
+		 {
+		 setRunning(false);
 		 }
 	}
 
