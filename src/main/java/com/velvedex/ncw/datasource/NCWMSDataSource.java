@@ -847,6 +847,8 @@ public class NCWMSDataSource implements NCWAssigninatorProvider, NCWRelationalDa
       if (isReadCloudUp()) {
         setState(-6);
         handleDataSourceUp();
+      } else {
+        setState(-3);
       }
     }
   }
@@ -928,7 +930,7 @@ public class NCWMSDataSource implements NCWAssigninatorProvider, NCWRelationalDa
     } else if (isReadConnectionDown(event)) {
       handleReadConnectionDown(event);
     } else if (isPrimaryConnectionDown(event)) {
-      setState(-6);
+      setState(-3);
     } else if (isFailoverConnectionDown(event)) {
       setState(-2);
     }
