@@ -94,7 +94,8 @@ public class NCWMonitorBoxQueryRequest
     protected void reformatBaseQuery()
         throws Exception
     {
-        NCWColor maxSevColor = this.getColors().getMaxSeverityColor();
+        NCWColors colors = this.getColors();
+        NCWColor maxSevColor = (colors != null) ? colors.getMaxSeverityColor() : null;
         
         int maxSev = NCWMonitorBoxQueryRequest.DEFAULT_MAXIMUM_SEVERITY_LEVEL;
         
