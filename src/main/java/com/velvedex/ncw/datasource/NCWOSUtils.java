@@ -303,7 +303,10 @@ public class NCWOSUtils
         }
 
         // drop the first token
-        args.removeElementAt(0);
+        if (!args.isEmpty())
+        {
+            args.removeElementAt(0);
+        }
 
         return args;
     }
