@@ -41,7 +41,7 @@ public class NCWSQLToolUpdateRequest extends NCWSimpleSQLUpdateRequest implement
 
    public String toString()
    {
-      return (new StringBuffer("NCWSQLToolUpdateRequest(toolSQLString=")).append(getToolSQLString()).append(", ParameterMap=").append(_toolUpdateParams.toString()).append(")").toString();
+      return (new StringBuffer("NCWSQLToolUpdateRequest(toolSQLString=")).append(getToolSQLString()).append(", ParameterMap=").append(String.valueOf(_toolUpdateParams)).append(")").toString();
    }
 
 
