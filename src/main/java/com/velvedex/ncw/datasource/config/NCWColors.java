@@ -8,6 +8,7 @@ import com.velvedex.ncw.datasource.NCWUnknownQueryTypeException;
 import com.velvedex.wave.utility.Utility;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -98,7 +99,6 @@ public class NCWColors
    /**
     * Clear the existing and replace with the data source value
     */
-    _colors.clear();
     request = new NCWSimpleSQLQueryRequest();
     try {
       request.setSQL(getSQLQuery());
@@ -107,10 +107,15 @@ public class NCWColors
       Utility.monitor(1,
                       "NCWColors.resync() processing results...");
       results = result.getResultsList();
+      List loaded = new ArrayList();
 
       for (Iterator it = results.iterator(); it.hasNext(); ) {
         row = (Object[]) it.next();
-        addColor(createColor(row));
+        loaded.add(createColor(row));
+      }
+      _colors.clear();
+      for (Iterator it = loaded.iterator(); it.hasNext(); ) {
+        addColor((NCWColor) it.next());
       }
       Utility.monitor(1,
                       "NCWColors.resync() results processed!");
@@ -118,12 +123,15 @@ public class NCWColors
     }
     catch (IllegalArgumentException iex) {
       iex.printStackTrace();
+      throw new NCWDataSourceException("NCWColors resync failed: " + iex);
     }
     catch (NCWUnknownQueryTypeException qex) {
       qex.printStackTrace();
+      throw new NCWDataSourceException("NCWColors resync failed: " + qex);
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new NCWDataSourceException("NCWColors resync failed: " + ex);
     }
   }
 
