@@ -82,12 +82,17 @@ public class NCWColumnVisuals
     }
     catch (NCWUnknownQueryTypeException qex) {
       qex.printStackTrace();
+      throw new NCWDataSourceException("Column visuals query failed: " + qex);
     }
     catch (IllegalArgumentException iex) {
       iex.printStackTrace();
+      throw new NCWDataSourceException("Column visuals query failed: " + iex);
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      if (ex instanceof NCWDataSourceException)
+        throw (NCWDataSourceException) ex;
+      throw new NCWDataSourceException("Column visuals query failed: " + ex);
     }
   }
 
