@@ -128,17 +128,20 @@ public class NCWOSProperties extends NCWConfigElementContainer
         }
         catch (java.lang.IllegalArgumentException ilaex)
         {
-            // Failures inside the query are only printed; resync returns normally and callers
-            // cannot tell a failed reload from an empty one.
+            // Failures inside the query are printed and reported to the caller as a
+            // NCWDataSourceException.
             ilaex.printStackTrace();
+            throw new NCWDataSourceException("Property resync failed: " + ilaex);
         }
         catch (NCWUnknownQueryTypeException uqex)
         {
             uqex.printStackTrace();
+            throw new NCWDataSourceException("Property resync failed: " + uqex);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new NCWDataSourceException("Property resync failed: " + e);
         }
     }
 
