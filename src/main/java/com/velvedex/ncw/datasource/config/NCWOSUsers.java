@@ -165,17 +165,19 @@ public class NCWOSUsers extends NCWConfigElementContainer
         catch (NCWUnknownQueryTypeException uqex)
         {
             uqex.printStackTrace();
+            throw new NCWDataSourceException("NCWOSUsers.resync() failed to load users: " + uqex);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new NCWDataSourceException("NCWOSUsers.resync() failed to load users: " + e);
         }
 
         // Accquire the user profile information
         try
         {
-            // The profile step runs even if loading users failed; then every profile lookup fails
-            // and is only logged.
+            // The profile step runs only after users loaded; a profile whose user lookup fails
+            // is only logged.
             request.setSQL(getProfilesSQLQuery());
             NCWSimpleSQLQueryResult result =
             (NCWSimpleSQLQueryResult)getDataSource().doQuery(request);
@@ -194,10 +196,12 @@ public class NCWOSUsers extends NCWConfigElementContainer
         catch (NCWUnknownQueryTypeException uqex)
         {
             uqex.printStackTrace();
+            throw new NCWDataSourceException("NCWOSUsers.resync() failed to load profiles: " + uqex);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new NCWDataSourceException("NCWOSUsers.resync() failed to load profiles: " + e);
         }
 
     }
@@ -248,11 +252,11 @@ public class NCWOSUsers extends NCWConfigElementContainer
 
             NCWOSUserFilter filter = new NCWOSUserFilter();
             StringBuffer buffer = new StringBuffer();
-            // A null restriction piece is appended as the text "null".
-            buffer.append((String)profileInfo[2]);
-            buffer.append((String)profileInfo[3]);
-            buffer.append((String)profileInfo[4]);
-            buffer.append((String)profileInfo[5]);
+            // A null restriction piece is skipped.
+            if (profileInfo[2] != null) buffer.append((String)profileInfo[2]);
+            if (profileInfo[3] != null) buffer.append((String)profileInfo[3]);
+            if (profileInfo[4] != null) buffer.append((String)profileInfo[4]);
+            if (profileInfo[5] != null) buffer.append((String)profileInfo[5]);
             filter.setFilter(buffer.toString());
             // The filter is enabled only when HasRestriction is exactly 1.
             if (((Integer)profileInfo[1]).intValue() == 1)
