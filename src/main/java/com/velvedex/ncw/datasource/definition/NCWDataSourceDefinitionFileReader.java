@@ -126,12 +126,13 @@ public class NCWDataSourceDefinitionFileReader implements NCWDataSourceDefinitio
 
         try
         {
-            // A load failure is only printed; the lookup then runs on a null Nova.
+            // A load failure is printed and the reader stays uninitialised, so the next request retries.
             fileAsNova = getFileAsNova();
         }
         catch( Exception e )
         {
             e.printStackTrace();
+            return;
         }
 
         if( ( dataSourceList = getDataSourceListFromNova( fileAsNova ) ) != null )
@@ -139,8 +140,8 @@ public class NCWDataSourceDefinitionFileReader implements NCWDataSourceDefinitio
         else
             System.err.println( "Pants no dataSourceList =( " );
 
-        // Marked initialised even after a failure, so the file is never retried and the list may
-        // stay empty.
+        // Marked initialised once the file has loaded, even if no definitions were found, so the
+        // list may stay empty.
         setInitialised( true );
     }
 
