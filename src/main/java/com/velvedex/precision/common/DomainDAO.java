@@ -65,10 +65,11 @@ public class DomainDAO {
     HashMap domainMap = new HashMap();
 
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection(NCP_DATABASE);
 
-      Statement statement = connection.createStatement();
+      statement = connection.createStatement();
       String sql = "SELECT * FROM " + DOMAINS_TABLE + ", " + OBJECTSERVERS_TABLE +
                    " WHERE " + DOMAINS_TABLE + "." + DOMAIN_NAME + " = " +
                    OBJECTSERVERS_TABLE + "." + DOMAIN_NAME;
@@ -95,6 +96,7 @@ public class DomainDAO {
       e.printStackTrace(); 
     }
     finally {
+      closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
 
@@ -160,10 +162,11 @@ public class DomainDAO {
   private static DomainBean getDomainDetails(String sql, String value) {
     DomainBean bean = null;
     Connection connection = null;
+    PreparedStatement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      PreparedStatement statement = connection.prepareStatement(sql);
+      statement = connection.prepareStatement(sql);
       statement.setString(1, String.valueOf(value));
       ResultSet resultSet = statement.executeQuery();
 
@@ -186,6 +189,7 @@ public class DomainDAO {
       e.printStackTrace();
     }
     finally {
+      closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
 
@@ -203,6 +207,7 @@ public class DomainDAO {
     CtrlServiceBean bean = null;
     ensureCtrlServiceDataTableExists();
     Connection connection = null;
+    PreparedStatement statement = null;
 
     try {
       connection = ConnectionPool.getConnection(NCP_DATABASE);
@@ -217,7 +222,7 @@ public class DomainDAO {
       sql.append(SERVICE);
       sql.append(" = ?");
 
-      PreparedStatement statement = connection.prepareStatement(sql.toString());
+      statement = connection.prepareStatement(sql.toString());
       statement.setString(1, String.valueOf(domainName));
       statement.setString(2, String.valueOf(service));
       ResultSet resultSet = statement.executeQuery();
@@ -236,6 +241,7 @@ public class DomainDAO {
       e.printStackTrace(); 
     }
     finally {
+      closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return bean;
@@ -249,6 +255,8 @@ public class DomainDAO {
   public static void saveCtrlServiceData(String domainName, CtrlServiceBean bean) {
     ensureCtrlServiceDataTableExists();
     Connection connection = null;
+    PreparedStatement deleteStatement = null;
+    PreparedStatement insertStatement = null;
 
     try {
       connection = ConnectionPool.getConnection(NCP_DATABASE);
@@ -263,7 +271,7 @@ public class DomainDAO {
       deleteSql.append(" AND ");
       deleteSql.append(SERVICE);
       deleteSql.append(" = ?");
-      PreparedStatement deleteStatement = connection.prepareStatement(deleteSql.toString());
+      deleteStatement = connection.prepareStatement(deleteSql.toString());
       deleteStatement.setString(1, String.valueOf(domainName));
       deleteStatement.setString(2, String.valueOf(bean.getService()));
       deleteStatement.executeUpdate();
@@ -285,7 +293,7 @@ public class DomainDAO {
       insertSql.append(", ");
       insertSql.append(LOG_FILE);
       insertSql.append(") VALUES (?, ?, ?, ?, ?, ?);");
-      PreparedStatement insertStatement = connection.prepareStatement(insertSql.toString());
+      insertStatement = connection.prepareStatement(insertSql.toString());
       insertStatement.setString(1, String.valueOf(domainName));
       insertStatement.setString(2, String.valueOf(bean.getService()));
       insertStatement.setString(3, String.valueOf(bean.getDebug()));
@@ -299,6 +307,8 @@ public class DomainDAO {
       e.printStackTrace(); 
     }
     finally {
+      closeQuietly(deleteStatement);
+      closeQuietly(insertStatement);
       ConnectionPool.returnConnection(connection);
     }
   }
@@ -306,9 +316,10 @@ public class DomainDAO {
   /** Checks whether the ncp.ctrlServiceData table exist and creates it if not. */
   private static void ensureCtrlServiceDataTableExists() {
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection(NCP_DATABASE);
-      Statement statement = connection.createStatement();
+      statement = connection.createStatement();
       ResultSet resultSet = statement.executeQuery("show tables");
 
       boolean exists = false;
@@ -327,7 +338,20 @@ public class DomainDAO {
       e.printStackTrace(); 
     }
     finally {
+      closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
+    }
+  }
+
+  /** Closes a statement, and with it any open result set, ignoring a null. */
+  public static void closeQuietly(Statement statement) {
+    if (statement != null) {
+      try {
+        statement.close();
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
     }
   }
 
