@@ -39,7 +39,7 @@ public class AuthenticateFilter implements Filter {
 			String webtopURLConfig = PrecisionConfigStore.getInstance().getWebtopURLConfig();
 			if(webtopURLConfig.equals(""))
 			{
-				webtopUrl = request.getRequestURL().substring(0, request.getRequestURL().indexOf(request.getContextPath()+"/"));	
+				webtopUrl = request.getRequestURL().substring(0, request.getRequestURL().indexOf(request.getContextPath()+"/", request.getRequestURL().indexOf("//") + 2));	
 			}
 			else
 			{
