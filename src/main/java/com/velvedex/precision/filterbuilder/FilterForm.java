@@ -270,10 +270,10 @@ public class FilterForm
       sql = sql.trim();
       // Drops a trailing connector left by row-by-row building. Example: "a = 1 or" becomes "a = 1
       // " (the trailing space stays). A null argument leaves the current SQL unchanged.
-      if (sql.endsWith(OR)) {
+      if (sql.endsWith(" " + OR)) {
         m_Sql = sql.substring(0, sql.length() - OR.length());
       }
-      else if (sql.endsWith(AND)) {
+      else if (sql.endsWith(" " + AND)) {
         m_Sql = sql.substring(0, sql.length() - AND.length());
       }
       else {
