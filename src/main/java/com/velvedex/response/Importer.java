@@ -244,9 +244,11 @@ public class Importer
             printHelp();
         }
         String[] typeNames = null;
-        if (argv.length == 2)
-            typeNames = new String[]
-                        { argv[1] };
+        if (argv.length >= 2)
+        {
+            typeNames = new String[argv.length - 1];
+            System.arraycopy(argv, 1, typeNames, 0, typeNames.length);
+        }
         ObjectRetriever.init();
         ORBClient.init();
         importFunction(importDir, typeNames);
