@@ -387,18 +387,21 @@ public abstract class Action implements Executable, DebugIfc
 
     public static void addUpdateObject(Runnable execThread)
     {
-        if (batchUpdatersVector == null)
-            batchUpdatersVector = new Vector();
+        Vector updaters = getUpdateObject(Thread.currentThread());
+        if (updaters == null)
+        {
+            updaters = new Vector();
+            updateObjectHash.put(Thread.currentThread(), updaters);
+        }
 
-        batchUpdatersVector.add(execThread);
-        updateObjectHash.put(Thread.currentThread(), batchUpdatersVector);
+        updaters.add(execThread);
     }
 
     public static boolean isUpdateObjectAdded(Runnable previousHandler)
     {
-        // contains checks the values, which are vectors, not the Runnable. So this only returns
-        // true if the argument equals a stored vector.
-        return updateObjectHash.contains(previousHandler);
+        // Checks the deferred updates registered on the current thread.
+        Vector updaters = getUpdateObject(Thread.currentThread());
+        return updaters != null && updaters.contains(previousHandler);
     }
 
     private static Vector getUpdateObject(Thread id)
@@ -437,17 +440,25 @@ public abstract class Action implements Executable, DebugIfc
             printParameters("Pre-Execution", parentActionNode, varlist);
 
         VarList retmap;
-        if (profileActionNodes)
+        try
         {
-            long now = System.currentTimeMillis();
-            retmap = execute(varlist);
-            long later = System.currentTimeMillis();
-            String msg = "!" + actionNodeName + "(Module: " + getName() + "): " + (later - now) + " ms";
-            ServiceManager.logMessage(getLoggingServiceName(), msg);
+            if (profileActionNodes)
+            {
+                long now = System.currentTimeMillis();
+                retmap = execute(varlist);
+                long later = System.currentTimeMillis();
+                String msg = "!" + actionNodeName + "(Module: " + getName() + "): " + (later - now) + " ms";
+                ServiceManager.logMessage(getLoggingServiceName(), msg);
+            }
+            else
+            {
+                retmap = execute(varlist);
+            }
         }
-        else
+        catch (Exception ex)
         {
-            retmap = execute(varlist);
+            runUpdateObjects();
+            throw ex;
         }
         if (isDebugParametersPostExecution() || isDebugAllParameters())
             printParameters("Post-Execution", parentActionNode, varlist);
@@ -465,7 +476,8 @@ public abstract class Action implements Executable, DebugIfc
         if(containsUpdateObject(Thread.currentThread()))
         {
             
-            Enumeration e = getUpdateObject(Thread.currentThread()).elements();
+            Vector updaters = getUpdateObject(Thread.currentThread());
+            Enumeration e = updaters.elements();
             
             while(e.hasMoreElements())
             {
@@ -474,7 +486,7 @@ public abstract class Action implements Executable, DebugIfc
             }
             
             removeUpdateObject(Thread.currentThread());
-            batchUpdatersVector.clear();
+            updaters.clear();
         }
     }
 
