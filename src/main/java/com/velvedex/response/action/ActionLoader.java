@@ -142,13 +142,15 @@ public class ActionLoader implements DebugIfc
     public static void updateActionCache(String actionName)
         throws ActionException
     {
+        // drop pooled instances built from the old module info
+        actionCache.remove(actionName);
         // load action, init and place it in cache
         Action loadAction = (Action)ActionLoader.loadAction(actionName);
         // On a cache miss loadAction has already called init once, so this second call must
         // tolerate running again on the same instance.
         loadAction.init(actionName);
-        // Older instances stay in the stack beneath this one; only the top entry is known to
-        // reflect the new module info.
+        // Older pooled instances were dropped above, so this entry starts a new stack that
+        // reflects the new module info.
         doneWith(actionName, loadAction);
     }
 
