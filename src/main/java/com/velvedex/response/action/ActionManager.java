@@ -114,11 +114,10 @@ public class ActionManager implements DebugIfc
 				
 				//check that the actions property "numactions" was set correctly
 				//
-				if (getNumActions() < ix)
+				if (getNumActions() != ix)
 				{
-				  // numactions is only ever raised here, never lowered. For example, if entries 1
-				  // to 5 exist and numactions is 3, it is corrected to 5; if numactions is 7 it
-				  // stays 7.
+				  // numactions is set here to the number of contiguous entries found. For example,
+				  // if entries 1 to 5 exist and numactions is 3 or 7, it is corrected to 5.
 				  setNumActions(ix);
 				}
 				
@@ -249,6 +248,10 @@ public class ActionManager implements DebugIfc
 	  
 	  for (int ix = 0; ix< availableActionNames.length; ix++)
 	  {
+	   if (availableActionNames[ix] == null)
+	   {
+		continue;
+	   }
 	   String anActionImageName;
 	   
 	   try
