@@ -91,25 +91,22 @@ public class ActionTracker implements DebugIfc
 
     if (anEscalationInfo == null)
     {
-      // A new escalation is created here without being locked in this branch; it is locked once,
-      // on the line below.
+      // A new escalation is created here and locked once, in this branch.
       anEscalationInfo = new EscalationInfo(escalationNum);
+      anEscalationInfo.getLockForEscalation();
     }
     else
     {
       //acquire lock and re-add escalation back to hashtable
       anEscalationInfo.getLockForEscalation();
     }
-    // In the existing-escalation branch the lock has already been taken once above, so this takes
-    // it a second time.
-    anEscalationInfo.getLockForEscalation();
     runningEscalations.put(escalationNum, anEscalationInfo);
   }
 
-  public static int getNewEscalationNum()
+  public static synchronized int getNewEscalationNum()
   {
 
-    // The counter is not synchronized, so concurrent callers can receive the same number. After
+    // The counter is synchronized, so concurrent callers receive distinct numbers. After
     // the wrap, numbers start again at 1 without checking which numbers are still running.
     if (highestEscalationNum++ > escalationThresholdToWrapAt)
     {
@@ -237,8 +234,8 @@ public class ActionTracker implements DebugIfc
     EscalationInfo anEscalationInfo
         = getEscalationInfo(escalationNum);
 
-    // The entry is removed before its lock is released. Only one release happens, even though an
-    // existing escalation took the lock twice.
+    // The entry is removed before its lock is released. Only one release happens, matching the
+    // single acquisition.
     removeEscalation(escalationNum);
 
     if (anEscalationInfo != null)
