@@ -24,20 +24,23 @@ public class EscalationInfo extends ActionResultHolder implements Serializable, 
 
 	/**
 	 * The first caller takes the lock without waiting and creates the mutex. The check and the
-	 * assignment are separate steps, so they are not atomic.
+	 * assignment are done together while holding this object's monitor.
 	 */
 	public void getLockForEscalation() throws Exception
 	{
-		if (currentThreadInEscalation == null)
+		synchronized (this)
 		{
-			currentThreadInEscalation = Thread.currentThread();
-			mutex = new Object();
-			return;
+			if (currentThreadInEscalation == null)
+			{
+				currentThreadInEscalation = Thread.currentThread();
+				mutex = new Object();
+				return;
+			}
 		}
 
 		synchronized (mutex)
 		{
-			while (currentThreadInEscalation != null && !currentThreadInEscalation.equals(Thread.currentThread()))
+			while (!takeLockIfFree())
 			{
 				Debug.log(Thread.currentThread() + " waiting for " + currentThreadInEscalation + " for Escalation #" + escalationNum);
 				try
@@ -52,8 +55,16 @@ public class EscalationInfo extends ActionResultHolder implements Serializable, 
 				}
 			}
 		}
+	}
 
-		currentThreadInEscalation = Thread.currentThread();
+	private synchronized boolean takeLockIfFree()
+	{
+		if (currentThreadInEscalation == null || currentThreadInEscalation.equals(Thread.currentThread()))
+		{
+			currentThreadInEscalation = Thread.currentThread();
+			return true;
+		}
+		return false;
 	}
 
 	/**
