@@ -62,11 +62,11 @@ public class LookupLinks extends Action
                 String linkName = ""+LinkTypes[i];
 
                 links = currentNode.enumerateLinksOfType(linkName, vg, linkFilter);
-                while (links.hasMoreElements())
+                while (links.hasMoreElements() && vTemp.size() < maxNum)
                     vTemp.addElement(links.nextElement());
 
                 //no optional types, so stop once we have enough for now
-                if (vTemp.size() == maxNum)
+                if (vTemp.size() >= maxNum)
                     break;
             }
         } else {
