@@ -71,14 +71,14 @@ public class GraphAnalyzer
 		implements BinaryPredicate
 	{
 		// This guy takes two PathNode objects and returns true if
-		// node1.dist < node2.dist.
+		// node1.dist > node2.dist, so the least distance is popped first.
 
 		public boolean execute(Object a, Object b)
 		{
 			PathNode obj1 = (PathNode)a;
 			PathNode obj2 = (PathNode)b;
 
-			return obj1.getDist() < obj2.getDist();
+			return obj1.getDist() > obj2.getDist();
 		}
 	}
 
