@@ -292,10 +292,7 @@ public class ObjectServerAuthenticator implements Authenticator
 
     private JDBCVirtualConnection getConnection(String username, String password, boolean useAuthAppname) throws SQLDataSourceException
     {
-        if (props == null)
-        {
-            props = new Properties();
-        }
+        Properties props = new Properties();
 
         props.put("user", username);
         props.put("password", password);
