@@ -56,6 +56,11 @@ public class ObjectServerGroup implements Named, Serializable, DebugIfc, Saveabl
         return false;
     }
 
+    public int hashCode()
+    {
+        return getGid();
+    }
+
 
     //saveable interface
     public void save (SaveableObjectWriter out) throws Exception
