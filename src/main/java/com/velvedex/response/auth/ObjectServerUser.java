@@ -72,6 +72,11 @@ public class ObjectServerUser implements AuthUserIfc  , Saveable
         return false;
     }
 
+    public int hashCode()
+    {
+        return getUid();
+    }
+
     //saveable interface
     public void save (SaveableObjectWriter out) throws Exception
     {
