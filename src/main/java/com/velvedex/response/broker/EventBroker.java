@@ -442,7 +442,16 @@ public class EventBroker extends Service implements EventBrokerIfc, Runnable, De
       Debug.printStackTrace (pEx);
     }
     ServiceManager.logMessage (this, "Shutdown completed.");
-    stopped = true;
+    synchronized (startMutex)
+    {
+      stopped = true;
+      // A start that came in after the loop ended found stopped still false and started no thread,
+      // so the thread for it is started here once cleanup is done.
+      if (running)
+      {
+        new Thread (this, getName ()).start ();
+      }
+    }
     fireStateChanged ();
   }
 
@@ -476,7 +485,8 @@ public class EventBroker extends Service implements EventBrokerIfc, Runnable, De
           ServerMessageSender.init ();
           ServerMessageSender.registerEventReceiver (this);
           // If the previous thread has not yet finished (stopped still false), setting running
-          // again lets that thread keep looping, so a second thread is not started.
+          // again lets that thread keep looping, or start a new thread once its cleanup is done,
+          // so a second thread is not started here.
           if (stopped)
           {
             new Thread (this, getName ()).start ();
