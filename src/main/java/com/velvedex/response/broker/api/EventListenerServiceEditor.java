@@ -41,8 +41,7 @@ public class EventListenerServiceEditor implements Editor
     try
     {
       // Only action nodes carrying the "isRoot" attribute are offered as trees to execute. If the
-      // lookup fails, actionTreeChoice stays null and getComponent and setCurrentObject will then
-      // throw.
+      // lookup fails, actionTreeChoice starts empty and setCurrentObject refetches the list.
       String nodes[] = ORBClient.getActionNodeNamesWithAttributes(new String[] {
           "isRoot"});
       actionTreeChoice = new NCChoice(nodes);
@@ -51,6 +50,7 @@ public class EventListenerServiceEditor implements Editor
     {
       Debug.println("Failed to get the root action tree names");
       Debug.printStackTrace(ex);
+      actionTreeChoice = new NCChoice(new String[0]);
     }
   }
 
