@@ -89,8 +89,9 @@ public class ActionDecisionBranchMementoTableModel extends AbstractTableModel
   {
     int last = branches.size();
     branches.removeAllElements();
-    // With an empty list, last - 1 is -1, so the reported range is 0 to -1.
-    fireTableRowsUpdated( 0, last-1 );
+    // With an empty list there were no rows, so no deletion is reported.
+    if ( last > 0 )
+      fireTableRowsDeleted( 0, last-1 );
   }
 
   public int indexOf( ActionDecisionBranchMemento adbm )
