@@ -140,6 +140,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
     private RespDialog userParametersConfigDialog, applyModificationsQuery;
     private LinePanel createBranchPanel;
     private NCSortedList nextActionNodeList;
+    private NCSortedList branchTargetList;
+    private NCSortedList ehTargetList;
     private LinePanel createEHBranchPanel;
     private static final String NO_USERPARAMETERS = new String("No User Parameters");
 
@@ -312,7 +314,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 if (createBranchPanel == null) {
                     createBranchPanel = new LinePanel();
 
-                    nextActionNodeList = new NCSortedList(10);
+                    nextActionNodeList = branchTargetList = new NCSortedList(10);
 
                     loadAllNextActionNodes();
 
@@ -329,6 +331,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                                                         "Create new branch", createBranchPanel, true);
                 }
 
+                nextActionNodeList = branchTargetList;
                 createBranchDialog.setVisible(true);
 
                 if (createBranchDialog.getResult()) {
@@ -589,7 +592,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 if (createEHBranchPanel == null) {
                     createEHBranchPanel = new LinePanel();
 
-                    nextActionNodeList = new NCSortedList(10);
+                    nextActionNodeList = ehTargetList = new NCSortedList(10);
 
                     loadAllNextActionNodes();
 
@@ -605,6 +608,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                     createEHBranchDialog = new RespDialog(AwtUtils.getJFrame(panel), 6, null, "Create new Exception Handler", "Create new Exception Handler", createEHBranchPanel, true);
                 }
 
+                nextActionNodeList = ehTargetList;
                 createEHBranchDialog.setVisible(true);
 
                 if (createEHBranchDialog.getResult()) {
@@ -1370,7 +1374,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             branchEditor = (EditorWindow) Response.getModalWindow(bName_Window);
             branchEditor.setCurrentObject(adbm);
         } else {
-            branchEditor = new EditorWindow(adbm, false, bName_WindowInit, bName_Window);
+            final EditorWindow editor = new EditorWindow(adbm, false, bName_WindowInit, bName_Window);
+            branchEditor = editor;
 
             branchEditor.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent obj) {
@@ -1400,14 +1405,14 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                         // bName is the name when the editor opened, so a rename shows up in the
                         // title.
                         if (!currentName.equals(bName)) {
-                            branchEditor.setTitle(currentName);
+                            editor.setTitle(currentName);
                         }
                     }
 
                     // IDs 0 and 2 follow the accept and cancel events of this class. Both close
                     // the window, while apply (1) leaves it open.
                     if (obj.getID() == 0 || obj.getID() == 2) {
-                        branchEditor.setVisible(false);
+                        editor.setVisible(false);
                     }
 
                     // Focus goes back to the parent node's editor window, looked up by the node's
@@ -1916,14 +1921,14 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
         }
 
         // An imported node whose name exists on the server needs explicit consent to overwrite.
-        // Declining returns without an exception and without saving, so the caller still clears
-        // its modified flags.
+        // Declining aborts the save with an IgnorableException, so the caller keeps its modified
+        // flags.
         if(exists && current.getIsFromImport()) {
             MsgDialog md = new MsgDialog(AwtUtils.getJFrame(panel), 2, 4,
                     "Policy Exists on Server.  Overwrite?", "Policy Exists on Server.  Overwrite?");
             md.setVisible(true);
             if(!md.getResult())
-                return;
+                throw new IgnorableException("An IgnorableException is thrown in read");
         }
 
         // Renaming onto an existing name is refused. Keeping the node's own name passes, so an
