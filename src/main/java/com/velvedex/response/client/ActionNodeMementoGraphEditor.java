@@ -391,8 +391,9 @@ public class ActionNodeMementoGraphEditor
 
             public boolean doit(Object param) throws Exception {
                 // Only the first selected node is edited. If getSelectedNode returns null or an
-                // empty array, this throws instead of reaching the null check.
-                DrawableGraphNode node = getSelectedNode()[0];
+                // empty array, nothing is edited.
+                DrawableGraphNode[] nodes = getSelectedNode();
+                DrawableGraphNode node = (nodes == null || nodes.length == 0) ? null : nodes[0];
                 if (node != null) {
                     node.getGraphableObject().editGraphNodeContents(node);
                 }
@@ -514,7 +515,8 @@ public class ActionNodeMementoGraphEditor
 
             public boolean doit(Object param) throws Exception {
                 // Same as node editing: only the first selected edge is used.
-                DrawableGraphEdge edge = getSelectedEdge()[0];
+                DrawableGraphEdge[] edges = getSelectedEdge();
+                DrawableGraphEdge edge = (edges == null || edges.length == 0) ? null : edges[0];
                 if (edge != null) {
                     edge.getGraphableObject().editGraphEdgeContents(edge);
                 }
