@@ -832,6 +832,9 @@ public class ActionNodeMementoRoot
           String absFilePath = antFile.getAbsolutePath();
 
           nextAnode = importActionTreeFromFile(absFilePath, false, true);
+          if (nextAnode == null) {
+            throw new RespException("ERROR: Action tree file " + antFileName + " could not be imported");
+          }
           nextAnode.setAntFileName(antFileName);
           branchMem.setNextActionNodeMemento(nextAnode);
         }
@@ -863,6 +866,9 @@ public class ActionNodeMementoRoot
       File antFile = resolveAntFile(antFileName);
       String absFilePath = antFile.getAbsolutePath();
       ActionNodeMemento rootNode = importActionTreeFromFile(absFilePath, false, true);
+      if (rootNode == null) {
+        throw new RespException("ERROR: Action tree file " + antFileName + " could not be imported");
+      }
 
       rootNode.setAntFileName(antFileName);
       handlerMem.setNextActionNodeMemento(rootNode);
@@ -1066,7 +1072,7 @@ public class ActionNodeMementoRoot
         nextAnmRoot.setRootNodeMemento(anmRoot.getRootNodeMemento());
       }
 
-      visitExceptionHandlerNodeToExportFromNciExport(anmRoot);
+      visitExceptionHandlerNodeToExportFromNciExport(nextAnmRoot);
 
       if ((anmRoot.getRootNodeMemento() == null) || (!nextAnmRoot.getRoot()) || (nextAnmRoot.getName().equals(anmRoot.getRootNodeMemento().getName())))
       {
@@ -1151,7 +1157,7 @@ public class ActionNodeMementoRoot
         nextAnmRoot.setRootNodeMemento(anmRoot.getRootNodeMemento());
       }
 
-      visitExceptionHandlerNodeToExportFromClient(anmRoot);
+      visitExceptionHandlerNodeToExportFromClient(nextAnmRoot);
 
       if ((anmRoot.getRootNodeMemento() == null) || (!nextAnmRoot.getRoot()) || (nextAnmRoot.getName().equals(anmRoot.getRootNodeMemento().getName())))
       {
