@@ -861,7 +861,11 @@ public class ActionTreeModuleConfigEditor implements Editor
             int numberOfDeletedRows = parametersV.size();
 
             parametersV.removeAllElements();
-            fireTableRowsUpdated(0, numberOfDeletedRows - 1);
+
+            if(numberOfDeletedRows > 0)
+            {
+                fireTableRowsDeleted(0, numberOfDeletedRows - 1);
+            }
         }
 
         public String getColumnName(int column)
