@@ -97,6 +97,8 @@ public class AdvancedSQLPanel
 		// unchanged default is not saved as a custom clause.
 		if	(!current.getTableName().equals(fromClauseTF.getText()))
 			current.setFromClause(fromClauseTF.getText());
+		else
+			current.setFromClause("");
 	}
 
 	public String getHelpMap() { return "interface.data.tab.database"; }
