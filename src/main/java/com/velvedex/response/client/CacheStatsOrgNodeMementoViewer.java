@@ -46,13 +46,14 @@ public class CacheStatsOrgNodeMementoViewer extends OrgNodeMementoViewer impleme
 
   /**
    * setCurrentObject fills the text fields, which exist only after getConcreteComponent() has run,
-   * so this constructor fails unless the panel was built first.
+   * so this constructor builds the panel first.
    */
   public
     CacheStatsOrgNodeMementoViewer(CacheStatsOrgNodeMemento data)
     throws Exception
     {
       this();
+      getConcreteComponent();
       setCurrentObject(data);
     }
 
