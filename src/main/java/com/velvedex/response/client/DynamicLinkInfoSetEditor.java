@@ -176,8 +176,14 @@ public class DynamicLinkInfoSetEditor
               // The previous link's edits are read back before switching; reselecting the same
               // link just refreshes the editor without reading.
               if (li != lastLi) {
-                if (lastLi != null)
-                  linkInfoEditor.read();
+                if (lastLi != null) {
+                  try {
+                    linkInfoEditor.read();
+                  } catch (Exception e) {
+                    currSelectedIndex = previousRow;
+                    throw e;
+                  }
+                }
                 lastLi = li;
                 linkInfoEditor.setCurrentObject(li);
               }
