@@ -32,7 +32,7 @@ public class EmailReaderEditor implements com.velvedex.common.editor.Editor
     public EmailReaderEditor()
     {
 
-        // On failure the choice stays null and getComponent would add a null component.
+        // On failure the choice is left empty so getComponent still has a component to add.
         try
         {
             String[] rootNodes = ORBClient.getActionNodeNamesWithAttributes(
@@ -43,6 +43,7 @@ public class EmailReaderEditor implements com.velvedex.common.editor.Editor
         }
         catch (Exception ex)
         {
+            actionTreeC = new NCChoice(new String[0]);
             Response.catchException(ex);
         }
 
