@@ -118,9 +118,8 @@ public class EventListViewer extends EventContainerTableViewer
       for (int i = 0; i < events.length; i++)
         addEventInternal(events[i]);
 
-      // Notifies rows 0 to size, one past the last row, as updated, even when the row count has
-      // changed.
-      fireTableRowsUpdated(0, eventContainers.size());
+      // Notifies a full data change, so the view picks up the new row count.
+      fireTableDataChanged();
     }
 
     void addEventInternal(EventContainer event)
