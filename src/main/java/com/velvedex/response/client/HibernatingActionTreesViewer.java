@@ -201,17 +201,20 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 					return true;
 				}
 				int lastSelectedModelRow = m.getMaxSelectionIndex();
-				// Sized for the whole range from the first to the last selected row. Rows in that
-				// range that are not selected, and rows without an action key, are still included,
-				// and slots left unfilled stay null.
-				String[] actionKeys = new String[lastSelectedModelRow - firstSelectedModelRow + 1];
-				int actionKeysIndex = 0;
+				// Only the selected rows in the range are collected, each view row mapped to its
+				// model row; rows without an action key are skipped.
+				Vector selectedKeys = new Vector();
 				for (int i = firstSelectedModelRow; i <= lastSelectedModelRow; i++) {
-					String actionKey = ((HibernatingActionTreesTableModel) getTableModel()).getActionKeyAt(i);
+					if (!m.isSelectedIndex(i)) {
+						continue;
+					}
+					String actionKey = ((HibernatingActionTreesTableModel) getTableModel()).getActionKeyAt(getModelRowFromViewRow(i));
 					if (actionKey != null) {
-						actionKeys[actionKeysIndex++] = actionKey;
+						selectedKeys.addElement(actionKey);
 					}
 				}
+				String[] actionKeys = new String[selectedKeys.size()];
+				selectedKeys.copyInto(actionKeys);
 				ORBClient.removeActionTreeStates(actionKeys);
 				return true;
 			}
@@ -883,7 +886,8 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 			// starts at 0; the prototype uses row -1, so the keys
 			// are shifted by 1.
 			//
-			Object resultFromHash = computedColumnsCache.get(row + 1);
+			Hashtable rowCache = (Hashtable) computedColumnsCache.get(row + 1);
+			Object resultFromHash = rowCache == null ? null : rowCache.get(columnName);
 			if (resultFromHash != null) {
 				return resultFromHash;
 			}
@@ -899,7 +903,13 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 				// value is cached like a real result.
 				result = "#ERROR#";
 			}
-			computedColumnsCache.put(row + 1, result);
+			if (rowCache == null) {
+				rowCache = new Hashtable();
+				computedColumnsCache.put(row + 1, rowCache);
+			}
+			if (result != null) {
+				rowCache.put(columnName, result);
+			}
 			return result;
 		}
 
