@@ -61,9 +61,9 @@ public class JNDIOrgNodeMementoEditor extends OrgNodeMementoEditor implements Ed
       if (value != null)
         userParametersForm.setVar(fieldNames[i], value);
     }
-    // panel is only built by getConcreteComponent. If that has not run, this line fails after the
-    // values are set.
-    panel.validate();
+    // panel is only built by getConcreteComponent, so it is validated only if that has run.
+    if (panel != null)
+      panel.validate();
     return true;
   }
 
