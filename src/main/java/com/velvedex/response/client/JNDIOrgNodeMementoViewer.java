@@ -58,8 +58,9 @@ public class JNDIOrgNodeMementoViewer extends OrgNodeMementoViewer implements Vi
       if (value != null)
         userParametersForm.setVar(fieldNames[i], value);
     }
-    // This line needs getConcreteComponent to have built the panel first.
-    panel.validate();
+    // panel is only built by getConcreteComponent, so it is validated only if that has run.
+    if (panel != null)
+      panel.validate();
     return true;
   }
 
