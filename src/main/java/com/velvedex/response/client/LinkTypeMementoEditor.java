@@ -424,7 +424,11 @@ public class LinkTypeMementoEditor
 
     newLinkType.setOrgNodeIdentifier(currentIdentifier);
 
-    this.backLinkSelector.insertItemAt(newName, getBackLinkSelectorIndexOf("Default Type"));
+    int insertIndex = getBackLinkSelectorIndexOf("Default Type");
+    this.backLinkSelector.insertItemAt(newName, insertIndex);
+    if (this.currentObjectPosition != -1 && this.currentObjectPosition >= insertIndex) {
+      this.currentObjectPosition++;
+    }
 
     this.availableTypes.put(currentIdentifier.toString(), currentIdentifier);
 
