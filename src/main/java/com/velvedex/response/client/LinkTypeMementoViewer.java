@@ -41,6 +41,7 @@ public class LinkTypeMementoViewer
     throws Exception
   {
     this();
+    buildPanel();
     setCurrentObject(current);
   }
 
