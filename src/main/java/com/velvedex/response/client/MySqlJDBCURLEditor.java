@@ -50,13 +50,16 @@ public class MySqlJDBCURLEditor extends JDBCURLEditor
     }
 
     int startPos = url.indexOf("://") + 3;
-    // 58 is ':' and 47 is '/'. A URL without a port or a database path makes substring or parseInt
-    // throw.
+    // 58 is ':' and 47 is '/'. A URL without a database path makes substring or parseInt
+    // throw. A URL without a port uses 3306.
+    int databaseStartPos = url.indexOf(47, startPos) + 1;
     int portStartPos = url.indexOf(58, startPos + 1) + 1;
-    int databaseStartPos = url.indexOf(47, portStartPos + 1) + 1;
+    if (portStartPos == 0 || portStartPos > databaseStartPos) {
+      portStartPos = databaseStartPos;
+    }
 
     String hostname = url.substring(startPos, portStartPos - 1);
-    String port = url.substring(portStartPos, databaseStartPos - 1);
+    String port = portStartPos == databaseStartPos ? "3306" : url.substring(portStartPos, databaseStartPos - 1);
     String database = url.substring(databaseStartPos);
 
     this.hostnameTF.setText(hostname);
