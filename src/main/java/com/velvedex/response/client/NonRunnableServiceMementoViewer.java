@@ -270,12 +270,12 @@ public class NonRunnableServiceMementoViewer implements Editor {
         serviceNameL.setText(current.getName());
 
         if(streamLoggingEnabled) {
-            // Subscribes at once; the stored streamlog property, false by default, then sets the
-            // box, whose listener adds or removes the subscriber again.
-            current.addLogSubscriber(logSubscriber);
-
+            // The stored streamlog property, false by default, sets the box, whose listener adds
+            // or removes the subscriber when the state changes; an already ticked box subscribes here.
             boolean streamLog =
                             ConfigRepository.getBooleanProperty("client.props", "client.serviceviewer.streamlog", false);
+            if(streamLog && autoLogCB.getState())
+                current.addLogSubscriber(logSubscriber);
             autoLogCB.setState(streamLog);
 
             Response.status("", logTA);
