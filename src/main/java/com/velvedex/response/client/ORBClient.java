@@ -408,8 +408,7 @@ public class ORBClient implements DebugIfc {
     }
 
     /**
-     * Null results are stored too, but get() returns null for them, so a missing module is asked
-     * for again on every call.
+     * Null results are not stored, so a missing module is asked for again on every call.
      */
     public static ActionTreeModuleInfo getActionTreeModuleInfo (String name)
             throws java.rmi.RemoteException, Exception {
@@ -420,7 +419,9 @@ public class ORBClient implements DebugIfc {
         }
 
         obj = facadeIfc.getActionTreeModuleInfo (name);
-        atmCache.put (name, obj);
+        if (obj != null) {
+            atmCache.put (name, obj);
+        }
         return obj;
     }
 
@@ -497,11 +498,12 @@ public class ORBClient implements DebugIfc {
             catch (Exception ex) {
                 Debug.log ("Could not load ActionNameToImageMap from server");
                 Debug.printStackTrace (ex);
+                return "Error.gif";
             }
         }
 
-        // If loading the map failed above, the map is still null here and this throws
-        // NullPointerException.
+        // If loading the map failed above, "Error.gif" has already been returned, so the map is
+        // set here.
         if (actionNameToImageMap.containsKey (actionTree)) {
             return (String)actionNameToImageMap.get (actionTree);
         }
@@ -1374,13 +1376,16 @@ public class ORBClient implements DebugIfc {
 
     /**
      * The system property <product>.client.clientid overrides the default, which is the user's
-     * name. The default is worked out even when the property is set, so this needs a logged-in
-     * user.
+     * name. The default is worked out only when the property is not set, and then needs a
+     * logged-in user.
      */
     public static String getClientID () {
-        return System.getProperty (Util.getProductName () +
-                                   ".client.clientid",
-                                   getCurrentUser ().getName ());
+        String id = System.getProperty (Util.getProductName () +
+                                        ".client.clientid");
+        if (id == null) {
+            id = getCurrentUser ().getName ();
+        }
+        return id;
     }
 
     public static String getUniqueClientID () {
