@@ -115,13 +115,13 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
      * true if this component is displayed and will receive a <B>FocusEvent.FOCUS_GAINED</B> event if the user
      * clicks on the component
      */
-    public static boolean focusGained = false;
+    public boolean focusGained = false;
 
     /**
      * true if the current object's graph has been shown (if true, this means we dont have to
      * update the graph just because the current object has changend)
      */
-    public static boolean showingCurrent = false;
+    public boolean showingCurrent = false;
 
     /**
      * Constructs the object
@@ -431,7 +431,7 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
 
         refreshGraphC = new Command() {
             public boolean canDoCommand() {
-                if (currGraphModel != null)
+                if (currGraphModel != null && current != null)
                     return true;
                 return false;
             }
@@ -443,8 +443,6 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
             public boolean doit(Object obj) throws Exception {
                 //re-load this OrgNodeMemento
                 removeGraphModelFromTable(getGraphModelName(current));
-                // Throws a NullPointerException if refresh is run with no object set. canDoCommand
-                // only checks for a model.
                 currGraphModel.setModified(true);
                 if (current.getOrgNodeIdentifier() != null) {
                     // The memento cache is cleared before the fetch, so getOrgNodeMemento gets
@@ -554,8 +552,8 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
 
     public void focusGained(FocusEvent e) {
         Debug.println("ONMGViewer: focusGained");
-        // focusGained and showingCurrent are static, so focus and drawn state are shared by every
-        // instance of this viewer.
+        // focusGained and showingCurrent are per instance, so each viewer tracks its own focus and
+        // drawn state.
         focusGained = true;
 
         // Draws once per object change. Later focus gains for the same object skip the update.
