@@ -176,7 +176,9 @@ public class OrgNodeMementoLinkViewer implements Viewer, FocusListener {
 			int size = selectedList.size();
 			selectedList.removeAllElements();
 			selectedType.removeAllElements();
-			fireTableRowsUpdated(0, size - 1);
+			if (size > 0) {
+				fireTableRowsDeleted(0, size - 1);
+			}
 		}
 
 		public String getColumnName(int col) {
