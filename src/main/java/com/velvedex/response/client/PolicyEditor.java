@@ -2259,11 +2259,10 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
 
       Response.status("New Node Wizard Initializing ...", Response.getResponseMainFrame());
       GraphNode gn = GraphNodeFactory.createGraphNode(root.getGraphableObject());
-      // This goes through currGraphEditor, which addGraphEditorToDesktop has just set, but only if
-      // no frame with the same title was already open. Otherwise the node is added to that
-      // existing frame's editor.
-      PolicyEditor.currGraphEditor.getEditor().getCurrentGraphModel().addGraphNode(gn);
-      PolicyEditor.this.setCurrentObject(root);
+      // The node goes to this wizard's own editor, which addGraphEditorToDesktop has made current
+      // unless a frame with the same title was already open.
+      graphEditor.getCurrentGraphModel().addGraphNode(gn);
+      ge.setCurrentObject(root);
     }
 
     public boolean isLastStep() {
@@ -2355,16 +2354,17 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
       } catch (Exception e) {
         Response.catchException(e);
       }
+      // Cleared only when the closed frame was the current one. currGraphEditor then stays null
+      // until a FRAME_ACTIVATED event or a new add sets it again.
+      if (ge == currGraphEditor) {
+        currGraphEditor = null;
+      }
     }
     // Buttons are republished here only when the last frame has gone. Otherwise the activation
     // event for the next frame republishes them.
     if (desktop.getFrameCount() == 0) {
       updatePolicyButtons();
     }
-    // Cleared after every close, even when another frame is still open. currGraphEditor stays null
-    // until a FRAME_ACTIVATED event or a new add sets it again, so commands that check it stay
-    // disabled until then.
-    currGraphEditor = null;
   }
 
   /**
