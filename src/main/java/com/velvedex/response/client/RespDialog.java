@@ -94,16 +94,15 @@ public class RespDialog extends BaseDialog implements DebugIfc {
 
     public RespDialog(JFrame frame, int buttontype, String title, String message,
             Component comp) {
-        // This overload passes 0 (BUTTONS_NONE) as the button type and ignores its own buttontype
-        // argument, so the dialog always gets no button panel.
-        this(frame, 0, null, title, message, comp);
+        // This overload passes its buttontype argument on with no image.
+        this(frame, buttontype, null, title, message, comp);
     }
 
     public RespDialog(JFrame frame, int imagetype, int buttontype, String title,
             String message, Component comp) {
-        // The imagetype argument is passed on as the button type and buttontype is ignored; with
-        // no image the dialog falls through to the modal constructor.
-        this(frame, imagetype, null, title, message, comp);
+        // The buttontype argument is passed on and imagetype is not used; with no image the
+        // dialog falls through to the modal constructor.
+        this(frame, buttontype, null, title, message, comp);
     }
 
     public RespDialog(JFrame frame, int buttontype, Image image, String title,
