@@ -700,6 +700,8 @@ public class ResponseClient extends NCFrame
 
 			md.setVisible(true);
 
+			propsFileLogin = false;
+
 			loggedInAlready = false;
 
 			// Show the login window again from a separate thread
