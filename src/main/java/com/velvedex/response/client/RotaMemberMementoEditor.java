@@ -144,7 +144,10 @@ public class RotaMemberMementoEditor extends
 		current = in;
 
 		if (in == null)
+		{
+			compositeTimeRangeMementoEditor.setCurrentObject(null);
 			return false;
+		}
 
 		// The member is set before the time range, so the range editor knows which schedulable it
 		// belongs to.
