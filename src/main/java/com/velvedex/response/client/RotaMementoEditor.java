@@ -258,13 +258,19 @@ Response.catchException(exception, rotaMemberList);
     current = (RotaMemento)co;
     RotaMemento imcurrent = current;
 
-    // A null name or description leaves the field holding the previous rota's text.
+    // A null name or description clears the field.
     if (imcurrent.getName() != null) {
       rotaNameF.setText(imcurrent.getName());
+    }
+    else {
+      rotaNameF.setText("");
     }
 
     if (imcurrent.getDesc() != null) {
       rotaDescTA.setText(imcurrent.getDesc());
+    }
+    else {
+      rotaDescTA.setText("");
     }
 
     syncMemberList();
