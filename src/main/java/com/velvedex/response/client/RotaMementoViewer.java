@@ -198,6 +198,8 @@ implements Viewer {
     // Returns before adding the parameter panel when there are no aliases, so in that case it is
     // not shown.
     if (aliases == null) {
+      allMembersButtonPanel.validate();
+      AwtUtils.repaintNow(allMembersButtonPanel);
       return true;
     }
 
