@@ -664,8 +664,8 @@ public class SQLOrgNodeBagCustomizationEditor
 				}
 				
 				public boolean doit (Object object) throws Exception {
-					// The Advanced SQL panel and dialog are created on first use, bound to the
-					// object current at that time, and reused afterwards.
+					// The Advanced SQL panel and dialog are created on first use and reused
+					// afterwards. setCurrentObject binds the panel to each newly loaded object.
 					if (advSQLP == null) {
 						advSQLP = new AdvancedSQLPanel();
 						advSQLP.setCurrentObject(current);
@@ -1009,6 +1009,10 @@ public class SQLOrgNodeBagCustomizationEditor
     cachingPanel.setQueryIntervalForCacheStats(current.getQueryIntervalForCacheStats());
 
 		permissionsEditor.setCurrentObject (current.getPermissions ());
+
+    if (advSQLP != null) {
+      advSQLP.setCurrentObject(current);
+    }
 
     discoverSchemaCmd.publish(); // refresh the Discover command's state
     return true;
@@ -1433,7 +1437,7 @@ public class SQLOrgNodeBagCustomizationEditor
   }
 
   /**
-   * Returns whether or not the form is OK to be enabled. So long as the
+   * Returns whether or not the form is OK to be enabled. So long as a table
    * form has been modified but not had tables discovered, setting enabled
    * will be false.
    */
@@ -1443,7 +1447,7 @@ public class SQLOrgNodeBagCustomizationEditor
       return true;
     }
 
-    if (getHasBeenModified()) {
+    if (getHasBeenModified() && !isForProcedures) {
       return !getSchemaDiscoveryNeeded();
     }
     return true;
