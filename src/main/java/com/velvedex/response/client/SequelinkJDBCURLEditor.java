@@ -77,13 +77,13 @@ public class SequelinkJDBCURLEditor extends JDBCURLEditor
         // position.
         if(url.indexOf("OSUser") != -1)
         {
-            // \w+ allows only letters, digits and underscore, so hosts with dots or dashes, or
-            // passwords with other characters, do not match.
-            pattern = "jdbc:sequelink://(\\w+):(\\d+)/\\[ODBC Socket\\];Datasource=(\\w+);OSUser=(\\w+);OSPassword=(\\w+)";
+            // The host runs up to the port colon and the password takes the rest of the URL,
+            // so dotted hosts and passwords with punctuation or no characters still match.
+            pattern = "jdbc:sequelink://([^:]+):(\\d+)/\\[ODBC Socket\\];Datasource=(\\w+);OSUser=(\\w+);OSPassword=(.*)";
             userAndPassword = true;
         } else
         {
-            pattern = "jdbc:sequelink://(\\w+):(\\d+)/\\[ODBC Socket\\];Datasource=(\\w+)";
+            pattern = "jdbc:sequelink://([^:]+):(\\d+)/\\[ODBC Socket\\];Datasource=(\\w+)";
         }
         // The URL and pattern are placed inside quoted literals of an expression handed to
         // VMEParser; a URL containing a double quote changes how that expression parses.
