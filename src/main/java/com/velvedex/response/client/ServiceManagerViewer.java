@@ -224,7 +224,8 @@ public class ServiceManagerViewer implements Viewer, FocusListener
 	static public RemoteServiceInterfaceIfc getRemoteServiceInterface( String key )
 	throws Exception
 	{ 
-		init() ;
+		if ( loginSubscriber == null )
+			init() ;
 		ServiceMemento sm = getServiceMemento( key, true, true ) ;
 		return ( sm == null ? null : sm.getRemoteServiceInterface()  ) ; 
 	}
