@@ -32,8 +32,9 @@ public abstract class SimpleTextInputWizardStep extends AbstractWizardStep
         LinePanel panel = new LinePanel();
         panel.add(new NCLabel(label), false);
         panel.add(textField, true);
-        // Concatenation turns a null form value into the text "null".
-        String value = "" + getFormValue();
+        // A null form value is shown as an empty field.
+        Object formValue = getFormValue();
+        String value = formValue == null ? "" : "" + formValue;
         textField.setText(value);
         return panel;
     }
