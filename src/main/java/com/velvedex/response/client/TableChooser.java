@@ -470,6 +470,7 @@ public class TableChooser extends LinePanel implements FormCheckable
       username = _username;
       password = _password;
 
+      anyExceptions = false;
       getCatalogsCmd.doCommand(null);
 
       if (!anyExceptions)
