@@ -86,12 +86,13 @@ public class TabularOrgNodeMementoViewer extends VarGettableTableViewer
 
             try
             {
-               // If this fails the enumeration stays null and the loop below throws.
+               // If this fails the method returns before any table event, as above.
                firstOrgNodeMementoVarNames = internalOnms[0].enumerateVarNames();
             }
             catch (Exception ex)
             {
                Response.catchException(ex, tabularViewer);
+               return;
             }
 
             StringBuffer displayTypesKeyBuffer = new StringBuffer(100);
