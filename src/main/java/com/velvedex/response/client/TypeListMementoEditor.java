@@ -238,8 +238,9 @@ public class TypeListMementoEditor extends JPanel implements FocusListener {
       }
     });
 
-    // buildPanel can be entered from getComponent, and getComponent from here; builtPanel is only
-    // set after this call, so the sequence depends on the ordering below.
+    // buildPanel can be entered from getComponent, and getComponent from here; builtPanel is set
+    // before this call so getComponent does not enter buildPanel again.
+    builtPanel = true;
     this.setLayout(new PackerLayout());
     try {
       add(getComponent(),
