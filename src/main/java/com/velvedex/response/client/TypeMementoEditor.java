@@ -210,8 +210,8 @@ public class TypeMementoEditor implements Editor,
       }
     });
 
-    // Help shows the customizer's page, so it relies on customizerEditor having been created for
-    // this type.
+    // Help shows the customizer's page, or the type editor's own page when the type has no
+    // customizer.
     helpB = new CmdButton(new HelpCmd() {
       public String getHelpMap() {
         /**
@@ -219,7 +219,8 @@ public class TypeMementoEditor implements Editor,
          * not typemementoeditor's own help Map of
          * interface.data.window.datatype
          */
-        return customizerEditor.getHelpMap();
+        return customizerEditor != null ? customizerEditor.getHelpMap()
+            : TypeMementoEditor.this.getHelpMap();
       }
     });
 
@@ -264,10 +265,15 @@ public class TypeMementoEditor implements Editor,
     typeNameTF.setText(current.getName());
     imageChoice.setSelectedItem(getImageAdaptor(current.getImageName()));
     orgNodeClassLabel.setText(current.getCreateOrgNodeClassName());
-// The same lookup as in setupPanel, so customizerEditor is non-null whenever mem is.
+// The same lookup as in setupPanel; the customizer is created here if the panel was built without it.
 Memento mem=current.getTypeCustomizationMemento(current.getCreateOrgNodeClassName());
     if (mem != null)
       {   ((TypeCustomization) mem).setTypeMemento(current);
+          if (customizerEditor == null) {
+            customizerEditor = new EditorSwitcher();
+            mainP.add(customizerEditor.getComponent(), BorderLayout.CENTER);
+            mainP.validate();
+          }
           customizerEditor.setCurrentObject(mem);
       }
 
