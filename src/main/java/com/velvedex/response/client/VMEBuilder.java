@@ -253,7 +253,8 @@ public class VMEBuilder extends NCPanel
         // Events are ignored while the selection is still adjusting, so each change is handled
         // once.
         if (!lse.getValueIsAdjusting()) {
-          if (!VMEBuilder.this.inStartUp) {
+          if (!VMEBuilder.this.inStartUp && selectedArgNum >= 0
+              && selectedArgNum < VMEBuilder.this.actionArgs.length) {
             // Remember the argument that was selected before this change.
             VMEBuilder.this.prevArgName = VMEBuilder.this.actionArgs[
                 selectedArgNum][ARG_NAME];
@@ -273,7 +274,7 @@ public class VMEBuilder extends NCPanel
 
           // On the first selection there is no earlier argument, so the newly selected one is
           // recorded as previous.
-          if (VMEBuilder.this.inStartUp) {
+          if (VMEBuilder.this.inStartUp && selectedArgNum >= 0) {
             VMEBuilder.this.prevArgType = VMEBuilder.this.actionArgs[
                 selectedArgNum][ARG_TYPE];
             VMEBuilder.this.prevArgName = VMEBuilder.this.argList.
@@ -317,9 +318,10 @@ public class VMEBuilder extends NCPanel
       message = sb.toString();
     } catch (Exception e) {
       Response.catchException(e);
+      return;
     }
 
-    // If building the expression throws, message stays null and this line fails on the null value.
+    // If building the expression throws, the error is reported and no dialog is shown.
     NCLabelArea nclm = new NCLabelArea(message, 0);
     // The label is made 32 columns wider than the message text.
     nclm.setColumns(message.length() + 32);
