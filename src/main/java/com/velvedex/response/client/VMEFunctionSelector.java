@@ -66,8 +66,7 @@ public class VMEFunctionSelector
       prototypeTA.setEditableWithColorChange(false);
       panel.add(functionSelector, true);
       panel.add(prototypeTA, true);
-      // A selected item is needed here: with no selection, displayPrototypeFor fails on the null
-      // value.
+      // With no selected item, displayPrototypeFor clears the prototype text.
       displayPrototypeFor(functionSelector.getSelectedValue());
       ListSelectionListener listener = new ListSelectionListener() {
         public void valueChanged(ListSelectionEvent lse) {
@@ -102,6 +101,10 @@ public class VMEFunctionSelector
   private void displayPrototypeFor(final Object selectedItem) {
     // Formats the prototype as name(type1, type2); for example, a function f with argument types
     // int and String shows f(int, String).
+    if (selectedItem == null) {
+      prototypeTA.setText("");
+      return;
+    }
     StringBuffer sb = new StringBuffer();
     VMEFunction vmefn = (VMEFunction) selectedItem;
     Enumeration args = vmefn.getArgTypes();
