@@ -541,6 +541,7 @@ public class VarGettableTableViewer
 
     public void setCurrentObject(VarGettableTableModel model1) throws
         Exception {
+      model = model1;
       filterTA.setText(model1.getFilter());
       accumulator.removeAllSelectionsAndItems();
       accumulator.addChoices(model1.enumerateAvailableTypes());
