@@ -22,6 +22,7 @@ public class VarGettableViewer implements Viewer {
 
   public VarGettableViewer(VarGettable v) throws Exception {
     this();
+    getComponent();
     setCurrentObject(v);
   }
 
