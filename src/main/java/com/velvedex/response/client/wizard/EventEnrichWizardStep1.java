@@ -13,6 +13,7 @@ import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.client.Response;
 import com.velvedex.response.client.WizardStep;
 import com.velvedex.response.common.IgnorableException;
+import com.velvedex.response.common.RespWizardException;
 import com.velvedex.response.event.RemoteEventBrokerInterfaceIfc;
 import com.velvedex.response.memento.ServiceMemento;
 
@@ -79,10 +80,12 @@ public class EventEnrichWizardStep1 extends AbstractEventHandleWizardStep
         Dimension d = new Dimension(250, 21);
         eventBrokerC.setPreferredSize(d);
         eventBrokerC.setMinimumSize(d);
-        // Assumes at least one broker. When the list is empty, including after a failed lookup
-        // above, this index throws and the step cannot be built.
-        currentEBName = services[0];    //the first choice
-        eventBrokerC.setSelectedItem(currentEBName);
+        // When the list is empty, including after a failed lookup above, no broker is selected.
+        if (services.length > 0)
+        {
+            currentEBName = services[0];    //the first choice
+            eventBrokerC.setSelectedItem(currentEBName);
+        }
 
         eventBrokerC.addActionListener(new ActionListener()
         {
@@ -159,14 +162,14 @@ public class EventEnrichWizardStep1 extends AbstractEventHandleWizardStep
 
         // get the configuration parameters of the first event broker in the List and initialize the backend RemoteInterface
         // Thus the objectserver's info (host and port) can be retrived from remote side.
-        setEBConfig(currentEBName);
+        if (currentEBName != null) setEBConfig(currentEBName);
 
     }
 
     /**
      * Loads the chosen broker's settings and keeps its interface in rifc, which setCurrentEBInfo()
      * later writes back to. Backup fields are filled only when the broker returns more than one
-     * value; otherwise they keep whatever they held.
+     * value; otherwise they are cleared.
      */
     private void setEBConfig(String name)
     {
@@ -178,17 +181,18 @@ public class EventEnrichWizardStep1 extends AbstractEventHandleWizardStep
             rifc =(RemoteEventBrokerInterfaceIfc) serviceMemento.getRemoteServiceInterface();
             String[] hosts = rifc.getObjectServerHosts();
             objectServerHostTF.setText(hosts[0]);
-            if (hosts.length > 1)objectServerHost2TF.setText(hosts[1]);
+            objectServerHost2TF.setText(hosts.length > 1 ? hosts[1] : "");
             int[]  ports = rifc.getObjectServerPorts();
             objectServerPortTF.setText(ports[0] + "");
-            if (ports.length > 1) objectServerPort2TF.setText(ports[1] + "");
+            objectServerPort2TF.setText(ports.length > 1 ? ports[1] + "" : "");
 
         }
         catch (Exception e)
         {
 
-            // On failure the fields keep their previous contents, and rifc may still refer to the
-            // previously loaded broker.
+            // On failure the fields keep their previous contents, and no broker interface is kept.
+            rifc = null;
+            serviceMemento = null;
             Debug.printStackTrace(e);
             Response.catchException(e);
 
@@ -284,6 +288,7 @@ public class EventEnrichWizardStep1 extends AbstractEventHandleWizardStep
         //If the user is sure about changing the EventBroker's setting, a pop up JDialog will return
         // true after the user hits OK(Continue) button.
         // Otherwise, an IgnorableException will be throwed.
+        if (serviceMemento == null) throw new RespWizardException("Please choose an event broker");
         if (serviceMemento.isRunning())
         {
             MsgDialog confirmDialog = new MsgDialog(AwtUtils.getJFrame(panel), 2, 4, "Confirm", "This eventbroker is running, continue with wizard will \noverride current configuration. Are you sure? ");
