@@ -213,6 +213,9 @@ class EventEnrichWizardStep3
             "step3Info");
     if (step3 == null) {
       createTypeCustomization();
+      if (current == null) {
+        throw new RespWizardException("Could not create the data type on the server.");
+      }
     } else {
       // On a revisit the type is looked up under the name stored in the earlier step's memento.
       newTm = ORBClient.getTypeMemento(step3.getTypeMemento().getName(), false, false);
