@@ -160,8 +160,9 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             discoverCmd = new Command() {
                 public boolean doit(Object client) throws Exception {
 
+                    // The name is kept only once its schema is discovered.
+                    discoverTableSchema(tableNameTF.getText());
                     newTableName = tableNameTF.getText();
-                    discoverTableSchema(newTableName);
                     return true;
                 }
 
@@ -223,6 +224,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
                     try {
                         discoverTableSchema(newTableName);
                     } catch (Exception e) {
+                        newTableName = "";
                         Debug.printStackTrace(e);
                     }
                 }
@@ -356,6 +358,8 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
                 setWizardCompSize(newMarkC, queryMarkC.getSize());
 
                 newFieldC.setItems(current.getUserParameters().getUserParameterNames());
+                final NCChoice rowMarkC = newMarkC;
+                final NCChoice rowEventC = newEventC;
 
                 newFieldC.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent actionEvent) {
@@ -370,18 +374,18 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
 
                             // type 2 is an integer column
                             if (type == 2) {
-                                newMarkC.setItems(marks);
-                                newMarkC.setSelectedItem(marks[0]);
+                                rowMarkC.setItems(marks);
+                                rowMarkC.setSelectedItem(marks[0]);
 
-                                newEventC.setItems(eventIntFields);
-                                newEventC.setSelectedItem(eventIntFields[0]);
+                                rowEventC.setItems(eventIntFields);
+                                rowEventC.setSelectedItem(eventIntFields[0]);
                             }
                             else {
-                                newMarkC.setItems(stringOp);
-                                newMarkC.setSelectedItem(stringOp[0]);
+                                rowMarkC.setItems(stringOp);
+                                rowMarkC.setSelectedItem(stringOp[0]);
 
-                                newEventC.setItems(eventFields);
-                                newEventC.setSelectedItem(eventFields[0]);
+                                rowEventC.setItems(eventFields);
+                                rowEventC.setSelectedItem(eventFields[0]);
                             }
                         } catch (Exception e) {
                             Debug.printStackTrace(e);
@@ -673,11 +677,11 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             // With table discovery, only the catalog or schema is restored. The table itself is
             // re-selected by TableManager when that choice fires.
             if (supportTableDis) {
-                if (supportsSchemaDis) {
-                    showSchemaC.setSelectedItem(tempStep.getSelectedSchema());
-                }
-                else if (supportsCatalogDis) {
+                if (supportsCatalogDis) {
                     showDbC.setSelectedItem(tempStep.getSelectedDBC());
+                }
+                else if (supportsSchemaDis) {
+                    showSchemaC.setSelectedItem(tempStep.getSelectedSchema());
                 }
             }
             else {
@@ -718,15 +722,22 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             newqueryLp.setLayout(new BoxLayout(newqueryLp, BoxLayout.X_AXIS));
 
             newFieldC = new NCChoice();
+            newEventC = new NCChoice();
+            newMarkC = new NCChoice();
+            final NCChoice rowMarkC = newMarkC;
+            final NCChoice rowEventC = newEventC;
             newFieldC.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent actionEvent) {
                         deleteCmd.publish();   
+                        try {
+                            fillRowChoices((String) ((NCChoice) actionEvent.getSource()).getSelectedItem(), rowMarkC, rowEventC);
+                        } catch (Exception e) {
+                            Debug.printStackTrace(e);
+                        }
                     }
                 });
             newFieldC.setPreferredSize(addFieldC.getPreferredSize());
             
-            newEventC = new NCChoice();
-            newMarkC = new NCChoice();
             newEventC.setPreferredSize(addEventC.getPreferredSize());
             newMarkC.setPreferredSize(queryMarkC.getPreferredSize());
 
@@ -758,6 +769,29 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
         queryFilterJSP.validate();
     }
 
+    private void fillRowChoices(String selectedField, NCChoice markC, NCChoice eventC) throws Exception {
+        String[] marks = new String[]{"=", "<>", ">", ">=", "<", "<="};
+        String[] stringOp = new String[]{"=", "<>"};
+
+        int type = current.getUserParameters().getUserParameterType(selectedField);
+
+        // type 2 is an integer column
+        if (type == 2) {
+            markC.setItems(marks);
+            markC.setSelectedItem(marks[0]);
+
+            eventC.setItems(eventIntFields);
+            eventC.setSelectedItem(eventIntFields[0]);
+        }
+        else {
+            markC.setItems(stringOp);
+            markC.setSelectedItem(stringOp[0]);
+
+            eventC.setItems(eventFields);
+            eventC.setSelectedItem(eventFields[0]);
+        }
+    }
+
     class TableManager implements ActionListener {
 
         public void actionPerformed(ActionEvent actionEvent) {
@@ -768,7 +802,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             if (supportsCatalogDis) {
                 catalog = (String) b.getSelectedItem();
             }
-            if (supportsSchemaDis) {
+            else if (supportsSchemaDis) {
                 schema = (String) b.getSelectedItem();
             }
 
@@ -834,12 +868,12 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
     private void discoverTableSchema(String tablename) throws Exception {
         String schema = "";
 
-        // In catalog mode the selected catalog is used as the name prefix. If schema discovery is
-        // also supported, the schema selection takes its place.
+        // In catalog mode the selected catalog is used as the name prefix. Otherwise, in schema
+        // mode, the schema selection is used.
         if (supportsCatalogDis) {
             schema = (String) showDbC.getSelectedItem();
         }
-        if (supportsSchemaDis) {
+        else if (supportsSchemaDis) {
             schema = (String) showSchemaC.getSelectedItem();
         }
 
