@@ -114,8 +114,7 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
         if( !isPolicyCreated())
         {
           createPolicy();
-          // The flag is set even if createPolicy swallowed an exception, so a failed creation is
-          // not retried here.
+          // A failed creation throws before the flag is set, so the next Start tries again.
           setPolicyCreated(true);
         }
         start();
@@ -269,6 +268,10 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
   public void
     cleanup()
   {
+    if( isRunning)
+    {
+      stop();
+    }
     if( isPolicyCreated())
     {
       try
@@ -308,13 +311,15 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
   private void
       start()
   {
-    startActionTreeLoggerService();
+    if( logSubscriber == null)
+    {
+      startActionTreeLoggerService();
+    }
 
     try
     {
-      // The policy name is captured here; deletePolicy later relies on it being set, so deleting
-      // before any Start finds it null.
-      policyName = policyNameTF.getText();
+      // The policy name is captured when the policy is created; deletePolicy later relies on it
+      // being set, so deleting before the policy is created finds it null.
       rifc = (RemoteEventBrokerInterfaceIfc) serviceMemento.getRemoteServiceInterface();
       rifc.setActionTreeName(policyName);
       serviceMemento.startRunning();
@@ -371,6 +376,7 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
     {
       Debug.log("EventEnrichWizardStep6 startActionTreeLoggerService: " + e);
       Debug.printStackTrace(e);
+      logSubscriber = null;
     }
   }
 
@@ -425,11 +431,12 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
       // is stored back on the local root.
       ActionNodeIdentifier ani = ORBClient.acceptActionNodeMemento( anm);
       anm.setOrgNodeIdentifier(ani);
+      policyName = getFirstActionNodeName();
     }
     catch (Exception e)
     {
       Debug.printStackTrace(e);
-      Response.catchException(e);
+      throw e;
     }
 
   }
