@@ -22,6 +22,8 @@ public class DB2SQLHandler extends SQLHandler
 
   public String formatBool( Object o )
   {
+    if( o == null )
+      return "null";
     return o.toString().equals( "true" ) ? "1" : o.toString().equals( "false" ) ? "0" : o.toString();
   }
 }
