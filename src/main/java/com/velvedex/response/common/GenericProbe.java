@@ -190,8 +190,7 @@ public class GenericProbe {
 			if (index != -1) {
 				String defaultValue = defaults[index];
 				value = defaultValue;
-				// The empty string is never null, so string columns always return here and
-				// getFieldAt's generated values below never apply to them.
+				// The empty string is never null, so string columns always return here.
 				if (defaultValue.equals("")) 
 					return "";
 				else {
@@ -220,8 +219,8 @@ public class GenericProbe {
 
 	Object getFieldAt(int index) {
 		String fieldName = fields[index];
-		Object value = getField(fieldName);
-		// Only a name missing from the schema can give null here.
+		Object value = ht.get(fieldName);
+		// A supplied value is used as is; otherwise generated values, then schema defaults.
 		if (value != null) 
 			return value;
 		
@@ -239,7 +238,7 @@ public class GenericProbe {
 		else if (fieldName.equals("InternalLast"))
 			return getTime();
 		else
-			return value;
+			return getField(fieldName);
 	}
     /**
      * By now, user has supplied the fields in the ht, so it's time to send 
