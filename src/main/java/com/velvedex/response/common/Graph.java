@@ -87,11 +87,10 @@ public class Graph implements Serializable {
      * in its adjacency list.
      */
     public boolean containsAdjacency(Object obj1, Object obj2) {
-        // Looks up keys built from identity hash codes, while addAdjacency stores keys built from
-        // toString.
+        // Looks up keys built from toString, matching the keys stored by addAdjacency.
         return adjacencyInfo.containsKey(
-            System.identityHashCode(obj1) + ":" + 
-            System.identityHashCode(obj2));
+            obj1 + ":" + 
+            obj2);
     }
     
     /**
