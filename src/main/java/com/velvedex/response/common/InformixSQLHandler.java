@@ -73,6 +73,7 @@ public class InformixSQLHandler extends SQLHandler {
      } catch(SQLException ex){Debug.log(" Could not create a Prepared Statement :" + ex.getMessage());} 
      int i = 1;
      String lobString = null;
+     try {
      for (Enumeration lobKeys = insertLobs.elements(); lobKeys.hasMoreElements();) {
      lobString = (String)lobKeys.nextElement();
      byte bt[] = lobString.getBytes();              
@@ -84,12 +85,15 @@ public class InformixSQLHandler extends SQLHandler {
      }
      try{
      preStmt.executeUpdate();     
-     } catch(Exception f){ Debug.log("Could not execute the Prepared Statement :" + f.getMessage());}
+     } catch(Exception f){ Debug.log("Could not execute the Prepared Statement :" + f.getMessage());
+       throw new ObjectServerDriverException("Could not execute insert: " + insertSQL + ": " + f.getMessage());}
+     } finally {
      try{
      preStmt.close();
      } catch(Exception g){Debug.log("Could not close the PreparedStatement :" + g.getMessage());}
       insertLobs.clear();
      connection.doneWith(jcon);            
+     }
      
       }
       else {   
@@ -190,7 +194,7 @@ public class InformixSQLHandler extends SQLHandler {
                 exclude = excludeFromInsert[i];
                 strict = strictTypeChecking[i];
 	     
-                        value = getSQLForObject(fieldName, input.getVar(fieldName), sqlType, strict); 
+                        if (!exclude) value = getSQLForObject(fieldName, input.getVar(fieldName), sqlType, strict); 
            
                 if (!exclude) {
                   columnNames.addElement(fieldName);
@@ -204,6 +208,8 @@ public class InformixSQLHandler extends SQLHandler {
                 "This may be caused by changes in database schema." + 
                 "Please re-discover Type's schema in the type editor.");
             Debug.printStackTrace(ex);
+            insertLobs.clear();
+            throw ex;
         }
 
         Object[] lArrFields = new Object[columnNames.size()];
@@ -369,6 +375,7 @@ public class InformixSQLHandler extends SQLHandler {
                 synchronized(connection) {
                   if (lIsLob) {
                         lJDBCConn = (Connection) connection.getConnection(); 
+                        try {
                         lPrepStmt = (PreparedStatement) lJDBCConn.prepareStatement(updateSQL);
                         int i = 1; 
 		 	  
@@ -385,11 +392,16 @@ public class InformixSQLHandler extends SQLHandler {
                          } 
                         
                         lPrepStmt.executeUpdate(); 
-                        lPrepStmt.close();
+                        } finally {
+                        try {
+                        if (lPrepStmt != null) lPrepStmt.close();
+                        } finally {
                         lLobKeys.clear(); 
                         lLobValues.clear(); 
                         
                         connection.doneWith(lJDBCConn);
+                        }
+                        }
                         
                      } else {
                   
@@ -439,7 +451,7 @@ public class InformixSQLHandler extends SQLHandler {
 	}
 
 	if (value != null) 
-	    sqlValue = "" + value;
+	    sqlValue = (value instanceof String) ? "'" + escape("" + value) + "'" : "" + value;
 	else if (insertNulls)
 	    sqlValue = "null";
 	else
@@ -507,8 +519,10 @@ public class InformixSQLHandler extends SQLHandler {
     if (value.toString().equals("true"))
     value = "'t'"; 
      
-    if (value.toString().equals("false"))
+    else if (value.toString().equals("false"))
     value = "'f'";
+    else if (!(value instanceof Null))
+    value = "'" + escape("" + value) + "'";
      
     return value.toString();
    }
