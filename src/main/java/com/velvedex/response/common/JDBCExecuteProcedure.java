@@ -58,6 +58,8 @@ import oracle.sql.ArrayDescriptor;
 		}
 		catch (SQLException  e) {
 			Debug.printStackTrace(e);
+			cstmt.close();
+			throw e;
 		}
 		getValuesFromOUTParameters();
 		cstmt.close();
