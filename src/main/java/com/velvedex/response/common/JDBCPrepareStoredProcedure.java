@@ -77,6 +77,8 @@ public class JDBCPrepareStoredProcedure {
 		}
 		catch (Exception e) {
 			Debug.printStackTrace(e);
+			if (e instanceof SQLException) throw (SQLException) e;
+			throw new SQLException(e.toString());
 		}
 	}
 
