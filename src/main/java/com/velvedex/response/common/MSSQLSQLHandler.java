@@ -4,6 +4,7 @@ import com.velvedex.common.datasource.JDBCVirtualConnection;
 import com.velvedex.common.datasource.JDBCVirtualStatement;
 import com.velvedex.response.dblayer.SQLOrgNodeBag;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -79,6 +80,9 @@ public class MSSQLSQLHandler extends SQLHandler {
 
 
 	public String formatDate(Object date){
+		if(date instanceof Date){
+			return "'"+new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format((Date)date)+"'";
+		}
 		if(date!=null){
 			return "'"+escape(date+"")+"'";
 		}
