@@ -112,7 +112,7 @@ public class ORBPublisher implements ORBSubscriber, Runnable , DebugIfc
           }
         }
         cur = ( Notification )notifyQueue.getFront();
-        notifyQueue.notify();
+        notifyQueue.notifyAll();
       }
       if( cur != null )
       {
