@@ -103,7 +103,9 @@ public class OracleSQLHandler
                 nextOb = formatDate(nextObj);
               } else {
                 // To put a string with quotes.....
-                nextOb = nextObj+"";
+                nextOb = (nextObj instanceof Clob)
+                    ? ((Clob) nextObj).getSubString(1, (int) ((Clob) nextObj).length())
+                    : nextObj+"";
                   nextOb = "'"+escape(nextOb)+"'";
               }
 
@@ -173,8 +175,8 @@ public class OracleSQLHandler
       for(int token=1; token <= noOfZerosToAppend; token++){
         myDate = myDate+"0";
      }
-      return "TO_DATE("+"'"+myDate+"'"+", " +
-             "'"+"DD-MON-YYYY HH24:MI:SS.###')";
+      return "TO_TIMESTAMP("+"'"+myDate+"'"+", " +
+             "'"+"DD-MON-YYYY HH24:MI:SS.FF')";
     } else {
       return "null";
     }
@@ -235,6 +237,8 @@ public class OracleSQLHandler
          Debug.log("This may be caused by changes in database schema." +
                    "Please re-discover Type's schema in the type editor.");
          Debug.printStackTrace(ex2);
+         clobPairs.clear();
+         throw ex2;
        }
 
     Object snames[] = new Object[allNames.size()];
