@@ -79,6 +79,7 @@ public class SQLHandler implements DebugIfc {
     } catch ( Exception e ) {
       Debug.log("This may be caused by changes in database schema.Please re-discover Type's schema in the type editor.");
       Debug.printStackTrace(e);
+      throw e;
     }
 
     Object[] cname = new Object[columnNames.size()];
@@ -442,6 +443,9 @@ public class SQLHandler implements DebugIfc {
       // return a pretty-looking date
       return formatDate( val );
     } else if ( fieldType == 10 ) {
+      if ( val == null ) {
+        return "null";
+      }
       return formatBool( val.toString() );
     } else {
       if ( throwExceptions ) {
