@@ -116,6 +116,8 @@ public class SQLSchemaDiscoverer
                     ender = ";";
 
                 virConn = SQLSchemaDiscoverer.this.getConnection(driver, jdbcURLs, user, password, driverProps);
+                try
+                {
                 if( (initString != null) && !initString.equals("") )
                 {
                     vStmt = virConn.createStatement();
@@ -232,6 +234,11 @@ public class SQLSchemaDiscoverer
                 {
                     Debug.printStackTrace(sqle);
                     throw new RespException("Could not retrieve columns from database: " + sqle.getMessage());
+                }
+                }
+                finally
+                {
+                    virConn.close();
                 }
             }
         };
