@@ -7,7 +7,9 @@ import java.io.Reader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 public class SaveableObjectReader
@@ -17,13 +19,17 @@ public class SaveableObjectReader
 
   private Vector readObjectCache = new Vector();
 
+  // A line already read by loadVector or loadArray that starts the next element.
+  private String pushedBackLine = null;
+
   public SaveableObjectReader(Reader reader) {
     super(reader);
   }
 
   public Object loadFromStream()
       throws Exception {
-    String line = readLine();
+    String line = pushedBackLine != null ? pushedBackLine : readLine();
+    pushedBackLine = null;
 
     if (line == null) {
       return null;
@@ -122,9 +128,15 @@ public class SaveableObjectReader
       return Double.valueOf(line.substring(i + 1));
     } else if (line.startsWith(SaveableObjectWriter.DATE_TOKEN)) {
       // The writer uses Date.toString(), which Timestamp.valueOf only parses when the value was
-      // itself a Timestamp.
+      // itself a Timestamp; other values are parsed in the Date.toString() format.
       int i = line.indexOf(':');
-      return Timestamp.valueOf(line.substring(i + 1));
+      String dateValue = line.substring(i + 1);
+      try {
+        return Timestamp.valueOf(dateValue);
+      }
+      catch (IllegalArgumentException e) {
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(dateValue);
+      }
     }
     else if (line.startsWith(SaveableObjectWriter.BOOLEAN_TOKEN)) {
       int i = line.indexOf(':');
@@ -214,8 +226,7 @@ public class SaveableObjectReader
     String line = null;
     Vector v = new Vector();
     while (!done) {
-      // Marks so the first line of an element can be pushed back for loadFromStream; a single
-      // element line over 500 characters makes reset fail.
+      // The first line of an element is pushed back for loadFromStream.
       mark(500);
       line = readLine();
       // Throws NullPointerException if the stream ends before the end token.
@@ -223,7 +234,7 @@ public class SaveableObjectReader
           line.equals(SaveableObjectWriter.ENDOSVECTOR_TOKEN)) {
         done = true;
       } else {
-        reset();
+        pushedBackLine = line;
         v.addElement(loadFromStream());
       }
     }
@@ -313,7 +324,7 @@ public class SaveableObjectReader
       if (line.equals(SaveableObjectWriter.ENDARRAY_TOKEN)) {
         done = true;
       } else {
-        reset();
+        pushedBackLine = line;
         Object o = loadFromStream();
         Array.set(ret, i++, o);
         if (i > len) {
