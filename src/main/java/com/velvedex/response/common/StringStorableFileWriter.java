@@ -53,8 +53,7 @@ public class StringStorableFileWriter implements DebugIfc {
     }
 
     public void writeOutToConfigFile(TypeAttributeManager tam) throws java.io.FileNotFoundException {
-        if (tam instanceof TypeConfigFileAttributeManager)
-            writeStringRepToConfigFile(tam);
+        writeStringRepToConfigFile(tam);
     }
 
     protected boolean needToReconstruct(TypeAttributeManager tam) {
