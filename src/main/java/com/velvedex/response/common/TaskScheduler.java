@@ -133,6 +133,8 @@ public class TaskScheduler {
 	    return null;
 	else {
 	    synchronized(modifyMutex) {
+		if (tasks.isEmpty())
+		    return null;
 		Iterator tasksIterator = tasks.iterator();
 		nextTaskToRun = (Task)tasksIterator.next();
 		// The task leaves the set as it is taken, so each task is handed out only once.
@@ -179,7 +181,11 @@ public class TaskScheduler {
 
     private void runTask(Task task) {
 	if (!task.isDisabled()) {
-	    task.run();
+	    try {
+		task.run();
+	    } catch (RuntimeException e) {
+		Debug.println("TaskScheduler.runTask task threw " + e);
+	    }
 	    // The task is dropped from the number map only after it runs, so removeTask works until
 	    // then.
 	    taskNumsToTasks.remove(new Integer(task.getTaskNum()));
