@@ -43,8 +43,8 @@ public class TypeIdentifier implements Iconable, Serializable,DebugIfc,Saveable,
         isHidden = typeIdentifier.isHidden();
         typeNum = typeIdentifier.getTypeNum();
 
-        // Copying resolves name and image again through the type list, so the copy needs it to be
-        // reachable.
+        // Copying resolves name and image again through the type list when the type can be
+        // found there.
         prepareForClient();
     }
 
@@ -73,6 +73,9 @@ public class TypeIdentifier implements Iconable, Serializable,DebugIfc,Saveable,
 
     public void prepareForClient() {
         Iconable o = getTypeOrLinkType();
+        if (o == null) {
+            return;
+        }
         name = o.getName();
         try {
             imageName = o.getImageName();
