@@ -48,8 +48,8 @@ public class TypeIdentifierGraphAdapter extends AbstractGraphAdapter {
     }
 
     public boolean isViewable() {
-        // Returns the hidden flag as it is, so a hidden type reports true.
-        return ti.isHidden();
+        // Returns the inverse of the hidden flag, so a hidden type reports false.
+        return !ti.isHidden();
     }
     
     public GraphNode[] getGraphNodes(RootedTreeOfOnis inputs,boolean[] inputsCheckedFound,String[] inputAlarmStates) throws Exception {
