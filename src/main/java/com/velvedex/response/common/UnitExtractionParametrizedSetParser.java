@@ -54,10 +54,10 @@ public class UnitExtractionParametrizedSetParser implements DebugIfc {
             line = substr.substring(index+1, end+1);
 
             set.parseUnit(line);
-            // Skips end+2 characters, past the end delimiter and one more character. When nothing
+            // Skips past the end delimiter, so the next unit may follow it directly. When nothing
             // would remain, the loop ends.
             if ((substr.length() - index) > (end + 1)) {
-                substr = substr.substring(end + 2);
+                substr = substr.substring(end + unitEndMark.length());
             }
             else {
                 substr = "";
