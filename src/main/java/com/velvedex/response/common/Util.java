@@ -947,6 +947,10 @@ public class Util implements DebugIfc {
             return ConfigRepository.getProperty("server.props",
                 "server.iphostname",InetAddress.getLocalHost().getHostAddress());
         } catch (UnknownHostException e) {
+            String configured = ConfigRepository.getProperty("server.props",
+                "server.iphostname", null);
+            if (configured != null)
+                return configured;
             throw (new RespError("Could not get host address of this machine.  Please set server.iphostname"));
         }
     }
@@ -1438,9 +1442,10 @@ public class Util implements DebugIfc {
     }
 
     public static String exceptionToMachineParseableCode(Exception ex) {
-        return new StringBuffer().append("ER:").append(ex.getMessage().length()).
+        String message = new StringBuffer().append("").append(ex.getMessage()).toString();
+        return new StringBuffer().append("ER:").append(message.length()).
                 append(":").
-                append(ex.getMessage()).toString();
+                append(message).toString();
     }
 
     public static String nullToMachineParseableCode(Null no) {
