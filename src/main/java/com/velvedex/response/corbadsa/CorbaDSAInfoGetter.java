@@ -38,34 +38,40 @@ public class CorbaDSAInfoGetter
 
         String[] foo = new String[0];
         CorbaTypeManagerOperations typeMgr = null;
+        ORB orb = null;
         try {
-            ORB orb = ORB.init(foo, null);
-            if (nameServerType == null || nameServerType.equals(""))
-                typeMgr = CorbaTypeManagerHelper.narrow(orb.string_to_object(
-                        typeMgrIor));
-            else {
-                IT_NS_Wrapper nServer = null;
-                try {
-                    nServer = new IT_NS_Wrapper(orb, nameServerType);
-                    typeMgr = CorbaTypeManagerHelper.narrow(nServer.resolveName(
-                            typeMgrObjectName));
-                } catch (UserException e) {
-                    Debug.printStackTrace(e);
-                    throw new RespException("Corba Name Server Error IEC-20009: "
-                                           + e.getMessage());
+            try {
+                orb = ORB.init(foo, null);
+                if (nameServerType == null || nameServerType.equals(""))
+                    typeMgr = CorbaTypeManagerHelper.narrow(orb.string_to_object(
+                            typeMgrIor));
+                else {
+                    IT_NS_Wrapper nServer = null;
+                    try {
+                        nServer = new IT_NS_Wrapper(orb, nameServerType);
+                        typeMgr = CorbaTypeManagerHelper.narrow(nServer.resolveName(
+                                typeMgrObjectName));
+                    } catch (UserException e) {
+                        Debug.printStackTrace(e);
+                        throw new RespException("Corba Name Server Error IEC-20009: "
+                                               + e.getMessage());
+                    }
                 }
+            } catch (SystemException e) {
+                Debug.printStackTrace(e);
+                throw new RespException("Corba Error IEC-20002: " + e.getMessage());
             }
-        } catch (SystemException e) {
-            Debug.printStackTrace(e);
-            throw new RespException("Corba Error IEC-20002: " + e.getMessage());
+            CorbaTypeInfo[] cinfo = typeMgr.getCorbaTypeInfos();
+            SerializableCorbaTypeInfo[] scinfo = new SerializableCorbaTypeInfo[cinfo.
+                    length];
+            for (int i = 0; i < cinfo.length; i++) {
+                scinfo[i] = new SerializableCorbaTypeInfo(cinfo[i]);
+            }
+            return scinfo;
+        } finally {
+            if (orb != null)
+                orb.destroy();
         }
-        CorbaTypeInfo[] cinfo = typeMgr.getCorbaTypeInfos();
-        SerializableCorbaTypeInfo[] scinfo = new SerializableCorbaTypeInfo[cinfo.
-                length];
-        for (int i = 0; i < cinfo.length; i++) {
-            scinfo[i] = new SerializableCorbaTypeInfo(cinfo[i]);
-        }
-        return scinfo;
     }
 
 }
