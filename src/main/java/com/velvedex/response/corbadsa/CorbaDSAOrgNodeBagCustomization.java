@@ -206,14 +206,17 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 	}
 
 	/**
-	 * A table created here when none exists is filled but never put into the stashtable, so the
-	 * mapping only survives if a table was already stored.
+	 * A table is created and put into the stashtable when none exists yet, so the first mapping
+	 * is kept as well.
 	 */
 	public void addCorbaLinkTypeForTypeName(String corbaLinkType, String impactLinkType)
 	{
 		BidirectionalHashtable bh = (BidirectionalHashtable) getStashtable(true).get(CORBA_TYPE_TO_IMPACT_TYPES_HASH);
 		if (bh == null)
+		{
 			bh = new BidirectionalHashtable();
+			getStashtable(true).put(CORBA_TYPE_TO_IMPACT_TYPES_HASH, bh);
+		}
 		bh.put(corbaLinkType, impactLinkType);
 	}
 
