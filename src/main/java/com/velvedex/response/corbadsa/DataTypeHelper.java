@@ -13,7 +13,9 @@ public class DataTypeHelper
     // The type code is set before the value is written, so the Any knows how to read back what the
     // stream holds.
     a.type (type ());
-    write (a.create_output_stream (), that);
+    OutputStream out = a.create_output_stream ();
+    write (out, that);
+    a.read_value (out.create_input_stream (), type ());
   }
 
   public static com.velvedex.response.corbadsa.DataType extract (Any a)
