@@ -151,7 +151,7 @@ public class IT_NS_Wrapper {
 
     NameComponent[] nc = stringToName(_contextString);
 
-    int numberOfElements = nc.length;
+    int numberOfElements = (nc == null) ? 0 : nc.length;
     int count = 0;
 
     Debug.println("Binding " + _contextString + " in NS...");
