@@ -92,7 +92,7 @@ public class TestCorbaTypeManagerServer implements CorbaTypeManagerOperations {
 	    // TIE gen & lookup
 	    // ----------------
 	    System.out.println("About to create tie for Person...");
-	    tie = (CorbaBagIfc) new CorbaBagIfcPOATie(theBagImpl);
+	    tie = new CorbaBagIfcPOATie(theBagImpl)._this(orb);
 	    System.out.println("IOR: " + orb.object_to_string(tie));
 	    theReturn = tie;
 	}
