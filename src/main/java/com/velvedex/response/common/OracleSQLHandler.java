@@ -363,7 +363,7 @@ public class OracleSQLHandler
       insertNullsSet = true;
       insertNulls = insertWithNulls();
     }
-    // numeric type ids 2, 6, 7 and 8 are written unquoted
+    // numbers for type ids 2, 6, 7 and 8 are written unquoted, text is quoted
     if (blobTypeID == 2 ||
         blobTypeID == 6
         || blobTypeID == 7
@@ -380,6 +380,9 @@ public class OracleSQLHandler
               + "in the Action Tree.");
         }
       }
+      if (var instanceof String) {
+        return "'" + escape((String) var) + "'";
+      }
       if (var != null) {
         return var.toString();
       }
@@ -395,6 +398,9 @@ public class OracleSQLHandler
       return formatDate(var);
     }
     else if (blobTypeID == 10) {
+      if (var instanceof String && !var.equals("true") && !var.equals("false")) {
+        return "'" + escape((String) var) + "'";
+      }
       return formatBool(var);
     }
     if(blobTypeID == 11 ) {

@@ -399,6 +399,12 @@ public class SQLHandler implements DebugIfc {
       insertNulls = insertWithNulls();
     }
 
+    // text other than true/false for a number column (strict checking off) or a boolean one is quoted like other text
+    if ( val instanceof String && !val.equals( "true" ) && !val.equals( "false" )
+        && ( fieldType == 2 && !throwExceptions || fieldType == 6 || fieldType == 7 || fieldType == 8 || fieldType == 10 ) ) {
+      return "'" + escape( ( String )val ) + "'";
+    }
+
     if ( fieldType == 2 ) {
       if ( throwExceptions ) {
         // throw a type checking exception if the type is wrong
