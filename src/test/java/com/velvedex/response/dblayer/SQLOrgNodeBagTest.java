@@ -68,6 +68,7 @@ public class SQLOrgNodeBagTest {
         UserParameters fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
                 .getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", "impacttest_node", null, false, null));
         fields.setUserParameterAliases(new String[] {"id", "name", "Location"}); // an alias for site
+        ((UserParametersWithDefaults) fields).setStrictTypeChecking(new boolean[] {false, false, true});
         Properties p = new Properties();
         p.setProperty("NAME", "Node");
         p.setProperty("CLASS", "SQL");
@@ -105,6 +106,22 @@ public class SQLOrgNodeBagTest {
              ResultSet rs = s.executeQuery("SELECT GROUP_CONCAT(id, site ORDER BY id) FROM impacttest_node")) {
             rs.next();
             assertEquals("1london,2berlin,4rome", rs.getString(1));
+        }
+        // a value of the wrong type for site (strict type checking) fails the insert and writes no partial row
+        policy = new ActionNodeMemento("AddBadNode");
+        policy.setRoot(true);
+        policy.setActionName("DoNothing");
+        policy.setInitialVarMappingExpression("INSERT INTO Node VALUES (id = 5, name = 'router5', site = 7);");
+        repo.acceptActionNodeMemento(policy, null, true);
+        try {
+            ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
+                ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("AddBadNode"), false);
+        } catch (Exception expected) {
+        }
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM impacttest_node WHERE id = 5")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
         }
 
         // the same kind of UPDATE typed at the CmdLineService console (started with the primary mode)
