@@ -2,6 +2,7 @@ package com.velvedex.response.corbadsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.velvedex.response.corbadsa.CorbaBagIfcPackage.CorbaDataSourceException;
@@ -118,6 +119,42 @@ public class CorbaStubsRoundTripTest {
             assertEquals("h1;all;", calls.toString());
         } finally {
             client.shutdown(true);
+            server.shutdown(true);
+        }
+    }
+
+    static int clientReceptors() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("ClientMessageReceptor"))
+                n++;
+        return n;
+    }
+
+    /** The type editor's type list: each call reads the infos and leaves no connection behind. */
+    @Test
+    public void infoGetterLeavesNoConnection() throws Exception {
+        ORB server = newOrb();
+        Properties saved = (Properties) System.getProperties().clone();
+        try {
+            String ior = server.object_to_string(new CorbaTypeManagerPOATie(new CorbaTypeManagerOperations() {
+                public CorbaTypeInfo[] getCorbaTypeInfos() {
+                    return new CorbaTypeInfo[] {new CorbaTypeInfo("Host", new String[] {"Port"}, new FieldConstraints(new String[] {"Name"}), 3)};
+                }
+
+                public CorbaBagIfc getCorbaBagForType(String type) { return null; }
+            })._this(server));
+            int before = clientReceptors();
+            for (int i = 0; i < 3; i++) {
+                SerializableCorbaTypeInfo[] infos = new CorbaDSAInfoGetter().getCorbaTypeInfos("127.0.0.1:1", "", null, ior);
+                assertEquals("Host", infos[0].getTypeName());
+                assertEquals(3, infos[0].getNumElements());
+            }
+            for (long end = System.currentTimeMillis() + 5000; clientReceptors() > before && System.currentTimeMillis() < end; )
+                Thread.sleep(100);
+            assertTrue(clientReceptors() <= before);
+        } finally {
+            System.setProperties(saved);
             server.shutdown(true);
         }
     }
