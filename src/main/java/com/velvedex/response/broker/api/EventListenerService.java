@@ -36,6 +36,7 @@ public class EventListenerService extends com.velvedex.response.server.Service
     private EventFeedListenerPOATie _eflPTie;
     private AbstractMediator _aefSource;
     private boolean _directMode		= true;
+    private ORB _sourceOrb;
 
     //### ---===ASSOCIATED PROPERTY ATTRIBUTES===---
     private String _className;
@@ -362,6 +363,9 @@ public class EventListenerService extends com.velvedex.response.server.Service
     {
         if( _efListener != null )
             _efListener.setListen(false);
+        if( _sourceOrb != null )
+            _sourceOrb.destroy();
+        _sourceOrb = null;
 
         org.omg.PortableServer.POA       poa;
         org.omg.CORBA.ORB orb		= CorbaUtil.initOrb();
@@ -403,8 +407,10 @@ public class EventListenerService extends com.velvedex.response.server.Service
         try
         {
             // A separate ORB is built with naming service properties from host and port, apart
-            // from the shared CorbaUtil ORB.
-            orb = ORB.init(new String[ 0 ], props);
+            // from the shared CorbaUtil ORB; the one of an earlier start is destroyed first.
+            if( _sourceOrb != null )
+                _sourceOrb.destroy();
+            orb = _sourceOrb = ORB.init(new String[ 0 ], props);
 
             nswr = new IT_NS_Wrapper(orb, context);
         }
