@@ -261,19 +261,14 @@ public class ThreadedCommand
 
     final Command internalCmd = cmd;
 
-    // Returns immediately; cleanup and recording for undo run on the worker thread after the
-    // command finishes.
+    // Returns immediately; cleanup runs on the worker thread after the command finishes. The
+    // command's own doCommand records it for undo, only when its doit completed.
     ThreadedExecutor.execute (internalCmd, new Runnable ()
     {
       public void
       run ()
       {
         cleanup ();
-
-        if (context.undoer != null)
-        {
-          context.undoer.setLastCommand (internalCmd);
-        }
       }
 
     }
