@@ -666,9 +666,10 @@ public class ConfigRepository
               throw new RespError(fnfe);
             }
           }
-          //could not read from the file.  (overwrite it anyway)
+          //could not read from the file.  do not overwrite it with only this property
           catch (IOException ioe)
           {
+            throw new RespError( "Could not read properties from file: " + propertyFilename );
           }
 
           //Back up the old properties file
