@@ -1,6 +1,7 @@
 package com.velvedex.common.datasource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import com.velvedex.common.config.GenericConfigRepository;
@@ -9,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /** The pool on the local MariaDB (user ncp of etc's topoviz database). */
@@ -34,6 +37,24 @@ public class JDBCVirtualConnectionManagerTest {
         st.close();
         assertEquals(1, vc.allConnectionsBag.size());
         assertEquals(0, vc.getConnectionsInUse());
+    }
+
+    @Test
+    public void aWaiterGetsANewConnectionWhenTheBusyOneIsDropped() throws Exception {
+        // a pool of one: the second caller waits while the first one holds the connection
+        JDBCVirtualConnection vc = new JDBCVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver", URL, null, 1);
+        Connection busy = vc.getConnection();
+        FutureTask<Connection> waiter = new FutureTask<>(vc::getConnection);
+        Thread t = new Thread(waiter);
+        t.setDaemon(true);
+        t.start();
+        while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING)
+            Thread.sleep(20);
+        // the first caller's statement failed on its connection, which the pool drops
+        vc.invalidateConnection(busy, true);
+        Connection got = waiter.get(20, TimeUnit.SECONDS);
+        assertNotSame(busy, got);
+        vc.doneWith(got);
     }
 
     @Test
