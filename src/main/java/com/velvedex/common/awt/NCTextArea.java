@@ -340,8 +340,6 @@ public class NCTextArea extends JScrollPane implements ModificationListenable,
 		{
 			public void modificationPerformed()
 			{
-				// The modification listener passed in is stored but never called. The document
-				// listener added in addModificationListener is what marks edits.
 				hasBeenModified = true;
 			}
 		});
@@ -935,6 +933,7 @@ public class NCTextArea extends JScrollPane implements ModificationListenable,
 				} // end if
 
 				hasBeenModified = true;
+				modificationListener.modificationPerformed();
 				publish();
 			}
 
@@ -948,6 +947,7 @@ public class NCTextArea extends JScrollPane implements ModificationListenable,
 								// initiated by setText
 
 				hasBeenModified = true;
+				modificationListener.modificationPerformed();
 				publish();
 			}
 
