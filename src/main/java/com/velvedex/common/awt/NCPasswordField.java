@@ -94,7 +94,7 @@ public class NCPasswordField extends JPasswordField implements ModificationListe
    * The document listener added here sets the flag and publishes on insert and removal only;
    * attribute changes are ignored. Each call adds another one, so an edit publishes once per call.
    */
-  public void addModificationListener(ModificationListener l) {
+  public void addModificationListener(final ModificationListener l) {
     modificationListener = l;
 
     getDocument().addDocumentListener(new DocumentListener() {
@@ -105,12 +105,14 @@ public class NCPasswordField extends JPasswordField implements ModificationListe
                           public void insertUpdate(DocumentEvent e)    // from interface DocumentListener
                           {
                             hasBeenModified = true;
+                            l.modificationPerformed();
                           	publish();
                           }
 
                         	public void removeUpdate(DocumentEvent e)
                           {
                           	hasBeenModified = true;
+                          	l.modificationPerformed();
                           	publish();
                           }
       });
