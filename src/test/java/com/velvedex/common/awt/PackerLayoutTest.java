@@ -35,4 +35,26 @@ public class PackerLayoutTest
         assertEquals(new Rectangle(175, 90, 20, 10), c.getBounds());
         assertEquals(new Rectangle(50, 0, 150, 90), b.getBounds());
     }
+
+    @Test
+    public void listKeepsItsSelectionWhenAnEarlierRowGoes() throws Exception
+    {
+        NCList list = new NCList(4);
+        for (String s : new String[] {"a", "b", "c", "d"})
+            list.addItem(s);
+        list.select("d");
+        list.removeItem("b");
+        assertEquals("d", list.getSelectedValue());
+    }
+
+    @Test
+    public void delimitedAreaKeepsItsEndDelimiter() throws Exception
+    {
+        // the policy editor's value area for a String[] argument
+        NCTextAreaDelimited area = new NCTextAreaDelimited("{", "}", 2, 30, true);
+        area.setText("'a', 'b'");
+        // a selection from the last value through the closing brace, deleted
+        area.getDocument().remove(7, 3);
+        assertEquals("{'a', 'b'}", area.getDocument().getText(0, area.getDocument().getLength()));
+    }
 }

@@ -3,6 +3,7 @@ package com.velvedex.response.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.velvedex.common.awt.TableSorter;
 import com.velvedex.common.command.Command;
 import com.velvedex.common.command.ThreadedExecutor;
 import com.velvedex.common.netcool.Field;
@@ -57,6 +58,23 @@ public class ClientPanesTest {
     assertEquals("hib-1", model.getValueAt(0, 0));
     assertEquals("waits for hostB", model.getValueAt(1, 1));
     assertEquals("hostA", model.getValueAt(0, 2));
+  }
+
+  @Test
+  public void celViewSortTellsTheViewerOfTheNewOrder() throws Exception {
+    HibernatingActionTreesViewer.HibernatingActionTreesTableModel model =
+        new HibernatingActionTreesViewer.HibernatingActionTreesTableModel(null, new DefaultListSelectionModel());
+    for (String key : new String[] {"hib-1", "hib-0", "hib-2", "hib-3", "hib-4", "hib-5", "hib-6", "hib-7"})
+      model.addActionTreeStateMementoInternal(hibernation(key, "waits", "hostA"));
+    model.setPrototypeEvent(new EventContainer());
+    model.setDisplayTypes(new String[] {"ActionKey"});
+    // what the viewer does: its header click sorts, and the subscriber reselects the row
+    TableSorter sorter = new TableSorter(model);
+    final int[] resorted = {0};
+    sorter.addSortSubscriber((table, info) -> resorted[0]++);
+    sorter.sortByColumn(0);
+    assertEquals("hib-0", sorter.getValueAt(0, 0));
+    assertEquals(1, resorted[0]);
   }
 
   @Test
