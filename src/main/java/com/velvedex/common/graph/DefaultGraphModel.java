@@ -230,6 +230,8 @@ public class DefaultGraphModel
 
     public void removeAllGraphNodes() throws Exception
     {
+        // With no start list left, each repopulate below builds an empty graph.
+        graphables = new Graphable[ 0 ];
         Enumeration e = nodes.elements();
         GraphNode node;
         while( e.hasMoreElements() )
@@ -663,6 +665,9 @@ public class DefaultGraphModel
                                     }
 
                                 }
+                                // The inverse was already taken, so that edge is flagged undirected.
+                                else if( checkForUndirected && ! visitedAddKeys.contains( ekey ) )
+                                    ( ( GraphEdge ) edgs.get( inverseEkey ) ).setIsUndirected( true );
                             }
                         }
                     }
