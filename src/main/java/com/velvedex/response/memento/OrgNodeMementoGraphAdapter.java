@@ -76,8 +76,8 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
   }
 
   public boolean isViewable() {
-    // Viewability is reported straight from isHidden(), with no negation.
-    return onm.isHidden();
+    // A hidden node is not viewable.
+    return !onm.isHidden();
   }
 
   public GraphNode[] getGraphNodes(boolean []recurse, String []graphNodeKeys)
