@@ -68,11 +68,11 @@ public class OrgNodeGraphAdapter
   }
 
   /**
-   * Returns the node's hidden flag as it stands, with no negation.
+   * A hidden node is not viewable.
    */
   public boolean isViewable()
   {
-    return on.isHidden();
+    return !on.isHidden();
   }
 
   /**
