@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.velvedex.common.graph.AbstractGraphAdapter;
+import com.velvedex.common.graph.DGLGraphEdge;
 import com.velvedex.common.graph.DGLGraphModel;
 import com.velvedex.common.graph.DGLGraphNode;
 import com.velvedex.common.graph.DrawableGraphNode;
 import com.velvedex.common.graph.GraphEdge;
 import com.velvedex.common.graph.GraphNode;
 import com.velvedex.common.graph.GraphPoint;
+import com.velvedex.common.graph.Graphable;
 import com.velvedex.common.graph.GraphableIfc;
 
 import java.awt.event.ActionEvent;
@@ -32,6 +34,22 @@ public class GraphCanvasTest {
     public GraphableIfc getGraphableIfcObject() { return this; }
     public String getGraphableKey() { return name; }
     public boolean addGraphEdgeAction(GraphEdge e) { e.setActionPerformed(true); return true; }
+  }
+
+  /** A policy node: always drawn itself, with a branch to each child not yet deleted. */
+  static class Tree extends Item {
+    Tree[] children;
+    boolean deleted;
+    int removals;
+    Tree(String name, Tree... children) { super(name); this.children = children; }
+    public GraphNode[] getGraphNodes(boolean[] flags, String[] filters) { return new GraphNode[] {new DGLGraphNode(this)}; }
+    public GraphEdge[] getGraphEdges(boolean[] flags, String[] filters) {
+      List edges = new ArrayList();
+      for (int i = 0; i < children.length; i++)
+        if (!children[i].deleted) edges.add(new DGLGraphEdge(new DGLGraphNode(this), new DGLGraphNode(children[i])));
+      return (GraphEdge[]) edges.toArray(new GraphEdge[0]);
+    }
+    public boolean removeGraphNodeAction(GraphNode n) { removals++; deleted = true; return true; }
   }
 
   static DrawableGraphNode node(String name, int x, int y) {
@@ -77,5 +95,19 @@ public class GraphCanvasTest {
     assertSame(b, canvas.getSelectedNode()[0]);
     click(canvas, 390, 10);
     assertEquals(null, canvas.getSelectedNode());
+  }
+
+  @Test
+  public void deletesNodesOneByOne() throws Exception {
+    Tree notify = new Tree("Notify"), start = new Tree("Start", notify);
+    DGLGraphModel model = new DGLGraphModel();
+    model.populate(new Graphable[] {start}, true, new boolean[0], new String[0]);
+    assertEquals(2, model.getNumNodes());
+
+    model.removeGraphNode(model.getGraphNodes(new String[] {"Notify"})[0]);
+    assertEquals(1, notify.removals);
+    assertEquals(1, model.getNumNodes());
+    model.removeGraphNode(model.getGraphNodes(new String[] {"Start"})[0]);
+    assertEquals(0, model.getNumNodes());
   }
 }
