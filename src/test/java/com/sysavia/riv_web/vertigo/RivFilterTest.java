@@ -35,4 +35,12 @@ public class RivFilterTest
             assertTrue(e.getMessage(), e.getMessage().startsWith("Lexical error at line 1, column 10."));
         }
     }
+
+    @Test
+    public void aFieldTheRecordLacksIsFalseAndTheOtherSideDecides() throws Exception
+    {
+        CRivRecord rec = new CRivRecord();
+        rec.rrAddValue(new CRivAtom("m_Name"), new CRivAtom("abc"));
+        assertTrue(new CRivFilterParser().rfpParse("m_Count > 2 or m_Name = 'abc'").rfEvalFilter(rec));
+    }
 }

@@ -14,6 +14,7 @@ import com.velvedex.common.netcool.filterbuilder.StringValue;
 import com.velvedex.common.netcool.filterbuilder.commands.ConditionCmd;
 import com.velvedex.common.netcool.filterbuilder.nodes.NdNode;
 import com.velvedex.common.netcool.filterbuilder.nodes.NdRootNode;
+import com.velvedex.common.netcool.filterbuilder.parser.FilterBuilderParser;
 import com.velvedex.common.tree.Tree;
 import com.velvedex.response.memento.ActionTreeStateMemento;
 import com.velvedex.response.trigger.EventContainer;
@@ -96,6 +97,19 @@ public class ClientPanesTest {
     afterSelections();
     eb.setExpression(new Expression(Field.node, Operator.EQUAL, new StringValue("hostA")));
     assertEquals("( Node = 'hostA' )", root.getPrintableForm());
+  }
+
+  @Test
+  public void deletingAConditionShowsTheFilterLeft() throws Exception {
+    Tree tree = new Tree();
+    NdRootNode root = new NdRootNode(tree, "Unnamed Filter", new ExpressionBuilder(tree, new Field[] {Field.node}));
+    root.shallowAddToView(null);
+    new FilterBuilderParser(tree, "Node = 'a' and Node = 'b'").buildTree(root, new Field[] {Field.node});
+    String[] shown = {null};
+    root.addSubscriber((o, x) -> shown[0] = root.getPrintableForm()); // as FilterDisplay does
+    NdNode and = (NdNode) root.children().nextElement();
+    and.removeNode((NdNode) and.children().nextElement());
+    assertEquals("( Node = 'a' )", shown[0]);
   }
 
   /** Each selection's onSelection runs on the client's one command thread: wait as a user would. */

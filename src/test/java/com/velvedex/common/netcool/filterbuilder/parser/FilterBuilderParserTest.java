@@ -19,6 +19,12 @@ public class FilterBuilderParserTest {
   }
 
   @Test
+  public void keepsAQuoteInsideAValue() throws Exception {
+    assertEquals("( Node = 'it''s' )",
+        new FilterBuilderParser(null, "Node = 'it''s'").parse(FIELDS).getPrintableForm());
+  }
+
+  @Test
   public void rejectsBadFilter() {
     try {
       new FilterBuilderParser(null, "Severity > and Node = 'a'").parse(FIELDS);
