@@ -43,6 +43,7 @@ public class NetViewDAO implements TopoConstants {
     }
 
     Connection connection = null;
+    PreparedStatement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
@@ -66,7 +67,7 @@ public class NetViewDAO implements TopoConstants {
       }
       query += " ORDER BY name ASC";
 
-      PreparedStatement statement = connection.prepareStatement(query);
+      statement = connection.prepareStatement(query);
       statement.setString(1, accessLevel);
       if (byAccessId) {
         statement.setString(2, accessId);
@@ -83,6 +84,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return listBean;
@@ -98,10 +100,12 @@ public class NetViewDAO implements TopoConstants {
     NetViewBean view = null;
 
     Connection connection = null;
+    PreparedStatement viewStatement = null;
+    PreparedStatement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      PreparedStatement viewStatement = connection.prepareStatement(
+      viewStatement = connection.prepareStatement(
           "SELECT id,name,parent,domain,layout,background,tile,type" +
           ",includeEndNodes,includeMPLSCoreNodes,accessLevel,accessId," +
           "filterJoin" +
@@ -109,7 +113,7 @@ public class NetViewDAO implements TopoConstants {
       viewStatement.setString(1, viewId);
       ResultSet resultSet = viewStatement.executeQuery();
 
-      PreparedStatement statement = connection.prepareStatement(
+      statement = connection.prepareStatement(
           "SELECT * FROM filters WHERE viewId = ?");
       if (resultSet.next()) {
         statement.setString(1, viewId);
@@ -123,6 +127,8 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(viewStatement);
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return view;
@@ -133,9 +139,10 @@ public class NetViewDAO implements TopoConstants {
     int id = -1;
 
     Connection connection = null;
+    PreparedStatement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
-      PreparedStatement statement = connection.prepareStatement(
+      statement = connection.prepareStatement(
           "INSERT INTO views (name," + "type" + "," + "domain" + "," +
           "parent" + "," + "layout" + "," + "background" + "," + "tile" + "," +
           "includeEndNodes" + "," + "includeMPLSCoreNodes" + "," +
@@ -168,7 +175,8 @@ public class NetViewDAO implements TopoConstants {
     if (id != -1) {
       try {
         // Add the filters.
-        PreparedStatement statement = connection.prepareStatement(
+        DomainDAO.closeQuietly(statement);
+        statement = connection.prepareStatement(
             "INSERT INTO filters (viewId,tableName,filter) VALUES (?, ?, ?)");
         Enumeration e = viewBean.getFilterTables();
         while (e.hasMoreElements()) {
@@ -187,6 +195,7 @@ public class NetViewDAO implements TopoConstants {
         e.printStackTrace();
       }
     }
+    DomainDAO.closeQuietly(statement);
     ConnectionPool.returnConnection(connection);
     return id;
   }
@@ -196,10 +205,12 @@ public class NetViewDAO implements TopoConstants {
     boolean ret = true;
 
     Connection connection = null;
+    PreparedStatement statement = null;
+    PreparedStatement deleteStatement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      PreparedStatement statement = connection.prepareStatement(
+      statement = connection.prepareStatement(
           "UPDATE views SET " +
           "name" + "=?, " +
           "type" + "=?, " +
@@ -237,12 +248,13 @@ public class NetViewDAO implements TopoConstants {
     if (ret) {
       try {
         // Delete the previous filters.
-        PreparedStatement deleteStatement = connection.prepareStatement(
+        deleteStatement = connection.prepareStatement(
             "DELETE FROM filters WHERE viewId = ?");
         deleteStatement.setString(1, String.valueOf(viewBean.getId()));
         deleteStatement.executeUpdate();
         // Add the filters.
-        PreparedStatement statement = connection.prepareStatement(
+        DomainDAO.closeQuietly(statement);
+        statement = connection.prepareStatement(
             "INSERT INTO filters (viewId,tableName,filter) VALUES (?, ?, ?)");
         Enumeration e = viewBean.getFilterTables();
         while (e.hasMoreElements()) {
@@ -262,6 +274,8 @@ public class NetViewDAO implements TopoConstants {
         e.printStackTrace();
       }
     }
+    DomainDAO.closeQuietly(deleteStatement);
+    DomainDAO.closeQuietly(statement);
     ConnectionPool.returnConnection(connection);
     return ret;
   }
@@ -274,10 +288,12 @@ public class NetViewDAO implements TopoConstants {
         (tableName.equals(""))) {}
     else {
       Connection connection = null;
+      Statement statement = null;
       try {
         connection = ConnectionPool.getConnection(connectionName);
 
-        ResultSet resultSet = connection.createStatement()
+        statement = connection.createStatement();
+        ResultSet resultSet = statement
             .executeQuery("describe " + tableName + ";");
         while (resultSet.next()) {
           listBean.add(new LabelValueBean(resultSet.getString("Field"),
@@ -290,6 +306,7 @@ public class NetViewDAO implements TopoConstants {
         e.printStackTrace();
       }
       finally {
+        DomainDAO.closeQuietly(statement);
         ConnectionPool.returnConnection(connection);
       }
     }
@@ -382,10 +399,12 @@ public class NetViewDAO implements TopoConstants {
     ListBean listBean = new ListBean();
 
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      ResultSet resultSet = connection.createStatement().executeQuery(
+      statement = connection.createStatement();
+      ResultSet resultSet = statement.executeQuery(
           "SELECT id,name,parent,domain FROM views WHERE parent = '" + id + "'");
 
       while (resultSet.next()) {
@@ -400,6 +419,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return listBean;
@@ -407,11 +427,13 @@ public class NetViewDAO implements TopoConstants {
 
   public static void saveGraphView(int id, String savedMap) {
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      ResultSet resultSet = connection.createStatement(ResultSet.
-          TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE).executeQuery(
+      statement = connection.createStatement(ResultSet.
+          TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+      ResultSet resultSet = statement.executeQuery(
               "SELECT id,savedMap,savedMapTimestamp FROM views WHERE id = '" +
               id +
               "'");
@@ -432,6 +454,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
   }
@@ -444,10 +467,12 @@ public class NetViewDAO implements TopoConstants {
     TopoGraph topoGraph = null;
 
     Connection connection = null;
+    PreparedStatement viewStatement = null;
+    Statement filterStatement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      PreparedStatement viewStatement = connection.prepareStatement(
+      viewStatement = connection.prepareStatement(
           "SELECT savedMap FROM views WHERE id = ? AND " +
           "type" + " = ? AND " + "domain" + " = ? AND " +
           "filterJoin" + " = ? AND " +
@@ -464,7 +489,8 @@ public class NetViewDAO implements TopoConstants {
       ResultSet resultSet = viewStatement.executeQuery();
 
       if (resultSet.next()) {
-        ResultSet filterResultSet = connection.createStatement().executeQuery(
+        filterStatement = connection.createStatement();
+        ResultSet filterResultSet = filterStatement.executeQuery(
             "SELECT * FROM filters WHERE viewId = '" + id + "'");
 
         boolean filtersMatch = true;
@@ -514,6 +540,8 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(viewStatement);
+      DomainDAO.closeQuietly(filterStatement);
       ConnectionPool.returnConnection(connection);
     }
     return topoGraph;
@@ -657,9 +685,10 @@ public class NetViewDAO implements TopoConstants {
     // Ignore containers.
     if (!type.equals("container")) {
       Connection connection = null;
+      Statement statement = null;
       try {
         connection = ConnectionPool.getConnection(domain);
-        Statement statement = connection.createStatement();
+        statement = connection.createStatement();
 
         ResultSet resultSet = null;
 
@@ -726,6 +755,7 @@ public class NetViewDAO implements TopoConstants {
         e.printStackTrace();
       }
       finally {
+        DomainDAO.closeQuietly(statement);
         ConnectionPool.returnConnection(connection);
       }
     }
@@ -756,9 +786,11 @@ public class NetViewDAO implements TopoConstants {
     ListBean listBean = new ListBean();
 
     Connection connection = null;
+    PreparedStatement statement = null;
+    PreparedStatement parentStatement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
-      PreparedStatement statement = connection.prepareStatement(
+      statement = connection.prepareStatement(
           "SELECT parent FROM views WHERE id = ?");
       ResultSet resultSet = null;
 
@@ -768,7 +800,7 @@ public class NetViewDAO implements TopoConstants {
       if (resultSet.next()) {
         parent = resultSet.getObject("parent").toString();
       }
-      PreparedStatement parentStatement = connection.prepareStatement(
+      parentStatement = connection.prepareStatement(
           "SELECT id,name,parent,domain FROM views WHERE id = ?");
       while (!parent.equals("-1")) {
         parentStatement.setString(1, parent);
@@ -790,6 +822,8 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
+      DomainDAO.closeQuietly(parentStatement);
       ConnectionPool.returnConnection(connection);
     }
     return listBean;
@@ -797,9 +831,10 @@ public class NetViewDAO implements TopoConstants {
 
   public static void deleteView(int id, String action, int destination) {
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
-      Statement statement = connection.createStatement();
+      statement = connection.createStatement();
 
       statement.executeUpdate("DELETE FROM views WHERE id = '" + id + "'");
 
@@ -832,6 +867,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
   }
@@ -840,10 +876,12 @@ public class NetViewDAO implements TopoConstants {
     Date date = new Date(0L);
 
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection("ncp");
 
-      ResultSet resultSet = connection.createStatement().executeQuery(
+      statement = connection.createStatement();
+      ResultSet resultSet = statement.executeQuery(
           "SELECT savedMapTimestamp FROM views WHERE id = '" + id + "'");
 
       if (resultSet.next()) {
@@ -855,6 +893,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return date;
@@ -866,12 +905,12 @@ public class NetViewDAO implements TopoConstants {
     Vector vector = new Vector();
 
     Connection connection = null;
+    PreparedStatement statement = null;
     try {
       String fieldName = field.substring(0, field.indexOf(":"));
       String fieldType = field.substring(field.indexOf(":") + 1);
 
       connection = ConnectionPool.getConnection(domain);
-      PreparedStatement statement = null;
       ResultSet resultSet = null;
 
       String extra = null;
@@ -923,6 +962,7 @@ public class NetViewDAO implements TopoConstants {
         }
         names = nameBuffer.toString();
         if (!first) {
+          DomainDAO.closeQuietly(statement);
           statement = connection.prepareStatement(
               "SELECT ObjectId FROM mainNodeDetails" + " WHERE " +
               "EntityName" +
@@ -959,6 +999,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return vector;
@@ -998,6 +1039,7 @@ public class NetViewDAO implements TopoConstants {
     TopoProperty[] properties = null;
 
     Connection connection = null;
+    PreparedStatement statement = null;
     try {
       NetViewData netViewData = null;
       if (viewType.equals("mpls")) {
@@ -1031,7 +1073,7 @@ public class NetViewDAO implements TopoConstants {
       query += " )";
 
       connection = ConnectionPool.getConnection(domain);
-      PreparedStatement statement = connection.prepareStatement(query);
+      statement = connection.prepareStatement(query);
       for (int i = 0; i < interfaceIds.length; i++) {
         statement.setString(i + 1, interfaceIds[i]);
       }
@@ -1071,6 +1113,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return properties;
@@ -1082,9 +1125,10 @@ public class NetViewDAO implements TopoConstants {
     TopoProperty topoProperty = null;
 
     Connection connection = null;
+    Statement statement = null;
     try {
       connection = ConnectionPool.getConnection(domain);
-      Statement statement = connection.createStatement();
+      statement = connection.createStatement();
 
       String query = "SELECT * FROM ";
       if (viewType.equals("layer3")) {
@@ -1122,6 +1166,7 @@ public class NetViewDAO implements TopoConstants {
       e.printStackTrace();
     }
     finally {
+      DomainDAO.closeQuietly(statement);
       ConnectionPool.returnConnection(connection);
     }
     return topoProperty;
