@@ -1,6 +1,7 @@
 package com.velvedex.topoviz.server.dblayer;
 
 import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.precision.common.DomainDAO;
 import com.velvedex.topoviz.bean.AutoPartitionBean;
 import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.common.TopoConstants;
@@ -31,12 +32,13 @@ public class AutoPartitionDAO implements TopoConstants {
         Vector results = new Vector();
 
         Connection connection = null;
+        Statement statement = null;
 
         try {
 
             connection = ConnectionPool.getConnection(p_domain);
 
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
 
             //
             // Select the distinct values
@@ -71,6 +73,7 @@ public class AutoPartitionDAO implements TopoConstants {
             System.err.println("Unable to generate auto-partition preview");
             e.printStackTrace();
         } finally {
+            DomainDAO.closeQuietly(statement);
             ConnectionPool.returnConnection(connection);
         }
         return results;
@@ -84,6 +87,7 @@ public class AutoPartitionDAO implements TopoConstants {
         boolean success = true;
 
         Connection connection = null;
+        Statement statement = null;
 
         try {
 
@@ -91,7 +95,7 @@ public class AutoPartitionDAO implements TopoConstants {
 
             connection = ConnectionPool.getConnection(p_autoPartition.getDomain());
 
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
 
             //
             // Select the distinct values
@@ -146,6 +150,7 @@ public class AutoPartitionDAO implements TopoConstants {
             System.err.println("ERROR: Unable to auto-partition");
             e.printStackTrace();
         } finally {
+            DomainDAO.closeQuietly(statement);
             ConnectionPool.returnConnection(connection);
         }
         return success;
@@ -159,12 +164,13 @@ public class AutoPartitionDAO implements TopoConstants {
         boolean success = true;
 
         Connection connection = null;
+        Statement statement = null;
 
         try {
 
             connection = ConnectionPool.getConnection(p_domain);
 
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
 
             //
             // Select one to ensure there are values
@@ -185,6 +191,7 @@ public class AutoPartitionDAO implements TopoConstants {
             success = false;
 
         } finally {
+            DomainDAO.closeQuietly(statement);
             ConnectionPool.returnConnection(connection);
         }
         return success;
@@ -199,12 +206,13 @@ public class AutoPartitionDAO implements TopoConstants {
         boolean success = false;
 
         Connection connection = null;
+        Statement statement = null;
 
         try {
 
             connection = ConnectionPool.getConnection(p_domain);
 
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
 
             //
             // Select the distinct values
@@ -233,6 +241,7 @@ public class AutoPartitionDAO implements TopoConstants {
             success = false;
 
         } finally {
+            DomainDAO.closeQuietly(statement);
             ConnectionPool.returnConnection(connection);
         }
         return success;
