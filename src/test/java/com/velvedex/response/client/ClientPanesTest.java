@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.velvedex.common.awt.TableSorter;
+import com.velvedex.common.awt.NCList;
 import com.velvedex.common.command.Command;
 import com.velvedex.common.command.ThreadedExecutor;
 import com.velvedex.common.netcool.Field;
@@ -16,6 +17,8 @@ import com.velvedex.common.netcool.filterbuilder.nodes.NdNode;
 import com.velvedex.common.netcool.filterbuilder.nodes.NdRootNode;
 import com.velvedex.common.netcool.filterbuilder.parser.FilterBuilderParser;
 import com.velvedex.common.tree.Tree;
+import com.velvedex.response.action.ActionManager;
+import com.velvedex.response.action.ActionUIable;
 import com.velvedex.response.memento.ActionTreeStateMemento;
 import com.velvedex.response.trigger.EventContainer;
 
@@ -25,7 +28,10 @@ import javax.swing.DefaultListSelectionModel;
 
 import org.junit.Test;
 
-/** Data Manager viewers, CEL View rows, the shipped client settings and the filter builder. */
+/**
+ * Data Manager viewers, CEL View rows, the shipped client settings, the filter builder and the
+ * policy node's expression builder.
+ */
 public class ClientPanesTest {
 
   @Test
@@ -110,6 +116,22 @@ public class ClientPanesTest {
     NdNode and = (NdNode) root.children().nextElement();
     and.removeNode((NdNode) and.children().nextElement());
     assertEquals("( Node = 'a' )", shown[0]);
+  }
+
+  @Test
+  public void expressionBuilderFollowsTheNodesNewAction() throws Exception {
+    // the server's actions (etc/NCI_actions.props) through the client's calls, in process
+    ActionManager.init();
+    ORBClient.init();
+    VMEEditor editor = new VMEEditor();
+    editor.setCurrentObject(new ActionUIable("GetHTTP"));
+    java.lang.reflect.Field f = VMEBuilder.class.getDeclaredField("argList");
+    f.setAccessible(true);
+    NCList args = (NCList) f.get(editor.getComponent());
+    args.select(args.getItemCount() - 1);
+    // the node's action is changed to one with fewer arguments
+    editor.setCurrentObject(new ActionUIable("SendEmail"));
+    assertEquals(3, args.getItemCount());
   }
 
   /** Each selection's onSelection runs on the client's one command thread: wait as a user would. */
