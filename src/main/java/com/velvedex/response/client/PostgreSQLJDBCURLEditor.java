@@ -48,11 +48,13 @@ public class PostgreSQLJDBCURLEditor extends JDBCURLEditor
     }
 
     int hostStart = jdbc.indexOf("://") + 3;
+    int dbStart = jdbc.indexOf(47, hostStart) + 1;
     int portStart = jdbc.indexOf(58, hostStart + 1) + 1;
-    int dbStart = jdbc.indexOf(47, portStart + 1) + 1;
+    if (portStart == 0 || portStart > dbStart)
+      portStart = dbStart;
 
     String host = jdbc.substring(hostStart, portStart - 1);
-    String portString = jdbc.substring(portStart, dbStart - 1);
+    String portString = portStart == dbStart ? "5432" : jdbc.substring(portStart, dbStart - 1);
     String db = jdbc.substring(dbStart);
 
     hostnameTF.setText(host);
