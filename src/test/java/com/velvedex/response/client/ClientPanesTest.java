@@ -19,9 +19,16 @@ import com.velvedex.common.netcool.filterbuilder.parser.FilterBuilderParser;
 import com.velvedex.common.tree.Tree;
 import com.velvedex.response.action.ActionManager;
 import com.velvedex.response.action.ActionUIable;
+import com.velvedex.response.memento.ActionDecisionBranchMemento;
+import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.memento.ActionTreeStateMemento;
+import com.velvedex.response.memento.ExceptionHandlerDecisionBranchMemento;
+import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.trigger.EventContainer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.DefaultListSelectionModel;
@@ -39,6 +46,13 @@ public class ClientPanesTest {
     // NdOrgNodeType.onSelection hands the right pane's viewer a null
     assertFalse(new SQLOrgNodeMementoViewer().setCurrentObject(null));
     assertFalse(new InternalOrgNodeMementoViewer().setCurrentObject(null));
+  }
+
+  @Test
+  public void sqlTypeEditorShowsAMySqlUrlWithoutAPort() throws Exception {
+    MySqlJDBCURLEditor editor = new MySqlJDBCURLEditor();
+    editor.setCurrentObject("jdbc:mysql://dbhost/inventory");
+    assertEquals("jdbc:mysql://dbhost:3306/inventory", editor.getCurrentObject());
   }
 
   /** A hibernation as the server sends it (its fields are the server's to fill). */
@@ -82,6 +96,60 @@ public class ClientPanesTest {
     sorter.sortByColumn(0);
     assertEquals("hib-0", sorter.getValueAt(0, 0));
     assertEquals(1, resorted[0]);
+  }
+
+  @Test
+  public void celViewComputedColumnsShowTheirOwnValues() throws Exception {
+    // a field whose value starts with '&' is worked out from the hibernation's event
+    ActionTreeStateMemento m = hibernation("hib-1", "waits for hostA", "hostA");
+    m.getEventContainer().setVar("Owner", "ops");
+    m.getEventContainer().setVar("Where", "&Node");
+    m.getEventContainer().setVar("Who", "&Owner");
+    HibernatingActionTreesViewer.HibernatingActionTreesTableModel model =
+        new HibernatingActionTreesViewer.HibernatingActionTreesTableModel(null, new DefaultListSelectionModel());
+    model.addActionTreeStateMementoInternal(m);
+    model.setDisplayTypes(new String[] {"Where", "Who"});
+    assertEquals("hostA", model.getValueAt(0, 0));
+    assertEquals("ops", model.getValueAt(0, 1));
+  }
+
+  /** What the policy editor's Export does (PolicyEditor.exportActionTree) for one policy. */
+  static void export(ActionNodeMemento root, String dir) throws Exception {
+    ActionNodeMementoRoot.tempRootNames.clear();
+    ActionNodeMementoRoot.superRootAntFileName = root.getName() + ".ant";
+    ActionNodeMementoRoot.superRootName = null;
+    ActionNodeMementoRoot.exportActionTreeToFileFromClient(root, root.getName() + ".ant", dir);
+  }
+
+  @Test
+  public void exportedPolicyKeepsTheExceptionHandlerOfItsSecondNode() throws Exception {
+    // the server the policy editor works against, in this JVM (its own base directory)
+    Path base = Files.createTempDirectory("nci"), etc = Files.createDirectory(base.resolve("etc"));
+    for (Path p : Files.newDirectoryStream(Paths.get("etc")))
+      Files.copy(p, etc.resolve(p.getFileName()));
+    System.setProperty("base.directory", base.toString());
+    ObjectRetriever.init();
+    System.clearProperty("base.directory");
+
+    // Main -> Notify, and Notify's exceptions go to the policy OnError
+    ActionNodeMemento main = new ActionNodeMemento("Main"), notify = new ActionNodeMemento("Notify");
+    ActionNodeMemento onError = new ActionNodeMemento("OnError");
+    main.setRoot(true);
+    onError.setRoot(true);
+    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
+    toNotify.setNextActionNodeMemento(notify);
+    main.addBranch(toNotify);
+    ExceptionHandlerDecisionBranchMemento toOnError = new ExceptionHandlerDecisionBranchMemento("goOnError");
+    toOnError.setNextActionNodeMemento(onError);
+    notify.addExceptionHandler(toOnError);
+
+    String dir = Files.createTempDirectory("policies").toString();
+    export(onError, dir);
+    export(main, dir);
+    ActionNodeMemento imported = ActionNodeMementoRoot.importActionTreeFromFile(dir + "/Main.ant");
+    ActionNodeMemento notify2 = ((ActionDecisionBranchMemento) imported.enumerateBranches().nextElement()).getNextActionNodeMemento();
+    ActionDecisionBranchMemento handler = (ActionDecisionBranchMemento) notify2.enumerateExceptionHandlers().nextElement();
+    assertEquals("OnError", handler.getNextActionNodeMemento().getName());
   }
 
   @Test
