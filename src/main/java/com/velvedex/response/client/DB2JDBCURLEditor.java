@@ -55,10 +55,12 @@ public class DB2JDBCURLEditor
       // Searching from prefix + 4 skips at least one host character, so a host of one character is
       // still found.
       int port = jdbcURL.indexOf(':', prefix + 4);
-      int databaseStart = jdbcURL.indexOf('/', port + 2);
+      int databaseStart = jdbcURL.indexOf('/', prefix + 4);
+      if (port == -1 || port > databaseStart)
+        port = databaseStart;
 
       String hostname = jdbcURL.substring(prefix + 3, port);
-      String portStr = jdbcURL.substring(port + 1, databaseStart);
+      String portStr = port == databaseStart ? "6789" : jdbcURL.substring(port + 1, databaseStart);
       String database = jdbcURL.substring(databaseStart + 1);
 
       hostnameTF.setText(hostname);
