@@ -79,11 +79,12 @@ public class Exporter
             printHelp();
         String exportDir = argv[0];
         String[] typeNames = null;
-        // Only a single type name is honoured. A third or later argument is ignored, and with no
-        // type name all types are exported.
-        if (argv.length == 2)
-            typeNames = new String[]
-                        { argv[1] };
+        // With no type name all types are exported.
+        if (argv.length >= 2)
+        {
+            typeNames = new String[argv.length - 1];
+            System.arraycopy(argv, 1, typeNames, 0, typeNames.length);
+        }
         if (exportDir == null)
         {
             printHelp();
