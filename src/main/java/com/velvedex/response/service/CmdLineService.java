@@ -153,6 +153,7 @@ public class CmdLineService extends Service implements Runnable
       {
         result = "Error: " + e.getMessage();
         Debug.printStackTrace(e);
+        Action.runUpdateObjects();
       }
     }
 
