@@ -27,10 +27,11 @@ public class ActionTreeRoosterEditor
 		String []actionNodeNames = null;	
 		try {
 			// Only nodes carrying the isRoot attribute are offered. If this lookup fails,
-			// actionTreeC stays null and later use of it will fail.
+			// actionTreeC starts empty and setCurrentObject refetches the list.
 			actionNodeNames = ORBClient.getActionNodeNamesWithAttributes(new String[]{"isRoot"});
 			actionTreeC = new NCChoice(actionNodeNames);
 		} catch (Exception ex) {
+			actionTreeC = new NCChoice(new String[0]);
 			Response.catchException(ex);
 		}
 	}
