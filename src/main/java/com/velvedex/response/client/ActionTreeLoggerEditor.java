@@ -44,7 +44,8 @@ public class ActionTreeLoggerEditor implements Editor, DebugIfc {
 			String[] strs = ORBClient.getActionNodeNamesWithAttributes(new String[] { "isRoot" });
 			actionTreec = new NCChoice(Util.appendToStringArray(strs, "<NONE>"));
 		} catch (Exception ex) {
-			// If the lookup fails, actionTreec stays null and later calls that use it will throw.
+			// If the lookup fails, "<NONE>" is the only choice.
+			actionTreec = new NCChoice(new String[] { "<NONE>" });
 			Response.catchException(ex);
 		}
 		logLevel = new NCChoice();
