@@ -54,4 +54,21 @@ public class ExporterTest {
 		assertEquals("com.velvedex.response.dblayer.SQLOrgNode",
 				ObjectRetriever.getTypeList().getType("Node").getCreateOrgNodeClassName());
 	}
+
+	/** With two or more type names, only the named types are exported and imported. */
+	@Test
+	public void namedTypesOnly() throws Exception {
+		Path from = base(), to = base(), dir = Files.createTempDirectory("export");
+		Files.write(from.resolve("etc/NCI_typelist"),
+				("15:Customer:Customer.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n"
+						+ "16:Node:pinkorb.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n"
+						+ "17:Site:pinkorb.gif:INTERNAL:com.velvedex.response.dblayer.TypeSummary\n").getBytes(),
+				StandardOpenOption.APPEND);
+		run(Exporter.class, from, dir.toString(), "Customer", "Node", "Site");
+		assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Customer", "Node", "Site")),
+				new java.util.TreeSet<>(Files.readAllLines(dir.resolve("typenames"))));
+		run(Importer.class, to, dir.toString(), "Customer", "Node");
+		String list = new String(Files.readAllBytes(to.resolve("etc/NCI_typelist")));
+		assertTrue(list, list.contains(":Customer:") && list.contains(":Node:") && !list.contains(":Site:"));
+	}
 }
