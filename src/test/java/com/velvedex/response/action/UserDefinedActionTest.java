@@ -90,6 +90,39 @@ public class UserDefinedActionTest {
     assertEquals("[Lone]", "" + new FindShortestPath().execute(in).getVar("ShortestPath"));
   }
 
+  /** A row update deferred by one policy's thread is run by that thread alone, not by another policy's. */
+  @Test
+  public void deferredUpdatesRunOnTheirOwnThread() throws Exception {
+    StringBuffer ran = new StringBuffer();
+    Thread other = new Thread(() -> Action.addUpdateObject(() -> ran.append("other ")));
+    other.start();
+    other.join();
+    Action.addUpdateObject(() -> ran.append("mine "));
+    Action.runUpdateObjects();
+    assertEquals("mine ", ran.toString());
+  }
+
+  /** An action that fails still writes the updates it deferred, before its error goes on. */
+  @Test
+  public void failingActionRunsItsDeferredUpdates() throws Exception {
+    StringBuffer ran = new StringBuffer();
+    Action failing = new Action() {
+      public String[][] getArgParams() { return new String[0][]; }
+      public String[][] getReturnParams() { return new String[0][]; }
+      public String getDesc() { return ""; }
+      public VarList execute(VarList vl) throws Exception {
+        addUpdateObject(() -> ran.append("written "));
+        throw new ActionException("fails");
+      }
+    };
+    try {
+      failing.executeAction(null, 0, 0, new VarList());
+      fail();
+    } catch (ActionException e) {
+    }
+    assertEquals("written ", ran.toString());
+  }
+
   /** Exec() of a policy whose action fails reports the action's error. */
   @Test
   public void execReportsTheFailingActionsError() throws Exception {
