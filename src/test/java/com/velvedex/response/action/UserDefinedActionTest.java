@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.dblayer.ImpactPath;
+import com.velvedex.response.dblayer.OrgNode;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.javacc.VMEParser;
 import com.velvedex.response.memento.ActionNodeMemento;
@@ -81,13 +82,31 @@ public class UserDefinedActionTest {
   public void findShortestPathAnswersShortestPath() throws Exception {
     TransientActionNodeRepository repo = server();
     repo.acceptActionNodeMemento(policy("Lone", "DoNothing", ""), null, true);
+    assertEquals("[Lone]", shortestPath(repo.getActionNode("Lone"), repo.getActionNode("Lone")));
+  }
+
+  /** FindShortestPath takes the path with the fewest hops among policy nodes linked to each other. */
+  @Test
+  public void findShortestPathTakesTheFewestHops() throws Exception {
+    TransientActionNodeRepository repo = server();
+    // Router reaches Server over Switch and Hub (3 hops) or over Firewall (2 hops).
+    String[][] links = {{"Router", "Switch"}, {"Switch", "Hub"}, {"Hub", "Server"},
+                        {"Router", "Firewall"}, {"Firewall", "Server"}};
+    for (String name : new String[] {"Router", "Switch", "Hub", "Firewall", "Server"})
+      repo.acceptActionNodeMemento(policy(name, "DoNothing", ""), null, true);
+    for (String[] l : links)
+      repo.getActionNode(l[0]).linkNode(repo.getActionNode(l[1]).getOrgNodeIdentifier());
+    assertEquals("[Router, Firewall, Server]", shortestPath(repo.getActionNode("Router"), repo.getActionNode("Server")));
+  }
+
+  private static String shortestPath(OrgNode begin, OrgNode end) throws Exception {
     ImpactPath other = new ImpactPath("Other");
     other.setName("Other");
     ObjectRetriever.getConfigRepository().addImpactPath(other);
     VarList in = new VarList();
-    in.setVar("BeginOrgNode", repo.getActionNode("Lone"));
-    in.setVar("EndOrgNode", repo.getActionNode("Lone"));
-    assertEquals("[Lone]", "" + new FindShortestPath().execute(in).getVar("ShortestPath"));
+    in.setVar("BeginOrgNode", begin);
+    in.setVar("EndOrgNode", end);
+    return "" + new FindShortestPath().execute(in).getVar("ShortestPath");
   }
 
   /** A row update deferred by one policy's thread is run by that thread alone, not by another policy's. */
