@@ -121,27 +121,6 @@ public class UserDefinedActionTest {
     assertEquals("mine ", ran.toString());
   }
 
-  /** An action that fails still writes the updates it deferred, before its error goes on. */
-  @Test
-  public void failingActionRunsItsDeferredUpdates() throws Exception {
-    StringBuffer ran = new StringBuffer();
-    Action failing = new Action() {
-      public String[][] getArgParams() { return new String[0][]; }
-      public String[][] getReturnParams() { return new String[0][]; }
-      public String getDesc() { return ""; }
-      public VarList execute(VarList vl) throws Exception {
-        addUpdateObject(() -> ran.append("written "));
-        throw new ActionException("fails");
-      }
-    };
-    try {
-      failing.executeAction(null, 0, 0, new VarList());
-      fail();
-    } catch (ActionException e) {
-    }
-    assertEquals("written ", ran.toString());
-  }
-
   /** Exec() of a policy whose action fails reports the action's error. */
   @Test
   public void execReportsTheFailingActionsError() throws Exception {

@@ -1,6 +1,8 @@
 package com.velvedex.response.dblayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.precision.common.Encrypt;
@@ -122,6 +124,28 @@ public class SQLOrgNodeBagTest {
              ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM impacttest_node WHERE id = 5")) {
             rs.next();
             assertEquals(0, rs.getInt(1));
+        }
+
+        // a policy whose action fails (Activate of a policy that does not exist) still writes the row
+        // update its assignment deferred, before the error goes on
+        policy = new ActionNodeMemento("MoveNodeAndFail");
+        policy.setRoot(true);
+        policy.setActionName("Activate");
+        policy.setInitialVarMappingExpression("UPDATE Node SET site = 'madrid' WHERE id = 4; PolicyName = 'Nope';");
+        repo.acceptActionNodeMemento(policy, null, true);
+        VarList event = new VarList();
+        event.setVar("ActionNodeName", "MoveNodeAndFail"); // as the event readers give it
+        try {
+            ActionTreeExecutor.executeActionTreeStatic(0, 0, event,
+                ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("MoveNodeAndFail"), false);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("Could not get policy named Nope in Activate."));
+        }
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT site FROM impacttest_node WHERE id = 4")) {
+            rs.next();
+            assertEquals("madrid", rs.getString(1));
         }
 
         // the same kind of UPDATE typed at the CmdLineService console (started with the primary mode)
