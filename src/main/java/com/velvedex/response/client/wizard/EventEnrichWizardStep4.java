@@ -128,9 +128,6 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
     }
 
     private void buildPanel() {
-        final String[] marks = new String[]{"=", "<>", ">", ">=", "<", "<="};
-        final String[] stringOp = new String[]{"=", "<>"};
-
         Dimension Big_Prefer_Size = new Dimension(184, 22);
         Dimension Small_Prefer_Size = new Dimension(88, 22);
 
@@ -266,28 +263,9 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             public void actionPerformed(ActionEvent actionEvent) {
 
                 try {
-                    String selectedField = (String) ((NCChoice) actionEvent.getSource()).getSelectedItem();
-
-                    int type = current.getUserParameters().getUserParameterType(selectedField);
-
-                    // type 2 is an integer column
-                    if (type == 2) {
-                        queryMarkC.setItems(marks);
-                        queryMarkC.setSelectedItem(marks[0]);
-
-                        addEventC.setItems(eventIntFields);
-                        // Assumes the event field arrays from step 2 are non-empty. Indexing [0]
-                        // throws on an empty array, and that exception is caught and reported
-                        // below.
-                        addEventC.setSelectedItem(eventIntFields[0]);
-                    }
-                    else {
-                        queryMarkC.setItems(stringOp);
-                        queryMarkC.setSelectedItem(stringOp[0]);
-
-                        addEventC.setItems(eventFields);
-                        addEventC.setSelectedItem(eventFields[0]);
-                    }
+                    // An empty event field array from step 2 throws here, and that exception is
+                    // reported below.
+                    fillRowChoices((String) ((NCChoice) actionEvent.getSource()).getSelectedItem(), queryMarkC, addEventC);
                 } catch (Exception e) {
                     Debug.printStackTrace(e);
                     Response.catchException(e);
@@ -368,25 +346,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
                         deleteCmd.publish();
 
                         try {
-                            String selectedField = (String) ((NCChoice) actionEvent.getSource()).getSelectedItem();
-
-                            int type = current.getUserParameters().getUserParameterType(selectedField);
-
-                            // type 2 is an integer column
-                            if (type == 2) {
-                                rowMarkC.setItems(marks);
-                                rowMarkC.setSelectedItem(marks[0]);
-
-                                rowEventC.setItems(eventIntFields);
-                                rowEventC.setSelectedItem(eventIntFields[0]);
-                            }
-                            else {
-                                rowMarkC.setItems(stringOp);
-                                rowMarkC.setSelectedItem(stringOp[0]);
-
-                                rowEventC.setItems(eventFields);
-                                rowEventC.setSelectedItem(eventFields[0]);
-                            }
+                            fillRowChoices((String) ((NCChoice) actionEvent.getSource()).getSelectedItem(), rowMarkC, rowEventC);
                         } catch (Exception e) {
                             Debug.printStackTrace(e);
                         }
@@ -769,6 +729,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
         queryFilterJSP.validate();
     }
 
+    /** Fills a row's operator and event field choices from the column type of the chosen field. */
     private void fillRowChoices(String selectedField, NCChoice markC, NCChoice eventC) throws Exception {
         String[] marks = new String[]{"=", "<>", ">", ">=", "<", "<="};
         String[] stringOp = new String[]{"=", "<>"};
@@ -781,6 +742,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
             markC.setSelectedItem(marks[0]);
 
             eventC.setItems(eventIntFields);
+            // Assumes the event field arrays from step 2 are non-empty; indexing [0] throws otherwise.
             eventC.setSelectedItem(eventIntFields[0]);
         }
         else {
