@@ -195,8 +195,6 @@ public abstract class AbstractGraphModel implements GraphModel,
             // Once no node is left, the seeds are cleared so the rebuild below
             // yields an empty graph rather than bringing the seeds back.
             if (getNumNodes() == 0) {
-                // CAN DO THIS TO FOOL POPULATE CORRECTLY. SINCE THERE IS 1 NODE WE
-                // WOULD NOT BE INTERESTED IN THE OTHER STUFF.
                 graphables = new Graphable[0];
             }
             // The whole graph is rebuilt from the cached construction info, so a removed node can
