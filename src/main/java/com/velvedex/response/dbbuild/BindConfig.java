@@ -576,7 +576,7 @@ public class BindConfig implements DebugIfc {
 
             // Type checks, header writing and the parameter arrays are set up only on the first
             // node, so every later node is assumed to share the first node's class and parameters.
-            // With no nodes at all the arrays stay null and the SQL type setup below fails.
+            // With no nodes at all the arrays stay null and no SQL type is set up.
             if (i == 0) {
                 //
                 // - check this is an internal orgnode
@@ -725,6 +725,10 @@ public class BindConfig implements DebugIfc {
         }
 
         typeDataFilePW.close();
+
+        if (uparamnames == null) {
+            return;
+        }
 
         //
         // - populate the SQL type with the configuration of the old type,
@@ -975,6 +979,10 @@ public class BindConfig implements DebugIfc {
         }
 
         typeDataFilePW.close();
+
+        if (userParams == null) {
+            return;
+        }
 
         //
         // - populate the flat file type with the configuration of the old type
