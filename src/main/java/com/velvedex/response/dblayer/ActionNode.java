@@ -613,8 +613,12 @@ public final class ActionNode
         // Fall back to the handlers of the node currently in progress.
         if (exceptions.hasMoreElements() == false) {
 
-            if (exceptionHandlersInProgress != null) {
-                exceptions = exceptionHandlersInProgress;
+            synchronized (ActionNode.class) {
+                if (exceptionHandlersInProgress != null) {
+                    Vector shared = Util.enumerationToVector(exceptionHandlersInProgress, new Vector());
+                    exceptionHandlersInProgress = shared.elements();
+                    exceptions = shared.elements();
+                }
             }
         }
 
@@ -826,7 +830,9 @@ public final class ActionNode
 
         // The shared fallback is replaced only when this node has handlers of its own.
         if (tmpExcTest.hasMoreElements()) {
-            exceptionHandlersInProgress = this.enumerateExceptionHandlers();
+            synchronized (ActionNode.class) {
+                exceptionHandlersInProgress = this.enumerateExceptionHandlers();
+            }
         }
 
         try {
@@ -842,7 +848,7 @@ public final class ActionNode
 
             if (actionTreeError == null) {
                 actionTreeError = new ActionTreeError(
-                    new String(excp.getMessage()),
+                    (excp.getMessage() != null) ? excp.getMessage() : excp.toString(),
                     new String(this.getName()),
                     new String((String) varArgs.getVar("ActionNodeName")),
                     1);
