@@ -551,7 +551,7 @@ public class ActionTreeState extends OrgNode implements VarGettable, DebugIfc, S
 
 		try
 		{
-			retval = an.reawakenActionNode( anEscalationPeriod, anEscalationPeriod, launchVarList, aMessageProcessor );
+			retval = an.reawakenActionNode( getEscalationNum( ), anEscalationPeriod, launchVarList, aMessageProcessor );
 		} // end try
 
 		catch( Throwable t )
