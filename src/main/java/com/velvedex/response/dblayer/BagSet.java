@@ -285,7 +285,7 @@ public class BagSet
      */
     public boolean remove(Object removeIt)
             throws Exception {
-        Enumeration enumBagsForTypes = enumerateBagNums();
+        Enumeration enumBagsForTypes = new Vector(hashOtypeBags.keySet()).elements();
         while (enumBagsForTypes.hasMoreElements()) {
             if (remove(removeIt, ((Integer) enumBagsForTypes.nextElement()).intValue())) {
                 return true;
@@ -427,10 +427,9 @@ public class BagSet
 
 
     public int[] getBagNums() {
-        // The array has one slot more than there are bags, so the last element is always 0 and is
-        // not a bag number. For example, bags 3 and 14 give a three-element array: the two numbers
-        // in hash order, then 0.
-        int[] bagNums = new int[hashOtypeBags.size() + 1];
+        // The array has one slot per bag. For example, bags 3 and 14 give a two-element array:
+        // the two numbers in hash order.
+        int[] bagNums = new int[hashOtypeBags.size()];
         int index = 0;
         Enumeration keys = enumerateBagNums();
         while (keys.hasMoreElements()) {
