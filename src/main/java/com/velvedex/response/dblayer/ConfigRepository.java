@@ -422,8 +422,7 @@ public class ConfigRepository
       value = props.getProperty(Util.getProductName() + "." + fullPropertyName, defaultValue);
     }
 
-    // For EPASSWORD, the decrypted value is used as the fallback of a second product-prefixed
-    // lookup, and that lookup result is what gets returned.
+    // For EPASSWORD, the stored value is decrypted and the decrypted value is what gets returned.
     if(propertyName.equalsIgnoreCase("EPASSWORD"))
     {
       if(value == null)
@@ -433,7 +432,7 @@ public class ConfigRepository
       else
       {
         Encrypt encryptor = new Encrypt();
-        value = props.getProperty(Util.getProductName() + "." + fullPropertyName, encryptor.decrypt(value));
+        value = encryptor.decrypt(value);
       }
     }
     return value;
@@ -508,9 +507,10 @@ public class ConfigRepository
     while (names.hasMoreElements())
     {
       String name = (String) names.nextElement();
-      // The substring start depends on the length of the file name, not the property name, and
-      // throws StringIndexOutOfBoundsException when the name is shorter than that.
-      if(name.substring(propertyFilename.length()-4).toUpperCase().indexOf("PARENT") != -1)
+      // The substring start depends on the length of the file name, not the property name; names
+      // shorter than that are not checked for PARENT.
+      if(name.length() >= propertyFilename.length()-4
+         && name.substring(propertyFilename.length()-4).toUpperCase().indexOf("PARENT") != -1)
       {
         String parentFilename = props.getProperty(name);
         if(parentFilename != null)
