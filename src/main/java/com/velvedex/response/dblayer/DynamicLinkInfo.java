@@ -242,7 +242,7 @@ public abstract class DynamicLinkInfo implements Externalizable, DebugIfc, UIabl
 
     //If we screwed it up by not setting the linkTypeAlias, we still want
     //to have the realTargetType in the string representation.
-    sb.append(getRealTargetType().getName());
+    sb.append(getRealTargetType() == null ? null : getRealTargetType().getName());
 
     sb.append(FIELD_SEPARATOR);
 
