@@ -137,18 +137,20 @@ public class DynamicLinkInfoLookupByFilter extends DynamicLinkInfo implements Ex
         int i1 = 0;
         int i2 = 0;
         
-        // Substitution restarts its search from i2, the closing % position in the rewritten
-        // string, so text already substituted may be scanned again.
+        // Substitution resumes its search from i2, just after the text already substituted in
+        // the rewritten string.
         while (!complete) {
 
             i1 = parsedFilter.indexOf("%", i2);
 
-            // An escaped % stops all further substitution, including any expressions after it.
-            if (i1 == -1 || (i1 > 0 && parsedFilter.charAt(i1 - 1) == '\\')) {
-                // no further expression, or an escaped % - stop substituting
+            // An escaped % is skipped and the search continues after it.
+            if (i1 == -1) {
+                // no further expression - stop substituting
 
                 complete = true;
 
+            } else if (i1 > 0 && parsedFilter.charAt(i1 - 1) == '\\') {
+                i2 = i1 + 1;
             } else {
                 // begin a valid expression - expression ends with % so find the
                 // next one
@@ -190,6 +192,7 @@ public class DynamicLinkInfoLookupByFilter extends DynamicLinkInfo implements Ex
                     // A null value is substituted as the text "null". For example, "id=%x%" with x
                     // = 5 becomes "id=5".
                     parsedFilter = parsedFilter.substring(0, i1) + val + parsedFilter.substring(i2 + 1);
+                    i2 = i1 + String.valueOf(val).length();
 
                 }
 
