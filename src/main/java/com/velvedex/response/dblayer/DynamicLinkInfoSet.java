@@ -185,7 +185,7 @@ public class DynamicLinkInfoSet implements Externalizable, DebugIfc, UIable, Sav
 
     /**
      * Unlike enumerateLinksFromOrgNode, failures here are not caught, so one failing info aborts
-     * the whole call; a null link type on any info also throws here.
+     * the whole call; an info whose link type is null is skipped.
      */
     public SizedEnumerationIfc enumerateLinksOfTypeFromOrgNode(OrgNode a_orgNode, String a_linkType, VarGettable a_varGettable, String a_contextVPath)
         throws Exception
@@ -200,7 +200,7 @@ public class DynamicLinkInfoSet implements Externalizable, DebugIfc, UIable, Sav
             l_dynamicLinkInfo = (DynamicLinkInfo) e.nextElement();
             l_linkType = l_dynamicLinkInfo.getLinkType();
 
-            if(l_linkType.equals(a_linkType))
+            if(l_linkType != null && l_linkType.equals(a_linkType))
                 ce.add(l_dynamicLinkInfo.enumerateLinksFromOrgNode(a_orgNode, a_contextVPath, a_varGettable));
         }
 
