@@ -332,7 +332,8 @@ public abstract class DynamicOrgNode extends OrgNode implements Cacheable
 		// POPULATETIME matches in any case and returns the populate time in whole seconds since
 		// the epoch, as an int.
 		if(varName != null && varName.toUpperCase().equals("POPULATETIME")) {
-			return new Integer((int)(getPopulateDate().getTime() / 1000));
+			Date popDate = getPopulateDate();
+			return popDate != null ? new Integer((int)(popDate.getTime() / 1000)) : null;
 		}
 	    String varName1 = varName;
 		if(varName == null) {
@@ -551,6 +552,7 @@ public abstract class DynamicOrgNode extends OrgNode implements Cacheable
 		 */
 		public synchronized void run()
 		{
+			updaterRegistered = false;
 			try
 			{
 				if (updateBatchHash != null && updateBatchHash.size() > 0)
