@@ -88,9 +88,10 @@ public class InternalOrgNode extends OrgNode
 	throws Exception
     {
 	// While this flag is set, addLink, removeLink and setUserParameterValue skip writeToFile, so
-	// the node is written once near the end rather than once per change. If an exception is thrown
-	// before the flag is cleared, it stays set and later single changes are no longer written.
+	// the node is written once near the end rather than once per change. If an exception is thrown,
+	// the flag is still cleared on the way out so that later single changes are written.
 	setAcceptingFromMemento(true);
+	try {
 
 	InternalOrgNodeMemento internalMem = (InternalOrgNodeMemento) mem;
 	String internalMemKey = internalMem.getKey();
@@ -131,7 +132,9 @@ public class InternalOrgNode extends OrgNode
 	// A single write after all fields, links and parameters have been applied.
 	writeToFile();
 
+	} finally {
 	setAcceptingFromMemento(false);
+	}
     }
 
     public void populateCopy(InternalOrgNode copy)
