@@ -395,7 +395,7 @@ public class InternalOrgNodeBag implements OrgNodeBagIfc, Saveable, DebugIfc {
 	public void setField(Field f, Object v) throws Exception {
 		if (f.getName().equals("orgNodeClassName")) {
 			if (v.equals("com.velvedex.response.dblayer.DefaultOrgNode"))
-				v = "com.velvedex.response.dbalyer.InternalOrgNode";
+				v = "com.velvedex.response.dblayer.InternalOrgNode";
 		}
 		f.set(this, v);
 	}
