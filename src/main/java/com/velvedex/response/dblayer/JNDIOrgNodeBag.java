@@ -347,13 +347,13 @@ public class JNDIOrgNodeBag extends DynamicOrgNodeBag
             return dirContext;
         }
 
-        dirContext = getNewInitialContext(getProviderURL(),
+        DirContext rootContext = getNewInitialContext(getProviderURL(),
                                           "com.sun.jndi.ldap.LdapCtxFactory",
                                           toString());
 
         // Relative to the provider root. All later list and search calls use "" relative to this
         // base.
-        Object obj = dirContext.lookup(getBaseContext());
+        Object obj = rootContext.lookup(getBaseContext());
 
         DirContext ctx = null;
 
