@@ -57,7 +57,7 @@ public abstract class OrgNode implements Mementoable, Typeable,
 
   /**
    * Transient, so it is not restored by Java serialization and stays null after deserialization
-   * unless set again; isHidden would then throw.
+   * unless set again; isHidden then treats the node as hidden.
    */
   protected transient Permissions permissions;
 
@@ -543,6 +543,11 @@ public void setField(Field f, Object o) throws Exception {
 
   }
 
+  public int hashCode() {
+	String k = getKey();
+	return getClass().getName().hashCode() * 31 + (k == null ? 0 : k.hashCode());
+  }
+
   public Permissions getPermissions() {
 	return permissions;
   }
@@ -658,7 +663,7 @@ public void setField(Field f, Object o) throws Exception {
    * Hidden unless the permissions grant execution to all.
    */
   public boolean isHidden() {
-	if (permissions.isAllExecutable())
+	if (permissions != null && permissions.isAllExecutable())
 	  return false;
 	return true;
   }
