@@ -49,19 +49,19 @@ public class Permissions
   boolean allExecute;
 
   /**
-   * The copy goes through getters, so while the source has no owner every owner and group flag
-   * reads as true. The copy therefore gets those flags set to true.
+   * The owner and group flags are copied from the stored fields, so the copy keeps them even while
+   * the source has no owner.
    */
   public Permissions(Permissions copy)
   {
     this.setOwner(copy.getOwner());
     this.setGroup(copy.getGroup());
 
-    this.setOwnerWritable(copy.isOwnerWritable());
-    this.setOwnerExecutable(copy.isOwnerExecutable());
-    this.setGroupReadable(copy.isGroupReadable());
-    this.setGroupWritable(copy.isGroupWritable());
-    this.setGroupExecutable(copy.isGroupExecutable());
+    this.setOwnerWritable(copy.ownerWrite);
+    this.setOwnerExecutable(copy.ownerExecute);
+    this.setGroupReadable(copy.groupRead);
+    this.setGroupWritable(copy.groupWrite);
+    this.setGroupExecutable(copy.groupExecute);
     this.setAllReadable(copy.isAllReadable());
     this.setAllWritable(copy.isAllWritable());
     this.setAllExecutable(copy.isAllExecutable());
