@@ -734,6 +734,8 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
    */
   private void insertNewObjectWithReplication(VarGetSettable gets) throws Exception {
     String[] urls = getJDBCURLS();
+    boolean inserted = false;
+    Exception failure = null;
     HashMap seen = new HashMap();
     for (int i = 0; i < urls.length; i++) {
       String url = urls[i];
@@ -753,14 +755,19 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
                                             getTableName(),
                                             getUseSemicolon(),
                                             getUserParameters());
+        inserted = true;
       }
       catch (Exception e) {
+        failure = e;
         Debug.println("Could not insert row for url " + url);
         if (e.getMessage() != null && e.getMessage().indexOf("Could not connect") != -1) {
           addUnreachableURL(url);
         }
         Debug.printStackTrace(e);
       }
+    }
+    if (!inserted && failure != null) {
+      throw failure;
     }
   }
 
@@ -885,7 +892,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
           int[] userParameterTypes = p.getUserParameterTypes();
 
           for (int j = 0; j < nativeFieldNames.length; j++) {
-            if (nativeFieldName.equals(nativeFieldNames[j])) {
+            if (nativeFieldName.equalsIgnoreCase(nativeFieldNames[j])) {
               i = j;
             }
           }
@@ -1499,7 +1506,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
     }
 
     String fullQuery = "DELETE FROM " + getTableName() +
-                       where + getEndOfQuery();
+                       where + getSQLForRestrictClause(!where.equals("")) + getEndOfQuery();
 
     Properties p = getDbProperties();
     Object replicate = p == null ? null : p.get(REPLICATE_CHANGES_PROP);
@@ -1629,6 +1636,18 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         Debug.printStackTrace(e);
         throw new SQLOrgNodeException("Could not perform distinct query on type " + getType().getName() +
                         ", table " + getTableName() + " on query: " + sel + ".  SQL Exception was: " + e.getMessage());
+    }
+    finally {
+      if (rs != null) {
+        try {
+          rs.close();
+        }
+        catch (Exception e1) {
+          Debug.printStackTrace(e1);
+          Debug.log("Warning - Could not close JDBC ResultSet: " + e1.getMessage());
+        }
+      }
+      stmt.close();
     }
     return new SizedEnumeration(vect.elements(), vect.size());
   }
