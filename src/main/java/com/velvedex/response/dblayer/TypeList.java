@@ -182,14 +182,16 @@ public class TypeList implements DebugIfc, TypeListIfc {
 	 */
 
 	public void remove(Type type) {
-		// Matching is by name; only the first match is removed. The name cache is not touched
-		// here, so getType(String) may still return the removed Type.
+		// Matching is by name; only the first match is removed. The name cache entry for that
+		// name is dropped as well.
 		Enumeration es = types.keys();
 		Object next = null;
 		while (es.hasMoreElements()) {
 			next = es.nextElement();
 			if (((Type) types.get(next)).getName().equals(type.getName())) {
 				types.remove(next);
+				if (typeCache != null)
+					typeCache.remove(type.getName());
 				break;
 			}
 		}
