@@ -404,7 +404,7 @@ public class UserParameters implements Externalizable, DebugIfc,
 
 		for (int i = 0; i < numArray; i++) {
 			if (realUserParameterNativeParameters[i]) {
-				nativeUserParameterAliases[arrayPtr++] = realUserParameterAliases[i];
+				nativeUserParameterAliases[arrayPtr++] = getUserParameterAliases()[i];
 			}
 		}
 
@@ -731,9 +731,10 @@ public class UserParameters implements Externalizable, DebugIfc,
 		s.append(" type=");
 		s.append(realUserParameterTypes[i]);
 		s.append(" alias=");
-		s.append(realUserParameterAliases[i]);
+		s.append(getUserParameterAliases()[i]);
 		s.append(" native=");
-		s.append(realUserParameterNativeParameters[i]);
+		s.append(realUserParameterNativeParameters == null
+				|| realUserParameterNativeParameters[i]);
 
 		return s.toString();
 	}
@@ -1146,10 +1147,10 @@ public class UserParameters implements Externalizable, DebugIfc,
 			s.append(", ");
 
 			if (getUserParameterAliases() != null
-					&& realUserParameterAliases[i] != null) {
+					&& getUserParameterAliases()[i] != null) {
 				s.append("'");
 				s.append(Utils
-						.backslashifySingleQuotes(realUserParameterAliases[i]));
+						.backslashifySingleQuotes(getUserParameterAliases()[i]));
 				s.append("'");
 			} else {
 				s.append("'").append("'");
