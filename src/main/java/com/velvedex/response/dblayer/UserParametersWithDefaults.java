@@ -312,8 +312,7 @@ public class UserParametersWithDefaults extends UserParameters {
 
     /**
      * Adds the base parameter first, then grows each extra array by one and stores the new values
-     * at the old length. currentLength is read from getNumParameters after the base add, so it
-     * assumes the extra arrays lag the base count by exactly one.
+     * at the old length. currentLength is the length of the existing defaults array.
      */
     public void addParameter(String dbAttribName, String typeName,
             String label, int columnSize, String descriptionString,
@@ -323,7 +322,7 @@ public class UserParametersWithDefaults extends UserParameters {
                 descriptionString, required);
 
         if (getDefaults() != null) {
-            int currentLength = getNumParameters();
+            int currentLength = getDefaults().length;
             // grow array
             String newDefaults[] = new String[currentLength + 1];
             System.arraycopy(getDefaults(), 0, newDefaults, 0, currentLength);
