@@ -88,7 +88,7 @@ public class AndSearchConstraint {
     // This is the second quote, the one closing the first value; searching for AND only after it
     // keeps an "and" inside the first value from being treated as a separator.
     int QuotePosition = cursearchstring.indexOf("'", cursearchstring.indexOf("'")+1);
-    AndPosition = cursearchstring.toUpperCase().indexOf("AND", QuotePosition+1);
+    AndPosition = (QuotePosition == -1) ? -1 : cursearchstring.toUpperCase().indexOf("AND", QuotePosition+1);
     while (AndPosition != -1) {
       // Collapse whatever lies between a closing quote and the following AND
       // to a single space and make that AND upper case. Handles multiple ands.
@@ -105,8 +105,9 @@ public class AndSearchConstraint {
         cursearchstring = tempsearchstring;
         // This skips to the closing quote of the next value, i.e. the second quote after this AND,
         // so an "and" inside that value is not matched next.
-        QuotePosition = cursearchstring.indexOf("'", cursearchstring.indexOf("'", AndPosition+3)+1);
-      AndPosition = cursearchstring.toUpperCase().indexOf("AND", QuotePosition+1);
+        int NextQuote = cursearchstring.indexOf("'", AndPosition+3);
+        QuotePosition = (NextQuote == -1) ? -1 : cursearchstring.indexOf("'", NextQuote+1);
+      AndPosition = (QuotePosition == -1) ? -1 : cursearchstring.toUpperCase().indexOf("AND", QuotePosition+1);
     }
 
     // The separator includes the closing quote, so each part except the last loses its final
