@@ -102,9 +102,9 @@ public class AbstractDynamicOrgNodeMementoEditor
             if (ups == null)
                 ;
             else {
-                // Values are written back by parameter name, and a null from the form leaves the
+                // Values are written back by parameter alias, and a null from the form leaves the
                 // memento's value unchanged.
-                String[] ua = ups.getUserParameterNames();
+                String[] ua = ups.getUserParameterAliases();
                 if (ua != null) {
                     for (int i = 0; i < ua.length; i++) {
                         Object val = userParametersForm.getVar(ua[i]);
