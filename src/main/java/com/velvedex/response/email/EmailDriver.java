@@ -196,8 +196,11 @@ private String host;
                 // Logout and disconnect happen together under the client lock so no other client
                 // call runs between them.
                 synchronized (client) {
-                    client.logout();
-                    client.disconnect();
+                    try {
+                        client.logout();
+                    } finally {
+                        client.disconnect();
+                    }
                 }
             } catch (IOException e) {
                 throw new EmailDriverException("Could not logout");
@@ -242,7 +245,7 @@ private String host;
                 while ((line = reader.readLine()) != null) {
                     // Only the first line of a header is read, so a folded From or Subject keeps
                     // just that line.
-                    if (line.startsWith(FROM_HDR)) {
+                    if (!inBody && line.startsWith(FROM_HDR)) {
                         // from header found
                         fromStr = line.substring(FROM_HDR.length()).trim();
                         // set the from variable in the msg
@@ -253,7 +256,7 @@ private String host;
                             throw new EmailDriverException("Could not set From field in email: " + e.getMessage());
                         }
                     }
-                    else if (line.startsWith(SUBJ_HDR)) {
+                    else if (!inBody && line.startsWith(SUBJ_HDR)) {
                         subjStr = line.substring(SUBJ_HDR.length()).trim();
                         // set the subject variable in the msg
                         try {
@@ -287,8 +290,8 @@ private String host;
                         inBody = true;
                     }
 
-                    // A body line that starts with "From: " or "Subject: " is also stored as that
-                    // header, replacing the earlier value.
+                    // A body line that starts with "From: " or "Subject: " is kept only as body
+                    // text.
                     if (inBody) {
                         Debug.println("EmailReader read: " + line);
                         msgBody.append(line + "\n");
@@ -315,49 +318,52 @@ private String host;
         private void readMessages() throws EmailDriverException {
             connectAndLogin();
 
-            int waiting = numWaiting();
-            Debug.println("EmailDriver numWaiting: " + waiting);
+            try {
+                int waiting = numWaiting();
+                Debug.println("EmailDriver numWaiting: " + waiting);
 
-            // if messages are waiting, read them
-            if (waiting > 0) {
-                // The whole retrieve-and-delete loop holds the client lock so the message numbers
-                // stay valid.
-                synchronized (client) {
+                // if messages are waiting, read them
+                if (waiting > 0) {
+                    // The whole retrieve-and-delete loop holds the client lock so the message numbers
+                    // stay valid.
+                    synchronized (client) {
 
-                    // read them...
-                    for (int q = 1; q <= waiting; q++) {
-                        Debug.println("EmailReader trying to read #" + q);
-                        java.io.Reader reader;
-                        try {
-                            reader = client.retrieveMessage(q);
-                        } catch (IOException e) {
-                            throw new EmailDriverException("Error reading email: " + e);
-                        }
-                        Debug.println("EmailReader got reader.. about to read");
-                        EventContainer msg = readMessage(reader);
-                        Debug.println("EmailReader read msg");
+                        // read them...
+                        for (int q = 1; q <= waiting; q++) {
+                            Debug.println("EmailReader trying to read #" + q);
+                            java.io.Reader reader;
+                            try {
+                                reader = client.retrieveMessage(q);
+                            } catch (IOException e) {
+                                throw new EmailDriverException("Error reading email: " + e);
+                            }
+                            Debug.println("EmailReader got reader.. about to read");
+                            EventContainer msg = readMessage(reader);
+                            Debug.println("EmailReader read msg");
 
-                        // delete the read message
-                        try {
-                            // Each mail is deleted right after it is read; the server removes
-                            // deleted mail when the session logs out in close.
-                            client.deleteMessage(q);
-                        } catch (IOException e) {
-                            throw new EmailDriverException("Error deleting email: " + e);
-                        }
+                            // delete the read message
+                            try {
+                                // Each mail is deleted right after it is read; the server removes
+                                // deleted mail when the session logs out in close.
+                                client.deleteMessage(q);
+                            } catch (IOException e) {
+                                throw new EmailDriverException("Error deleting email: " + e);
+                            }
 
-                        Debug.println("Msg: " + msg);
+                            Debug.println("Msg: " + msg);
 
-                        // store the message
-                        synchronized (messages) {
-                            messages.addElement(msg);
-                            messages.notifyAll();
+                            // store the message
+                            synchronized (messages) {
+                                messages.addElement(msg);
+                                messages.notifyAll();
+                            }
                         }
                     }
                 }
+            } finally {
+                // finished
+                close();
             }
-            // finished
-            close();
         }
 
 
