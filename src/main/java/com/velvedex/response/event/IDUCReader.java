@@ -136,10 +136,13 @@ public class IDUCReader {
 		    sending = true;
 		    // A read timeout leaves iducString null; the loop keeps reading only while a timed
 		    // isValid test on the connection passes.
-		    while (iducString == null && sending) { 
+		    while (iducString == null && sending && !abort) { 
 			    try {
 				   // process should block here
 				   iducString = br.readLine();
+				   if (iducString == null) {
+					   break;
+				   }
 			    } catch (InterruptedIOException iioe) {	
 				    Debug.println("Timeout while reading from IDUC connection:|--|" + iducString + "|");
 				    // Run an "isValid" test on the connection
@@ -163,6 +166,7 @@ public class IDUCReader {
 			    } catch (Exception e) {
 				Debug.println("Error while reading from IDUC connection");
 				Debug.printStackTrace(e);
+				sending = false;
 				num_bad_reads = MAX_BAD_READS;				
 			    }
 			}				    
@@ -409,8 +413,8 @@ public class IDUCReader {
                 public void update(Object sender, Object arg) {
                     Debug.log("IDUCReader reconnect subscriber called.  connectionLost: " + connectionLost);
                     // Resubscribes only if the reader thread has marked the IDUC connection as
-                    // lost.
-                    if (connectionLost) {
+                    // lost, and not when fired inside a subscription this thread is making.
+                    if (connectionLost && !Thread.holdsLock(IDUCReader.this)) {
                         try {
                             Debug.log("Connection to IDUC lost.  Attempting to reconnect.");
                             subscribeToIDUC();
@@ -425,7 +429,7 @@ public class IDUCReader {
         con.addConnectionReestablishmentSubscriber(connectionReestablishmentSubscriber);
     }
 
-    private void subscribeToIDUC() throws SQLException, SQLOrgNodeException, RespException, IOException {
+    private synchronized void subscribeToIDUC() throws SQLException, SQLOrgNodeException, RespException, IOException {
         // The old reader stops at its next loop check and, being aborted, does not reconnect by
         // itself.
         if (iducChannelReader != null) {
