@@ -695,9 +695,8 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
 
             try {
 
-                // The value is set as a side effect; the method returns the local serial, which
-                // stays -1, so callers reread the field through the cached branch.
-                if (rs.next()) setHighestStateChange(rs.getInt(1));
+                // The looked-up value is cached in the field and also returned.
+                if (rs.next()) setHighestStateChange(serial = rs.getInt(1));
 
             } catch (SQLException e) {
 
@@ -1327,8 +1326,8 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
          **/
         private void executePostFirstQueryTasks() throws Exception {
 
-            // The list is nulled after one run, so tasks added later, or tasks for other
-            // connections, never run; a later add would fail on the null list.
+            // The list is cleared after one run, so each task runs once, before the second query
+            // of the first connection that reaches it.
             if (postFirstQueryTasks != null) {
 
                 for (int i = 0; i <
@@ -1340,7 +1339,7 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
                 }
 
 
-                postFirstQueryTasks = null;
+                postFirstQueryTasks.clear();
 
             }
 
