@@ -187,7 +187,7 @@ public class ObjectServerSQLHandler
         if (key.equalsIgnoreCase(keyTags[i]))
           keyChanged = true;
 
-      String val = '\'' + "" + value + '\'';
+      String val = '\'' + escape("" + value) + '\'';
       if (value instanceof Integer)
         val = "" + value;
 
