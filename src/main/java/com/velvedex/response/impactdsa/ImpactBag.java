@@ -260,6 +260,9 @@ public class ImpactBag
       Debug.println("Exception while updating data for ImpactDSA: " +
                     ex.getMessage());
       Debug.printStackTrace(ex);
+      if (ex instanceof CorbaDataSourceException)
+        throw (CorbaDataSourceException) ex;
+      throw new CorbaDataSourceException(ex.getMessage());
     }
 
     if (DEBUG_CORBA)
@@ -303,6 +306,9 @@ public class ImpactBag
       Debug.println("Exception while updating data for ImpactDSA: " +
                     ex.getMessage());
       Debug.printStackTrace(ex);
+      if (ex instanceof CorbaDataSourceException)
+        throw (CorbaDataSourceException) ex;
+      throw new CorbaDataSourceException(ex.getMessage());
     }
 
     if (DEBUG_CORBA)
