@@ -118,6 +118,10 @@ public class ImpactMediatorService
         ServiceManager.logMessage(this, ex.getMessage());
       }
     }
+    if (!running) {
+      stopped = true;
+      publisher.notifySubscribers(null, null);
+    }
   }
 
   public void startRunning() throws java.lang.Exception {
