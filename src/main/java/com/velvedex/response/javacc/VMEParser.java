@@ -534,6 +534,7 @@ public class VMEParser implements VMEParserConstants {
     int inLeftBraceCount = 0;
     StringBuffer assignmentExpression = new StringBuffer();
     Token t;
+    Token prev = null;
 
     while (true)
     {
@@ -559,8 +560,13 @@ public class VMEParser implements VMEParserConstants {
         }//end
       }//end
       t = getNextToken();
-      // Body token images are concatenated with no separator between them.
+      // Body token images are joined with a space wherever the source had a gap between them.
+      if (prev != null && (t.beginLine != prev.endLine || t.beginColumn > prev.endColumn + 1))
+      {
+        assignmentExpression.append(' ');
+      }//end
       assignmentExpression.append(t.image);
+      prev = t;
     }//end
     //-----------------------------------------------------------------------//
     // The code should start looping here.
