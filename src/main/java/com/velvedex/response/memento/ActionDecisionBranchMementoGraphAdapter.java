@@ -26,6 +26,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * Graph adapter for a decision branch: draws it as a node and as an edge to its target, and offers
  * edit and delete from the context menu.
@@ -243,9 +245,9 @@ public class ActionDecisionBranchMementoGraphAdapter extends
                                         l.setTitle(tit);
 
                                 } catch (Exception ex) {
-                                    // The exception is only created, not thrown, so a save failure
-                                    // does not propagate out of the listener.
-                                    new RespException("Unable to Save: "
+                                    // A save failure is reported to the user rather than
+                                    // propagated out of the listener.
+                                    JOptionPane.showMessageDialog(null, "Unable to Save: "
                                             + ex.getMessage());
                                 }
                             }
@@ -328,11 +330,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
     }
 
     public boolean removeGraphNodeAction(GraphNode node) throws Exception {
-        ActionNodeMemento parent = this.getParentActionNodeMemento();
-        parent.removeBranch(memento);
-
-        ORBClient.acceptActionNodeMemento(parent);
-        return true;
+        return removeGraphEdgeAction(null);
     }
 
     public void setSelected(boolean sel) {
