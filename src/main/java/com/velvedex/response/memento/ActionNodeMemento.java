@@ -219,12 +219,13 @@ public class ActionNodeMemento extends OrgNodeMemento
 		orgNodeClassName = memento.getOrgNodeClassName();
 		setOrgNodeIdentifier(memento.getOrgNodeIdentifier());
 		// The copy is named "Copy of " plus the source name, so a null name gives "Copy of null".
-		// The identifier is shared with the source, so equals and hashCode treat the copy as the
-		// same node.
+		// The identifier only reaches the base field, so the copy has none and is saved as a new
+		// node (pasting it opens the new-node editor).
 		setName("Copy of " + memento.getName());
 		setDesc(memento.getDesc());
 		setInitialVarMappingExpression(memento.getInitialVarMappingExpression());
 		setActionName(memento.getActionName());
+		setActionImageName(memento.getActionImageName());
 		UserParameters ups = memento.getUserParameters();
 
 		if (ups != null)
