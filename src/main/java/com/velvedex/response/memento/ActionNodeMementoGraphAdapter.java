@@ -714,16 +714,14 @@ public class ActionNodeMementoGraphAdapter
         }
         else
         {
-          if (rval == 1)
-          {
-            deleteSubtree = true;
-          }
+          deleteSubtree = (rval == 1);
 
           // The model removal is what leads to removeGraphNodeAction, which reads deleteSubtree.
           if (gn instanceof GraphNode)
             gm.removeGraphNode((GraphNode) gn);
           else if (gn instanceof GraphEdge)
             gm.removeGraphEdge((GraphEdge) gn);
+          deleteSubtree = false;
 
           Response.getPolicyManager().refreshPolicyC.doCommand(null);
         }
