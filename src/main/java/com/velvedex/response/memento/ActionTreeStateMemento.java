@@ -217,12 +217,15 @@ public class ActionTreeStateMemento extends OrgNodeMemento
 
     /**
      * Asks the event container first and falls back to Utils only when it answers
-     * java.sql.Types.NULL; a null event container throws NullPointerException here.
+     * java.sql.Types.NULL; with a null event container it goes straight to Utils.
      */
     public int getSQLType(String timeElem)
             throws Exception {
 
-        int sqlType = getEventContainer().getSQLType(timeElem);
+        int sqlType = java.sql.Types.NULL;
+        if (getEventContainer() != null) {
+            sqlType = getEventContainer().getSQLType(timeElem);
+        }
         if (sqlType == java.sql.Types.NULL) {
             sqlType = Utils.getSQLType(this, timeElem);
         }
