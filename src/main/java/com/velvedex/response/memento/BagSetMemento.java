@@ -164,9 +164,8 @@ public class BagSetMemento
 
     public String[]
             getTypes() {
-        // The array has one slot more than there are types, so its last element is always null;
-        // two types give length 3.
-        String[] retString = new String[this.hashOtypeBags.size() + 1];
+        // The array has one slot per type; two types give length 2.
+        String[] retString = new String[this.hashOtypeBags.size()];
         int count = 0;
 
         for (Enumeration e = enumerateTypes(); e.hasMoreElements();) {
