@@ -169,7 +169,10 @@ public class InternalOrgNodeMemento extends OrgNodeMemento {
         this.setKey("Copy of " + omemento.getKey());
         this.setDisplayName("Copy of " + omemento.getName());
 
-        // Throws NullPointerException if the source memento has no user parameters.
+        // A source memento with no user parameters gives a copy with none.
+        if (omemento.getUserParameters() == null) {
+            return;
+        }
         this.userParameters = omemento.getUserParameters().getCopy();
         if (this.userParameters == null) {
             return;
