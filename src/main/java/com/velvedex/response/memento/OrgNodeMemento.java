@@ -342,6 +342,7 @@ public abstract class OrgNodeMemento implements Memento, UIable, Serializable, D
 
 	public void removeAllLinks() {
 		links.clear();
+		loadedLinks = true;
 	}
 
 	public void addLinkIdentifier(OrgNodeIdentifier identifier) throws Exception {
