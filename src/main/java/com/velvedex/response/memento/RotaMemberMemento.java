@@ -130,7 +130,7 @@ public class RotaMemberMemento extends InternalOrgNodeMemento implements Seriali
     {
       StringBuffer buffer = new StringBuffer();
       
-      buffer.append(getName());
+      buffer.append(member == null ? "null" : getName());
       buffer.append("    Shifts="+Integer.toString(getNumTimeRanges()));
       // Only the first shift is printed, for example "Bob    Shifts=3   " plus the first range.
       if(getNumTimeRanges() != 0)
