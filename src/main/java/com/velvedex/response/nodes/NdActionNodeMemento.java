@@ -93,7 +93,7 @@ public class NdActionNodeMemento extends NodeInTree
 
             // Looping graphs stop here: a memento already in the cache gets no new child, so each
             // action node appears once.
-            NodeInTree nit = (NdActionNodeMemento) anmToNitCache.get(anm);
+            NodeInTree nit = anm == null ? null : (NdActionNodeMemento) anmToNitCache.get(anm);
             // Branches with no next action node are skipped.
             if (nit == null && anm != null)
             {
