@@ -37,8 +37,8 @@ public class ActionTreeStateMemoryRepository implements
           }, false);
 
   /**
-   * The state is held as shallow clones of both tables. The ActionTreeState values and the
-   * per-time vectors are shared with the live repository.
+   * The state is held as clones of both tables. The ActionTreeState values are shared with the
+   * live repository; the per-time vectors are copied.
    */
   static class ActionTreeStateMemoryRepositoryMemento
       implements Memento {
@@ -48,8 +48,17 @@ public class ActionTreeStateMemoryRepository implements
     ActionTreeStateMemoryRepositoryMemento(ActionTreeStateMemoryRepository o) {
       hibernatingActionTreesByActionKey =
           (Hashtable) o.hibernatingActionTreesByActionKey.clone();
-      actionKeysByWakeupTime =
-          (OrderedMap) o.actionKeysByWakeupTime.clone();
+      actionKeysByWakeupTime = copyWakeupTable(o.actionKeysByWakeupTime);
+    }
+
+    static OrderedMap copyWakeupTable(OrderedMap from) {
+      OrderedMap to = (OrderedMap) from.clone();
+      to.clear();
+      for (ForwardIterator i = from.start(); !i.atEnd(); i.advance()) {
+        Pair p = (Pair) ( (InputIterator) i).get();
+        to.add(p.first, ((Vector) p.second).clone());
+      }
+      return to;
     }
 
     public String getName() {
@@ -77,12 +86,11 @@ public class ActionTreeStateMemoryRepository implements
   public void acceptMemento(Memento m) {
     ActionTreeStateMemoryRepositoryMemento mA =
         (ActionTreeStateMemoryRepositoryMemento) m;
-    // The tables are adopted without copying, so later changes to this repository change the
-    // memento's tables too.
+    // The tables are copied, so later changes to this repository leave the memento as it was.
     hibernatingActionTreesByActionKey =
-        mA.hibernatingActionTreesByActionKey;
+        (Hashtable) mA.hibernatingActionTreesByActionKey.clone();
     actionKeysByWakeupTime =
-        mA.actionKeysByWakeupTime;
+        ActionTreeStateMemoryRepositoryMemento.copyWakeupTable(mA.actionKeysByWakeupTime);
   }
 
 /**
