@@ -26,11 +26,12 @@ import org.apache.catalina.startup.Embedded;
 public class BasicServletService extends Service {
 	
 	/**
-	 * Shared by every instance: the embedded server is built once per JVM, however many services
-	 * of this class start.
+	 * Shared by every instance: the embedded server is built once and shared while any service
+	 * of this class runs.
 	 */
 	static boolean serverInitialized = false;
 	static Embedded server = null;
+	static int runningInstances = 0;
 	
 	// this is the base servcontext for this response instance.  All web apps are built off this.
 	private static final String catalinaHome = System.getProperty ( "catalina.home" );	
@@ -42,11 +43,11 @@ public class BasicServletService extends Service {
 	boolean runSSL = ConfigRepository.getBooleanProperty( "basicservletservice.props", "http.sslmode", false);
 	
 	// references to the actual engines we create form default hosts, etc.
-	StandardEngine eng = null;
+	static StandardEngine eng = null;
 	/**
 	 * Stays null unless runWarp is set, and addContext skips the Warp side when it is null.
 	 */
-	StandardEngine warpEngine = null;
+	static StandardEngine warpEngine = null;
 	
 	// setup the ports for this particular host
 	int httpPort = ConfigRepository.getIntegerProperty( "basicservletservice.props", "http.port", 8800 );
@@ -92,15 +93,19 @@ public class BasicServletService extends Service {
 	public void stopRunning() {
 		// stop server/service here
 		Debug.println( getName() + " stopping" );
+		boolean wasRunning = running;
 		running = false;
 		Debug.println( getName() + " running=false" );
 		
 		ServiceManager.logMessage( this, "Attempting to shutdown..." );
 		
 		try {
-			// Only valid after startRunning has built the server; server is null before that and a
-			// stop from that state throws NullPointerException here.
-			server.stop();
+			// The shared server is stopped only when the last running instance stops, and is built
+			// afresh by the next start.
+			if( wasRunning && --runningInstances == 0 ) {
+				server.stop();
+				serverInitialized = false;
+			}
 		} catch(LifecycleException ex) {
 			Debug.println("Unable to stop the server");
 			Debug.printStackTrace(ex);
@@ -129,13 +134,14 @@ public class BasicServletService extends Service {
 
 	public void startRunning() throws Exception {
 		if( isRunning() == false ) {
-			// Does nothing after the first instance in this JVM has built the shared server, so
-			// later instances share its engines and connectors.
+			// Does nothing while another instance has the shared server up, so later instances
+			// share its engines and connectors.
 			initializeEngine();
 	
+			runningInstances++;
 			running = true;
-			// Subscribers are told of the start even if server.start threw, because
-			// initializeEngine only logs that failure.
+			// Subscribers are told of the start only once initializeEngine has returned; a failed
+			// server start throws from it.
 			publisher.notifySubscribers( sinfo, null );
 		}
 	}
@@ -232,7 +238,8 @@ public class BasicServletService extends Service {
 	 */
 
 	private synchronized void initializeEngine() {
-		// Runs once per JVM; the flag is static although this method locks only this instance.
+		// Builds the server only while none is up; the flag is static although this method locks
+		// only this instance.
 		if( serverInitialized == false ) {
 			// start the server
 			server = new Embedded( new MemoryRealm() );
@@ -268,16 +275,16 @@ public class BasicServletService extends Service {
 			// warpEngine.
 			initializeConnectors();
 
-			// Set before start so a failed start is not retried by another instance; that failure
-			// is only logged.
-			serverInitialized = true;
+			// Set only once the start succeeds; a failed start throws, so the next start tries again.
 			
 			try {
 				server.start();						
 				Debug.println( "Starting Servlet Service ");
+				serverInitialized = true;
 			} catch(LifecycleException ex) {
 				Debug.println( "Problem starting ServletService "+ex.getMessage());
 				Debug.printStackTrace( ex );
+				throw new IllegalStateException( "Problem starting ServletService", ex );
 			}
 		}
 	}
@@ -308,12 +315,13 @@ public class BasicServletService extends Service {
 	protected synchronized void initializeWarpEngine(String appBase) { 
 		warpEngine = (StandardEngine) server.createEngine();
 
-		// the host we are supposed to bind to; read but not used
-		ConfigRepository.getProperty( "basicservletservice.props", "http.webserverhost", "localhost" );
+		// the host we are supposed to bind to, which also names the Warp default host
+		String webServerHost = ConfigRepository.getProperty( "basicservletservice.props", "http.webserverhost", "localhost" );
 
 		Host host = new StandardHost();
-		// Unlike the standard engine's host, this host gets no explicit name; the default host is
-		// set to whatever name it carries.
+		// The host is named after the configured web server host, and the default host is set to
+		// that name.
+		host.setName( webServerHost );
 		host.setAppBase(appBase);
 		
 		((StandardEngine) warpEngine).addChild(host);
