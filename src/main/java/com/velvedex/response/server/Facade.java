@@ -523,6 +523,11 @@ public class Facade
 	private void internalDestroyOrgNode(OrgNodeIdentifier oni,
 	    AuthUserIfc user) throws Exception {
 		OrgNode orgNodeToDelete = oni.getOrgNode();
+		if (!canWrite(orgNodeToDelete.getPermissions(), user)) {
+			throw new NoPermissionException("User " + user +
+			    " does not have write " +
+			    "access for this object.");
+		}
 		orgNodeToDelete.unlinkAllLinks();
 		ObjectRetriever.getTypeList().remove(orgNodeToDelete);
 		SubscriptionInfo info = new SubscriptionInfo("OrgNodePublisher",
