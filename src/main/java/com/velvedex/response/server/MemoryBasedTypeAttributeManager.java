@@ -45,7 +45,16 @@ public class MemoryBasedTypeAttributeManager extends TypeAttributeManager {
 	}
 
 	public String[] getStringArrayAttribute(String key, String delim) {
-		return (String[]) attrValues.get(key + delim);
+		Object val = attrValues.get(key + delim);
+		if (val == null || val instanceof String[]) {
+			return (String[]) val;
+		}
+		Object[] arr = (Object[]) val;
+		String[] result = new String[arr.length];
+		for (int i = 0; i < arr.length; i++) {
+			result[i] = (arr[i] == null ? null : arr[i].toString());
+		}
+		return result;
 	}
 
 	public void setStringArrayAttribute(String key, Object[] value,
