@@ -943,13 +943,16 @@ public String getStatus() {
     }
 
     /**
-     * waitingMessages is reset without holding consumerMutex. Events held in QueueMgr are added to
+     * waitingMessages is reset while holding consumerMutex. Events held in QueueMgr are added to
      * the count that is returned.
      */
     public int clearQueue() {
-        int numToClear = messageQueue.size();
-        messageQueue.removeAllElements();
-        waitingMessages = 0;
+        int numToClear;
+        synchronized(consumerMutex) {
+            numToClear = messageQueue.size();
+            messageQueue.removeAllElements();
+            waitingMessages = 0;
+        }
 
         if (!lockingExpression.equals("") && numReaderProcessors > 1)
             numToClear += messageQueues.clearQueue();
@@ -1023,10 +1026,20 @@ public String getStatus() {
         messageProcessors.clear();
         busyProcessors.clear();
 
-        if (masterMp != null)
-            masterMp.start();
-        if (immediateMessageProcessor != null)
-            immediateMessageProcessor.start();
+        try {
+            if (masterMp != null)
+                ((MessageProcessorIfc)masterMp).stopRunning();
+        }
+        catch (RemoteException ex) {
+            Debug.printStackTrace(ex);
+        }
+        try {
+            if (immediateMessageProcessor != null)
+                ((MessageProcessorIfc)immediateMessageProcessor).stopRunning();
+        }
+        catch (RemoteException ex) {
+            Debug.printStackTrace(ex);
+        }
         masterMp = null;
         okToContinue = false;
         stopped = true;
