@@ -262,7 +262,7 @@ public class ORBServer extends UnicastRemoteObject implements FacadeIfc,
 	}
 
 	/**
-	 * The flag is read before the facade call and again after it, so the reply is converted back
+	 * The flag is read once before the facade call, so the reply is converted back
 	 * only when the incoming message arrived in client form; a message already on the server side
 	 * passes through both steps unchanged.
 	 */
@@ -272,12 +272,14 @@ public class ORBServer extends UnicastRemoteObject implements FacadeIfc,
 				+ msgFromClient.isServerSide());
 		// Client-side messages are converted to server form first because the facade is handed the
 		// message as it is, with no conversion of its own here.
-		if (!(msgFromClient.isServerSide()))
+		boolean fromClientSide = !(msgFromClient.isServerSide());
+		if (fromClientSide)
 			msgFromClient.convertFromClientToServer();
 		Message msgFromServer = facade.acceptMessage(msgFromClient);
-		// This tests the request's flag, not the reply's, so the reply is put into client form
-		// exactly when the request had to be converted on the way in.
-		if (!(msgFromClient.isServerSide())) msgFromServer
+		// This tests the request's original flag, not the reply's, so the reply is put into client form
+		// exactly when the request had to be converted on the way in; the placeholder reply to a
+		// queued message has no variables to convert.
+		if (fromClientSide && msgFromServer.getVarList() != null) msgFromServer
 				.convertFromServerToClient();
 		return msgFromServer;
 	}
