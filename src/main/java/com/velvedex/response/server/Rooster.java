@@ -187,6 +187,7 @@ public abstract class Rooster extends Service
       // If configured to run at startup, do it now.
       if (getExecuteAtStart()) {
          if (!doCommandNow()) {
+            executing = false;
             publisher.notifySubscribers(null, null);
             return;                                                                                 // If it fails, bail
          }
@@ -210,7 +211,7 @@ public abstract class Rooster extends Service
             Thread.sleep(getInterval() * 1000);
          } catch (InterruptedException ie) {
          }
-         if (executing) {
+         if (executing && roosterThread == Thread.currentThread()) {
             if (!doCommandNow()) {
                ServiceManager.logMessage(this, getName() + ": Failure at " + lastExecution.toString());
             }
