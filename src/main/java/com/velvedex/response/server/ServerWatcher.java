@@ -119,6 +119,9 @@ public class ServerWatcher implements DebugIfc
 
 	private static void stopReplicationSubscriber(ReplicationSubscriber replicationSubscriber)
 	{
+		if (replicationSubscriber == null)
+			return;
+
 		replicationSubscriber.stopRunning();
 		Enumeration e = replicationSubscribersPerFacade.keys();
 		Object val = null;
@@ -184,6 +187,7 @@ public class ServerWatcher implements DebugIfc
 				{
 				}
 
+				return;
 			}
 
 			synchronized (updateQueue)
@@ -618,8 +622,11 @@ public class ServerWatcher implements DebugIfc
 	/*
 	 ** This is called for any reason that we're no longer with a primary server
 	 */
-	private static void primaryServerFailed(int primaryCode)
+	private static synchronized void primaryServerFailed(int primaryCode)
 	{
+		if (primaryPingerThread == null)
+			return;
+
 		state = PRIMARY_STATE;
 
 		stopReplicationSubscriber(getReplicationSubscriber(ServerWatcher.primaryServerName));
@@ -873,11 +880,13 @@ public class ServerWatcher implements DebugIfc
 			InputStream ant_links_stream = (new URL(ant_links_url)).openStream();
 
 			// Only bother to save the file if it had some content
-			if (ant_links_stream.available() > 0)
+			int firstByte = ant_links_stream.read();
+			if (firstByte != -1)
 			{
 			    String fn = TransientActionNodeRepository.actionsDir + File.separator + Util.getServerName() + "_" + currentRoot + ".ant.links";
 
 			    FileOutputStream fout = new FileOutputStream(fn);
+			    fout.write(firstByte);
 
 			    Utils.copyStream(ant_links_stream, fout);
 			    fout.close();
