@@ -508,17 +508,19 @@ public abstract class Service extends OrgNode implements UIable
 							{
 								try
 								{
-									// If stopRunning throws, postStopExecution is skipped, so
-									// isPendingStop stays true and later stop requests are
-									// ignored.
+									// postStopExecution runs even if stopRunning throws, so
+									// later stop requests are accepted.
 									stopRunning();
-									postStopExecution();
 								}
 								catch (Exception e)
 								{
 									Debug.log("Could not stop service " + getName()
 										+ ": " + e.getMessage());
 									Debug.printStackTrace(e);
+								}
+								finally
+								{
+									postStopExecution();
 								}
 							}
 						}, "Service stopper for " + getName()).start();
