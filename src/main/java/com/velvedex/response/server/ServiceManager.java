@@ -442,10 +442,9 @@ public class ServiceManager implements DebugIfc
         throws Exception
     {
         Enumeration e = serviceNameToServiceClassNameMap.keys();
-        // The array is sized from the configured count, not from the map. If they differ, the
-        // extra slots stay null, or an ArrayIndexOutOfBoundsException is thrown when the map has
-        // more names.
-        String nameArray[] = new String[getNumServices()];
+        // The array is sized from the map, not from the configured count, so it holds exactly the
+        // registered names.
+        String nameArray[] = new String[serviceNameToServiceClassNameMap.size()];
         int i = 0;
         while(e.hasMoreElements()) 
             nameArray[i++] = (String)e.nextElement();
@@ -558,14 +557,14 @@ public class ServiceManager implements DebugIfc
         ConfigRepository.setProperty("services.props", (new StringBuffer()).append("services.").append(index).append(".").append("name").toString(), serviceName);
         ConfigRepository.setProperty("services.props", (new StringBuffer()).append("services.").append(index).append(".").append("isprimary").toString(), isPrimary);
         // Only one entry per class may be flagged primary in the file, so older entries of the
-        // same class are cleared. The loop stops before max because slot max is the entry just
-        // written.
+        // same class are cleared. The entry just written is at max + 1, past the end of the
+        // loop.
         if(isPrimary)
         {
             // numservices has not been bumped yet, so max is the old count and the loop covers
             // only the pre-existing slots.
             int max = getNumServices();
-            for(int i = 1; i < max; i++)
+            for(int i = 1; i <= max; i++)
             {
                 String clsName = ConfigRepository.getProperty("services.props", (new StringBuffer()).append("services.").append(i).append(".").append("class").toString(), "");
                 if(clsName.equals(serviceClass))
@@ -581,15 +580,15 @@ public class ServiceManager implements DebugIfc
     public static void removeService(String serviceName)
         throws Exception
     {
-        // A service that was never instantiated returns null here and fails with a
-        // NullPointerException. The primary check also needs a primary registered for the class.
+        // A service that was never instantiated returns null here, so its class is taken from the
+        // registered names.
         Service service = getServiceByName(serviceName, false);
-        String serviceClass = service.getClass().getName();
+        String serviceClass = getServiceClassName(serviceName);
         String primaryInstance = getPrimaryInstanceNameForService(serviceClass);
         // The primary instance of a class and running services cannot be removed.
-        if(primaryInstance.equals(serviceName))
+        if(serviceName.equals(primaryInstance))
             throw new RespException((new StringBuffer()).append("The Service ").append(serviceName).append(" cannot be ").append("removed as it is the primary instance of ").append("this service type.").toString());
-        if(service.isRunning())
+        if(service != null && service.isRunning())
             throw new RespException((new StringBuffer()).append("The Service ").append(serviceName).append(" cannot be ").append("removed as it is currently running.").toString());
         RemoveServiceDataUpdater updater = new RemoveServiceDataUpdater(serviceName);
         try
@@ -783,6 +782,9 @@ public class ServiceManager implements DebugIfc
         Service service = getServiceByName(serviceName, false);
         if(service == null)
             return false;
+        ServiceInfo info = (ServiceInfo)runningServices.get(serviceName);
+        if(info != null && info.logWriter == null && getLogToFile(serviceName))
+            startLoggingToFile(serviceName);
         service.startRunning();
         return true;
     }
