@@ -84,7 +84,7 @@ public class TypeConfigFileAttributeManager extends TypeAttributeManager
 	 StringBuffer tag=new StringBuffer(attrTag);
 	 tag.append(String.valueOf(x));
 
-	 if(doDotAppend) tag.append(typeClass);	
+	 if(doDotAppend) tag.append(".").append(typeClass);	
 
  	 result=finder. getProperty(typeName, getConfigFile(), tag.toString());
 
