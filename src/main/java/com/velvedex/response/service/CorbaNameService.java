@@ -63,9 +63,8 @@ public class CorbaNameService
     {
       Thread t = new Thread(this, getName());
       corbaNameServiceThread = t;
-      t.start();
-
       stopped = false;
+      t.start();
     }
   }
 
@@ -114,6 +113,8 @@ public class CorbaNameService
 
   public void run()
   {
+    try
+    {
 	    Properties props = new Properties();
 	    
 	    props.put("ImportModule.CorbalocService",
@@ -152,6 +153,12 @@ public class CorbaNameService
 	      {
 	        throw new org.omg.CORBA.INTERNAL (ex.toString ());
 	      }
+    }
+    catch (RuntimeException ex)
+    {
+      stopped = true;
+      throw ex;
+    }
 
 	    publisher.notifySubscribers(sinfo, null);
 	    orb.run ();
