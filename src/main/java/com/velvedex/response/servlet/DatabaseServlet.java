@@ -38,7 +38,7 @@ public class DatabaseServlet
 		if (code.equals("" + ResponseServer.getSecretSessionCode()))
 		{
 			String theFile = request.getParameter("file");
-			if (theFile != null && (
+			if (theFile != null && inTempDirectory(theFile) && (
 				theFile.endsWith("_typelist")
 				|| theFile.endsWith("ActionTreesDir" + File.separator + "roots")
 				|| theFile.endsWith(".ant")
@@ -94,6 +94,14 @@ public class DatabaseServlet
 		String port = "" + ResponseServer.getHTTPPort();
 		String ipHostname = Util.getIPHostname();
 		return "http://" + ipHostname + ":" + port + "/db/servlet/" + className + "?code=" + code;
+	}
+
+	private static boolean inTempDirectory(String path) throws IOException
+	{
+		String dir = new File(Util.getTempFileName()).getParentFile().getCanonicalPath();
+		if (!dir.endsWith(File.separator))
+			dir = dir + File.separator;
+		return new File(path).getCanonicalPath().startsWith(dir);
 	}
 
 	private void sendFile(String filepath, HttpServletResponse response)
