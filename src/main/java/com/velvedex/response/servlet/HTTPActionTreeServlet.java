@@ -69,6 +69,7 @@ public class HTTPActionTreeServlet
 				if (((Boolean) value).booleanValue())
 				{
 					session.invalidate();
+					return;
 				}
 			}
 			session.setAttribute(name, value);
@@ -176,7 +177,7 @@ public class HTTPActionTreeServlet
 			}
 			else
 			{
-				throw new ServletException("action tree: " + actionTreeName + " cannot be loaded");
+				throw new ServletException("action tree: " + escapeHtml(actionTreeName) + " cannot be loaded");
 			}
 		}
 		catch (Exception e)
@@ -190,5 +191,24 @@ public class HTTPActionTreeServlet
 		w.print(result);
 		w.flush();
 		out.flush();
+	}
+
+	private static String escapeHtml(String s)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
