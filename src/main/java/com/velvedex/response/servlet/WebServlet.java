@@ -38,6 +38,10 @@ public class WebServlet
 		Debug.println("typeName: " + theTypeName + " orgNodeName: " + theOrgNodeName);
 		try
 		{
+			if (theOrgNodeName != null && theOrgNodeName.indexOf('\'') >= 0)
+			{
+				throw new IllegalArgumentException("orgNodeName");
+			}
 			theonmemento = ORBClient.getOrgNodeMemento(ORBClient.getAllOrgNodesOfType(theTypeName, "Name = '" + theOrgNodeName + "'")[0], false);
 		}
 		catch (Exception e)
