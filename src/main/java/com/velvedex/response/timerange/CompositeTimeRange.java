@@ -592,9 +592,10 @@ public class CompositeTimeRange extends TimeRangeOrgNode
     }
     catch (Throwable t)
     {
-      // A failure partway is only logged, so the stream can hold fewer ranges than the written
-      // count and fail when read back.
+      // A failure partway is logged and rethrown, so the caller does not get a stream holding
+      // fewer ranges than the written count.
       Debug.printStackTrace(t);
+      throw t;
     }
   }
 
