@@ -124,8 +124,8 @@ public class CompositeTimeRangeMemento extends TimeRangeMemento {
 	    out.writeObject(getTypeIdentifier());
 	}
 	if (getCompositeTimeRange() != null) {
-	    // The inner range's key is written where readExternal reads the name.
-	    out.writeObject(getCompositeTimeRange().getKey());
+	    // The name is written where readExternal reads the name.
+	    out.writeObject(getName());
 	}
 	else {
 	    out.writeObject(null);
