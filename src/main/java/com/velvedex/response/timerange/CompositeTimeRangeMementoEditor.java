@@ -195,6 +195,7 @@ public class CompositeTimeRangeMementoEditor extends OrgNodeMementoEditor
         public boolean doit(Object obj)
             throws Exception {
           Object val = shiftList.getSelectedValue();
+          lastSelectedIndex = -1;
           shiftList.removeItem(val);
           // This makes lastSelectedIndex follow the list's selection after the removal, whatever
           // that is now.
