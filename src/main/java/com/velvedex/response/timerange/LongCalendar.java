@@ -42,7 +42,7 @@ public class LongCalendar implements Serializable, Saveable, DebugIfc {
 
   public TimeZone getTimeZone() {
     if (cal == null)
-      return TimeZone.getDefault();
+      return tz != null ? tz : TimeZone.getDefault();
     else
       return cal.getTimeZone();
   }
@@ -66,6 +66,7 @@ public class LongCalendar implements Serializable, Saveable, DebugIfc {
 
   public LongCalendar() {
     syncFromLong();
+    syncToLong();
   }
 
   /**
