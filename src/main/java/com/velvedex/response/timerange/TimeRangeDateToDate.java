@@ -48,10 +48,10 @@ public class TimeRangeDateToDate
   public void acceptMemento(Memento m) throws Exception {
     super.acceptMemento(m);
     TimeRangeDateToDate mem = (TimeRangeDateToDate) m;
-    // The calendars are shared with the memento, not copied, so later changes to either object
-    // show in the other.
-    start = mem.start;
-    stop = mem.stop;
+    // The calendars are copied from the memento, so later changes to either object do not show in
+    // the other.
+    start = (LongCalendar) mem.start.clone();
+    stop = (LongCalendar) mem.stop.clone();
   }
 
   // Constructors........................................
