@@ -182,7 +182,7 @@ public class TimeRangeDayOfWeek extends TimeRangeOrgNode implements VarGetSettab
 			Calendar mcal		= calendar.getCalendar();
 			// The true flag searches forward for the matching weekday; the time is cleared below
 			// so the result is that day's first millisecond.
-			DateUtils.setDayOfWeek( mcal, mcal.get( Calendar.DAY_OF_WEEK ), true );
+			DateUtils.setDayOfWeek( mcal, getDay(), true );
 			calendar.setCalendar( mcal );
 
 			calendar.set( Calendar.HOUR_OF_DAY, 0 ); // midnight
@@ -214,7 +214,7 @@ public class TimeRangeDayOfWeek extends TimeRangeOrgNode implements VarGetSettab
 			Calendar mcal		= calendar.getCalendar();
 			// The false flag searches backward; the time is then set to 23:59:59.999, the last
 			// millisecond of that day.
-			DateUtils.setDayOfWeek( mcal, mcal.get( Calendar.DAY_OF_WEEK ), false );
+			DateUtils.setDayOfWeek( mcal, getDay(), false );
 			calendar.setCalendar( mcal );
 
 			calendar.set( Calendar.HOUR_OF_DAY, 23 ); // last mill
