@@ -55,12 +55,12 @@ public class TimeRangeIntraDay extends TimeRangeOrgNode implements
 			acceptMemento(
 					Memento memento ) throws
 									Exception {
-		// The copied calendars are shared with the memento, not duplicated, so later edits to
-		// either object show through in the other.
+		// The calendars are duplicated from the memento, so later edits to either object do not
+		// show through in the other.
 		super.acceptMemento( memento );
 		TimeRangeIntraDay trm = ( TimeRangeIntraDay ) memento;
-		start = trm.start;
-		stop = trm.stop;
+		start = new LongCalendar( trm.start );
+		stop = new LongCalendar( trm.stop );
 	}
 
 	public TimeRangeIntraDay() {
@@ -313,13 +313,15 @@ public class TimeRangeIntraDay extends TimeRangeOrgNode implements
 			setStopTime(
 					int hrs,
 					int mins ) {
+		LongCalendar oldStop = ( LongCalendar ) ( stop.clone() );
 		setStopHours( hrs );
 		setStopMinutes( mins );
 
-		// Stop is changed before the check, so a rejected call leaves the new stop time stored and
-		// the exception only reports it.
+		// Stop is changed before the check, so a rejected call puts back the previous stop time
+		// before the exception is thrown.
 		if ( before( stop, start ) == true )
 		{
+			stop = oldStop;
 			throw new IllegalArgumentException( "Start Time cannot be after Stop Time" );
 
 		}
