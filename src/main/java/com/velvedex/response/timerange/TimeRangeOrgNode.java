@@ -313,11 +313,10 @@ public abstract class TimeRangeOrgNode extends InternalOrgNode implements TimeRa
                 throw new RespException("Value must be a boolean (either TRUE or FALSE)");
             }
         } else if (varname.equals("TIMEZONE")) {
-            // For an unknown ID TimeZone.getTimeZone returns GMT, not null, so the null branch is
-            // not reached and any text is stored as the zone name. A null value becomes the text
-            // "null".
-            TimeZone specialZone = TimeZone.getTimeZone(value + "");
-            if (specialZone == null) {
+            // For an unknown ID TimeZone.getTimeZone returns GMT, not null, so a GMT result for
+            // any name other than "GMT" is rejected. A null value is rejected as well.
+            TimeZone specialZone = value == null ? null : TimeZone.getTimeZone(value + "");
+            if (specialZone == null || (specialZone.getID().equals("GMT") && !"GMT".equals(value + ""))) {
                 throw new RespException("Invalid TimeZone specified.");
             } else {
                 setTimeZoneName(value + "");
