@@ -47,11 +47,11 @@ public class TimeRangeWeekly extends TimeRangeOrgNode
 
   public void acceptMemento(Memento memento) throws Exception {
     super.acceptMemento(memento);
-    // The memento must be a TimeRangeWeekly or the cast throws; the calendars are shared with it,
-    // not copied.
+    // The memento must be a TimeRangeWeekly or the cast throws; the calendars are copied from it,
+    // not shared.
     TimeRangeWeekly time = (TimeRangeWeekly) memento;
-    startTime = time.startTime;
-    endTime = time.endTime;
+    startTime = new LongCalendar(time.startTime);
+    endTime = new LongCalendar(time.endTime);
 
   }
 
@@ -137,8 +137,11 @@ public class TimeRangeWeekly extends TimeRangeOrgNode
     //  So add a week to the end and to work
     if (startCal.after(endCal)) {
       endCal.add(Calendar.DAY_OF_MONTH, 7);
-      // Moving the tested moment a week on as well lets it still fall inside the stretched range.
-      workCal.add(Calendar.DAY_OF_MONTH, 7);
+      // Moving a tested moment that lies before the start a week on lets it still fall inside the
+      // stretched range.
+      if (workCal.before(startCal)) {
+        workCal.add(Calendar.DAY_OF_MONTH, 7);
+      }
     }
     //  is the start time before the date to test, and is the end time after the date to test?
     if ( (startCal.before(workCal)) && (endCal.after(workCal))) {
