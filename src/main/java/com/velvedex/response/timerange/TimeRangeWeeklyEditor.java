@@ -40,12 +40,10 @@ public class TimeRangeWeeklyEditor
         setBackground(AwtUtils.netcoolTextBGColor);
     endDayC.
         setForeground(AwtUtils.netcoolFGColor);
-    Calendar cal = Calendar.getInstance();
-    // Items are listed from the locale's first weekday, while setCurrentObject and read treat
-    // index 0 as Sunday (DAY_OF_WEEK 1), so the lists only line up where the week starts on
-    // Sunday.
-    for (int i = cal.getFirstDayOfWeek();
-         i < cal.getFirstDayOfWeek() + 7; i++) {
+    // Items are listed from Sunday (DAY_OF_WEEK 1), matching setCurrentObject and read, which
+    // treat index 0 as Sunday.
+    for (int i = Calendar.SUNDAY;
+         i <= Calendar.SATURDAY; i++) {
       startDayC.addItem(Util.getDayName(i));
       endDayC.addItem(Util.getDayName(i));
     }
