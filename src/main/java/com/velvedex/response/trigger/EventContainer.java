@@ -20,7 +20,7 @@ public class EventContainer implements Externalizable, DebugIfc, VarGetSettable
     static final long serialVersionUID = -3445762915603552488L;
 
     protected Hashtable eventValues = new Hashtable();
-    protected int key = eventValues.hashCode();
+    protected int key = System.identityHashCode(this);
     protected boolean initialEventSet = false;
     protected Hashtable modifiedFieldInitialValues = new Hashtable();
     public EventBrokerIfc eventBroker;
@@ -294,9 +294,9 @@ public class EventContainer implements Externalizable, DebugIfc, VarGetSettable
 
         Object obj = in.readObject();
 
-        // the broker name is read but not restored
+        // restore the broker name
         if(obj != null) {
-            String brokerName = (String) obj;
+            eventBrokerName = (String) obj;
         }
     }
 
