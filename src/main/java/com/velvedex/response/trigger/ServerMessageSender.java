@@ -164,7 +164,7 @@ public class ServerMessageSender implements DebugIfc {
    while (index < args.length) {
      item = args[index+1];
      if (Character.isDigit(args[index+1].toCharArray()[0])) 
-        object = new Integer(item);
+        try { object = new Integer(item); } catch (NumberFormatException nfe) { object = item; }
      else 
         object = item;
      
