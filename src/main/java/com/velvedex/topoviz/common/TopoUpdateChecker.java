@@ -34,7 +34,7 @@ public abstract class TopoUpdateChecker {
     public void startChecking() {
         // A second call while a checker thread is running does nothing, so only one thread polls
         // at a time.
-        if (m_Checker == null) {
+        if (m_Checker == null || m_Checker.m_Stopped) {
             m_Checker = new LastUpdatedChecker();
             m_Checker.start();
         }
@@ -79,6 +79,10 @@ public abstract class TopoUpdateChecker {
         m_Listeners.remove(listener);
     }
 
+    private synchronized HashSet copyListeners() {
+        return new HashSet(m_Listeners);
+    }
+
     /**
      * Returns the domains for which the last topology update time needs to be
      * checked.
@@ -96,12 +100,12 @@ public abstract class TopoUpdateChecker {
     protected abstract Date getLastUpdated(String domain);
 
     /**
-     * Runs on the checker thread. The listener set is walked without locking, so adding or
-     * removing a listener during a pass can throw ConcurrentModificationException.
+     * Runs on the checker thread. A copy of the listener set taken under the lock is walked, so
+     * adding or removing a listener during a pass is safe.
      */
     protected void fireTopologyCheckedEvent(String domain, long previous, long last) {
         TopoUpdateListener listener = null;
-        for (Iterator listenerSetIt = m_Listeners.iterator(); listenerSetIt.hasNext();) {
+        for (Iterator listenerSetIt = copyListeners().iterator(); listenerSetIt.hasNext();) {
             listener = (TopoUpdateListener) listenerSetIt.next();
             listener.topologyCheckedUpdate(this, domain, previous, last);
         }
@@ -109,7 +113,7 @@ public abstract class TopoUpdateChecker {
 
     protected void fireUpdateError(String message) {
         TopoUpdateListener listener = null;
-        for (Iterator listenerSetIt = m_Listeners.iterator(); listenerSetIt.hasNext();) {
+        for (Iterator listenerSetIt = copyListeners().iterator(); listenerSetIt.hasNext();) {
             listener = (TopoUpdateListener) listenerSetIt.next();
             listener.updateError(new String(message));
         }
