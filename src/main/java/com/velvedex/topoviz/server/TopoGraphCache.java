@@ -116,8 +116,11 @@ public class TopoGraphCache {
 
 
   public void startCleanerThread() {
-    if (m_CacheCleaner.isRunning() == false)
+    if (m_CacheCleaner.isRunning() == false) {
+      if (m_CacheCleaner.getState() != Thread.State.NEW)
+        m_CacheCleaner = new CacheCleaner();
       m_CacheCleaner.setRunning(true);
+    }
   }
 
 
@@ -144,13 +147,15 @@ public class TopoGraphCache {
 
     public void run() {
       while (m_IsRunning) {
-        CacheKey oldestKey = findOldest();
         long delay = 0;
+        synchronized (TopoGraphCache.this) {
+          CacheKey oldestKey = findOldest();
 
-        if (oldestKey != null) {
-          CacheEntry oldestEntry = cacheEntry(oldestKey);   // expiryTime should be absolute
-          delay = oldestEntry.expiryTime - System.currentTimeMillis();
-          delay = Math.max(delay, 1);   // make sure delay is not 0 or -ve
+          if (oldestKey != null) {
+            CacheEntry oldestEntry = cacheEntry(oldestKey);   // expiryTime should be absolute
+            delay = oldestEntry.expiryTime - System.currentTimeMillis();
+            delay = Math.max(delay, 1);   // make sure delay is not 0 or -ve
+          }
         }
 
         synchronized (this) {
