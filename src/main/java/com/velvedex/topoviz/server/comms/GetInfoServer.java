@@ -43,5 +43,6 @@ public class GetInfoServer extends CommsServer {
         ObjectOutputStream objectOutputStream = new ObjectOutputStream(p_outputStream);
 
         objectOutputStream.writeObject(returnList);
+        objectOutputStream.flush();
     }
 }
