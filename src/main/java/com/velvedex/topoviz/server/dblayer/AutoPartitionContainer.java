@@ -93,6 +93,10 @@ public class AutoPartitionContainer extends AutoPartitionBase implements TopoCon
                     success = false;
             }
         }
+        else {
+
+            success = false;
+        }
         return success;
     }
 }
