@@ -348,9 +348,11 @@ public class AutoPartitionEngine {
         public Object createObject(Attributes attributes) throws Exception {
             String field = attributes.getValue("field");
 
-            // A missing field attribute adds null, which never equals a label in
+            // A missing field attribute adds nothing, so it excludes no label in
             // getFilteredFieldList.
-            m_Excludes.add(field);
+            if (field != null) {
+                m_Excludes.add(field);
+            }
 
             return field;
         }
