@@ -440,7 +440,7 @@ public class NetViewGraph
                // single shared cloud node so that hidden core devices still show as connected.
                dest = getCoreNode ();
             }
-            else if ( desttype.equals ( "core" ) && !srctype.equals ( "CE" ) )
+            else if ( desttype.equals ( "PE" ) && !srctype.equals ( "CE" ) )
             {
                src = getCoreNode ();
             }
