@@ -74,8 +74,8 @@ public class NetViewServer
                                   String requestId )
       throws Exception
    {
-      // The cache key joins the view ID with each child ID and no separators. For example, view 1
-      // with children 23 and 4 gives "1234".
+      // The cache key joins the view ID with each child ID, separated by commas. For example, view 1
+      // with children 23 and 4 gives "1,23,4".
       String childIdSet = Integer.toString ( viewId );
       // The graph options are concatenated into a second key, so any change of option selects a
       // different cached graph.
@@ -95,7 +95,7 @@ public class NetViewServer
       for ( Iterator it = list.iterator (); it.hasNext (); )
       {
          BasicNetViewBean bean = ( BasicNetViewBean )it.next ();
-         childIdSet += bean.getId ();
+         childIdSet += "," + bean.getId ();
          if ( children == null )
          {
             children = new Vector ();
