@@ -128,22 +128,27 @@ public class TopoJdbcMplsVpnAccess implements TopoMplsVpnAccessIFC,
                + "=" + "ObjectId";
 
             StringBuffer devices = new StringBuffer();
+            ArrayList names = new ArrayList();
             rs = st.executeQuery(destQuery);
 
             while (rs.next()) {
                 if (devices.length() > 0)
                     devices.append(", ");
 
-                devices.append(
-                            new StringBuffer().append("'").append(rs.getString(
-                                "ChassisName")).append("'").toString());
+                devices.append("?");
+                names.add(rs.getString("ChassisName"));
             }
+
+            if (names.isEmpty())
+                return new TopoProperty[0];
 
             // Get Connectivity
             ps = con.prepareStatement(
                         new StringBuffer().append(" SELECT *  FROM  ").append("Layer3Connectivity").append(" WHERE srcEntityName=?").append(" AND   ").append("destEntityName").append(" IN (").append(devices.toString()).append(")"
             ).toString());
             ps.setString(1, srcEntityName);
+            for (int i = 0; i < names.size(); i++)
+                ps.setString(i + 2, (String) names.get(i));
             rs = ps.executeQuery();
 
             ResultSetMetaData md = rs.getMetaData();
