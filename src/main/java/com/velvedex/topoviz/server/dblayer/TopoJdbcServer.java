@@ -89,6 +89,8 @@ public class TopoJdbcServer implements TopoServerIFC
 		}catch(NumberFormatException nfe)
 		{
 			qt = "'";
+			if (dataSrc.equals("MySQL"))
+				filterValue = escapeMySqlLiteral(filterValue);
 		}
 		
 		if(dataSrc.equals("MySQL"))
@@ -122,6 +124,11 @@ public class TopoJdbcServer implements TopoServerIFC
 		return expr;
 	}
 	
+	private static String escapeMySqlLiteral(String value)
+	{
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	public TopoGraphIFC populate(String domain, String view, String deviceID,
 								String layout, String stuff) throws Exception
 	{
@@ -199,6 +206,8 @@ public class TopoJdbcServer implements TopoServerIFC
 
 		if (filterValue != null && !filterValue.trim().equals(""))
 		{
+			if (filterField == null || !filterField.matches("[\\w.]+"))
+				throw new IllegalArgumentException("Invalid filter field");
 			sqlFilterExpr = convertFilterExpr(filterExpr, filterValue, m_Context.getDataSource());
 			filterStr = filterField + " " + sqlFilterExpr;
 		}
@@ -328,7 +337,7 @@ public class TopoJdbcServer implements TopoServerIFC
 							" WHERE " + "ChassisName" + " =  ?" +
 							" AND " + "EntityName" + " != " + " ?";
 					queryIntoTopoPropsAsArray(tmp, domain, query, objName, objName);
-					return retProps;
+					continue;
 				}
 			
 			}
@@ -658,7 +667,8 @@ public class TopoJdbcServer implements TopoServerIFC
 			if (i != 0)
 				sb.append(", ");
 			sb.append("'");
-			sb.append(props[i].getString("IPAddress"));
+			String ip = String.valueOf(props[i].getString("IPAddress"));
+			sb.append(m_Context.getDataSource().equals("MySQL") ? escapeMySqlLiteral(ip) : ip.replace("'", "''"));
 			sb.append("'");
 		}
 
