@@ -1,5 +1,7 @@
 package com.velvedex.topoviz.server.graph;
 
+import java.util.Objects;
+
 /**
  * An interface endpoint on a TopoNode, used to describe the connectivity
  * of edges and nodes.
@@ -53,10 +55,9 @@ public class TopoEndPoint {
 
     if (that instanceof TopoEndPoint) {
       TopoEndPoint e = (TopoEndPoint)that;
-      // Both ids are compared with ==, so only identical String references count as equal, not
-      // merely equal text.
-      if ( (e.getNode().getObjectId() == this.getNode().getObjectId())
-        && (e.getIfObjectId() == this.getIfObjectId()) )
+      // Both ids are compared by value, so ids with equal text count as equal.
+      if ( Objects.equals(e.getNode().getObjectId(), this.getNode().getObjectId())
+        && Objects.equals(e.getIfObjectId(), this.getIfObjectId()) )
         return true;
     }
     return false;
