@@ -44,7 +44,7 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 	private ListBean					m_ViewListBean		= null;
 	private String					m_AccessLevel		= null;
 	private String					m_AccessId			= null;
-	private boolean					m_Construct			= true;
+	private volatile boolean			m_Construct			= true;
 
 	/**
 	 * One timer thread per tree; each request cancels the pending timeout and schedules a fresh
@@ -60,8 +60,9 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 
 
 	/**
-	 * Rebuilds the tree only when the access level or id changes, a reload was asked for, or code
-	 * generation is requested; otherwise it reuses the cached tree and refreshes only the status
+	 * Rebuilds the tree only when the access level or id changes, a reload was asked for, code
+	 * generation is requested, or the idle timeout stopped the feed; otherwise it reuses the
+	 * cached tree and refreshes only the status
 	 * column.
 	 */
 	public void processRequest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
@@ -163,7 +164,7 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 				Hashtable nodeEvents = (Hashtable)m_Events.get("VIEW" + node.getId().substring(4));
 				
 				if (nodeEvents != null) {
-					for (Integer nodeSev : (Collection<Integer>)nodeEvents.values()) {
+					for (Integer nodeSev : (Collection<Integer>)new Vector(nodeEvents.values())) {
 						if (nodeSev > severity) {
 							severity = nodeSev;
 						}
@@ -277,6 +278,7 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 	public void stopEventUpdates() {
 		m_DataFeed.clearListeners();		
 		m_DataFeed.stopFeeding();
+		m_Construct = true;
 	}
 	
 	// uid has the form "<view uid>@<element uid>"
