@@ -5,6 +5,7 @@ import com.velvedex.topoviz.server.TopoContext;
 import com.velvedex.topoviz.server.UpdateChecker;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -20,13 +21,16 @@ public class NetViewTreeServlet extends HttpServlet implements TopoUpdateListene
 	 * Session attribute holding each user's NetViewTree.
 	 */
 	private static final String TREE_ATTRIBUTE = "TREE";	
+	/**
+	 * Session attribute holding the topology change count each user's tree was last built for.
+	 */
+	private static final String TREE_RELOAD_COUNT_ATTRIBUTE = "TREE_RELOAD_COUNT";
 
 	private UpdateChecker	m_UpdateChecker	= null;
 	/**
-	 * Set by the update checker thread and cleared by the first request that sees it, so only one
-	 * session's tree is rebuilt per topology change.
+	 * Number of topology changes seen, compared per session so every session's tree is rebuilt.
 	 */
-	private boolean			m_Reload           = false;
+	private final AtomicLong	m_ReloadCount      = new AtomicLong();
 
 	public void init() throws ServletException {
 		// Checks for topology changes at the configured period for the life of the servlet.
@@ -38,13 +42,15 @@ public class NetViewTreeServlet extends HttpServlet implements TopoUpdateListene
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		HttpSession sess         = request.getSession();
 		NetViewTree tree = (NetViewTree)sess.getAttribute(TREE_ATTRIBUTE);
+		Long reloadCount = Long.valueOf(m_ReloadCount.get());
 
 		// A newly created tree builds itself on its first request, so it needs no reload.
 		if (tree == null) {
 			tree = new NetViewTree();
 			sess.setAttribute(TREE_ATTRIBUTE, tree);
-		} else if (m_Reload) {
-			m_Reload = false;
+			sess.setAttribute(TREE_RELOAD_COUNT_ATTRIBUTE, reloadCount);
+		} else if (!reloadCount.equals(sess.getAttribute(TREE_RELOAD_COUNT_ATTRIBUTE))) {
+			sess.setAttribute(TREE_RELOAD_COUNT_ATTRIBUTE, reloadCount);
 			tree.reload();
 		}
 		
@@ -56,7 +62,7 @@ public class NetViewTreeServlet extends HttpServlet implements TopoUpdateListene
 	}
 
    public void topologyCheckedUpdate(Object source, String viewTopoPath, long viewTopoVersion, long baseTopoVersion) {
-   	m_Reload = true;
+   	m_ReloadCount.incrementAndGet();
    }
 
    public void updateError(String error) {
