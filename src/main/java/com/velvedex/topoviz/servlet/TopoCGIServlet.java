@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 import javax.servlet.ServletException;
@@ -47,7 +49,7 @@ public class TopoCGIServlet extends HttpServlet {
 			out.println("<BODY>");
 
 			out.println("<H3>");
-			out.println("Requested CGI script not found : " + savePathInfo);
+			out.println("Requested CGI script not found : " + escapeHtml(savePathInfo));
 			out.println("</H3>");
 
 			out.println("<H4>");
@@ -85,6 +87,23 @@ public class TopoCGIServlet extends HttpServlet {
 					logError(scriptErrorReader);
 				}
 			}.start();
+
+			OutputStream scriptIn = script.getOutputStream();
+			try {
+				InputStream body = request.getInputStream();
+				byte data[] = new byte[1024];
+				int n;
+				while ((n = body.read(data)) != -1)
+					scriptIn.write(data, 0, n);
+			} catch (IOException e) {
+				log("TopoCGIServlet: error writing request body to script", e);
+			} finally {
+				try {
+					scriptIn.close();
+				} catch (IOException e) {
+					log("TopoCGIServlet: error closing script input", e);
+				}
+			}
 
 			boolean processing = true;
 
@@ -136,6 +155,24 @@ public class TopoCGIServlet extends HttpServlet {
 
 			scriptReader.close();
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			switch (ch) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(ch);
+			}
+		}
+		return sb.toString();
 	}
 
 	private boolean isInsideCGIDir(File file) throws IOException {
