@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -37,7 +38,8 @@ public class WebtopMapStateServlet extends HttpServlet {
                     // cookie with this call
                     URL mapState =
                             new URL(WebtopUrlHelper.getMapStateUrl() + "/"
-                                    + mapName);
+                                    + URLEncoder.encode(mapName, "UTF-8")
+                                            .replace("+", "%20"));
 
                     URLConnection c = mapState.openConnection();
                     c.setUseCaches(false);
