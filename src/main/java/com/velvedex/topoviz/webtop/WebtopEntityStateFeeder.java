@@ -8,12 +8,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 
@@ -26,8 +28,8 @@ import java.util.StringTokenizer;
 public class WebtopEntityStateFeeder implements DataFeedIfc
 {
 	/**
-	 * Iterated by the polling thread while add and remove run on other threads, with no
-	 * synchronization between them.
+	 * Iterated by the polling thread while add and remove run on other threads; a
+	 * copy-on-write list lets each iteration work on a stable snapshot.
 	 */
 	private List m_DataFeedListeners;
 
@@ -46,7 +48,7 @@ public class WebtopEntityStateFeeder implements DataFeedIfc
 	public WebtopEntityStateFeeder(String mapStateURL, String mapName,
 			int updatePeriod)
 	{
-		m_DataFeedListeners = new ArrayList();
+		m_DataFeedListeners = new CopyOnWriteArrayList();
 		m_MapStateURL = mapStateURL;
 		m_MapName = mapName;
 		m_UpdatePeriod = updatePeriod;
@@ -296,7 +298,7 @@ public class WebtopEntityStateFeeder implements DataFeedIfc
 				try
 				{
 					urlResponse = readURL(m_MapStateURL + "?mapName="
-							+ m_MapName, m_SessionId);
+							+ URLEncoder.encode(m_MapName, "UTF-8"), m_SessionId);
 					// The counter counts consecutive failures only; a good read resets it.
 					readAttemptCount = 0;
 				}
