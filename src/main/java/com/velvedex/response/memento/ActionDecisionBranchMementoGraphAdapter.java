@@ -43,8 +43,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
     private ActionDecisionBranchMemento memento;
 
     /**
-     * Set by the delete dialog and read when the edge is removed; it is never reset, so once set
-     * every later edge removal through this adapter also deletes the subtree.
+     * Set by the delete dialog and read when the edge is removed.
      */
     private boolean deleteSubtree = false;
 
@@ -124,9 +123,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
                 num = l.getSelectedOptionID();
 
                 if (num == 0 || (num == 1 && l.getNumOptions() == 3)) {
-                    if (num == 1) {
-                        deleteSubtree = true;
-                    }
+                    deleteSubtree = (num == 1);
 
                     // Removing the edge or node calls back into removeGraphEdgeAction or
                     // removeGraphNodeAction, which update the parent on the server.
