@@ -291,8 +291,9 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
             {
                 ORBClient.destroyOrgNode( onm.getOrgNodeIdentifier() );
             } catch ( Exception ex ) {
-                // A failed destroy is only logged; the node is still reported as removed.
+                // A failed destroy is logged and the removal is reported as failed.
                 Debug.log("Unable to destroy OrgNode: " + onm.getOrgNodeIdentifier());
+                return( false );
             }
         }
         return( true );
