@@ -1095,7 +1095,7 @@ public class NetViewDAO implements TopoConstants {
         }
         if (allow) {
           TopoProperty topoProperty = new TopoProperty(numColumns);
-          for (int i = 1; i < numColumns; i++) {
+          for (int i = 1; i <= numColumns; i++) {
             String name = rsmd.getColumnName(i);
             Object o = resultSet.getObject(i);
             if (o != null) {
@@ -1150,7 +1150,7 @@ public class NetViewDAO implements TopoConstants {
 
       while (resultSet.next()) {
         topoProperty = new TopoProperty(numColumns);
-        for (int i = 1; i < numColumns; i++) {
+        for (int i = 1; i <= numColumns; i++) {
           String name = rsmd.getColumnName(i);
           Object o = resultSet.getObject(i);
           if (o != null) {
