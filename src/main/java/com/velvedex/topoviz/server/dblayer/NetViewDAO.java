@@ -914,6 +914,10 @@ public class NetViewDAO implements TopoConstants {
       ResultSet resultSet = null;
 
       String extra = null;
+      if (!fieldName.matches("\\w+") || !operation.matches("[<>=]{1,2}|is|(not )?like")
+          || operation.equals("is") && !value.matches("(not )?null")) {
+        throw new IllegalArgumentException("Invalid search expression");
+      }
       String expression = fieldName + " " + operation;
       boolean bindValue = !operation.equals("is");
       if (operation.equals("is")) {
