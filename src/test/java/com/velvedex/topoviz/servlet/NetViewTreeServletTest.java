@@ -187,4 +187,33 @@ public class NetViewTreeServletTest {
             form = null;
         }
     }
+
+    /** Behind the licence step and signed in, a CGI script reads the form POSTed to it from its standard input. */
+    @Test
+    public void cgiScriptReadsThePostedForm() throws Exception {
+        File cgi = new File("src/main/webapp/topoviz/WEB-INF/cgi");
+        boolean made = cgi.mkdir();
+        File script = new File(cgi, "echoform");
+        Files.write(script.toPath(), "#!/bin/sh\necho 'Content-Type: text/plain'\necho\ncat\n".getBytes());
+        script.setExecutable(true);
+        Catalina tomcat = new Catalina();
+        try {
+            String base = signIn(tomcat);
+            browse(base + "/topoviz/Resource", null);
+            URI uri = new URI(base + "/topoviz/TopoCGI/echoform");
+            HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
+            c.setRequestProperty("Cookie", String.join("; ", m_Cookies.get(uri, Map.of()).get("Cookie")));
+            c.setReadTimeout(10000);
+            c.setDoOutput(true);
+            c.getOutputStream().write("name=value".getBytes("UTF-8"));
+            assertEquals("name=value", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        } finally {
+            TopoContext.getContext().setLicensed(false);
+            script.delete();
+            if (made) {
+                cgi.delete();
+            }
+            tomcat.stop();
+        }
+    }
 }
