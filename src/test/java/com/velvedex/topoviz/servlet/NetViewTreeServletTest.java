@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.topoviz.WebFakes;
+import com.velvedex.topoviz.common.TopoProperty;
 import com.velvedex.topoviz.server.TopoContext;
 
 import java.io.File;
+import java.io.ObjectInputStream;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -213,6 +215,36 @@ public class NetViewTreeServletTest {
             if (made) {
                 cgi.delete();
             }
+            tomcat.stop();
+        }
+    }
+
+    /** Behind the licence step and signed in, an info request answers each filter, also those after a node's interfaces. */
+    @Test
+    public void infoRequestAnswersEveryFilter() throws Exception {
+        Catalina tomcat = new Catalina();
+        Connection con = null;
+        try {
+            String base = signIn(tomcat);
+            browse(base + "/topoviz/Resource", null);
+            con = ConnectionPool.getConnection("ncp");
+            con.createStatement().executeUpdate("CREATE TABLE interfaces (EntityName varchar(64), ChassisName varchar(64), IPAddress varchar(32))");
+            con.createStatement().executeUpdate("INSERT INTO interfaces VALUES ('r1-eth0','r1','10.0.0.1'),('r1-eth1','r1','10.0.0.2')");
+            URI uri = new URI(base + "/topoviz/TopoServer");
+            HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
+            c.setRequestProperty("Cookie", String.join("; ", m_Cookies.get(uri, Map.of()).get("Cookie")));
+            c.setDoOutput(true);
+            c.getOutputStream().write(("GetInfo\nncp\nINFO_TYPE~MAIN_NODE_INTERFACES~EntityName~r1|||"
+                + "INFO_TYPE~INTERFACE~EntityName~r1-eth1|||\n").getBytes("UTF-8"));
+            TopoProperty[] info = (TopoProperty[]) new ObjectInputStream(c.getInputStream()).readObject();
+            assertEquals(2, ((Object[]) info[0].get("IPAddress")).length);
+            assertEquals("10.0.0.2", info[1].getString("IPAddress"));
+        } finally {
+            if (con != null) {
+                con.createStatement().executeUpdate("DROP TABLE IF EXISTS interfaces");
+                ConnectionPool.returnConnection(con);
+            }
+            TopoContext.getContext().setLicensed(false);
             tomcat.stop();
         }
     }
