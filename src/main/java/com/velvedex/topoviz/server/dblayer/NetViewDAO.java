@@ -732,7 +732,7 @@ public class NetViewDAO implements TopoConstants {
               newFilter.append(", ");
             }
             newFilter.append("'");
-            newFilter.append(chassis);
+            newFilter.append(String.valueOf(chassis).replace("\\", "\\\\").replace("'", "''"));
             newFilter.append("'");
           }
           newFilter.append(" )");
