@@ -57,7 +57,7 @@ public class TopoJdbcMplsGraph extends TopoGraph implements TopoConstants {
             if (devices.length() > 0)
                 devices.append(", ");
 
-            devices.append(new StringBuffer().append("'").append(iter.next()).append("'").toString());
+            devices.append(new StringBuffer().append("'").append(String.valueOf(iter.next()).replace("\\", "\\\\").replace("'", "''")).append("'").toString());
         }
 
         return new StringBuffer().append("(").append(devices.toString()).append(
