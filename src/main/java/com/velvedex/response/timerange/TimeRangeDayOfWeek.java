@@ -75,8 +75,8 @@ public class TimeRangeDayOfWeek extends TimeRangeOrgNode implements VarGetSettab
 	{
 		super.acceptMemento( memento );
 		// The memento must be a TimeRangeDayOfWeek or this cast throws; the calendar object is
-		// shared with the memento, not copied, so later changes to one show in the other.
-		this.cal = (( TimeRangeDayOfWeek )memento ).cal;
+		// copied from the memento, so later changes to one do not show in the other.
+		this.cal = new LongCalendar((( TimeRangeDayOfWeek )memento ).cal );
 	}
 
 	/**
