@@ -43,7 +43,7 @@ public class TimeRangeAllOfDate
 
   public void acceptMemento(Memento m) throws Exception {
     super.acceptMemento(m);
-    cal = ((TimeRangeAllOfDate) m).cal;
+    cal = new LongCalendar(((TimeRangeAllOfDate) m).cal);
   }
 
   public TimeRange getTimeRangeCopy() throws Exception {
