@@ -213,4 +213,36 @@ public class ClientPanesTest {
     }, null);
     done.await();
   }
+
+  @Test
+  public void removingAShiftKeepsTheShiftsAfterIt() throws Exception {
+    // the Data Manager's schedule editor, against the server in this JVM (its own base directory)
+    Path base = Files.createTempDirectory("nci"), etc = Files.createDirectory(base.resolve("etc"));
+    for (Path p : Files.newDirectoryStream(Paths.get("etc")))
+      Files.copy(p, etc.resolve(p.getFileName()));
+    System.setProperty("base.directory", base.toString());
+    try {
+      ObjectRetriever.init();
+      ORBClient.init();
+      com.velvedex.response.timerange.CompositeTimeRange schedule = new com.velvedex.response.timerange.CompositeTimeRange();
+      String[] shown = {"08:00 - 10:00", "10:00 - 12:00", "12:00 - 14:00"};
+      for (int i = 0; i < 3; i++) {
+        com.velvedex.response.timerange.TimeRangeIntraDay shift = new com.velvedex.response.timerange.TimeRangeIntraDay();
+        shift.fromString(shown[i]);
+        schedule.addTimeRange(shift);
+        shown[i] = shift + "\n"; // as the schedule lists it
+      }
+      com.velvedex.response.timerange.CompositeTimeRangeMemento m =
+          (com.velvedex.response.timerange.CompositeTimeRangeMemento) schedule.getMemento();
+      com.velvedex.response.timerange.CompositeTimeRangeMementoEditor editor =
+          new com.velvedex.response.timerange.CompositeTimeRangeMementoEditor();
+      editor.setCurrentObject(m); // selects the first shift
+      editor.getRemoveShiftB().doClick();
+      afterSelections();
+      editor.read();
+      assertEquals(shown[1] + shown[2], m.getShiftsString());
+    } finally {
+      System.clearProperty("base.directory");
+    }
+  }
 }
