@@ -245,4 +245,21 @@ public class ClientPanesTest {
       System.clearProperty("base.directory");
     }
   }
+
+  @Test
+  public void weeklyShiftSavesTheDayPickedWhereTheWeekStartsOnMonday() throws Exception {
+    java.util.Locale was = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(java.util.Locale.UK);
+    try {
+      com.velvedex.response.timerange.TimeRangeWeekly shift = new com.velvedex.response.timerange.TimeRangeWeekly();
+      com.velvedex.response.timerange.TimeRangeWeeklyEditor editor = new com.velvedex.response.timerange.TimeRangeWeeklyEditor(shift);
+      java.lang.reflect.Field f = editor.getClass().getDeclaredField("startDayC");
+      f.setAccessible(true);
+      ((javax.swing.JComboBox) f.get(editor)).setSelectedItem("Fri");
+      editor.read();
+      assertEquals(java.util.Calendar.FRIDAY, shift.getStartDay());
+    } finally {
+      java.util.Locale.setDefault(was);
+    }
+  }
 }
