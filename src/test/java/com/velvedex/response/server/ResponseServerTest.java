@@ -257,4 +257,19 @@ public class ResponseServerTest
 		assertEquals("no Type", back.getThrowable().getMessage());
 		assertEquals("no Type", ((ActionTreeError) back.getContext().getVar("ActionTreeError")).getErrorMessage());
 	}
+
+	/** A weekend shift, Friday 18:00 to Tuesday 08:00 (the days set after the times, as its editor does), holds on the Saturday between. */
+	@Test
+	public void c_weekendShiftHoldsOnSaturday() throws Exception {
+		com.velvedex.response.timerange.TimeRangeWeekly shift = new com.velvedex.response.timerange.TimeRangeWeekly();
+		shift.setStartTime(18, 0);
+		shift.setEndTime(8, 0);
+		shift.setStartDay(java.util.Calendar.FRIDAY);
+		shift.setEndDay(java.util.Calendar.TUESDAY);
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.set(2026, java.util.Calendar.DECEMBER, 12, 12, 0); // a Saturday
+		assertTrue(shift.isInRange(day.getTime()));
+		day.set(2026, java.util.Calendar.DECEMBER, 16, 12, 0); // a Wednesday
+		assertFalse(shift.isInRange(day.getTime()));
+	}
 }
