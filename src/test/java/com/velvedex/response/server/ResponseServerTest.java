@@ -272,4 +272,15 @@ public class ResponseServerTest
 		day.set(2026, java.util.Calendar.DECEMBER, 16, 12, 0); // a Wednesday
 		assertFalse(shift.isInRange(day.getTime()));
 	}
+
+	/** A policy run over HTTP that ends its HTTP session still answers its page. */
+	@Test
+	public void a_httpPolicyEndsItsSession() throws Exception {
+		com.velvedex.response.memento.ActionNodeMemento m = new com.velvedex.response.memento.ActionNodeMemento("Logout");
+		m.setActionName("DoNothing");
+		m.setInitialVarMappingExpression("HTTPSession.Invalidate = true; ThePage = 'bye';");
+		m.setRoot(true);
+		ORBClient.connectToFacade("NCI", "impact", "impact").acceptActionNodeMemento(m);
+		assertEquals("bye", get("/servlet/com.velvedex.response.servlet.HTTPActionTreeServlet?PRTL_action=Logout").trim());
+	}
 }
