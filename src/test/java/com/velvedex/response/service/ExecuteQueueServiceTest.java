@@ -59,4 +59,17 @@ public class ExecuteQueueServiceTest {
 		VMEParser.assignOrEvalExpression("r = Exec('Echo', NewObject()); out = r.ExecOutput;", ctx, ctx);
 		assertEquals("a b\n", ctx.getVar("out"));
 	}
+
+	/** A service that logs to file, stopped and started again through ServiceManager, logs to its file again. */
+	@Test
+	public void resumedServiceLogsToFileAgain() throws Exception {
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("log");
+		com.velvedex.response.dblayer.ConfigRepository.setProperty("server.props", "logdir", dir + java.io.File.separator);
+		ServiceManager.setLogToFile("ExecuteQueueService", true);
+		com.velvedex.response.server.Service s = ServiceManager.startService("ExecuteQueueService");
+		ServiceManager.stopService("ExecuteQueueService");
+		ServiceManager.startService("ExecuteQueueService");
+		ServiceManager.logMessage(s, "after resume");
+		assertTrue(java.nio.file.Files.readString(dir.resolve("NCI_executequeueservice.log")).contains("after resume"));
+	}
 }
