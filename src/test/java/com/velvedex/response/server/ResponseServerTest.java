@@ -283,4 +283,33 @@ public class ResponseServerTest
 		ORBClient.connectToFacade("NCI", "impact", "impact").acceptActionNodeMemento(m);
 		assertEquals("bye", get("/servlet/com.velvedex.response.servlet.HTTPActionTreeServlet?PRTL_action=Logout").trim());
 	}
+
+	/** The answer code of the web server on the port, or -1 when nothing answers there. */
+	static int answer(int port) throws Exception {
+		try {
+			return ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection()).getResponseCode();
+		} catch (java.net.ConnectException e) {
+			return -1;
+		}
+	}
+
+	/** Two servlet services share one web server: it stays up while either runs, and a service stopped and started again serves again. */
+	@Test
+	public void a_servletServicesShareAndRestartTheirServer() throws Exception {
+		Path home = Files.createDirectories(base.resolve("catalina/conf"));
+		Files.writeString(home.resolve("tomcat-users.xml"), "<tomcat-users/>");
+		System.setProperty("catalina.home", home.getParent().toString());
+		int port = freePort();
+		Files.writeString(base.resolve("etc/NCI_basicservletservice.props"), "impact.http.port=" + port + "\n");
+		BasicServletService one = new BasicServletService("BasicServletService"), two = new BasicServletService("BasicServletService2");
+		one.startRunning();
+		two.startRunning();
+		two.stopRunning();
+		assertEquals(404, answer(port));
+		one.stopRunning();
+		assertEquals(-1, answer(port));
+		one.startRunning();
+		assertEquals(404, answer(port));
+		one.stopRunning();
+	}
 }
