@@ -72,4 +72,24 @@ public class ExecuteQueueServiceTest {
 		ServiceManager.logMessage(s, "after resume");
 		assertTrue(java.nio.file.Files.readString(dir.resolve("NCI_executequeueservice.log")).contains("after resume"));
 	}
+
+	/** A service whose stop request failed (the console was never started) still stops on a later request. */
+	@Test
+	public void serviceStopsAfterAFailedStopRequest() throws Exception {
+		com.velvedex.response.server.Service c = ServiceManager.getServiceByName("CmdLineService", true);
+		try (ServerSocket s = new ServerSocket(0)) {
+			com.velvedex.response.dblayer.ConfigRepository.setProperty("cmdlineservice.props", "cmdlineservice.port", s.getLocalPort());
+		}
+		c.setVar("Running", Boolean.FALSE);
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Service stopper for CmdLineService")))
+			Thread.sleep(20);
+		c.setVar("Running", Boolean.TRUE);
+		for (int i = 0; i < 1200 && !c.isRunning(); i++)
+			Thread.sleep(50);
+		assertTrue(c.isRunning());
+		c.setVar("Running", Boolean.FALSE);
+		for (int i = 0; i < 200 && c.isRunning(); i++)
+			Thread.sleep(50);
+		assertFalse(c.isRunning());
+	}
 }
