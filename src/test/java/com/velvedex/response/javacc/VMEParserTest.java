@@ -83,4 +83,12 @@ public class VMEParserTest {
     }
     assertEquals("a", VMEParser.verifyExpression("x = 'a'; EventContainer.Node = x;").getFromHash("x"));
   }
+
+  @Test
+  public void whileBodyKeepsTheGapsBetweenWords() throws Exception {
+    Vars holder = event();
+    VMEParser.assignmentExpression("i = 0; n = 0; while (i < 3) { if (i IN (1, 5)) { n = n + 1; } i = i + 1; }",
+        holder, holder);
+    assertEquals(Integer.valueOf(1), holder.get("n"));
+  }
 }
