@@ -91,4 +91,13 @@ public class VMEParserTest {
         holder, holder);
     assertEquals(Integer.valueOf(1), holder.get("n"));
   }
+
+  @Test
+  public void twoNewEventsAreNotEqual() throws Exception {
+    Vars holder = event();
+    VMEParser.assignmentExpression("a = NewEvent('EventBroker'); a.Node = 'x'; b = NewEvent('EventBroker'); b.Node = 'y'; "
+        + "if (a = b) { Same = 'yes'; } else { Same = 'no'; }", holder, holder);
+    assertEquals("no", holder.get("Same"));
+  }
+
 }
