@@ -100,4 +100,12 @@ public class VMEParserTest {
     assertEquals("no", holder.get("Same"));
   }
 
+  @Test
+  public void newEventKeepsItsBrokerWhenSerialized() throws Exception {
+    Object event = VMEParser.parseExpression("NewEvent('EventBroker2')", event());
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    new java.io.ObjectOutputStream(bytes).writeObject(event);
+    Object copy = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+    assertEquals("EventBroker2", ((com.velvedex.response.trigger.EventContainer) copy).getEventBrokerName());
+  }
 }
