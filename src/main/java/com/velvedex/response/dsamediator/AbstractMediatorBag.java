@@ -261,8 +261,7 @@ public abstract class AbstractMediatorBag implements CorbaBagIfcOperations {
 			}
 			amw.finishedUpdatingFields();
 		} else {
-			// An unknown key is logged only. The caller gets no exception.
-			Debug.log("Attempt to update an OrgNode of key " + key + " in bag " + getCorbaTypeName() + " but key does not exist.");
+			throw new CorbaDataSourceException("Attempt to update an OrgNode of key " + key + " in bag " + getCorbaTypeName() + " but key does not exist.");
 		}
 	}    
     
