@@ -35,7 +35,7 @@ public class ActionTreeStateRepositoryManager implements
     int actionKeysInMemory;
 
     /**
-     * Holds the memory repository's memento, so restoring it shares that memento's tables.
+     * Holds the memory repository's memento; restoring it copies that memento's tables.
      */
     ActionTreeStateRepositoryManagerMemento(ActionTreeStateRepositoryManager o) {
       memoryRepositoryMemento = ((ActionTreeStateMemoryRepository) o.
