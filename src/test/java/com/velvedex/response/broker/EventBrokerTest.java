@@ -2,17 +2,21 @@ package com.velvedex.response.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.response.client.ActionNodeMementoRoot;
 import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.event.EventFeedConnection;
+import com.velvedex.response.event.ObjectServerDriver;
 import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.ResponseServer;
 import com.velvedex.response.server.Service;
 import com.velvedex.response.server.ServiceManager;
+import com.velvedex.response.trigger.EventContainer;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,6 +32,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +155,42 @@ public class EventBrokerTest {
         broker.stopRunning();
         try (Statement s = db.createStatement()) {
           s.executeUpdate("delete from alerts.status where Identifier like '" + ID + "%'");
+        }
+      }
+    }
+  }
+
+  /**
+   * A driver reading updates (getupdates on, getallevents off) whose first poll finds none of its
+   * events still reads both events sent before its next poll, a second apart.
+   */
+  @Test
+  public void updatesReaderKeepsItsFirstBound() throws Exception {
+    String id = ID + "-bound";
+    Properties props = new Properties();
+    props.setProperty("impact.eventbroker.objectserver.getupdates", "true");
+    props.setProperty("impact.eventbroker.objectserver.restriction", "Identifier like '" + id + "%'");
+    ObjectServerDriver driver = new ObjectServerDriver();
+    driver.initialize("EventBroker", EventBroker.getURLSFromObjectServerHostsAndPorts("eventbroker.props", "eventbroker.objectserver"), props);
+    EventFeedConnection feed = driver.getConnection();
+    try (Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "impact", "impact");
+         PreparedStatement insert = db.prepareStatement("insert into alerts.status (Identifier) values (?)")) {
+      try {
+        assertNull(feed.getEvent());
+        insert.setString(1, id + "1");
+        insert.executeUpdate();
+        Thread.sleep(1100);
+        insert.setString(1, id + "2");
+        insert.executeUpdate();
+        Set<Object> seen = new TreeSet<>();
+        EventContainer e;
+        for (int polls = 0; polls < 10 && (e = feed.getEvent()) != null; polls++)
+          seen.add(e.getVar("Identifier"));
+        assertEquals("[" + id + "1, " + id + "2]", seen.toString());
+      } finally {
+        feed.close();
+        try (Statement s = db.createStatement()) {
+          s.executeUpdate("delete from alerts.status where Identifier like '" + id + "%'");
         }
       }
     }
