@@ -7,11 +7,13 @@ import com.velvedex.response.javacc.VMEParser;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.QueuedOperation;
+import com.velvedex.response.server.Rooster;
 import com.velvedex.response.server.ServiceManager;
 
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,5 +93,24 @@ public class ExecuteQueueServiceTest {
 		for (int i = 0; i < 200 && c.isRunning(); i++)
 			Thread.sleep(50);
 		assertFalse(c.isRunning());
+	}
+
+	/** EscalationRooster stopped and started again while its thread sleeps out its interval goes on in one thread. */
+	@Test
+	public void roosterRestartedWithinItsIntervalRunsOneThread() throws Exception {
+		Rooster r = (Rooster) ServiceManager.getServiceByName("EscalationRooster", true);
+		r.setInterval(1);
+		r.startRunning();
+		ServiceManager.stopService("EscalationRooster");
+		ServiceManager.startService("EscalationRooster");
+		LongSupplier threads = () -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("Rooster-EscalationRooster")).count();
+		for (int i = 0; i < 100 && threads.getAsLong() > 1; i++)
+			Thread.sleep(50);
+		try {
+			assertEquals(1, threads.getAsLong());
+		} finally {
+			ServiceManager.stopService("EscalationRooster");
+		}
 	}
 }
