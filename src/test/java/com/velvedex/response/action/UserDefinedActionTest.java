@@ -10,7 +10,9 @@ import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.OrgNode;
 import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.javacc.VMEParser;
+import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
+import com.velvedex.response.memento.ExceptionHandlerDecisionBranchMemento;
 import com.velvedex.response.server.ObjectRetriever;
 
 import java.io.File;
@@ -132,5 +134,34 @@ public class UserDefinedActionTest {
     } catch (Exception e) {
       assertTrue(e.getMessage(), e.getMessage().endsWith("Could not get policy named Nope in Activate."));
     }
+  }
+
+  /** Two nodes without handlers of their own fail in one run; the root's handler runs for each. */
+  @Test
+  public void eachFailingNodeRunsTheRootsHandler() throws Exception {
+    TransientActionNodeRepository repo = server();
+    ActionNodeMemento root = policy("Guarded", "DoNothing", "Handled = 0;");
+    ActionNodeMemento handler = policy("CountFailure", "DoNothing", "Handled = Handled + 1;");
+    handler.setRoot(false);
+    ExceptionHandlerDecisionBranchMemento onError = new ExceptionHandlerDecisionBranchMemento();
+    onError.setName("OnError");
+    onError.setTestExpression(""); // any error
+    onError.setNextActionNodeMemento(handler);
+    root.addExceptionHandler(onError);
+    ActionNodeMemento parent = root;
+    for (String name : new String[] {"FailFirst", "FailSecond"}) {
+      ActionNodeMemento node = policy(name, "Activate", "PolicyName = 'Nope';");
+      node.setRoot(false);
+      ActionDecisionBranchMemento branch = new ActionDecisionBranchMemento("To" + name);
+      branch.setNextActionNodeMemento(node);
+      parent.addBranch(branch);
+      parent = node;
+    }
+    repo.acceptActionNodeMemento(root, null, true);
+    VarList event = new VarList();
+    event.setVar("ActionNodeName", "Guarded"); // as the event readers give it
+    VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, event,
+        ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("Guarded"), false);
+    assertEquals(Integer.valueOf(2), result.getVar("Handled"));
   }
 }
