@@ -164,4 +164,25 @@ public class UserDefinedActionTest {
         ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("Guarded"), false);
     assertEquals(Integer.valueOf(2), result.getVar("Handled"));
   }
+
+  /** The activated policy fails with an error that has no message (a variable never set); the caller's handler runs. */
+  @Test
+  public void errorWithoutMessageRunsTheHandler() throws Exception {
+    TransientActionNodeRepository repo = server();
+    repo.acceptActionNodeMemento(policy("CopyUnset", "DoNothing", "Copy = NeverSet;"), null, true);
+    ActionNodeMemento caller = policy("CallCopyUnset", "Activate", "PolicyName = 'CopyUnset';");
+    ActionNodeMemento handler = policy("NoteFailure", "DoNothing", "Handled = true;");
+    handler.setRoot(false);
+    ExceptionHandlerDecisionBranchMemento onError = new ExceptionHandlerDecisionBranchMemento();
+    onError.setName("OnAnyError");
+    onError.setTestExpression(""); // any error
+    onError.setNextActionNodeMemento(handler);
+    caller.addExceptionHandler(onError);
+    repo.acceptActionNodeMemento(caller, null, true);
+    VarList event = new VarList();
+    event.setVar("ActionNodeName", "CallCopyUnset"); // as the event readers give it
+    VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, event,
+        ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("CallCopyUnset"), false);
+    assertEquals(Boolean.TRUE, result.getVar("Handled"));
+  }
 }
