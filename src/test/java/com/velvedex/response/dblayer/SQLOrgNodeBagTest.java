@@ -10,6 +10,7 @@ import com.velvedex.response.action.ActionTreeExecutor;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.common.MySQLSQLHandler;
 import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.server.ResponseServer;
@@ -169,5 +170,74 @@ public class SQLOrgNodeBagTest {
         while (e.hasMoreElements())
             s.add(((OrgNode) e.nextElement()).getVar("name"));
         return s.toString();
+    }
+
+    /** A policy changes a row, its action ends (the change is written), then a later node changes the same row again. */
+    @Test
+    public void rowChangedAgainAfterAFlushIsWrittenToo() throws Exception {
+        sqlType("HaNode", "ha_node", "site VARCHAR(32)", "(1, 'london')");
+
+        // a policy of three nodes: find the row, change it (written when that node's action ends), change it again
+        String[][] nodes = {{"FindRow", "LookupByFilter", "Type = 'HaNode'; Filter = 'id = 1';"},
+            {"MoveRow", "DoNothing", "OrgNode.site = 'paris';"}, {"MoveRowAgain", "DoNothing", "OrgNode.site = 'rome';"}};
+        ActionNodeMemento root = null, parent = null;
+        for (String[] n : nodes) {
+            ActionNodeMemento node = new ActionNodeMemento(n[0]);
+            node.setRoot(root == null);
+            node.setActionName(n[1]);
+            node.setInitialVarMappingExpression(n[2]);
+            if (root == null)
+                root = node;
+            else {
+                ActionDecisionBranchMemento branch = new ActionDecisionBranchMemento("To" + n[0]);
+                branch.setNextActionNodeMemento(node);
+                parent.addBranch(branch);
+            }
+            parent = node;
+        }
+        TransientActionNodeRepository repo = ObjectRetriever.getTransientActionNodeRepository();
+        repo.acceptActionNodeMemento(root, null, true);
+        ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
+            ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("FindRow"), false);
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT site FROM ha_node WHERE id = 1")) {
+            rs.next();
+            assertEquals("rome", rs.getString(1));
+            s.execute("DROP TABLE ha_node");
+        }
+    }
+
+    /** A SQL type keyed by id over a new table of the given rows, added to the server's type list as nci_bind adds one. */
+    private static Type sqlType(String name, String table, String columns, String rows) throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS " + table);
+            s.execute("CREATE TABLE " + table + " (id INT PRIMARY KEY, " + columns + ")");
+            s.execute("INSERT INTO " + table + " VALUES " + rows);
+        }
+        if (!ObjectRetriever.isInitialized()) {
+            File etc = new File(Files.createTempDirectory("sqltype").toFile(), "etc");
+            etc.mkdirs();
+            for (File f : new File("etc").listFiles())
+                if (f.isFile())
+                    Files.copy(f.toPath(), new File(etc, f.getName()).toPath());
+            new FileWriter(new File(etc, "NCI_services.props")).close(); // no services
+            System.setProperty("base.directory", etc.getParent());
+            ObjectRetriever.init();
+            ServerWatcher.startPrimaryMode();
+        }
+        Properties p = new Properties();
+        String[][] attrs = {{"JDBCDRIVER", DRIVER}, {"URLS", URL}, {"DBUSERNAME", "ncp"},
+            {"EPASSWORD", new Encrypt().encrypt("ncp")}, {"TABLENAME", table}, {"KEYFIELDS.1", "id"},
+            {"DISPLAYNAMEFIELD", "site"}, {"ENABLED", "true"}, {"USESEMICOLON", "false"},
+            {"SQLHANDLERCLASSNAME", MySQLSQLHandler.class.getName()}, {"USERPARAMETERS", new UserParametersWithDefaults(new MySQLSQLHandler()
+                .getSQLSchemaDiscoverer().getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", table, null, false, null)).getStringRep()}};
+        for (String[] a : attrs)
+            p.setProperty(name + ".SQL." + a[0], a[1]);
+        try (FileWriter w = new FileWriter(new File(System.getProperty("base.directory"), "etc/" + name + ".type"))) {
+            p.store(w, null);
+        }
+        Type t = new Type(name, SQLOrgNode.class.getName(), TypeSummary.class.getName(), "pinkorb.gif");
+        ObjectRetriever.getTypeList().add(t);
+        return t;
     }
 }
