@@ -10,6 +10,7 @@ import com.velvedex.response.action.ActionTreeExecutor;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.common.MySQLSQLHandler;
 import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.common.TypeIdentifier;
 import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.server.ObjectRetriever;
@@ -204,6 +205,23 @@ public class SQLOrgNodeBagTest {
             rs.next();
             assertEquals("rome", rs.getString(1));
             s.execute("DROP TABLE ha_node");
+        }
+    }
+
+    /** A link by filter with two expressions, the first one's value shorter than its %...% text, finds its rows. */
+    @Test
+    public void linkByFilterSubstitutesEachExpression() throws Exception {
+        Type t = sqlType("HaSite", "ha_site", "site VARCHAR(32), near VARCHAR(32)", "(1, 'a', 'b'), (2, 'b', 'c'), (3, 'c', 'a')");
+        DynamicLinkInfoLookupByFilter near = new DynamicLinkInfoLookupByFilter();
+        near.setFilterString("site IN ('%site%','%near%')");
+        near.setRealTargetType(new TypeIdentifier(t));
+        ((DynamicOrgNodeBagCustomization) t.getTypeCustomization()).getLinkInfos().addLinkInfo(near);
+        TreeSet sites = new TreeSet();
+        for (SizedEnumerationIfc e = ((OrgNode) t.enumerateOrgNodesFromKey(1).nextElement()).enumerateLinks(); e.hasMoreElements(); )
+            sites.add(((OrgNode) e.nextElement()).getVar("site"));
+        assertEquals("[a, b]", sites.toString());
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE ha_site");
         }
     }
 
