@@ -258,4 +258,52 @@ public class SQLOrgNodeBagTest {
         ObjectRetriever.getTypeList().add(t);
         return t;
     }
+
+    @Test
+    public void batchDeleteKeepsRowsOutsideTheRestriction() throws Exception {
+        Type t = hbType("HbRestricted", new String[][] {{"RESTRICTWHERECLAUSE", "site = 'london'"}});
+        t.executeBatchDelete("id > 1");
+        assertEquals("1,2", hbIds());
+    }
+
+    /** A SQL type over a fresh table hb_node, built as the type list loads a line naming it. */
+    static Type hbType(String name, String[][] extra) throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS hb_node");
+            s.execute("CREATE TABLE hb_node (id INT PRIMARY KEY, name VARCHAR(32), site VARCHAR(32))");
+            s.execute("INSERT INTO hb_node VALUES (1, 'router1', 'london'), (2, 'router2', 'paris'), (3, 'switch1', 'london')");
+        }
+        if (System.getProperty("base.directory") == null) {
+            File base = Files.createTempDirectory("sqltype").toFile(), etc = new File(base, "etc");
+            etc.mkdirs();
+            for (File f : new File("etc").listFiles())
+                if (f.isFile())
+                    Files.copy(f.toPath(), new File(etc, f.getName()).toPath());
+            System.setProperty("base.directory", base.getPath());
+        }
+        String fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
+                .getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", "hb_node", null, false, null)).getStringRep();
+        Properties p = new Properties();
+        p.setProperty("NAME", name);
+        p.setProperty("CLASS", "SQL");
+        String[][] attrs = {{"JDBCDRIVER", DRIVER}, {"URLS", URL}, {"DBUSERNAME", "ncp"},
+            {"EPASSWORD", new Encrypt().encrypt("ncp")}, {"TABLENAME", "hb_node"}, {"KEYFIELDS.1", "id"},
+            {"DISPLAYNAMEFIELD", "name"}, {"ENABLED", "true"}, {"USESEMICOLON", "false"},
+            {"SQLHANDLERCLASSNAME", MySQLSQLHandler.class.getName()}, {"USERPARAMETERS", fields}};
+        for (String[][] list : new String[][][] {attrs, extra})
+            for (String[] a : list)
+                p.setProperty(name + ".SQL." + a[0], a[1]);
+        try (FileWriter w = new FileWriter(new File(System.getProperty("base.directory"), "etc/" + name + ".type"))) {
+            p.store(w, null);
+        }
+        return new Type(21, name, "pinkorb.gif", "SQL", TypeSummary.class.getName());
+    }
+
+    static String hbIds() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT GROUP_CONCAT(id ORDER BY id) FROM hb_node")) {
+            rs.next();
+            return rs.getString(1);
+        }
+    }
 }
