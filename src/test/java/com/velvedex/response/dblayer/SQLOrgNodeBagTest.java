@@ -266,6 +266,23 @@ public class SQLOrgNodeBagTest {
         assertEquals("1,2", hbIds());
     }
 
+    @Test
+    public void replicatedInsertFailingOnEveryDatabaseIsReported() throws Exception {
+        Type t = hbType("HbReplicated", new String[][] {{"NUMDBPROPERTIES", "1"},
+            {"DBPROPERTY.1.NAME", SQLOrgNodeBag.REPLICATE_CHANGES_PROP}, {"DBPROPERTY.1.VALUE", "true"}});
+        if (!ServerWatcher.isPrimary())
+            ServerWatcher.startPrimaryMode();
+        OrgNode row = t.instantiateOrgNode(SQLOrgNode.class.getName());
+        row.setVar("id", 1); // a key the table already holds
+        row.setVar("name", "router9");
+        try {
+            t.add(row);
+            fail();
+        } catch (Exception expected) {
+        }
+        assertEquals("1,2,3", hbIds());
+    }
+
     /** A SQL type over a fresh table hb_node, built as the type list loads a line naming it. */
     static Type hbType(String name, String[][] extra) throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
