@@ -283,6 +283,12 @@ public class SQLOrgNodeBagTest {
         assertEquals("1,2,3", hbIds());
     }
 
+    @Test
+    public void listsRowsByAStringKeyFieldNamedInAnotherCase() throws Exception {
+        Type t = hbType("HbNamed", new String[][] {{"KEYFIELDS.1", "NAME"}});
+        assertEquals("[router1, router2, switch1]", names(t.enumerateAllOrgNodes()));
+    }
+
     /** A SQL type over a fresh table hb_node, built as the type list loads a line naming it. */
     static Type hbType(String name, String[][] extra) throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
