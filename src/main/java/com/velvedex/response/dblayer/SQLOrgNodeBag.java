@@ -807,6 +807,8 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
    */
   private void removeWithReplication(OrgNode node) throws Exception {
     String[] urls = getJDBCURLS();
+    boolean removed = false;
+    Exception failure = null;
     HashMap seen = new HashMap();
     for (int i = 0; i < urls.length; i++) {
       String url = urls[i];
@@ -822,14 +824,19 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         seen.put(url, "1");
 
         getSQLHandler().deleteRowViaJDBC(node.getKey(), getVirtualConnection(url), getTableName(), getUseSemicolon());
+        removed = true;
       }
       catch (Exception e) {
+        failure = e;
         Debug.println("Could not delete row for url " + url);
         if (e.getMessage() != null && e.getMessage().indexOf("Could not connect") != -1) {
           addUnreachableURL(url);
           Debug.printStackTrace(e);
         }
       }
+    }
+    if (!removed && failure != null) {
+      throw failure;
     }
   }
 
@@ -1460,6 +1467,8 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   private void executeBatchUpdateWithReplication(String sql) throws Exception {
     String[] urls = getJDBCURLS();
     JDBCVirtualStatement stmt = null;
+    boolean executed = false;
+    Exception failure = null;
     HashMap seen = new HashMap();
     for (int i = 0; i < urls.length; i++) {
       String url = urls[i];
@@ -1477,8 +1486,10 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         stmt.executeUpdate(sql);
         stmt.close();
         seen.put(url, "1");
+        executed = true;
       }
       catch (Exception e) {
+        failure = e;
         Debug.printStackTrace(e);
         if (stmt != null) {
           stmt.close();
@@ -1488,6 +1499,9 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         }
         Debug.printStackTrace(e);
       }
+    }
+    if (!executed && failure != null) {
+      throw failure;
     }
   }
 
@@ -1532,6 +1546,8 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   private void executeBatchDeleteWithReplication(String sql) throws Exception {
     String[] urls = getJDBCURLS();
     JDBCVirtualStatement stmt = null;
+    boolean executed = false;
+    Exception failure = null;
     HashMap seen = new HashMap();
     for (int i = 0; i < urls.length; i++) {
       String url = urls[i];
@@ -1549,8 +1565,10 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         stmt.executeUpdate(sql);
         stmt.close();
         seen.put(url, "1");
+        executed = true;
       }
       catch (Exception e) {
+        failure = e;
         Debug.println("Could not batch update for url " + url);
         if (e.getMessage() != null && e.getMessage().indexOf("Could not connect") != -1) {
           addUnreachableURL(url);
@@ -1560,6 +1578,9 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         }
         Debug.printStackTrace(e);
       }
+    }
+    if (!executed && failure != null) {
+      throw failure;
     }
   }
 
