@@ -226,7 +226,7 @@ public class SQLOrgNodeBagTest {
     }
 
     /** A SQL type keyed by id over a new table of the given rows, added to the server's type list as nci_bind adds one. */
-    private static Type sqlType(String name, String table, String columns, String rows) throws Exception {
+    private static Type sqlType(String name, String table, String columns, String rows, String[]... extra) throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
             s.execute("DROP TABLE IF EXISTS " + table);
             s.execute("CREATE TABLE " + table + " (id INT PRIMARY KEY, " + columns + ")");
@@ -249,8 +249,9 @@ public class SQLOrgNodeBagTest {
             {"DISPLAYNAMEFIELD", "site"}, {"ENABLED", "true"}, {"USESEMICOLON", "false"},
             {"SQLHANDLERCLASSNAME", MySQLSQLHandler.class.getName()}, {"USERPARAMETERS", new UserParametersWithDefaults(new MySQLSQLHandler()
                 .getSQLSchemaDiscoverer().getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", table, null, false, null)).getStringRep()}};
-        for (String[] a : attrs)
-            p.setProperty(name + ".SQL." + a[0], a[1]);
+        for (String[][] list : new String[][][] {attrs, extra})
+            for (String[] a : list)
+                p.setProperty(name + ".SQL." + a[0], a[1]);
         try (FileWriter w = new FileWriter(new File(System.getProperty("base.directory"), "etc/" + name + ".type"))) {
             p.store(w, null);
         }
@@ -261,17 +262,15 @@ public class SQLOrgNodeBagTest {
 
     @Test
     public void batchDeleteKeepsRowsOutsideTheRestriction() throws Exception {
-        Type t = hbType("HbRestricted", new String[][] {{"RESTRICTWHERECLAUSE", "site = 'london'"}});
+        Type t = hbType("HbRestricted", new String[] {"RESTRICTWHERECLAUSE", "site = 'london'"});
         t.executeBatchDelete("id > 1");
         assertEquals("1,2", hbIds());
     }
 
     @Test
     public void replicatedInsertFailingOnEveryDatabaseIsReported() throws Exception {
-        Type t = hbType("HbReplicated", new String[][] {{"NUMDBPROPERTIES", "1"},
-            {"DBPROPERTY.1.NAME", SQLOrgNodeBag.REPLICATE_CHANGES_PROP}, {"DBPROPERTY.1.VALUE", "true"}});
-        if (!ServerWatcher.isPrimary())
-            ServerWatcher.startPrimaryMode();
+        Type t = hbType("HbReplicated", new String[] {"NUMDBPROPERTIES", "1"},
+            new String[] {"DBPROPERTY.1.NAME", SQLOrgNodeBag.REPLICATE_CHANGES_PROP}, new String[] {"DBPROPERTY.1.VALUE", "true"});
         OrgNode row = t.instantiateOrgNode(SQLOrgNode.class.getName());
         row.setVar("id", 1); // a key the table already holds
         row.setVar("name", "router9");
@@ -285,41 +284,14 @@ public class SQLOrgNodeBagTest {
 
     @Test
     public void listsRowsByAStringKeyFieldNamedInAnotherCase() throws Exception {
-        Type t = hbType("HbNamed", new String[][] {{"KEYFIELDS.1", "NAME"}});
+        Type t = hbType("HbNamed", new String[] {"KEYFIELDS.1", "NAME"});
         assertEquals("[router1, router2, switch1]", names(t.enumerateAllOrgNodes()));
     }
 
-    /** A SQL type over a fresh table hb_node, built as the type list loads a line naming it. */
-    static Type hbType(String name, String[][] extra) throws Exception {
-        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS hb_node");
-            s.execute("CREATE TABLE hb_node (id INT PRIMARY KEY, name VARCHAR(32), site VARCHAR(32))");
-            s.execute("INSERT INTO hb_node VALUES (1, 'router1', 'london'), (2, 'router2', 'paris'), (3, 'switch1', 'london')");
-        }
-        if (System.getProperty("base.directory") == null) {
-            File base = Files.createTempDirectory("sqltype").toFile(), etc = new File(base, "etc");
-            etc.mkdirs();
-            for (File f : new File("etc").listFiles())
-                if (f.isFile())
-                    Files.copy(f.toPath(), new File(etc, f.getName()).toPath());
-            System.setProperty("base.directory", base.getPath());
-        }
-        String fields = new UserParametersWithDefaults(new MySQLSQLHandler().getSQLSchemaDiscoverer()
-                .getTableSchema(DRIVER, new String[] {URL}, "ncp", "ncp", "hb_node", null, false, null)).getStringRep();
-        Properties p = new Properties();
-        p.setProperty("NAME", name);
-        p.setProperty("CLASS", "SQL");
-        String[][] attrs = {{"JDBCDRIVER", DRIVER}, {"URLS", URL}, {"DBUSERNAME", "ncp"},
-            {"EPASSWORD", new Encrypt().encrypt("ncp")}, {"TABLENAME", "hb_node"}, {"KEYFIELDS.1", "id"},
-            {"DISPLAYNAMEFIELD", "name"}, {"ENABLED", "true"}, {"USESEMICOLON", "false"},
-            {"SQLHANDLERCLASSNAME", MySQLSQLHandler.class.getName()}, {"USERPARAMETERS", fields}};
-        for (String[][] list : new String[][][] {attrs, extra})
-            for (String[] a : list)
-                p.setProperty(name + ".SQL." + a[0], a[1]);
-        try (FileWriter w = new FileWriter(new File(System.getProperty("base.directory"), "etc/" + name + ".type"))) {
-            p.store(w, null);
-        }
-        return new Type(21, name, "pinkorb.gif", "SQL", TypeSummary.class.getName());
+    /** A SQL type over a fresh table hb_node of three rows. */
+    static Type hbType(String name, String[]... extra) throws Exception {
+        return sqlType(name, "hb_node", "name VARCHAR(32), site VARCHAR(32)",
+            "(1, 'router1', 'london'), (2, 'router2', 'paris'), (3, 'switch1', 'london')", extra);
     }
 
     static String hbIds() throws Exception {
