@@ -119,6 +119,13 @@ public class TopoServerUtils
     }
 
     /**
+     * Escapes text for a quoted MySQL literal: backslashes and single quotes are doubled.
+     */
+    public static String escapeMySqlLiteral(String value) {
+        return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    /**
      * Will perform basic translation between filter expressions of various
      * databases.  To extend to other databases, simply add functions as neccessary.
      *

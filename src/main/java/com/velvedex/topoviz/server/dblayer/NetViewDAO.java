@@ -10,6 +10,7 @@ import com.velvedex.topoviz.bean.BasicNetViewBean;
 import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.common.TopoConstants;
 import com.velvedex.topoviz.common.TopoProperty;
+import com.velvedex.topoviz.server.TopoServerUtils;
 import com.velvedex.topoviz.server.graph.TopoGraph;
 
 import java.io.InputStream;
@@ -732,7 +733,7 @@ public class NetViewDAO implements TopoConstants {
               newFilter.append(", ");
             }
             newFilter.append("'");
-            newFilter.append(String.valueOf(chassis).replace("\\", "\\\\").replace("'", "''"));
+            newFilter.append(TopoServerUtils.escapeMySqlLiteral(String.valueOf(chassis)));
             newFilter.append("'");
           }
           newFilter.append(" )");

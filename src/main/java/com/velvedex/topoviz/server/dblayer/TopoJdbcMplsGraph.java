@@ -3,6 +3,7 @@ package com.velvedex.topoviz.server.dblayer;
 import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.topoviz.common.TopoConstants;
 import com.velvedex.topoviz.server.TopoContext;
+import com.velvedex.topoviz.server.TopoServerUtils;
 import com.velvedex.topoviz.server.graph.TopoGraph;
 import com.velvedex.topoviz.server.graph.TopoNode;
 
@@ -57,7 +58,7 @@ public class TopoJdbcMplsGraph extends TopoGraph implements TopoConstants {
             if (devices.length() > 0)
                 devices.append(", ");
 
-            devices.append(new StringBuffer().append("'").append(String.valueOf(iter.next()).replace("\\", "\\\\").replace("'", "''")).append("'").toString());
+            devices.append(new StringBuffer().append("'").append(TopoServerUtils.escapeMySqlLiteral(String.valueOf(iter.next()))).append("'").toString());
         }
 
         return new StringBuffer().append("(").append(devices.toString()).append(

@@ -90,7 +90,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		{
 			qt = "'";
 			if (dataSrc.equals("MySQL"))
-				filterValue = escapeMySqlLiteral(filterValue);
+				filterValue = TopoServerUtils.escapeMySqlLiteral(filterValue);
 		}
 		
 		if(dataSrc.equals("MySQL"))
@@ -124,11 +124,6 @@ public class TopoJdbcServer implements TopoServerIFC
 		return expr;
 	}
 	
-	private static String escapeMySqlLiteral(String value)
-	{
-		return value.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	public TopoGraphIFC populate(String domain, String view, String deviceID,
 								String layout, String stuff) throws Exception
 	{
@@ -668,7 +663,7 @@ public class TopoJdbcServer implements TopoServerIFC
 				sb.append(", ");
 			sb.append("'");
 			String ip = String.valueOf(props[i].getString("IPAddress"));
-			sb.append(m_Context.getDataSource().equals("MySQL") ? escapeMySqlLiteral(ip) : ip.replace("'", "''"));
+			sb.append(m_Context.getDataSource().equals("MySQL") ? TopoServerUtils.escapeMySqlLiteral(ip) : ip.replace("'", "''"));
 			sb.append("'");
 		}
 
