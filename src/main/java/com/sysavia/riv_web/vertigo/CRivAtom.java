@@ -384,7 +384,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
 				case 5:
                         {
                             new CRivAtom();
-                            CRivASN1Address srcAddr = (CRivASN1Address) srcatom.getRAASN1Address();
+                            CRivASN1Address srcAddr = srcatom.getRAASN1Address();
                             CRivASN1Address dstAddr = new CRivASN1Address(srcAddr);
                             dstatom = new CRivAtom(dstAddr);
                         }
@@ -574,7 +574,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         newatom = new CRivAtom(curatom.getRALongValue());
                         break;
                 case 4:
-                        newatom = new CRivAtom((byte[]) curatom.getRAByteArray().clone());
+                        newatom = new CRivAtom(curatom.getRAByteArray().clone());
                         break;
                 case 8:
                         newatom = new CRivAtom();
@@ -761,7 +761,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         case 3:
                             {
                                 float   f   = getRALongValue();
-                                Float   f2  = new Float((float) f);
+                                Float   f2  = new Float(f);
                                 return(f2.compareTo((Float) at.m_Data));
                             }
                         // A number against a string is compared by their string forms, so long 10
@@ -787,7 +787,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         case 3:
                             {
                                 float   f   = getRAIntValue();
-                                Float   f2  = new Float((float) f);
+                                Float   f2  = new Float(f);
                                 return(f2.compareTo((Float) at.m_Data));
                             }
                         case 2:
@@ -807,14 +807,14 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         case 0:
                             {
                                 float   f   = at.getRAIntValue();
-                                Float   f2  = new Float((float) f);
+                                Float   f2  = new Float(f);
                                 Float   f1  =  (Float) m_Data;
                                 return(f1.compareTo(f2));
                             }
                         case 1:
                             {
                                 float   f   = at.getRALongValue();
-                                Float   f2  = new Float((float) f);
+                                Float   f2  = new Float(f);
                                 Float   f1  = (Float) m_Data;
                                 return(f1.compareTo(f2));
                             }
@@ -986,7 +986,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
         CRivVarBindList srcvec = (CRivVarBindList) m_Data;
         CRivVarBind     srcvb  = null;
         for(int i = 0; i < srcvec.getRVBLSize() ; i++) {
-            srcvb = (CRivVarBind) srcvec.getRVBLElementAt(i);
+            srcvb = srcvec.getRVBLElementAt(i);
             CRivAtom curVal = srcvb.getRVBName();
             if (curVal != null && curVal.toString().equals(valueName)) {
                 return(srcvb.getRVBValue());
@@ -1052,7 +1052,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                      break;
                 case 5:
                      {
-                        CRivASN1Address addr = (CRivASN1Address) curVal.getRAASN1Address();
+                        CRivASN1Address addr = curVal.getRAASN1Address();
                         curResult += "'" + addr.toString() + "'";
                      }
                      break;
@@ -1107,7 +1107,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                      break;
                 case 5:
                      {
-                        CRivASN1Address addr = (CRivASN1Address) curval.getRAASN1Address();
+                        CRivASN1Address addr = curval.getRAASN1Address();
                         addVal = addr.toString();
                         // For addresses the quoting is the reverse of strings: single quotes when
                         // the text contains a single quote, otherwise double quotes.
