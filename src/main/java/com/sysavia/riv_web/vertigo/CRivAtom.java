@@ -227,13 +227,13 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         CRivVarBindList srcvec = other.getRAObject();
                         CRivVarBindList dstvec = new CRivVarBindList();
                         for(int i = 0; i < srcvec.getRVBLSize() ; i++) {
-                            CRivVarBind srcatom = srcvec.getRVBLElementAt(i);
+                            CRivVarBind srcBind = srcvec.getRVBLElementAt(i);
                             CRivAtom    srcName     = null;
                             CRivAtom    srcVal      = null;
                             CRivAtom    dstName     = null;
                             CRivAtom    dstVal      = null;
                             // deep copy name
-                            srcName = srcatom.getRVBName();
+                            srcName = srcBind.getRVBName();
                             switch (srcName.getRAType()) {
                                 case 1:
                                         dstName = new CRivAtom(srcName.getRALongValue());
@@ -273,7 +273,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                                         break;
                             }
                             // deep copy value
-                            srcVal = srcatom.getRVBValue();
+                            srcVal = srcBind.getRVBValue();
                             switch (srcVal.getRAType()) {
                                 case 1:
                                         dstVal = new CRivAtom(srcVal.getRALongValue());
@@ -340,10 +340,10 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
         CRivAtom retAtom = new CRivAtom();
         retAtom.m_DataType = m_DataType;
         // cast the class to the correct type
-        Vector srcVal =  (Vector) m_Data;
+        Vector srcList =  (Vector) m_Data;
 		Vector retVal = new Vector();
-		for(int i = 0; i < srcVal.size() ; i++) {
-			CRivAtom srcatom = (CRivAtom) srcVal.elementAt(i);
+		for(int i = 0; i < srcList.size() ; i++) {
+			CRivAtom srcatom = (CRivAtom) srcList.elementAt(i);
 			CRivAtom dstatom = null;
 			// Each element is rebuilt by type, and nested lists and objects recurse. Byte arrays
 			// are copied element by element, so changing the copy never changes the source.
@@ -411,16 +411,16 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
         CRivAtom retAtom = new CRivAtom();
         retAtom.m_DataType = m_DataType;
         // cast the class to the correct type
-        CRivVarBindList srcVal =  (CRivVarBindList) m_Data;
+        CRivVarBindList srcList =  (CRivVarBindList) m_Data;
 		CRivVarBindList retVal = new CRivVarBindList();
-		for(int i = 0; i < srcVal.getRVBLSize() ; i++) {
-			CRivVarBind srcatom = srcVal.getRVBLElementAt(i);
+		for(int i = 0; i < srcList.getRVBLSize() ; i++) {
+			CRivVarBind srcBind = srcList.getRVBLElementAt(i);
             CRivAtom    srcName     = null;
-            CRivAtom    srcVal2     = null;
+            CRivAtom    srcVal      = null;
 			CRivAtom    dstName     = null;
 			CRivAtom    dstVal      = null;
             // deep copy name
-            srcName = srcatom.getRVBName();
+            srcName = srcBind.getRVBName();
 			// The name is copied by type, like the list elements in raDeepCopyListAtom; nested
 			// lists and objects recurse.
 			switch (srcName.getRAType()) {
@@ -464,22 +464,22 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         break;
 			}
             // deep copy value
-            srcVal2 = srcatom.getRVBValue();
+            srcVal = srcBind.getRVBValue();
 			// The value is copied with the same per-type rules as the name.
-			switch (srcVal2.getRAType()) {
+			switch (srcVal.getRAType()) {
 				case 1:
-				        dstVal = new CRivAtom(srcVal2.getRALongValue());
+				        dstVal = new CRivAtom(srcVal.getRALongValue());
                         break;
 				case 0:
-				        dstVal = new CRivAtom(srcVal2.getRAIntValue());
+				        dstVal = new CRivAtom(srcVal.getRAIntValue());
                         break;
 				case 3:
-				        dstVal = new CRivAtom(srcVal2.getRAFloatValue());
+				        dstVal = new CRivAtom(srcVal.getRAFloatValue());
                         break;
                     // deep copy
 				case 4:
 						{
-							byte[] srcb = srcVal2.getRAByteArray();
+							byte[] srcb = srcVal.getRAByteArray();
 							byte[] dstb = new byte[srcb.length];
 							for(int j = 0; j < srcb.length ; j++) {
 								dstb[j] = srcb[j];
@@ -489,18 +489,18 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
                         break;
 				case 2:
 				        dstVal = new CRivAtom();
-                        dstVal.setRAValue(new String(srcVal2.toString()));
+                        dstVal.setRAValue(new String(srcVal.toString()));
                         break;
 				case 6:
-				        dstVal = srcVal2.raDeepCopyListAtom();
+				        dstVal = srcVal.raDeepCopyListAtom();
                         break;
 				case 7:
-				        dstVal = srcVal2.raDeepCopyObjectAtom();
+				        dstVal = srcVal.raDeepCopyObjectAtom();
                         break;
 				case 5:
                         {
                             dstVal = new CRivAtom();
-                            CRivASN1Address srcAddr = srcVal2.getRAASN1Address();
+                            CRivASN1Address srcAddr = srcVal.getRAASN1Address();
                             CRivASN1Address dstAddr = new CRivASN1Address(srcAddr);
                             dstVal = new CRivAtom(dstAddr);
                         }
@@ -983,13 +983,13 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
         if (m_DataType != 7) {
             return(ret);
         }
-        CRivVarBindList srcvec = (CRivVarBindList) m_Data;
-        CRivVarBind     srcvb  = null;
-        for(int i = 0; i < srcvec.getRVBLSize() ; i++) {
-            srcvb = srcvec.getRVBLElementAt(i);
-            CRivAtom curVal = srcvb.getRVBName();
-            if (curVal != null && curVal.toString().equals(valueName)) {
-                return(srcvb.getRVBValue());
+        CRivVarBindList bindList = (CRivVarBindList) m_Data;
+        CRivVarBind     varBind  = null;
+        for(int i = 0; i < bindList.getRVBLSize() ; i++) {
+            varBind = bindList.getRVBLElementAt(i);
+            CRivAtom bindName = varBind.getRVBName();
+            if (bindName != null && bindName.toString().equals(valueName)) {
+                return(varBind.getRVBValue());
             }
         }
         return(ret);
@@ -1150,15 +1150,15 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
             return("");
         }
         // cast the class to the correct type
-        CRivVarBindList srcVal =  (CRivVarBindList) m_Data;
+        CRivVarBindList srcList =  (CRivVarBindList) m_Data;
 		String retVal = new String();
         retVal += "{";
         CRivAtom curName    = null;
         CRivAtom curValue   = null;
-		for(int i = 0; i < srcVal.getRVBLSize() ; i++) {
-			CRivVarBind srcatom = srcVal.getRVBLElementAt(i);
-            curName  = srcatom.getRVBName();
-            curValue = srcatom.getRVBValue();
+		for(int i = 0; i < srcList.getRVBLSize() ; i++) {
+			CRivVarBind srcBind = srcList.getRVBLElementAt(i);
+            curName  = srcBind.getRVBName();
+            curValue = srcBind.getRVBValue();
             retVal += curName.toAOCString();
             retVal += "=";
             if (curValue != null) {
@@ -1180,7 +1180,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable {
             } else {
                 retVal += curValue;
             }
-            if (i < (srcVal.getRVBLSize() -1)) {
+            if (i < (srcList.getRVBLSize() -1)) {
  			    retVal += ", ";
  		 	}
 		}
