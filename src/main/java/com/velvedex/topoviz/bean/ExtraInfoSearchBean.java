@@ -542,7 +542,7 @@ public class ExtraInfoSearchBean
           {
             // Note: JTrees call this method a lot.
 
-            Node node = (Node) m_Node.getChildNodes().item(searchIndex);
+            Node node = m_Node.getChildNodes().item(searchIndex);
 
             if (m_Compress)
               {
@@ -550,7 +550,7 @@ public class ExtraInfoSearchBean
 
                 for (int loopIndex = 0; loopIndex < m_Node.getChildNodes().getLength(); loopIndex++)
                   {
-                    node = (Node) m_Node.getChildNodes().item(loopIndex);
+                    node = m_Node.getChildNodes().item(loopIndex);
 
                     if (node.getNodeType() == ELEMENT_TYPE)
                       {
@@ -580,7 +580,7 @@ public class ExtraInfoSearchBean
 
                 for (int index = 0; index < m_Node.getChildNodes().getLength(); index++)
                   {
-                    Node node = (Node) m_Node.getChildNodes().item(index);
+                    Node node = m_Node.getChildNodes().item(index);
 
                     if (node.getNodeType() == ELEMENT_TYPE)
                       {
