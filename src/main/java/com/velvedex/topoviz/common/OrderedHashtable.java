@@ -133,7 +133,7 @@ public class OrderedHashtable implements Map, Serializable
   {
     for (Map.Entry<Object, Object> entry : ((Set<Map.Entry<Object, Object>>)table.entrySet()))
     {
-      put((Object) entry.getKey(), (Object) entry.getValue());
+      put(entry.getKey(), entry.getValue());
     }
   }
 
