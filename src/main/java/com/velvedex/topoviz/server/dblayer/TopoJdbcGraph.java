@@ -363,8 +363,7 @@ public class TopoJdbcGraph extends TopoGraph implements TopoConstants {
 
     private TopoNode createNode(ResultSet rs, int level)
 throws SQLException {
-        return (TopoNode)
-                addNode(domain,
+        return addNode(domain,
                         Integer.toString(rs.getInt("ObjectId")),
                         rs.getString("EntityName"),
                         rs.getString("IPAddress"),
