@@ -86,7 +86,7 @@ public class TopoJdbcMplsGraph extends TopoGraph implements TopoConstants {
             // so that edges can be established from PEs to Core
             if (!showCore)
                 coreNode =
-                        (TopoNode) addNode(domain, "MPLS CORE", "MPLS CORE",
+                        addNode(domain, "MPLS CORE", "MPLS CORE",
                         "MPLS CORE", "cloud",
                         "MPLS_CORE_CLOUD", 0);
 
