@@ -94,7 +94,7 @@ public class TopoJdbcMplsVpnAccess implements TopoMplsVpnAccessIFC,
         graph.layout(layoutName);
 
         if (context.isStatusAllowed()) {
-            DomainBean d = (DomainBean)
+            DomainBean d =
                     DomainDAO.getDomainDetailsFromDomain(domain);
 
             String mapName = getMapName(filterCore, filterCondition,
@@ -203,7 +203,6 @@ public class TopoJdbcMplsVpnAccess implements TopoMplsVpnAccessIFC,
             TopoGraph g = (TopoGraph) graph;
             String mapName = new StringBuffer().append("").append(g.getGraphTag()).toString();
             DomainBean d =
-                    (DomainBean)
                     DomainDAO.getDomainDetailsFromDomain(domain);
 
             // Populate Status
