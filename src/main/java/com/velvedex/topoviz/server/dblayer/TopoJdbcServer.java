@@ -60,7 +60,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		
 		for(;st.hasMoreTokens();)
 		{
-			String a = (String) st.nextToken();
+			String a = st.nextToken();
 			h.add(a.trim().toUpperCase());
 		}
 		
@@ -295,8 +295,8 @@ public class TopoJdbcServer implements TopoServerIFC
 		
 		for(int i = 0; i < filter.length; i++)
 		{
-			objName = (String) filter[i].getString("EntityName");
-			infoType = (String) filter[i].getString("INFO_TYPE");
+			objName = filter[i].getString("EntityName");
+			infoType = filter[i].getString("INFO_TYPE");
 			tmp = new TopoProperty();
 			retProps[i] = tmp;
 			query = null;
