@@ -125,7 +125,7 @@ public class TopoJdbcServer implements TopoServerIFC
 	}
 	
 	public TopoGraphIFC populate(String domain, String view, String deviceID,
-								String layout, String stuff) throws Exception
+								String layout, String sessionId) throws Exception
 	{
 		TopoGraph graph = (TopoGraph) m_Cache.get(domain, view);
 		TopoProperty props = getPropsFromMapName(view, deviceID);
@@ -146,7 +146,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		m_Cache.put(domain, view, graph);
 
 		if (m_Context.isStatusAllowed())
-			populateStatus(DomainDAO.getDomainDetailsFromDomain(domain), view, graph, hops, stuff);
+			populateStatus(DomainDAO.getDomainDetailsFromDomain(domain), view, graph, hops, sessionId);
 
 		return graph;
 	}
@@ -156,7 +156,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		populateStatus(null, view, tg, hops, null);
 	}
 
-	private void populateStatus( DomainBean domainDetails, String view, TopoGraph tg, int hops, String str )
+	private void populateStatus( DomainBean domainDetails, String view, TopoGraph tg, int hops, String sessionId )
 	{
 		try
 		{
@@ -166,7 +166,7 @@ public class TopoJdbcServer implements TopoServerIFC
 						") or Maximum Number of Nodes(" + m_Context.getMaxNodesForStatus() + ") exceeded.");
 			}
 
-	    	new WebtopMapProducer(domainDetails, view.replace('%','*'), tg, null, str).start();
+	    	new WebtopMapProducer(domainDetails, view.replace('%','*'), tg, null, sessionId).start();
 		}
 		catch(Exception e)
 		{
@@ -215,7 +215,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		System.out.println("TopoServerApplication.killPopulate()");
 	}
 
-	public void sendGraphToServer(String domain, TopoGraphIFC graph, String stuff) throws Exception
+	public void sendGraphToServer(String domain, TopoGraphIFC graph, String sessionId) throws Exception
 	{
 		TopoGraph tg = (TopoGraph) graph;
 		Object o = tg.getGraphTag();
@@ -228,7 +228,7 @@ public class TopoJdbcServer implements TopoServerIFC
 			TopoProperty props = getPropsFromMapName(tag, (String)tg.getTailorPropertyValue("DEVICE_ID"));
 			int hops = props.getInteger("HOPS");
 
-			populateStatus(DomainDAO.getDomainDetailsFromDomain(domain), tag, tg, hops, stuff);
+			populateStatus(DomainDAO.getDomainDetailsFromDomain(domain), tag, tg, hops, sessionId);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class TopoJdbcServer implements TopoServerIFC
 											TopoProperty[] filter)
 											throws SQLException
 	{
-		TopoProperty tmp = null;
+		TopoProperty info = null;
 		TopoProperty []retProps = new TopoProperty[filter.length];
 		String objName = null, infoType = null, query = null;
 		
@@ -297,15 +297,15 @@ public class TopoJdbcServer implements TopoServerIFC
 		{
 			objName = filter[i].getString("EntityName");
 			infoType = filter[i].getString("INFO_TYPE");
-			tmp = new TopoProperty();
-			retProps[i] = tmp;
+			info = new TopoProperty();
+			retProps[i] = info;
 			query = null;
 							
 			if (infoType != null)
 			{
 				if (infoType.equals("DOMAIN_LIST"))
 				{
-					queryIntoTopoPropsAsSet(tmp, "ncp", GET_DOMAINS);
+					queryIntoTopoPropsAsSet(info, "ncp", GET_DOMAINS);
 				}
 				else
 				if (infoType.equals("MAIN_NODE"))
@@ -331,7 +331,7 @@ public class TopoJdbcServer implements TopoServerIFC
 					query = GET_INTERFACES + 
 							" WHERE " + "ChassisName" + " =  ?" +
 							" AND " + "EntityName" + " != " + " ?";
-					queryIntoTopoPropsAsArray(tmp, domain, query, objName, objName);
+					queryIntoTopoPropsAsArray(info, domain, query, objName, objName);
 					continue;
 				}
 			
@@ -340,7 +340,7 @@ public class TopoJdbcServer implements TopoServerIFC
 
 
 			if (query != null)
-				queryIntoTopoProps(tmp, domain, query, objName);
+				queryIntoTopoProps(info, domain, query, objName);
 		}
 
 		return retProps;
@@ -349,12 +349,12 @@ public class TopoJdbcServer implements TopoServerIFC
 	public TopoProperty[] getConnectivityInfo(String domain, String view, String deviceID, String []links) throws Exception
 	{
 		TopoJdbcGraph graph = null;
-		TopoGraph dummy = (TopoGraph) m_Cache.get(domain, view);
+		TopoGraph cachedGraph = (TopoGraph) m_Cache.get(domain, view);
 		TopoProperty props = getPropsFromMapName(view, deviceID);
 		String viewString = props.getString("Views");
 		
-		if (dummy != null && dummy instanceof TopoJdbcGraph)
-			graph = (TopoJdbcGraph) dummy;
+		if (cachedGraph != null && cachedGraph instanceof TopoJdbcGraph)
+			graph = (TopoJdbcGraph) cachedGraph;
 		else
 		{
 			int hops = props.getInteger("HOPS");
@@ -383,7 +383,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		return (TopoProperty[]) propList.toArray(returnProps);
 	}
 
-	private void queryIntoTopoPropsAsArray(TopoProperty tmp, String domain, String query, String... params) throws SQLException
+	private void queryIntoTopoPropsAsArray(TopoProperty props, String domain, String query, String... params) throws SQLException
 	{
 		java.sql.Connection tc = null;
 		java.sql.PreparedStatement s = null;
@@ -428,7 +428,7 @@ public class TopoJdbcServer implements TopoServerIFC
 			{
 				propName = (String) i.next();
 				g = (ArrayList) hIndexedValues.get(propName);
-				tmp.put(propName, g.toArray());
+				props.put(propName, g.toArray());
 			}
 		}
 		finally
@@ -444,7 +444,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		}
 	}
 
-	private void queryIntoTopoPropsAsSet(TopoProperty tmp, String domain, String query) throws SQLException
+	private void queryIntoTopoPropsAsSet(TopoProperty props, String domain, String query) throws SQLException
 	{
 		java.sql.Connection tc = null;
 		java.sql.Statement s = null;
@@ -487,7 +487,7 @@ public class TopoJdbcServer implements TopoServerIFC
 			{
 				propName = (String) i.next();
 				g = (LinkedHashSet) hIndexedValues.get(propName);
-				tmp.put(propName, g.toArray());
+				props.put(propName, g.toArray());
 			}
 		}
 		finally
@@ -503,7 +503,7 @@ public class TopoJdbcServer implements TopoServerIFC
 		}
 	}
 
-	private void queryIntoTopoProps(TopoProperty tmp, String domain, String query, String... params) throws SQLException
+	private void queryIntoTopoProps(TopoProperty props, String domain, String query, String... params) throws SQLException
 	{
 		java.sql.Connection tc = null;
 		java.sql.PreparedStatement s = null;
@@ -531,7 +531,7 @@ public class TopoJdbcServer implements TopoServerIFC
 					if (propValue == null)
 						propValue = "";
 
-					tmp.put(propName, propValue);
+					props.put(propName, propValue);
 				}
 				break;
 			}
