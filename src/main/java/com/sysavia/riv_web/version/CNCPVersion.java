@@ -99,36 +99,36 @@ public class CNCPVersion implements INCPVersionConstants {
     {
     	if ( m_Attributes == null ) return ""; // never return null
     	
-        String temp;
+        String value;
         StringBuffer version = new StringBuffer();
 
         // Version - <Major>.<Minor>[.<Revision>] (Build <Build>)
-        temp = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
+        if(!isStringEmpty( value ))
         {
-            version.append( temp );
+            version.append( value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_MINOR" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_MINOR" );
+        if(!isStringEmpty( value ))
         {
             version.append( "." );
-            version.append( temp );
+            version.append( value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_REVISION" );
+        value = m_Attributes.getValue( "NCP_VERSION_REVISION" );
         // A revision of exactly "0" is left out, so 3, 1, 0, build 42 gives "3.1 (Build 42)".
-        if(!isStringEmpty( temp ) && !temp.equals( "0" ))
+        if(!isStringEmpty( value ) && !value.equals( "0" ))
         {
             version.append( "." );
-            version.append( temp );
+            version.append( value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_BUILD" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_BUILD" );
+        if(!isStringEmpty( value ))
         {
             version.append( " (Build " );
-            version.append( temp );
+            version.append( value );
             version.append( ")" );
         }
 
@@ -167,45 +167,45 @@ public class CNCPVersion implements INCPVersionConstants {
 
         // Blank values are omitted, so a key's presence means it held a non-blank value.
         Hashtable ht = new Hashtable( 8 );
-        String temp;
+        String value;
 
         // Version numbers.
-        temp = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_MAJOR", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_MAJOR", value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_MINOR" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_MINOR", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_MINOR" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_MINOR", value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_REVISION" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_REVISION", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_REVISION" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_REVISION", value );
 	}
 
-        temp = m_Attributes.getValue( "NCP_VERSION_BUILD" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_BUILD", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_BUILD" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_BUILD", value );
         }
 
         // User attribute.
-        temp = m_Attributes.getValue( "NCP_VERSION_USER" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_USER", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_USER" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_USER", value );
         }
 
         // Build date attribute.
-        temp = m_Attributes.getValue( "NCP_VERSION_DATE" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_DATE", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_DATE" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_DATE", value );
         }
 
         // Comments.
-        temp = m_Attributes.getValue( "NCP_VERSION_COMMENT" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_VERSION_COMMENT", temp );
+        value = m_Attributes.getValue( "NCP_VERSION_COMMENT" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_VERSION_COMMENT", value );
         }
 
         return( ht );
@@ -219,18 +219,18 @@ public class CNCPVersion implements INCPVersionConstants {
         if ( m_Attributes == null ) return null;
 
         Hashtable ht = new Hashtable( 2 );
-        String temp;
+        String value;
 
         // Build.
-        temp = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_SUBSYSTEM_VERSION_BUILD", temp );
+        value = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_SUBSYSTEM_VERSION_BUILD", value );
         }
 
         // Comments.
-        temp = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_COMMENT" );
-        if(!isStringEmpty( temp )) {
-            ht.put( "NCP_SUBSYSTEM_VERSION_COMMENT", temp );
+        value = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_COMMENT" );
+        if(!isStringEmpty( value )) {
+            ht.put( "NCP_SUBSYSTEM_VERSION_COMMENT", value );
         }
 
          return( ht );
@@ -238,14 +238,14 @@ public class CNCPVersion implements INCPVersionConstants {
 
     public boolean isSubSystem()
     {
-        String temp = getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
+        String value = getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
 
         // Blank or "-1" both mean no sub-system, matching the -1 marker in CNCPSubSystem.
-        if (( temp == null ) || ( isStringEmpty( temp )))
+        if (( value == null ) || ( isStringEmpty( value )))
         {
             return( false );
         } else {
-            if( temp.equals("-1") )
+            if( value.equals("-1") )
             {
                 return( false );
             } else {
@@ -259,60 +259,60 @@ public class CNCPVersion implements INCPVersionConstants {
        	if ( m_Attributes == null ) return ""; // never return null
        	
         StringBuffer bu = new StringBuffer( IViewConstants.GLOBAL_PRODUCT_NAME );
-        String temp;
+        String value;
 
         // Version - <Major>.<Minor>[.<Revision>] (Build <Build>)
         bu.append( " V" );
 
-        temp = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_MAJOR" );
+        if(!isStringEmpty( value ))
         {
-            bu.append( temp );
+            bu.append( value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_MINOR" );
-        if(!isStringEmpty( temp ))
-        {
-            bu.append( "." );
-            bu.append( temp );
-        }
-
-        temp = m_Attributes.getValue( "NCP_VERSION_REVISION" );
-        if(!isStringEmpty( temp ) && !temp.equals( "0" ))
+        value = m_Attributes.getValue( "NCP_VERSION_MINOR" );
+        if(!isStringEmpty( value ))
         {
             bu.append( "." );
-            bu.append( temp );
+            bu.append( value );
         }
 
-        temp = m_Attributes.getValue( "NCP_VERSION_BUILD" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_REVISION" );
+        if(!isStringEmpty( value ) && !value.equals( "0" ))
+        {
+            bu.append( "." );
+            bu.append( value );
+        }
+
+        value = m_Attributes.getValue( "NCP_VERSION_BUILD" );
+        if(!isStringEmpty( value ))
         {
             bu.append( " (Build " );
-            bu.append( temp );
+            bu.append( value );
             bu.append( ")" );
         }
 
         // User attribute.
         bu.append( " created by " );
-        temp = m_Attributes.getValue( "NCP_VERSION_USER" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_USER" );
+        if(!isStringEmpty( value ))
         {
-            bu.append( temp );
+            bu.append( value );
         }
 
         // Build date attribute.
         bu.append( " at " );
-        temp = m_Attributes.getValue( "NCP_VERSION_DATE" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_DATE" );
+        if(!isStringEmpty( value ))
         {
-            bu.append( temp );
+            bu.append( value );
         }
 
         // Comments.
-        temp = m_Attributes.getValue( "NCP_VERSION_COMMENT" );
-        if(!isStringEmpty( temp ))
+        value = m_Attributes.getValue( "NCP_VERSION_COMMENT" );
+        if(!isStringEmpty( value ))
         {
-            bu.append( "\n" + temp );
+            bu.append( "\n" + value );
         }
 
         return( bu.toString());
@@ -345,21 +345,21 @@ public class CNCPVersion implements INCPVersionConstants {
 
 	if ( m_Attributes == null ) return null;
 
-        String temp;
+        String value;
 	StringBuffer buffer = null;
 
 	// Build.
-	temp = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
+	value = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_BUILD" );
 
 	// A blank build returns null without reading the comment; "-1" also returns null.
-	if ( !isStringEmpty( temp )) {
-	    if ( temp.equals( "-1" )) return null;
-	    buffer = new StringBuffer( "Build " + temp );
+	if ( !isStringEmpty( value )) {
+	    if ( value.equals( "-1" )) return null;
+	    buffer = new StringBuffer( "Build " + value );
 
 	    // Comments.
-	    temp = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_COMMENT" );
-	    if ( !isStringEmpty( temp )) {
-	        buffer.append( "\n" + temp );
+	    value = m_Attributes.getValue( "NCP_SUBSYSTEM_VERSION_COMMENT" );
+	    if ( !isStringEmpty( value )) {
+	        buffer.append( "\n" + value );
 	    }
         }
 
