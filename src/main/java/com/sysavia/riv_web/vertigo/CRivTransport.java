@@ -523,11 +523,11 @@ public class CRivTransport
    */
   public static byte [] rtSwapByteArray(byte [] p_Bytes) {
     int length = p_Bytes.length;
-    byte tmp [] = new byte[length];
+    byte reversed [] = new byte[length];
     for (int i=0; i < length; i++) {
-      tmp[length-1-i] = p_Bytes[i];
+      reversed[length-1-i] = p_Bytes[i];
     }
 
-    return tmp;
+    return reversed;
   }
 }
