@@ -187,13 +187,13 @@ public class CRivASN1Address implements Serializable {
         if (m_AddressDepth == 0) { // been init'd as empty
             return new String();
         } else {
-            StringBuffer tmp = new StringBuffer(
+            StringBuffer address = new StringBuffer(
                     String.valueOf(m_FullAddress[0]));
             for (int i = 1; i < m_AddressDepth; i++) {
-                tmp.append('.');
-                tmp.append(String.valueOf(m_FullAddress[i]));
+                address.append('.');
+                address.append(String.valueOf(m_FullAddress[i]));
             }
-            return tmp.toString();
+            return address.toString();
         }
     }
 
