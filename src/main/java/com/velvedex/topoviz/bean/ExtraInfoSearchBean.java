@@ -471,19 +471,19 @@ public class ExtraInfoSearchBean
           {
             String s = new String();
 
-            String nname = m_Node.getNodeName();
+            String nodeName = m_Node.getNodeName();
 
             // A null name falls through to startsWith and throws a NullPointerException.
-            if (nname == null)
+            if (nodeName == null)
               {
                 s += "";
               }
 
-            if (!nname.startsWith("#"))
-                s += nname;
+            if (!nodeName.startsWith("#"))
+                s += nodeName;
             else
               {
-                if (nname.endsWith("document"))
+                if (nodeName.endsWith("document"))
                     s += m_EntityName;
               }
 
