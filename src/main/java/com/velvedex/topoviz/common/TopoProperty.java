@@ -129,7 +129,7 @@ public class TopoProperty extends OrderedHashtable implements Serializable {
     }
 
     public static TopoProperty[] convertArrayFromString(String line) {
-        ArrayList toporray = new ArrayList();
+        ArrayList propertyList = new ArrayList();
         // StringTokenizer treats each '|' as a delimiter on its own, so a record that contains '|'
         // is split apart, and empty records are skipped.
         StringTokenizer tok = new StringTokenizer(line.trim(), ARRAY_OF_TOPO_DELIMITER);
@@ -141,12 +141,12 @@ public class TopoProperty extends OrderedHashtable implements Serializable {
 
             property.convertFromString(token);
 
-            toporray.add(property);
+            propertyList.add(property);
         }
 
-        TopoProperty[] topo = new TopoProperty[toporray.size()];
+        TopoProperty[] topo = new TopoProperty[propertyList.size()];
         for (int i = 0; i < topo.length; i++) {
-            topo[i] = (TopoProperty) toporray.get(i);
+            topo[i] = (TopoProperty) propertyList.get(i);
         }
 
         return topo;
