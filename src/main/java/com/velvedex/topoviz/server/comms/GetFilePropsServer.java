@@ -51,16 +51,16 @@ public class GetFilePropsServer extends CommsServer {
             System.err.println("GetFilePropsServer.serverReceivedFromClient()  : error reading input : "+e);
         }
 
-        TopoProperty tmpList;
+        TopoProperty props;
         if(locale == null) {
-            tmpList = topoServer.getFileProps();
+            props = topoServer.getFileProps();
         } else {
-            tmpList = topoServer.getResourceBundleProps(bundleBaseName, locale);
+            props = topoServer.getResourceBundleProps(bundleBaseName, locale);
         }
 
         ObjectOutputStream objectOutputStream = new ObjectOutputStream(p_outputStream);
 
-        objectOutputStream.writeObject(tmpList);
+        objectOutputStream.writeObject(props);
         objectOutputStream.flush();
         objectOutputStream.close();
     }
