@@ -112,11 +112,11 @@ public class AutoPartitionDAO implements TopoConstants {
 
             while(rs.next()) {
 
-                Object tmpStr = rs.getObject(p_autoPartition.getField());
+                Object fieldValue = rs.getObject(p_autoPartition.getField());
 
-                if((tmpStr != null) && (validAutoPartitionValue(tmpStr.toString()))) {
+                if((fieldValue != null) && (validAutoPartitionValue(fieldValue.toString()))) {
 
-                    String name = p_autoPartition.getPrefix()+tmpStr+p_autoPartition.getPostfix();
+                    String name = p_autoPartition.getPrefix()+fieldValue+p_autoPartition.getPostfix();
 
                     NetViewBean netview = new NetViewBean();
                     netview.setName(name);
@@ -134,7 +134,7 @@ public class AutoPartitionDAO implements TopoConstants {
                     netview.setIncludeEndNodes(p_autoPartition.isIncludeEndNodes());
                     netview.setIncludeMPLSCoreNodes(p_autoPartition.isIncludeMPLSCoreNodes());
 
-                    String filter = p_autoPartition.getField()+" = '"+tmpStr+"'";
+                    String filter = p_autoPartition.getField()+" = '"+fieldValue+"'";
                     netview.setFilter(p_autoPartition.getTable(), filter);
 
                     int id = NetViewDAO.createView(netview);
