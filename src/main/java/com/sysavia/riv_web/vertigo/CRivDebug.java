@@ -51,8 +51,8 @@ public class CRivDebug {
     public static void rdAddScope(String moreScope) {
         rdPrintln(DEBUG_INFO, "Adding debugging scope: " + moreScope);
         if (moreScope.endsWith("*")) {
-            String tempString = moreScope.substring(0, moreScope.length() - 1);
-            m_PackageScope.add(tempString);
+            String bareScope = moreScope.substring(0, moreScope.length() - 1);
+            m_PackageScope.add(bareScope);
         } else {
             m_ClassScope.add(moreScope);
         }
@@ -296,15 +296,15 @@ public class CRivDebug {
                 } else {
 
                     // Get Array
-                    ArrayList tempArray = getRDStackArray();
+                    ArrayList fullStack = getRDStackArray();
 
                     // Clamps the limit to the available frames so subList cannot go out of range.
-                    if (stackTraceLimit > tempArray.size()) {
-                        stackTraceLimit = tempArray.size();
+                    if (stackTraceLimit > fullStack.size()) {
+                        stackTraceLimit = fullStack.size();
                     }
 
                     // constrain array
-                    stackTrace = new ArrayList(tempArray.subList(0,
+                    stackTrace = new ArrayList(fullStack.subList(0,
                             stackTraceLimit));
                 }
 
