@@ -2,6 +2,7 @@ package com.velvedex.topoviz.server;
 
 import com.velvedex.precision.common.ConfigStore;
 import com.velvedex.precision.common.ConnectionPool;
+import com.velvedex.topoviz.common.TopoConstants;
 import com.velvedex.topoviz.common.TopoProperty;
 import com.velvedex.topoviz.common.TopoServerIFC;
 import com.sysavia.riv_web.version.CNCPVersion;
@@ -186,11 +187,11 @@ public class TopoContext extends ConfigStore {
     }
 
     public int getMaxHopsForStatus() {
-        return getProperty("maxstatushops", 10);
+        return getProperty("maxstatushops", TopoConstants.MAX_HOP_STATUS_VALUE);
     }
 
     public int getMaxNodesForStatus() {
-        return getProperty("maxstatusnodes", 2000);
+        return getProperty("maxstatusnodes", TopoConstants.MAX_NODE_STATUS_VALUE);
     }
 
     public String getOsStatusField() {
