@@ -75,7 +75,7 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 		m_RefreshTimeout = new NetViewTreeTimeout(this);
 		
 		// With a status period of 10 seconds this gives a refresh period of 30.
-		int refreshPeriod = TopoContext.getContext().getProperty("statusupdateperiod", 10) * TREE_REFRESH_TIMEOUT_MULTIPLIER;
+		int refreshPeriod = TopoContext.getContext().getProperty("statusupdateperiod", DEFAULT_STATUS_UPDATE_PERIOD) * TREE_REFRESH_TIMEOUT_MULTIPLIER;
 		// Continuing the example, 30 * 3 * 1000 = 90000 ms before the feed is stopped.
 		int timeout       = refreshPeriod * TREE_REFRESH_TIMEOUT_MULTIPLIER * 1000;
 		m_Timer.schedule(m_RefreshTimeout, timeout);			
@@ -261,7 +261,7 @@ public class NetViewTree implements WebtopStatusDataFeedListener, TopoConstants 
 			m_DataFeed = new WebtopStatusDataFeed(webtopUrl);
 			// The listener is added only after the feed has started.
 			m_DataFeed.clearListeners();
-			m_DataFeed.setUpdatePeriod(TopoContext.getContext().getProperty("statusupdateperiod", 10));
+			m_DataFeed.setUpdatePeriod(TopoContext.getContext().getProperty("statusupdateperiod", DEFAULT_STATUS_UPDATE_PERIOD));
 			m_DataFeed.startFeed("__USER_FILTER_MAP_NetworkViewTree", userFilter);
 			m_DataFeed.addListener(this);
 		} catch (Exception e) {
