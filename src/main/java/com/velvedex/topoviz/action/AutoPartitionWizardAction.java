@@ -41,17 +41,17 @@ public class AutoPartitionWizardAction extends Action {
 			}
 			
 			int step = 1;
-			int mode = 1;
+			int mode = AutoPartitionBean.MODE_ADVANCED;
 			if (ap != null) {
 				step = ap.getStep();
                 mode = ap.getMode();
 			}
 
             switch (mode) {
-                case 0: // basic mode
+                case AutoPartitionBean.MODE_BASIC: // basic mode
                     forward = processBasicWizard(step, mapping, req, ap);
                     break;
-                case 1: // advanced mode
+                case AutoPartitionBean.MODE_ADVANCED: // advanced mode
                     forward = processAdvancedWizard(step, mapping, req, ap);
                     break;
                 default:
