@@ -256,7 +256,7 @@ public class AutoPartitionDAO implements TopoConstants {
 
         int parent = -1;
 
-        if(p_autoPartitionBean.getParentMode() == 0) {
+        if(p_autoPartitionBean.getParentMode() == AutoPartitionBean.PARENT_NEW) {
 
             NetViewBean netview = new NetViewBean();
             netview.setName(p_autoPartitionBean.getCreate());
@@ -271,7 +271,7 @@ public class AutoPartitionDAO implements TopoConstants {
 
                 throw new Exception("Failed to create parent");
             }
-        } else if(p_autoPartitionBean.getParentMode() == 1) {
+        } else if(p_autoPartitionBean.getParentMode() == AutoPartitionBean.PARENT_EXISTING) {
 
             parent = p_autoPartitionBean.getParent();
         }
