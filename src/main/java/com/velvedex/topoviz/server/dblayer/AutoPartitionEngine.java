@@ -179,7 +179,7 @@ public class AutoPartitionEngine {
         // A null selection yields an empty preview; the parent is not listed either.
         if (types != null) {
             // Add parent if marked to be created (parent mode 0)
-            if (bean.getParentMode() == 0) {
+            if (bean.getParentMode() == AutoPartitionBean.PARENT_NEW) {
                 vec.add(bean.getCreate());
             }
 
