@@ -191,7 +191,7 @@ public interface TopoConstants
   /**
    * This equals Integer.MIN_VALUE, so no real role can have it.
    */
-  public static final int UNKNOWN = -2147483648;
+  public static final int UNKNOWN = Integer.MIN_VALUE;
   
   // images
   public static final String STD_IMAGE_CLOUD = "cloud";
