@@ -53,7 +53,7 @@ public class CNCPVersion implements INCPVersionConstants {
 	    }
 	}
 	else
-            CRivDebug.rdPrintln( 4,
+            CRivDebug.rdPrintln( CRivDebug.DEBUG_INFO,
 			    "CNCPVersion: Could not retrieve Version details - Supplied Map was null" );
     }
 
@@ -74,12 +74,12 @@ public class CNCPVersion implements INCPVersionConstants {
             // NullPointerException, which the IOException catch does not handle.
             m_Attributes = manifest.getMainAttributes();
         } else {
-            CRivDebug.rdPrintln( 4,
+            CRivDebug.rdPrintln( CRivDebug.DEBUG_INFO,
                     "CNCPVersion: Could not retrieve Version details." );
         }
 	}
 	catch( IOException e ) {
-	    CRivDebug.rdPrintln( 4,
+	    CRivDebug.rdPrintln( CRivDebug.DEBUG_INFO,
 			    "CNCPVersion: Could not retrieve Version details." );
 	}
     }
@@ -153,7 +153,7 @@ public class CNCPVersion implements INCPVersionConstants {
         catch ( Exception e )
         {
             // default to 0.0.0.0
-            CRivDebug.rdPrintln( 4, "CNCPVersion: Unable to format hex string, defaulting to 0.0.0.0" );
+            CRivDebug.rdPrintln( CRivDebug.DEBUG_INFO, "CNCPVersion: Unable to format hex string, defaulting to 0.0.0.0" );
             version = new StringBuffer( "0.0.0.0" );
         }
 
