@@ -277,7 +277,7 @@ public class CRivDebug {
     // prints the string with class and method name, optionally the line
     // number (IFAY), and optionally a back trace limited to stackTraceLimit
     // lines (values below 1 print no back trace)
-    public static void rdPrintln(int level, Object obj, String rdag,
+    public static void rdPrintln(int level, Object obj, String message,
             boolean IFAY, int stackTraceLimit) {
         {
             if (level > DEBUG_NONE && level <= m_DebugLevel) {
@@ -310,7 +310,7 @@ public class CRivDebug {
 
                 // print it out
                 m_Stream.println(getRDLevelString(level) + "(" + getRDDate()
-                        + "):" + '\t' + "[" + rdag
+                        + "):" + '\t' + "[" + message
                         + ", " + getRDClassName(obj) + "."
                         + getRDMethodName(stackTrace) + ((IFAY)
                         ? (", " + getRDLineForMethod(stackTrace) + "]") : ("]")));
