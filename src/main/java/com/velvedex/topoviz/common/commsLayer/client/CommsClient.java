@@ -37,11 +37,8 @@ public abstract class CommsClient extends CommsBase {
         serverConnection.setRequestProperty("Content-Type","text/html");
 
         OutputStream serverOutputStream = serverConnection.getOutputStream();
-        PrintWriter serverOutputWriter =
-            new PrintWriter(new BufferedWriter(new OutputStreamWriter(
+        return new PrintWriter(new BufferedWriter(new OutputStreamWriter(
                 serverOutputStream)));
-
-        return serverOutputWriter;
     }
 
     protected abstract void clientCallToServerImpl(PrintWriter output)
