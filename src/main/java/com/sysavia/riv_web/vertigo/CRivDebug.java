@@ -146,9 +146,8 @@ public class CRivDebug {
 
     // Private methods required to support rdPrintln(...)
     private static String getRDDate() {
-        String returnString = new SimpleDateFormat("ddMMMyyyy-HH:mm:ss.SSS")
+        return new SimpleDateFormat("ddMMMyyyy-HH:mm:ss.SSS")
                 .format(new Date());
-        return (returnString);
     }
 
     /**
