@@ -135,7 +135,7 @@ public class GenericEventFeedListener implements EventBrokerIfc,
 					.enumerateVarNames();
 			while (fieldEnum.hasMoreElements())
 			{
-				String fieldName = (String) fieldEnum.nextElement();
+				String fieldName = fieldEnum.nextElement();
 				// Values are stringified, so a null becomes "null"; the original types are not
 				// kept.
 				String value = "" + returnEventContainer.getVar(fieldName);
@@ -152,7 +152,7 @@ public class GenericEventFeedListener implements EventBrokerIfc,
 			throw new EventFeedListenerException(
 					"GenericEventFeedListener.executePolicy(): Could not parse the output from the action tree");
 		}
-		return (FieldValuePair[]) fieldValuePairs.toArray(new FieldValuePair[0]);
+		return fieldValuePairs.toArray(new FieldValuePair[0]);
 	}
 
 	public void putEvent(EventContainer container) throws RemoteException,
