@@ -49,7 +49,7 @@ public class AbstractDynamicOrgNodeMemento extends DynamicOrgNodeMemento {
 
     setOrgNodeIdentifier(abstractorgnodedbsource.getOrgNodeIdentifier());
 
-    Type type = ( (OrgNode) orgnode).getType();
+    Type type = orgnode.getType();
     if (type == null) {
       throw new RespException("Could not get type for: " + orgnode);
     }
