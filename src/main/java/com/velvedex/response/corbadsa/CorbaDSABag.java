@@ -296,7 +296,7 @@ implements DebugIfc
 		    
 		    String iorStr = getIORString( IORFileLocation );
 		    org.omg.CORBA.Object tmObj = 
-			(org.omg.CORBA.Object) orb.string_to_object( iorStr );
+			orb.string_to_object( iorStr );
 		    
 		    tm = CorbaTypeManagerHelper.narrow( tmObj );
 		}
