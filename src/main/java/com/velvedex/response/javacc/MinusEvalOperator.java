@@ -83,7 +83,7 @@ class MinusEvalOperator implements BinaryEvalOperator {
       double n2 = i2.doubleValue();
       return new Double(n1 - n2);
     } else if (l instanceof Object[] && r != null) {
-      return Util.removeFromArray((Object[])l, (Object)r);
+      return Util.removeFromArray((Object[])l, r);
     }
     // Operands matching no case, including null, return a string joining them around "???" instead
     // of throwing.
