@@ -834,11 +834,10 @@ class EventQueueVGSManipulator implements VarGetSettable
 
   public Enumeration enumerateVarNames () throws Exception
   {
-    CompositeEnumeration ce = new CompositeEnumeration (
+    return new CompositeEnumeration (
         Utils.enumerateArray (new String[]
                               {
                               "SIZE", "EVENTS", "ADDFRONT", "ADDBACK"}));
-    return ce;
   }
 
   public Object getVar (String var) throws Exception
