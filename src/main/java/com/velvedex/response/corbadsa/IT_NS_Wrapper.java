@@ -256,12 +256,10 @@ public class IT_NS_Wrapper {
 
     String fullName = m_namePrefix + objectName;
     NameComponent[] nc = stringToName(fullName);
-    org.omg.CORBA.Object result = null;
 
     try {
       //resolve through the ns.
-      result = m_nsRoot.resolve(nc);
-      return result;
+      return m_nsRoot.resolve(nc);
     } catch (NotFound nf) {
       // The messages here mention registering although this method resolves.
       this.print("resolveName", "Cannot register object. Context " + m_namePrefix + objectName + " was not found");
