@@ -127,8 +127,7 @@ public abstract class AbstractMediatorBag implements CorbaBagIfcOperations {
 	    AbstractMediatorWrapper[] amws = getWrappersFromFilter(filter, fieldConstraints);
 	    // getCorbaOrgNodeDatas populates each wrapper and then releases it. A null array from the
 	    // subclass is reported as a data source error.
-	    CorbaOrgNodeData[] retVal = getCorbaOrgNodeDatas(amws);
-	    return retVal;
+	    return getCorbaOrgNodeDatas(amws);
 	} catch (Exception e) {
 	    String msg = "Error occurred while getting data from DSA: " + e.getMessage();
 	    Debug.printStackTrace(e);
