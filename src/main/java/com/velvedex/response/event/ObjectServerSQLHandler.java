@@ -82,8 +82,7 @@ public class ObjectServerSQLHandler
   public String escape(String viaClause)
   {
     String m = Utils.addEscapeChars(viaClause, '\\', '\\');
-    String n = Utils.addEscapeChars(m, '\'', '\\');
-    return n;
+    return Utils.addEscapeChars(m, '\'', '\\');
   }
 
   protected boolean getUseSeparateSyntaxForInsert()
