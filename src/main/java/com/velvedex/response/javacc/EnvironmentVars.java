@@ -22,12 +22,10 @@ class EnvironmentVars extends VGSHashtable {
     // with its original case.
     String myVar = var.toUpperCase();
     if (myVar.equals("HTTPPORT")) {
-      Object httpPort = null;
       try { 
         // A failure reading the port is logged and rethrown as a RespError, so callers get an
         // unchecked error rather than null.
-        httpPort = new Integer(ResponseServer.getHTTPPort());
-        return httpPort;
+        return new Integer(ResponseServer.getHTTPPort());
       }
       catch (Exception e) { 
         Debug.printStackTrace(e); 
