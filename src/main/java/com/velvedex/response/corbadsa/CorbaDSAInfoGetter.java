@@ -36,12 +36,12 @@ public class CorbaDSAInfoGetter
         props.setProperty("ORBInitRef.NameService", "corbaloc::1.2@" + initref + "/NameService");
         System.setProperties(props);
 
-        String[] foo = new String[0];
+        String[] orbArgs = new String[0];
         CorbaTypeManagerOperations typeMgr = null;
         ORB orb = null;
         try {
             try {
-                orb = ORB.init(foo, null);
+                orb = ORB.init(orbArgs, null);
                 if (nameServerType == null || nameServerType.equals(""))
                     typeMgr = CorbaTypeManagerHelper.narrow(orb.string_to_object(
                             typeMgrIor));
