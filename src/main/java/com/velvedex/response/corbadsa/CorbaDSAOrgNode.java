@@ -253,21 +253,21 @@ public class CorbaDSAOrgNode extends AbstractDynamicOrgNode implements DebugIfc 
                 }
 
                     public Object nextElement() {
-                        CorbaDSAOrgNode foo = null;
+                        CorbaDSAOrgNode node = null;
 
                         try {
                     i++;
-                            foo = getCorbaDSABag().getCorbaDSAOrgNodeFrom(
+                            node = getCorbaDSABag().getCorbaDSAOrgNodeFrom(
                                     corbnodes[i - 1]);
 
                             if (bufferResults) {
                                 queryResultBuffer.addItemToResults(new DynamicOrgNodeBagCachePointer(
-                                        foo.getCorbaDSABag(),
-                                        foo.getKey()));
+                                        node.getCorbaDSABag(),
+                                        node.getKey()));
                                 if (!hasMoreElements())
                                     close();
                             }
-                            return foo;
+                            return node;
                         } catch (Exception e) {
                             Debug.printStackTrace(e);
                             throw new RespError(e);
@@ -281,16 +281,16 @@ public class CorbaDSAOrgNode extends AbstractDynamicOrgNode implements DebugIfc 
             return wasAbleToPopulate;
         checkedForPopulate = true;
         wasAbleToPopulate = false;
-        CorbaOrgNodeData foo = null;
+        CorbaOrgNodeData nodeData = null;
         try {
             if (DEBUG_CORBA)
                 Debug.println("CorbaDSAOrgNode.canPopulate getting corba orgnode for: " +
                               getKey());
-            foo = getCorbaInterface().getOrgNodeData(getKey(),
+            nodeData = getCorbaInterface().getOrgNodeData(getKey(),
                     getFieldConstraints());
             if (DEBUG_CORBA)
                 Debug.println("CorbaDSAOrgNode.canPopulate() got back from getOrgNodeData(): " +
-                              foo);
+                              nodeData);
         } catch (CorbaDataSourceException e) {
             throw new RespException("Corba Error from Corba DSA IEC-23445: " +
                                     e.getMessage() + ": " +
@@ -299,7 +299,7 @@ public class CorbaDSAOrgNode extends AbstractDynamicOrgNode implements DebugIfc 
         } catch (org.omg.CORBA.SystemException e) {
             resetConnection();
             try {
-                foo = getCorbaInterface().getOrgNodeData(getKey(),
+                nodeData = getCorbaInterface().getOrgNodeData(getKey(),
                         getFieldConstraints());
             } catch (org.omg.CORBA.SystemException ee) {
                 Debug.printStackTrace(ee);
@@ -307,13 +307,13 @@ public class CorbaDSAOrgNode extends AbstractDynamicOrgNode implements DebugIfc 
                                         ee.getMessage());
             }
         }
-        if ((foo == null) || foo.doesNotExist) {
+        if ((nodeData == null) || nodeData.doesNotExist) {
             if (DEBUG_CORBA)
                 Debug.println("CorbaDSAOrgNode.canPopulate corbaNode does not exist");
             wasAbleToPopulate = false;
         } else {
             CorbaOrgNodeDataWrapper corbaOrgNode = new CorbaOrgNodeDataWrapper(
-                    foo);
+                    nodeData);
             setFromCorbaOrgNodeDataWrapper(corbaOrgNode);
             wasAbleToPopulate = true;
         }
