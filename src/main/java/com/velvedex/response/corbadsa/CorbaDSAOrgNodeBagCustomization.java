@@ -62,16 +62,16 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 	 * Copy constructor used by getMemento; ORB host and the link type mapping table are not copied
 	 * here.
 	 */
-	public CorbaDSAOrgNodeBagCustomization(CorbaDSAOrgNodeBagCustomization temp) throws Exception
+	public CorbaDSAOrgNodeBagCustomization(CorbaDSAOrgNodeBagCustomization other) throws Exception
 	{
-		super(temp);
-		setNSHost(temp.getNSHost());
-		setNSPort(temp.getNSPort());
-		setNameServerContext(temp.getNameServerContext());
-		setNameServerObjectName(temp.getNameServerObjectName());
-		setCorbaDSATypeName(temp.getCorbaDSATypeName());
-		setIORFileLocation(temp.getIORFileLocation());
-		setDirectMediatorClassName(temp.getDirectMediatorClassName());
+		super(other);
+		setNSHost(other.getNSHost());
+		setNSPort(other.getNSPort());
+		setNameServerContext(other.getNameServerContext());
+		setNameServerObjectName(other.getNameServerObjectName());
+		setCorbaDSATypeName(other.getCorbaDSATypeName());
+		setIORFileLocation(other.getIORFileLocation());
+		setDirectMediatorClassName(other.getDirectMediatorClassName());
 	}
 
 	public CorbaDSAInfoGetterIfc getCorbaDSAInfoGetterIfc()
@@ -241,14 +241,14 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 	public void acceptMemento(Memento memento) throws Exception
 	{
 		super.acceptMemento(memento);
-		CorbaDSAOrgNodeBagCustomization temp = (CorbaDSAOrgNodeBagCustomization) memento;
-		setNSHost(temp.getNSHost());
-		setNSPort(temp.getNSPort());
-		setNameServerContext(temp.getNameServerContext());
-		setNameServerObjectName(temp.getNameServerObjectName());
-		setCorbaDSATypeName(temp.getCorbaDSATypeName());
-		setIORFileLocation(temp.getIORFileLocation());
-		setDirectMediatorClassName(temp.getDirectMediatorClassName());
+		CorbaDSAOrgNodeBagCustomization customization = (CorbaDSAOrgNodeBagCustomization) memento;
+		setNSHost(customization.getNSHost());
+		setNSPort(customization.getNSPort());
+		setNameServerContext(customization.getNameServerContext());
+		setNameServerObjectName(customization.getNameServerObjectName());
+		setCorbaDSATypeName(customization.getCorbaDSATypeName());
+		setIORFileLocation(customization.getIORFileLocation());
+		setDirectMediatorClassName(customization.getDirectMediatorClassName());
 	}
 
 	public String getName()
