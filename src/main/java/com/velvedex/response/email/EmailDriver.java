@@ -23,8 +23,8 @@ public class EmailDriver
         implements EventFeedDriver {
     int polltime;
 
-    public void setPollTime(int pt) {
-        polltime = pt;
+    public void setPollTime(int pollTime) {
+        polltime = pollTime;
     }
 
     public int getPollTime() {
@@ -58,18 +58,18 @@ private String host;
         password = props.getProperty(Util.getProductName() + "." + id.toLowerCase() + ".password", "");
 
         // poll time in seconds, defaults to 10 if missing or not a number
-        String ptstr = props.getProperty(Util.getProductName() + "." + id.toLowerCase() + ".polltime", "10");
-        int pt;
+        String pollTimeString = props.getProperty(Util.getProductName() + "." + id.toLowerCase() + ".polltime", "10");
+        int pollTime;
         try
         {
             // Poll time is in seconds; a non-numeric value falls back to 10.
-            pt = Integer.valueOf(ptstr);
+            pollTime = Integer.valueOf(pollTimeString);
         }
         catch(NumberFormatException nfe)
         {
-            pt = 10;
+            pollTime = 10;
         }
-        setPollTime(pt);
+        setPollTime(pollTime);
 
         // The password is kept out of the log line.
         Debug.println("EmailDriver " + id + ", " + host + ", " + username);
@@ -106,14 +106,14 @@ private String host;
         private volatile java.util.Hashtable stopWaitingOn = new Hashtable();
 
         /**
-         * Creates a connection to the given POP3 host and account, polling every pt seconds.
+         * Creates a connection to the given POP3 host and account, polling every pollTime seconds.
          */
-        public EmailConnection(String host, String userName, String passwd, int pt)
+        public EmailConnection(String host, String userName, String passwd, int pollTime)
                 throws EmailDriverException {
             this.host = host;
             this.username = userName;
             this.password = passwd;
-            setPollTime(pt);
+            setPollTime(pollTime);
 
             client = new POP3Client();
             // Network timeout of 60000 ms, that is 60 seconds, for the POP3 socket.
@@ -175,8 +175,8 @@ private String host;
         /**
          * Set poll time in seconds.
          */
-        public void setPollTime(int pt) {
-            polltime = pt;
+        public void setPollTime(int pollTime) {
+            polltime = pollTime;
         }
 
         public int getPollTime() {
