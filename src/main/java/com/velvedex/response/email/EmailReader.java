@@ -277,10 +277,10 @@ public class EmailReader
   }
 
 
-  public void setPolltime(int pt)
+  public void setPolltime(int pollTime)
   {
     ConfigRepository.setProperty(getName().toLowerCase() + ".props",
-                                 getName().toLowerCase() + ".polltime", pt);
+                                 getName().toLowerCase() + ".polltime", pollTime);
   }
 
 
