@@ -177,15 +177,15 @@ public class FilterForm
 
     if (m_Values.length < m_Fields.length) {
       Vector valuesv = new Vector(m_Fields.length);
-      int cntvals = 0;
-      for (int fldcnt = 0; fldcnt < m_Fields.length; fldcnt++) {
-        if (m_Comparators[fldcnt].equalsIgnoreCase("is null") ||
-            m_Comparators[fldcnt].equalsIgnoreCase("is not null")) {
+      int valueIndex = 0;
+      for (int fieldIndex = 0; fieldIndex < m_Fields.length; fieldIndex++) {
+        if (m_Comparators[fieldIndex].equalsIgnoreCase("is null") ||
+            m_Comparators[fieldIndex].equalsIgnoreCase("is not null")) {
           valuesv.add("");
         }
         else {
-          valuesv.add(m_Values[cntvals]);
-          cntvals++;
+          valuesv.add(m_Values[valueIndex]);
+          valueIndex++;
         }
       }
 
