@@ -77,13 +77,13 @@ implements DebugIfc
 	
 	StringBuffer buf = new StringBuffer();
 	FileReader fin = new FileReader(iorFilePath);
-	BufferedReader chkdin = new BufferedReader(fin);
+	BufferedReader reader = new BufferedReader(fin);
 
 	boolean done = false;
         while (!done)  {
 	    String line;
 	    try {
-		line = chkdin.readLine();
+		line = reader.readLine();
 	    }
 	    catch(IOException e) {
 		line = null;
@@ -748,25 +748,25 @@ implements DebugIfc
     protected AbstractDynamicOrgNode insertNewOrgNode(VarGetSettable vgs) 
 	throws Exception
     {
-	CorbaDSAOrgNode cDSAon = 
+	CorbaDSAOrgNode corbaNode = 
 	    (CorbaDSAOrgNode) vgs;
 	
 	// setup wrapper and stuff
 	CorbaOrgNodeDataWrapper onw = 
 	    new CorbaOrgNodeDataWrapper(getCorbaDSABagCustomization().getCorbaDSATypeName(),
-					cDSAon.getName(),
-					cDSAon.getKey());
+					corbaNode.getName(),
+					corbaNode.getKey());
 	
 	Vector lcnVec = new Vector();
 
 	// Marked populated before its attributes are copied into the wrapper.
-	cDSAon.setIsPopulated();	
+	corbaNode.setIsPopulated();	
 
-	String names[] = cDSAon.getAttributeNames();
+	String names[] = corbaNode.getAttributeNames();
 	
 	for (int i = 0; i < names.length; i++) {
 	    String attName = names[i];
-	    onw.setVar(attName, cDSAon.getVar(attName));
+	    onw.setVar(attName, corbaNode.getVar(attName));
 	}
 	
 	CorbaOrgNodeData ond = onw.getCorbaOrgNodeData();
@@ -826,11 +826,11 @@ implements DebugIfc
 	
 	CorbaTypeInfo tis[] = tm.getCorbaTypeInfos();
 	
-	String icn = null;
+	String orgNodeClassName = null;
 
-	icn = "com.velvedex.response.corbadsa.CorbaDSAOrgNode";
+	orgNodeClassName = "com.velvedex.response.corbadsa.CorbaDSAOrgNode";
 
-	String tsc = 
+	String typeSummaryClassName = 
 	    "com.velvedex.response.dblayer.TypeSummary";
 
 	TypeListIfc tl = ObjectRetriever.getTypeList();
@@ -845,7 +845,7 @@ implements DebugIfc
 	    
 	    if (newType == null) {
 		newType = new Type(fullyQualifiedTypeName,
-				   icn, tsc, "pinkorb.gif");
+				   orgNodeClassName, typeSummaryClassName, "pinkorb.gif");
 		
 		tl.add(newType);
 	    }
@@ -876,7 +876,7 @@ implements DebugIfc
 
 	    // Every connection setting is stored on each type, so each type can reconnect on its own
 	    // later.
-	    newType.setTypeCustomization(icn, custom);
+	    newType.setTypeCustomization(orgNodeClassName, custom);
 	}
     }
 }
