@@ -154,9 +154,9 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 		return getAttribute(DIRECT_MEDIATOR_CLASS_NAME);
 	}
 
-	public void setDirectMediatorClassName(String dmcn)
+	public void setDirectMediatorClassName(String directMediatorClassName)
 	{
-		setAttribute(DIRECT_MEDIATOR_CLASS_NAME, dmcn);
+		setAttribute(DIRECT_MEDIATOR_CLASS_NAME, directMediatorClassName);
 	}
 
 	public String getFeatureCode() throws Exception
@@ -194,10 +194,10 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 	{
 		// The stashed table is looked up on each call; with no table stored the result is an empty
 		// enumeration rather than null.
-		Hashtable bh = (BidirectionalHashtable) getStashtable(true).get(CORBA_TYPE_TO_IMPACT_TYPES_HASH);
-		if (bh == null)
+		Hashtable linkTypeTable = (BidirectionalHashtable) getStashtable(true).get(CORBA_TYPE_TO_IMPACT_TYPES_HASH);
+		if (linkTypeTable == null)
 			return Util.getEmptyEnumeration();
-		return new SizedEnumeration(bh.keys());
+		return new SizedEnumeration(linkTypeTable.keys());
 	}
 
 	public void removeAllLinkTypeMappings()
@@ -211,13 +211,13 @@ public class CorbaDSAOrgNodeBagCustomization extends AbstractDynamicOrgNodeBagCu
 	 */
 	public void addCorbaLinkTypeForTypeName(String corbaLinkType, String impactLinkType)
 	{
-		BidirectionalHashtable bh = (BidirectionalHashtable) getStashtable(true).get(CORBA_TYPE_TO_IMPACT_TYPES_HASH);
-		if (bh == null)
+		BidirectionalHashtable linkTypeTable = (BidirectionalHashtable) getStashtable(true).get(CORBA_TYPE_TO_IMPACT_TYPES_HASH);
+		if (linkTypeTable == null)
 		{
-			bh = new BidirectionalHashtable();
-			getStashtable(true).put(CORBA_TYPE_TO_IMPACT_TYPES_HASH, bh);
+			linkTypeTable = new BidirectionalHashtable();
+			getStashtable(true).put(CORBA_TYPE_TO_IMPACT_TYPES_HASH, linkTypeTable);
 		}
-		bh.put(corbaLinkType, impactLinkType);
+		linkTypeTable.put(corbaLinkType, impactLinkType);
 	}
 
 	public Object getField(Field field) throws Exception
