@@ -45,13 +45,13 @@ public class AbstractDynamicOrgNodeBagCustomization extends DynamicOrgNodeBagCus
   /**
    * Copy constructor for the AbstractDynamicOrgNodeBagCustomization object
    *
-   * @param abc the customization to copy
+   * @param other the customization to copy
    * @exception Exception if the copy fails
    */
-  public AbstractDynamicOrgNodeBagCustomization(AbstractDynamicOrgNodeBagCustomization abc) throws
+  public AbstractDynamicOrgNodeBagCustomization(AbstractDynamicOrgNodeBagCustomization other) throws
       Exception {
     // Only the superclass state is copied; stashTable and orgNodeBag stay null in the copy.
-    super(abc);
+    super(other);
   }
 
   /**
