@@ -74,8 +74,8 @@ public class IDUCReader {
 
 
 
-        IDUCChannelReader(IDUCReader abc,Socket sock, int a_spid, Connection c) throws IOException {
-	    outer = abc;
+        IDUCChannelReader(IDUCReader outerReader,Socket sock, int a_spid, Connection c) throws IOException {
+	    outer = outerReader;
             abort = false;
             iducSocket = sock;
             spid = a_spid;
