@@ -29,8 +29,8 @@ public class TestCorbaTypeManagerServer implements CorbaTypeManagerOperations {
 	System.out.println("TCTMS initializing values...");
 	for (int i = 0; i < typeNames.length; i++) {
 	    // Create the object and add it to our hashtable
-	    CorbaTypeInfo codw = getNewCorbaTypeInfo(typeNames[i]);
-	    types.put(typeNames[i], codw);
+	    CorbaTypeInfo typeInfo = getNewCorbaTypeInfo(typeNames[i]);
+	    types.put(typeNames[i], typeInfo);
 	}
     }
 
