@@ -66,11 +66,11 @@ public class IT_Demo_Tokenizer {
       //no kind
       if (index == 1) {
         //if the token starts with the kind delimiter then return null  ie. no id
-        char ctemp = currentToken.charAt(FIRST_ELEMENT);
+        char firstChar = currentToken.charAt(FIRST_ELEMENT);
 
         // With one token, a part starting with the separator such as "-k" has no id, so the whole
         // name is rejected.
-        if (ctemp == strKind.charAt(FIRST_ELEMENT)) {
+        if (firstChar == strKind.charAt(FIRST_ELEMENT)) {
           //no id was given, so an error has occured
           System.out.println("Bad Name given to convert function : " + name);
           return null;
