@@ -23,8 +23,8 @@ public class ImpactBag
   static final boolean DEBUG_CORBA = ConfigRepository.getBooleanProperty(
       "impactmediatorservice.props", "impactmediator.debug", false);
 
-  public ImpactBag(ImpactMediator md, String typeName) {
-    super(md);
+  public ImpactBag(ImpactMediator mediator, String typeName) {
+    super(mediator);
     this.typename = typeName;
   }
 
@@ -54,7 +54,7 @@ public class ImpactBag
     // the corba model . . . so we must ask the TypeList to find us the org-node
     // whose real-key matches that corba-key . . .
 
-    OrgNode foundum = null;
+    OrgNode orgNode = null;
 
     if (key.startsWith("<INTERNALKEY>")) {
 
@@ -64,7 +64,7 @@ public class ImpactBag
 
       if (key.length() > 13) {
         String realKey = key.substring(13);
-        foundum = ObjectRetriever.getTypeList().
+        orgNode = ObjectRetriever.getTypeList().
             getOrgNodeFromInternalBagKey(getCorbaTypeName(), realKey);
       }
     }
@@ -76,10 +76,10 @@ public class ImpactBag
           getType(getCorbaTypeName()).enumerateOrgNodesFromKey(key);
 
       if (et.hasMoreElements())
-        foundum = (OrgNode) et.nextElement();
+        orgNode = (OrgNode) et.nextElement();
     }
 
-    return foundum;
+    return orgNode;
   }
 
   public AbstractMediatorWrapper getWrapperFromKey(String key, FieldConstraints constraints) throws
