@@ -131,11 +131,11 @@ public class ObjectServerSQLHandler
       // no Identifier supplied, so build one from Node, Agent and Summary
       fields = "Node + Agent + Summary";
 
-      Object jres = "";
+      Object identifier = "";
       try
       {
-        jres = VMEParser.parseExpression(fields, allMap);
-        jres = "" + jres; // convert to string
+        identifier = VMEParser.parseExpression(fields, allMap);
+        identifier = "" + identifier; // convert to string
       }
       catch (Exception p_originalException)
       {
@@ -146,7 +146,7 @@ public class ObjectServerSQLHandler
       // set the Identifier on the event passed in
       try
       {
-        allMap.setVar("Identifier", jres);
+        allMap.setVar("Identifier", identifier);
       }
       catch (Exception p_originalException)
       {
