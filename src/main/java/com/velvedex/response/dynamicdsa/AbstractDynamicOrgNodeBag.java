@@ -167,21 +167,21 @@ public abstract class AbstractDynamicOrgNodeBag extends DynamicOrgNodeBag implem
    */
   public OrgNode add(OrgNode orgnode) throws Exception {
     //only the primary node will perform this operation !
-    OrgNode iorgnode = orgnode;
+    OrgNode result = orgnode;
     // On a non-primary server the node is returned unchanged and nothing is inserted.
     if (ServerWatcher.isPrimary()) {
-      DynamicOrgNode dynorgnode = (DynamicOrgNode) iorgnode;
+      DynamicOrgNode dynorgnode = (DynamicOrgNode) result;
       // Only a node not yet bound to a bag is bound to this one and inserted; a bound node is
       // passed back as is.
       if (!dynorgnode.isBagSet()) {
         dynorgnode.setDynamicOrgNodeBag(this);
-        iorgnode = insertNewOrgNode(dynorgnode);
+        result = insertNewOrgNode(dynorgnode);
       }
       //we should never actually get populated objects here for insertion
       //this is just a safety net
       dynorgnode.setIsPopulated();
     }
-    return iorgnode;
+    return result;
   }
 
   /**
@@ -382,12 +382,12 @@ public abstract class AbstractDynamicOrgNodeBag extends DynamicOrgNodeBag implem
   /**
    * Inserts a new node into the data source.
    *
-   * @param molecule the node to insert
+   * @param node the node to insert
    * @return the inserted node
    * @exception Exception if the insertion fails
    */
   protected abstract AbstractDynamicOrgNode insertNewOrgNode(
-      VarGetSettable molecule) throws Exception;
+      VarGetSettable node) throws Exception;
 
   /**
    * Deletes the specified object from the data source.
