@@ -87,17 +87,17 @@ public class EventListenerServiceEditor implements Editor
   {
     current = (ServiceMemento) obj;
 
-    RemoteEventListenerServiceInterfaceIfc elsi = (
+    RemoteEventListenerServiceInterfaceIfc remoteService = (
         RemoteEventListenerServiceInterfaceIfc) current.getRemoteServiceInterface();
 
     // The "" + prefix turns a null getter result into the text "null" instead of throwing.
-    portTF.setText("" + elsi.getPort());
-    hostTF.setText("" + elsi.getHost());
-    nsContextTF.setText("" + elsi.getNSContext());
-    nsObjNameTF.setText("" + elsi.getSourceObjName());
-    classNameTF.setText("" + elsi.getClassName());
-    sourceNameTF.setText("" + elsi.getSourceName());
-    filterTF.setText("" + elsi.getFilter());
+    portTF.setText("" + remoteService.getPort());
+    hostTF.setText("" + remoteService.getHost());
+    nsContextTF.setText("" + remoteService.getNSContext());
+    nsObjNameTF.setText("" + remoteService.getSourceObjName());
+    classNameTF.setText("" + remoteService.getClassName());
+    sourceNameTF.setText("" + remoteService.getSourceName());
+    filterTF.setText("" + remoteService.getFilter());
     try
     {
       // The choice list is refetched on every load so trees added since construction can be
@@ -113,7 +113,7 @@ public class EventListenerServiceEditor implements Editor
     }
     // Selection comes after the list refresh, otherwise the stored tree name might not be among
     // the choices yet.
-    actionTreeChoice.select("" + elsi.getActionTree());
+    actionTreeChoice.select("" + remoteService.getActionTree());
 
     return true;
   }
@@ -134,21 +134,21 @@ public class EventListenerServiceEditor implements Editor
    */
   public void read() throws Exception
   {
-    RemoteEventListenerServiceInterfaceIfc elsi = (
+    RemoteEventListenerServiceInterfaceIfc remoteService = (
         RemoteEventListenerServiceInterfaceIfc) current.getRemoteServiceInterface();
     // Throws NumberFormatException on an empty or non-numeric port, before any field is written.
-    elsi.setPort(Integer.parseInt(portTF.getText()));
-    elsi.setHost(hostTF.getText());
-    elsi.setNSContext(nsContextTF.getText());
-    elsi.setSourceObjName(nsObjNameTF.getText());
-    elsi.setClassName(classNameTF.getText());
-    elsi.setSourceName(sourceNameTF.getText());
-    elsi.setFilter(filterTF.getText());
+    remoteService.setPort(Integer.parseInt(portTF.getText()));
+    remoteService.setHost(hostTF.getText());
+    remoteService.setNSContext(nsContextTF.getText());
+    remoteService.setSourceObjName(nsObjNameTF.getText());
+    remoteService.setClassName(classNameTF.getText());
+    remoteService.setSourceName(sourceNameTF.getText());
+    remoteService.setFilter(filterTF.getText());
 
     String actionTreeValue = actionTreeChoice.getSelectedString();
     // With nothing selected, the stored action tree is left unchanged instead of being cleared.
     if (actionTreeValue != null)
-      elsi.setActionTree(actionTreeValue);
+      remoteService.setActionTree(actionTreeValue);
   }
 
   public String getName()
