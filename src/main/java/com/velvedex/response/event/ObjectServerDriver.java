@@ -308,17 +308,17 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
          **/
         public ObjectServerConnection(JDBCVirtualConnection con) {
 
-            String lebn = eventBrokerName.toLowerCase();
+            String lowerCaseBrokerName = eventBrokerName.toLowerCase();
 
-            fieldSelectionClause = ConfigRepository.getProperty(lebn + ".props",
+            fieldSelectionClause = ConfigRepository.getProperty(lowerCaseBrokerName + ".props",
                     "eventbroker.objectserver.fields",
                     "*");
 
-            boolean getAllEvents = ConfigRepository.getBooleanProperty(lebn + ".props",
-                    lebn + "." + "objectserver.getallevents",
+            boolean getAllEvents = ConfigRepository.getBooleanProperty(lowerCaseBrokerName + ".props",
+                    lowerCaseBrokerName + "." + "objectserver.getallevents",
                     false);
 
-            replaceReinserts = ConfigRepository.getBooleanProperty(lebn + ".props",
+            replaceReinserts = ConfigRepository.getBooleanProperty(lowerCaseBrokerName + ".props",
                     "objectserver.replacereinserts",
                     false);
 
