@@ -161,56 +161,56 @@ public class AndSearchConstraint {
    * mixed-case AND, brackets, OR and brackets inside a value.
    */
   public static void main (String[] args) {
-    AndSearchConstraint tesc = new AndSearchConstraint();
+    AndSearchConstraint constraint = new AndSearchConstraint();
     String test;
 
     System.out.println("Testing SetSearchConstraints.");
     test = "template='a and b' AND arg = 'argval' AND anothervar='select X from /a/b where f1<=v1 and f2>=v2'";
     System.out.println("Testing \""+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
-    tesc.Reset();
+    constraint.Reset();
 
     test = "Network='1.2.3'";
     System.out.println("Testing \""+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
-    tesc.Reset();
+    constraint.Reset();
 
     test = "Agent = '1.2.3.4' and ReadCommString = 'public' And WriteCommString = 'private' AND Name Like 'sys.*'";
     System.out.println("Testing \""+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
-    tesc.Reset();
+    constraint.Reset();
 
     test = "( Agent = '1.2.3.4' AND ReadCommString = 'public' AND WriteCommString = 'private' AND Name Like 'sys.*' ) AND ( Name = 'sysLocation' )";
     System.out.println("Testing \" "+test+" \"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
-    tesc.Reset();
+    constraint.Reset();
 
     test = "( Agent = '1.2.3.4' AND ReadCommString = 'public' AND WriteCommString = 'private' AND Name Like 'sys.*' ) AND ( Name = 'sysLocation' ) OR ( Name = 'sysContact' ) ";
     System.out.println("Testing \" "+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
 
     System.out.println("Test GetSearchConstraintsByName");
-    Vector searchConstraints = tesc.GetSearchConstraintsByName("Agent");
+    Vector searchConstraints = constraint.GetSearchConstraintsByName("Agent");
     if (searchConstraints != null) {
       System.out.println("Found Agent");
       for (Enumeration e = searchConstraints.elements(); e.hasMoreElements();) {
@@ -220,7 +220,7 @@ public class AndSearchConstraint {
     } else {
       System.out.println("Error -- unable to find Agent");
     }
-    searchConstraints = tesc.GetSearchConstraintsByName("ReadCommString");
+    searchConstraints = constraint.GetSearchConstraintsByName("ReadCommString");
     if (searchConstraints != null) {
       System.out.println("Found ReadCommString");
       for (Enumeration e = searchConstraints.elements(); e.hasMoreElements();) {
@@ -230,7 +230,7 @@ public class AndSearchConstraint {
     } else {
       System.out.println("Error -- unable to find ReadCommString");
     }
-    searchConstraints = tesc.GetSearchConstraintsByName("WriteCommString");
+    searchConstraints = constraint.GetSearchConstraintsByName("WriteCommString");
     if (searchConstraints != null) {
       System.out.println("Found WriteCommString");
       for (Enumeration e = searchConstraints.elements(); e.hasMoreElements();) {
@@ -241,29 +241,29 @@ public class AndSearchConstraint {
       System.out.println("Error -- unable to find WriteCommString");
     }
 
-    tesc.Reset();
+    constraint.Reset();
     test = "source = '192.168.1.150' AND dest = '192.168.1.78' AND slice = '0'";
     System.out.println("Testing \" "+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
 
-    tesc.Reset();
+    constraint.Reset();
     test = "(HostId = 'testhost.example'   AND  Oid = 'sysContact')";
     System.out.println("Testing \" "+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
 
-    tesc.Reset();
+    constraint.Reset();
     test = "description = 'BIR TN4X (1)'";
     System.out.println("Testing \" "+test+"\"");
-    tesc.SetSearchConstraints(test);
-    for(Enumeration e = tesc.VectorOfSC.elements(); e.hasMoreElements();) {
+    constraint.SetSearchConstraints(test);
+    for(Enumeration e = constraint.VectorOfSC.elements(); e.hasMoreElements();) {
       SearchConstraint sc = (SearchConstraint) e.nextElement();
       System.out.println("Var = "+sc.getVariable()+" Val = "+sc.getValue());
     }
