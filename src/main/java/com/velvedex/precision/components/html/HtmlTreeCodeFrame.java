@@ -188,9 +188,9 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants {
 
 		if(treePopulator.getReloadOnRoot()) {
 			String treeServlet = treePopulator.getTreeServlet();
-			String cntext = new String(m_Context);
-			String cntextslash = new StringBuffer().append(cntext).append('/').toString();
-			String reloadUrl = new StringBuffer().append(cntextslash).append(treeServlet).toString();
+			String context = new String(m_Context);
+			String contextSlash = new StringBuffer().append(context).append('/').toString();
+			String reloadUrl = new StringBuffer().append(contextSlash).append(treeServlet).toString();
 			// If the servlet path already carries a query, the parameter is appended with '&'. For
 			// example, "tree?x=1" under context "/app" gives "/app/tree?x=1&generate=code"; "tree"
 			// gives "/app/tree?generate=code".
