@@ -292,11 +292,11 @@ public class EmailReader
   }
 
 
-  public void setActionTreeName(String atn)
+  public void setActionTreeName(String actionTreeName)
   {
     ConfigRepository.setProperty(getName().toLowerCase() + ".props",
                                  getName().toLowerCase() + ".actiontreename",
-                                 atn);
+                                 actionTreeName);
   }
 
 
