@@ -67,28 +67,28 @@ public class AbstractDynamicOrgNodeMemento extends DynamicOrgNodeMemento {
                     " obj: " + obj);
       setVar(atname, obj);
       //parameter type code derived from the value's class
-      int type2 = 2;
+      int type2 = UserParameters.INTEGER_TYPE;
       if (obj instanceof String) {
-        type2 = 0;
+        type2 = UserParameters.STRING_TYPE;
       }
       if (obj instanceof Long) {
-        type2 = 6;
+        type2 = UserParameters.LONG_TYPE;
       }
       if (obj instanceof Float) {
-        type2 = 7;
+        type2 = UserParameters.FLOAT_TYPE;
       }
       if (obj instanceof Double) {
-        type2 = 8;
+        type2 = UserParameters.DOUBLE_TYPE;
       }
       if (obj instanceof Date) {
-        type2 = 9;
+        type2 = UserParameters.DATE_TYPE;
       }
       if (obj instanceof Boolean) {
-        type2 = 10;
+        type2 = UserParameters.BOOLEAN_TYPE;
       }
       if (obj instanceof Clob) {
         //make sure that we indicate that we detected a CLOB object to the system
-        type2 = 11;
+        type2 = UserParameters.CLOB_TYPE;
       }
       // The attribute name fills every name field of the parameter.
       userParameters.addParameter(atname, atname, atname, type2, atname, true);
