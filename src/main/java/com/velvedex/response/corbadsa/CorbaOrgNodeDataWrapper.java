@@ -153,19 +153,19 @@ public class CorbaOrgNodeDataWrapper implements VarGetSettable {
         Object v = null;
 
         switch (dataValue.discriminator().value()) {
-        case 0:
+        case DataType._DATA_STRING:
             v = dataValue.dataValueString();
             break;
 
-        case 1:
+        case DataType._DATA_INTEGER:
             v = new Integer(dataValue.dataValueInteger());
             break;
 
-        case 4:
+        case DataType._DATA_LONG:
             v = new Long(dataValue.dataValueLong());
             break;
 
-        case 3:
+        case DataType._DATA_SEQUENCE:
             DataValue[] dv = dataValue.dataValueSequence();
 
             Object ava[] = new Object[dv.length];
