@@ -42,12 +42,12 @@ public class AbstractDynamicOrgNodeMemento extends DynamicOrgNodeMemento {
   public AbstractDynamicOrgNodeMemento(OrgNode orgnode) throws Exception {
     super();
 
-    AbstractDynamicOrgNode abstractorgnodedbsource = (AbstractDynamicOrgNode)
+    AbstractDynamicOrgNode dynamicNode = (AbstractDynamicOrgNode)
         orgnode;
 
-    setName(abstractorgnodedbsource.getName());
+    setName(dynamicNode.getName());
 
-    setOrgNodeIdentifier(abstractorgnodedbsource.getOrgNodeIdentifier());
+    setOrgNodeIdentifier(dynamicNode.getOrgNodeIdentifier());
 
     Type type = orgnode.getType();
     if (type == null) {
@@ -57,41 +57,41 @@ public class AbstractDynamicOrgNodeMemento extends DynamicOrgNodeMemento {
     setTypeIdentifier(type.getTypeIdentifier());
 
     //loop through each attribute and create a user parameter for it
-    String atname = null;
-    Enumeration e = abstractorgnodedbsource.enumerateAttributeNames();
+    String attributeName = null;
+    Enumeration e = dynamicNode.enumerateAttributeNames();
     userParameters = new UserParameters();
     while (e.hasMoreElements()) {
-      atname = (String) e.nextElement();
-      Object obj = abstractorgnodedbsource.getAttribute(atname);
-      Debug.println("AbstractDynamicOrgNodeMemento varName: " + atname +
+      attributeName = (String) e.nextElement();
+      Object obj = dynamicNode.getAttribute(attributeName);
+      Debug.println("AbstractDynamicOrgNodeMemento varName: " + attributeName +
                     " obj: " + obj);
-      setVar(atname, obj);
+      setVar(attributeName, obj);
       //parameter type code derived from the value's class
-      int type2 = UserParameters.INTEGER_TYPE;
+      int parameterType = UserParameters.INTEGER_TYPE;
       if (obj instanceof String) {
-        type2 = UserParameters.STRING_TYPE;
+        parameterType = UserParameters.STRING_TYPE;
       }
       if (obj instanceof Long) {
-        type2 = UserParameters.LONG_TYPE;
+        parameterType = UserParameters.LONG_TYPE;
       }
       if (obj instanceof Float) {
-        type2 = UserParameters.FLOAT_TYPE;
+        parameterType = UserParameters.FLOAT_TYPE;
       }
       if (obj instanceof Double) {
-        type2 = UserParameters.DOUBLE_TYPE;
+        parameterType = UserParameters.DOUBLE_TYPE;
       }
       if (obj instanceof Date) {
-        type2 = UserParameters.DATE_TYPE;
+        parameterType = UserParameters.DATE_TYPE;
       }
       if (obj instanceof Boolean) {
-        type2 = UserParameters.BOOLEAN_TYPE;
+        parameterType = UserParameters.BOOLEAN_TYPE;
       }
       if (obj instanceof Clob) {
         //make sure that we indicate that we detected a CLOB object to the system
-        type2 = UserParameters.CLOB_TYPE;
+        parameterType = UserParameters.CLOB_TYPE;
       }
       // The attribute name fills every name field of the parameter.
-      userParameters.addParameter(atname, atname, atname, type2, atname, true);
+      userParameters.addParameter(attributeName, attributeName, attributeName, parameterType, attributeName, true);
 
     }
   }
