@@ -58,7 +58,7 @@ public class EventBroker extends Service implements EventBrokerIfc, Runnable, De
   {
     VarList vl = new VarList ("");
     vl.setVar ("CheckpointStatus", cpstatus);
-    Message m = new Message (vl, (byte) 5, false, getName ());
+    Message m = new Message (vl, Message.CHECKPOINT, false, getName ());
     Debug.println ("EventBroker sending checkpoint message: " + cpstatus);
     try
     {
