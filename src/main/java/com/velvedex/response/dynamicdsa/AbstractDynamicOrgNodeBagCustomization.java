@@ -55,16 +55,16 @@ public class AbstractDynamicOrgNodeBagCustomization extends DynamicOrgNodeBagCus
   }
 
   /**
-   * Retrieves, and generates if <i>genifnec</i> is true, the stash
+   * Retrieves, and generates if <i>createIfMissing</i> is true, the stash
    * hashtable.
    *
-   * @param genifnec The new stashtable value
+   * @param createIfMissing The new stashtable value
    * @return The stashtable
    */
-  protected Hashtable getStashtable(boolean genifnec) {
-    // With genifnec false a missing table gives null, so callers of getStashtable() must allow for
+  protected Hashtable getStashtable(boolean createIfMissing) {
+    // With createIfMissing false a missing table gives null, so callers of getStashtable() must allow for
     // null.
-    if (stashTable == null && genifnec) {
+    if (stashTable == null && createIfMissing) {
       stashTable = new Hashtable();
     }
     return stashTable;
