@@ -115,35 +115,35 @@ public class SaveFilterAction extends Action {
 		String boxname= filterbox.getBoxname();
 
 		// Get any saved filter from Session
-		Filter tmpfilter= (Filter)session.getAttribute("filter");
+		Filter filter= (Filter)session.getAttribute("filter");
 
 		//Get/Create filter object
 		if (action.equals("Create")) {
 			try {
 				// createFilter throws IllegalArgumentException on a name already in the box,
 				// reported as a duplicate.
-				tmpfilter= filterbox.createFilter(filtername);
-				session.setAttribute("filter", tmpfilter);
+				filter= filterbox.createFilter(filtername);
+				session.setAttribute("filter", filter);
 				filterform.setAction("Edit");
 			} catch(IllegalArgumentException e) {
 				System.err.println("SaveFilterAction: Cannot create " + filtername + " - " + e.getMessage());
 				filterform.setAction("Edit");
 				return mapping.findForward("filter.error.duplicate");
 			}
-		} else if (tmpfilter == null && action.equals("Edit")) {
+		} else if (filter == null && action.equals("Edit")) {
 			// Get a filter if it doesn't exist
-			tmpfilter= filterbox.getFilter(filtername);
-			if(tmpfilter == null) {
+			filter= filterbox.getFilter(filtername);
+			if(filter == null) {
 				System.err.println("SaveFilterAction: Missing Filter " + filtername + " in filter box '" + boxname + "'");
 				return mapping.findForward("error.system");
 			} else {
-				session.setAttribute("filter", tmpfilter);
+				session.setAttribute("filter", filter);
 			}
 		}
 
 		if (action.equals("Delete")) {
 			// Delete needs a filter in the session; removeFilter rejects one from another box.
-			filterbox.removeFilter(tmpfilter);
+			filterbox.removeFilter(filter);
 			// Remove filter from session and update filterbox in session
 			session.removeAttribute("filter");
 			session.setAttribute("filterbox", filterbox);
@@ -157,13 +157,13 @@ public class SaveFilterAction extends Action {
 			} else {
 				// The form is copied first, so old_mode below is the mode derived from the newly
 				// copied SQL.
-				PropertyUtils.copyProperties(tmpfilter, filterform);
-				String old_mode = tmpfilter.getMode();
+				PropertyUtils.copyProperties(filter, filterform);
+				String old_mode = filter.getMode();
 				// update filterform data if we are either change save mode
 				if (filterform.getMode().equals("advanced") && old_mode.equals("basic") ) {
 					// Update variables from sql statement
 					try {
-						Vector vec= FilterUtils.parseSql(tmpfilter.getSql());
+						Vector vec= FilterUtils.parseSql(filter.getSql());
 						String[] selectedFields= null;
 						String[] selectedComparators= null;
 						String[] variables= null;
@@ -180,10 +180,10 @@ public class SaveFilterAction extends Action {
 								new_variables[i] = FilterUtils.replaceString( new_variables[i],"\"","&quot;");
 							}
 						} 
-						tmpfilter.setMatch( match );
-						tmpfilter.setFields( selectedFields );
-						tmpfilter.setComparators( selectedComparators );
-						tmpfilter.setValues( new_variables );
+						filter.setMatch( match );
+						filter.setFields( selectedFields );
+						filter.setComparators( selectedComparators );
+						filter.setValues( new_variables );
 						// Update filterform object
 						filterform.setMatch( match );
 						filterform.setFields( selectedFields );
