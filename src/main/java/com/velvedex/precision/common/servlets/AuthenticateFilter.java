@@ -27,9 +27,9 @@ public class AuthenticateFilter implements Filter {
 		ConnectionPool.initialise();
 	}
 	
-	public void doFilter(ServletRequest sr, ServletResponse sr1, FilterChain fc) throws IOException, ServletException {
-		HttpServletRequest request = (HttpServletRequest)sr;
-		HttpServletResponse response =  (HttpServletResponse)sr1;
+	public void doFilter(ServletRequest servletRequest, ServletResponse servletResponse, FilterChain fc) throws IOException, ServletException {
+		HttpServletRequest request = (HttpServletRequest)servletRequest;
+		HttpServletResponse response =  (HttpServletResponse)servletResponse;
 		HttpSession session = request.getSession();
 		String sessionId = session.getId();
 		
@@ -56,13 +56,13 @@ public class AuthenticateFilter implements Filter {
 		
 		SessionManager manager = SessionManager.getInstance();
 		if(manager.isAuthorised(sessionId)) {
-			fc.doFilter(sr, sr1);
+			fc.doFilter(servletRequest, servletResponse);
 		} else {
 			String mappedSessionId = request.getParameter(sessionId);
 			if(mappedSessionId != null) {
 				session.setAttribute("session.manager", manager);
 				manager.mapSession(sessionId, mappedSessionId);
-				fc.doFilter(sr, sr1);
+				fc.doFilter(servletRequest, servletResponse);
 			} else {
 				// the sessionId is not mapped - it is not authorised to view this page
 				StringBuffer buf = new StringBuffer(webtopUrl+TOPOVIZ_LOGIN_SERVLET);
