@@ -2108,7 +2108,7 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
 
             String type;
 
-            Object scratch1, scratch2;
+            Object ourValue, otherValue;
 
             while (fieldEnum.hasMoreElements()) {
 
@@ -2117,14 +2117,14 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
                 // if the field is not an allowable deviant, count it
                 if (allowableDeviantFields.get(type) == null) {
 
-                    scratch1 = getVar(type);
+                    ourValue = getVar(type);
 
-                    scratch2 = ec.getVar(type);
+                    otherValue = ec.getVar(type);
 
                     // fields unset on either side don't count
-                    if (scratch1 != null && scratch2 != null) {
+                    if (ourValue != null && otherValue != null) {
 
-                        if (!scratch1.equals(scratch2)) {
+                        if (!ourValue.equals(otherValue)) {
 
                             return false;
 
