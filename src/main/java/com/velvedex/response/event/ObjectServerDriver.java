@@ -1047,7 +1047,7 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
 
                 long ms = System.currentTimeMillis();
 
-                long seconds, mps1, mps2;
+                long seconds, readEventsPerSecond, newEventsPerSecond;
 
                 Object scratch, scratchColName = null;
 
@@ -1235,9 +1235,9 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
                 // how long did it take us
                 seconds = (System.currentTimeMillis() - ms) / 1000;
 
-                mps1 = 0;
+                readEventsPerSecond = 0;
 
-                mps2 = 0;
+                newEventsPerSecond = 0;
 
                 // This is set only after the result set is fully read, so a failed first query
                 // leaves the next query flagged as first.
@@ -1247,15 +1247,15 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
                 // reported as the per-second rates.
                 if (seconds > 0) {
 
-                    mps1 = actuallyReadEvents / seconds;
+                    readEventsPerSecond = actuallyReadEvents / seconds;
 
-                    mps2 = actuallyNewEvents / seconds;
+                    newEventsPerSecond = actuallyNewEvents / seconds;
 
                 } else {
 
-                    mps1 = actuallyReadEvents;
+                    readEventsPerSecond = actuallyReadEvents;
 
-                    mps2 = actuallyNewEvents;
+                    newEventsPerSecond = actuallyNewEvents;
 
                 }
 
@@ -1266,8 +1266,8 @@ public class ObjectServerDriver implements EventFeedDriver, DebugIfc {
                                 "  Updates: " + actuallyUpdates +
                                 "  OSQueue: " + eventContainerQueue.size() +
                                 "  ReadBuffer: " + readEventBuffer.size() +
-                                "  Time: " + seconds + "  Events Read/Sec: " + mps1 +
-                                "  New Events Read/Sec: " + mps2 +
+                                "  Time: " + seconds + "  Events Read/Sec: " + readEventsPerSecond +
+                                "  New Events Read/Sec: " + newEventsPerSecond +
                                 "  Memory: " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())));
 
             } catch (SQLException e) {
