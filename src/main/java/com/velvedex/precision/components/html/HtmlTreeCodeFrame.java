@@ -156,7 +156,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants {
 		
 		if (tree == null) {
 		    // Code 101 marks a missing tree; the refresh tag has already been set by this point.
-		    throw new NCException("TreeIfc object is null and that's really BAD!", 101);
+		    throw new NCException("TreeIfc object is null and that's really BAD!", NCException.ERRID_TREE_TREE_NULL);
 		}
 
 		Script script = new Script();
@@ -249,7 +249,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants {
 			// number must match number of requested columns
 			if(colHeadings.length != numAddCols || colWidths.length != numAddCols) {
 				throw new NCException("Number of col headings and widths must equal number of additional cols!",
-							103);
+							NCException.ERRID_TREE_COLMETADATA);
 			}
 			
 			for(int i=0; i < numAddCols; i++) {
@@ -264,7 +264,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants {
 			// With extra columns enabled, an empty or null status map is rejected with code 104.
 			if(statusMap == null || statusMap.size() <= 0) {
 				throw new NCException("Must have specified at least one status!",
-									104);
+									NCException.ERRID_TREE_NUMSTATS);
 			}
 		
 			// Icons are emitted in the map's own iteration order.
