@@ -275,7 +275,7 @@ public class HtmlTreeComponent
 
     // A populator is required because every output path reads its generate and refresh settings.
     if (populator == null) {
-      throw new NCException("TreePopulator MUST be registered with NCTreeComponent", 100);
+      throw new NCException("TreePopulator MUST be registered with NCTreeComponent", NCException.ERRID_TREE_POPULATOR_NULL);
     }
 
     m_TreePopulator = populator;
