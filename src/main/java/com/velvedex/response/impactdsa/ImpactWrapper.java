@@ -21,10 +21,10 @@ public class ImpactWrapper extends AbstractMediatorWrapper {
   private boolean populated = false;
 
   public ImpactWrapper(ImpactBag bag, String typeName, String key,
-                       FieldConstraints constraints, OrgNode on) throws Exception {
+                       FieldConstraints constraints, OrgNode orgNode) throws Exception {
     super(bag, typeName, key, constraints);
     this.constraints = constraints;
-    this.orgNode = on;
+    this.orgNode = orgNode;
   }
 
   /**
