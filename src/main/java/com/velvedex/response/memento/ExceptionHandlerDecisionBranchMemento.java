@@ -62,7 +62,7 @@ public class ExceptionHandlerDecisionBranchMemento
 
 	// Reuses an existing memento for the target action node and builds one through the cache only
 	// when none exists.
-	ActionNodeMemento anm = (ActionNodeMemento) ActionNode.
+	ActionNodeMemento anm = ActionNode.
 				getMementoForActionNode(sadb.getNextActionNode());
 	if (anm == null) {
 	    anm = (ActionNodeMemento) sadb.getNextActionNode().getMemento(
