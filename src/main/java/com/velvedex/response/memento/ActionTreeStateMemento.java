@@ -48,7 +48,7 @@ public class ActionTreeStateMemento extends OrgNodeMemento
         super(state);
         actionKey = state.getActionKey();
         if (null != state.getEventContainer()) {
-            this.eventContainer = (EventContainer)state.getEventContainer().getCopy();
+            this.eventContainer = state.getEventContainer().getCopy();
         }
 
         // new String on a null node name or reason throws NullPointerException, so the state must
