@@ -52,7 +52,7 @@ public abstract class DynamicOrgNodeMemento
             return;
         }
         // A null getUserParameters() throws NullPointerException here before the null check below.
-        userParameters = (UserParameters)typeCustomization.getUserParameters().getCopy();
+        userParameters = typeCustomization.getUserParameters().getCopy();
         if (null == userParameters) {
             Debug.println("UserParameters in DynamicOrgNodeBagCustomization were null.");
             return;
@@ -104,7 +104,7 @@ public abstract class DynamicOrgNodeMemento
         }// catch
         // With no customization the existing user parameters are left unchanged.
         if (null != dobc) {
-            userParameters = (UserParameters)dobc.getUserParameters().getCopy();
+            userParameters = dobc.getUserParameters().getCopy();
         }
     }
 
