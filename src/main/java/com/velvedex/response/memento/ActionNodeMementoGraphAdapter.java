@@ -787,7 +787,7 @@ public class ActionNodeMementoGraphAdapter
         try
         {
           GraphCanvas gc = (GraphCanvas) component;
-          DrawableGraphModel dgm = (DrawableGraphModel) gc.getGraph();
+          DrawableGraphModel dgm = gc.getGraph();
           Clipboard systemClipboard =
               AwtUtils.getToolkit().getSystemClipboard();
           // Paste is enabled only when the clipboard holds an ActionNodeMemento. Clipboard errors
