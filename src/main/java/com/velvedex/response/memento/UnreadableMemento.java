@@ -48,18 +48,16 @@ public class UnreadableMemento extends OrgNodeMemento {
 		UIFactory aef = new UIFactory() {
 			public Editor getEditor()
 			{
-				Editor ape = new UnreadableMementoEditor();
-				return ape;
+				return new UnreadableMementoEditor();
 			}
 
 			public Viewer getViewer()
 			{
-				Viewer ape = new UnreadableMementoEditor();
-				return ape;
+				return new UnreadableMementoEditor();
 			}
 		};
 
-		return (UIFactory)aef;
+		return aef;
 	}
 
 	/**
