@@ -35,18 +35,16 @@ public class TypeOrgNodeMemento extends InternalOrgNodeMemento {
 		UIFactory aef = new UIFactory() {
 			public Editor getEditor()
 			{
-				Editor ape = new DefaultEditor();
-				return ape;
+				return new DefaultEditor();
 			}
 
 			public Viewer getViewer()
 			{
-				Viewer ape = new DefaultEditor();
-				return ape;
+				return new DefaultEditor();
 			}
 		};
 
-		return (UIFactory)aef;
+		return aef;
 	}
 
 	public String toString()
