@@ -92,8 +92,7 @@ public class TypeListMemento implements Memento, Serializable, DebugIfc {
 
 	public TypeMemento getNamedTypeMemento(String typeName)
 	{
-		TypeMemento tm = (TypeMemento)fieldList.get(typeName);
-		return tm;
+		return (TypeMemento)fieldList.get(typeName);
 	}
 
 	public String toString() {
