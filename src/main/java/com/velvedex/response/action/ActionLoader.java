@@ -145,7 +145,7 @@ public class ActionLoader implements DebugIfc
         // drop pooled instances built from the old module info
         actionCache.remove(actionName);
         // load action, init and place it in cache
-        Action loadAction = (Action)ActionLoader.loadAction(actionName);
+        Action loadAction = ActionLoader.loadAction(actionName);
         // On a cache miss loadAction has already called init once, so this second call must
         // tolerate running again on the same instance.
         loadAction.init(actionName);
