@@ -87,7 +87,7 @@ public class ActionTracker implements DebugIfc
     throws Exception
   {
     EscalationInfo anEscalationInfo =
-      (EscalationInfo)ActionTracker.getEscalationInfo(escalationNum);
+      ActionTracker.getEscalationInfo(escalationNum);
 
     if (anEscalationInfo == null)
     {
@@ -124,9 +124,7 @@ public class ActionTracker implements DebugIfc
 
   private static EscalationInfo getEscalationInfo(int escalationNum)
   {
-    EscalationInfo info = null;
-    info = (EscalationInfo)runningEscalations.get(escalationNum);
-    return info;
+    return (EscalationInfo)runningEscalations.get(escalationNum);
   }
 
   public static String[] getResultTypesOfEscalation(int escalationNum)
