@@ -67,12 +67,12 @@ public class FindLinksWithLinks extends Action
     }
 
     // A value that is not an array throws ClassCastException here rather than an ActionException.
-    Object[] matchTypes = (Object[]) ( (Object[]) input.getVar("MatchTypes"));
+    Object[] matchTypes = (Object[]) input.getVar("MatchTypes");
     if (matchTypes == null)
     {
       throw new ActionException("FindLinksWithLinks was not passed a list of Types.");
     }
-    Object[] matchValues = (Object[]) ( (Object[]) input.getVar("MatchValues"));
+    Object[] matchValues = (Object[]) input.getVar("MatchValues");
     if (matchValues == null)
     {
       throw new ActionException("FindLinksWithLinks was not passed a list of Values.");
