@@ -66,10 +66,10 @@ public class InformixSQLHandler extends SQLHandler {
      if (!insertLobs.isEmpty()){
      String insertString = insertSQL;
      try{
-     jcon =(java.sql.Connection) connection.getConnection();
+     jcon = connection.getConnection();
      } catch(Exception ex){Debug.log(" Could not get a valid connection "+ ex.getMessage()); }
      try{
-     preStmt = (java.sql.PreparedStatement) jcon.prepareStatement(insertString); 
+     preStmt = jcon.prepareStatement(insertString); 
      } catch(SQLException ex){Debug.log(" Could not create a Prepared Statement :" + ex.getMessage());} 
      int i = 1;
      String lobString = null;
@@ -374,9 +374,9 @@ public class InformixSQLHandler extends SQLHandler {
              
                 synchronized(connection) {
                   if (lIsLob) {
-                        lJDBCConn = (Connection) connection.getConnection(); 
+                        lJDBCConn = connection.getConnection(); 
                         try {
-                        lPrepStmt = (PreparedStatement) lJDBCConn.prepareStatement(updateSQL);
+                        lPrepStmt = lJDBCConn.prepareStatement(updateSQL);
                         int i = 1; 
 		 	  
                         for (Enumeration lobKeys = lLobValues.elements(); lobKeys.hasMoreElements();) {
