@@ -190,7 +190,7 @@ import oracle.sql.ArrayDescriptor;
 				VarList returnedData = new VarList();
 				returnedData.setVar("Num",new Integer(elements.length));
 				returnedData.setVar("elements",elements);
-				((StoredProcedureParameter)((Vector)storedProcedureParameters).elementAt(paramnumplusone-1)).setParameterValue(returnedData);
+				((StoredProcedureParameter)storedProcedureParameters.elementAt(paramnumplusone-1)).setParameterValue(returnedData);
 				rs.close();
 			}
 			//
@@ -204,7 +204,7 @@ import oracle.sql.ArrayDescriptor;
 	}	
 
 	private StoredProcedureParameter getProcedureParameter(int counter) {
-		return((StoredProcedureParameter)(((Vector)storedProcedureParameters).elementAt(counter)));
+		return((StoredProcedureParameter)(storedProcedureParameters.elementAt(counter)));
 	}
 
 	public ResultSet procedureResultReturn() {
