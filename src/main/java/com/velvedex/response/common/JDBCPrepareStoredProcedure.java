@@ -66,11 +66,11 @@ public class JDBCPrepareStoredProcedure {
 				// and create also find from the actualparams passed in, what the parameter value is.
 				//
 				while (procedureResult.next() && !(procedureResult.getString("COLUMN_NAME")==null)) {
-					storedProcedureParameters.addElement(new StoredProcedureParameter((String)procedureResult.getString("COLUMN_NAME"),
-										(short)procedureResult.getShort("DATA_TYPE"),
-										(String)procedureResult.getString("TYPE_NAME"),
-										(short)procedureResult.getShort("COLUMN_TYPE"),
-										(Object)actueParams.getVar((String)procedureResult.getString("COLUMN_NAME"))));
+					storedProcedureParameters.addElement(new StoredProcedureParameter(procedureResult.getString("COLUMN_NAME"),
+										procedureResult.getShort("DATA_TYPE"),
+										procedureResult.getString("TYPE_NAME"),
+										procedureResult.getShort("COLUMN_TYPE"),
+										actueParams.getVar(procedureResult.getString("COLUMN_NAME"))));
 				}
 				procedureResult.close();
 			}	
@@ -130,8 +130,8 @@ public class JDBCPrepareStoredProcedure {
 		String parameterName;
 		Object parameterValue = null;
 		for (int i=0; i < storedProcedureParameters.size(); i++) {
-			parameterName = ((StoredProcedureParameter)((Vector)storedProcedureParameters).elementAt(i)).getParameterName();
-			parameterValue = ((StoredProcedureParameter)((Vector)storedProcedureParameters).elementAt(i)).getParameterValue();
+			parameterName = ((StoredProcedureParameter)storedProcedureParameters.elementAt(i)).getParameterName();
+			parameterValue = ((StoredProcedureParameter)storedProcedureParameters.elementAt(i)).getParameterValue();
 			if(parameterValue != null) {
 				pvl.setVar(parameterName, parameterValue);
 			}
