@@ -21,7 +21,7 @@ public class JNDIOrgNodeIdentifier extends OrgNodeIdentifier implements Serializ
 
 		if(tmpOrgNodeRef!=null) return tmpOrgNodeRef;
 
-		Type type = (Type) ObjectRetriever.getTypeList().getType(getTypeNum());
+		Type type = ObjectRetriever.getTypeList().getType(getTypeNum());
 		if (type == null)
 			throw new RespException("Attempt to retrieve an OrgNode of an non-existent type: " + getTypeName());
 		tmpOrgNodeRef = type.getOrgNodeFromIdentifier(this);
@@ -43,8 +43,7 @@ public class JNDIOrgNodeIdentifier extends OrgNodeIdentifier implements Serializ
 		}
 		OrgNodeIdentifier onii = (JNDIOrgNodeIdentifier)o;
 		
-		boolean same =  onii.getTypeNum() == this.getTypeNum() && onii.getKey().equals(this.getKey());
-		return same;
+		return onii.getTypeNum() == this.getTypeNum() && onii.getKey().equals(this.getKey());
 
 	}
 }
