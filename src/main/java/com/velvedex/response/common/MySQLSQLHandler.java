@@ -46,7 +46,7 @@ public class MySQLSQLHandler extends SQLHandler
     while( e.hasMoreElements() )
     {
       key = ( String )e.nextElement();
-      value = ( Object )properties.get( key );
+      value = properties.get( key );
       for( int i = 0; i < sqlFields.length; i++ )
       {
         if( key.equalsIgnoreCase( ( String )sqlFields[i] ) )
