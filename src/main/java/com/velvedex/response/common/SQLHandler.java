@@ -388,8 +388,7 @@ public class SQLHandler implements DebugIfc {
   }
 
   public boolean insertWithNulls() {
-    boolean useNulls = ConfigRepository.getBooleanProperty( "server.props", "sql.insertnulls", true );
-    return useNulls;
+    return ConfigRepository.getBooleanProperty( "server.props", "sql.insertnulls", true );
   }
 
   public String getSQLForObject( String fieldName, Object val, int fieldType, boolean throwExceptions ) throws ObjectServerDriverException {
