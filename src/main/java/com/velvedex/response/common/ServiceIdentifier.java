@@ -31,8 +31,7 @@ public class ServiceIdentifier extends OrgNodeIdentifier {
 
 
 	public OrgNode getOrgNode() throws Exception {
-		Service s = ServiceManager.getServiceByName(getName(), true);
-		return s;
+		return ServiceManager.getServiceByName(getName(), true);
 	}
 
 	
@@ -46,7 +45,6 @@ public class ServiceIdentifier extends OrgNodeIdentifier {
     }
 	
 		public OrgNodeIdentifier getCopy() {
-		ServiceIdentifier nii = (ServiceIdentifier) super.getCopy();
-		return nii;
+		return (ServiceIdentifier) super.getCopy();
 	}
 }
