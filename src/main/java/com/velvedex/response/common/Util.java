@@ -1152,8 +1152,7 @@ public class Util implements DebugIfc {
         for (int i = 0; i < bArray.length; i++)
             newArray[i] = (byte)(255 - bArray[i]);
 
-        String ret = new String(newArray);
-        return ret;
+        return new String(newArray);
     }
 
     public static String encrypt(String source) {
