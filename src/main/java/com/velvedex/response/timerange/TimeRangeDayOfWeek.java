@@ -121,7 +121,7 @@ public class TimeRangeDayOfWeek extends TimeRangeOrgNode implements VarGetSettab
 	{
 		super( from );
 		// The copy gets its own calendar, so editing the copy leaves the source range unchanged.
-		cal	= new LongCalendar(( LongCalendar )(from.cal) );
+		cal	= new LongCalendar( from.cal );
 	}
 
 	public TimeRange getTimeRangeCopy() throws Exception
@@ -351,7 +351,7 @@ public class TimeRangeDayOfWeek extends TimeRangeOrgNode implements VarGetSettab
 		// Must resynch the date format string with any
 		// localisation that may occur before we parse.
 		//
-		df.setCalendar(( Calendar )( cal.getCalendar() ));
+		df.setCalendar( cal.getCalendar() );
 
 		// Now parse the string representation of the short days.
 		pp.setIndex( 0 );
