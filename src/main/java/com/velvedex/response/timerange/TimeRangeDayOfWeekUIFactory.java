@@ -55,7 +55,7 @@ public class TimeRangeDayOfWeekUIFactory implements UIFactory, Serializable, Deb
 		// With no range, the editor is returned without a current object, so that must be set
 		// before read is called.
 		if( tr != null )
-			return new TimeRangeDayOfWeekEditor((TimeRangeDayOfWeek)( tr ));
+			return new TimeRangeDayOfWeekEditor( tr );
 		else
 			return new TimeRangeDayOfWeekEditor();
 	}
@@ -70,7 +70,7 @@ public class TimeRangeDayOfWeekUIFactory implements UIFactory, Serializable, Deb
 	public Editor getEditor() throws Exception
 	{
 		if( tr != null )
-			return new TimeRangeDayOfWeekEditor( (TimeRangeDayOfWeek)( tr ) );
+			return new TimeRangeDayOfWeekEditor( tr );
 		else
 			return new TimeRangeDayOfWeekEditor();
 	}
