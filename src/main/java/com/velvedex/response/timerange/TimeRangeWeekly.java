@@ -411,7 +411,7 @@ public class TimeRangeWeekly extends TimeRangeOrgNode
     }
     else if (aName.toUpperCase().equals("STARTTIME")) {
       String aString = aValue + "";
-      int indexOfSeperator = aString.indexOf( (char) ':');
+      int indexOfSeperator = aString.indexOf( ':');
       if (indexOfSeperator == -1) {
         throw new RespException("StartTime must be in the format hh:mm.  Value passed was: " +
             aString);
@@ -431,7 +431,7 @@ public class TimeRangeWeekly extends TimeRangeOrgNode
     }
     else if (aName.toUpperCase().equals("STOPTIME")) {
       String aString = aValue + "";
-      int indexOfSeperator = aString.indexOf( (char) ':');
+      int indexOfSeperator = aString.indexOf( ':');
       if (indexOfSeperator == -1) {
         throw new RespException("EndTime must be in the format hh:mm.  Value passed was: " +
             aString);
