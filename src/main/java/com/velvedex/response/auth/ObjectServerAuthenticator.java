@@ -319,9 +319,8 @@ public class ObjectServerAuthenticator implements Authenticator
             driverName = "com.sybase.jdbc.SybDriver";
         }
 
-        JDBCVirtualConnection vc = JDBCVirtualConnectionManager.getVirtualConnection(username, password, driverName,
-                                                                                     urls, props);
-        return vc;
+        return JDBCVirtualConnectionManager.getVirtualConnection(username, password, driverName,
+                                                                 urls, props);
     }
 
     public Named[] getGroups()
