@@ -155,8 +155,7 @@ public class WebFacadeImpl implements WebFacadeIfc, DebugIfc
   {
     String name = ServiceManager.getServiceClassName(serviceName);
     
-    String alias = name.substring(name.lastIndexOf(".") + 1);
-    return alias;
+    return name.substring(name.lastIndexOf(".") + 1);
   }
 
 
