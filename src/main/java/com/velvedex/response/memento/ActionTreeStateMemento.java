@@ -160,28 +160,28 @@ public class ActionTreeStateMemento extends OrgNodeMemento
     public Object
             getVar(String varName)
             throws RespException {
-        Object temp = null;
+        Object value = null;
 
         // Event container variables win over the labelled values below, so a container variable
         // named like a label hides it.
         if (getEventContainer() != null) {
-            temp = this.getEventContainer().getVar(varName);
+            value = this.getEventContainer().getVar(varName);
         }
         //go for other variables
-        if (temp == null) {
+        if (value == null) {
             // Numeric fields come back boxed as Integer; unknown names leave the result null.
             if (varName.equals(ESCALATION_NUM_LABEL))
-                temp = new Integer(getEscalationNum());
+                value = new Integer(getEscalationNum());
             else if (varName.equals(ACTION_KEY_LABEL))
-                temp = getActionKey();
+                value = getActionKey();
             else if (varName.equals(REAWAKEN_TIME_LABEL))
-                temp = new Integer(getReawakenTime());
+                value = new Integer(getReawakenTime());
             else if (varName.equals(REASON_LABEL))
-                temp = new String(getReason());
+                value = new String(getReason());
             else if (varName.equals(ACTION_NODE_LABEL))
-                temp = new String(getActionNodeName());
+                value = new String(getActionNodeName());
         }
-        return temp;
+        return value;
 
     }
 
@@ -191,20 +191,20 @@ public class ActionTreeStateMemento extends OrgNodeMemento
      */
     public Enumeration
             enumerateVarNames() {
-        Vector temp = new Vector();
+        Vector names = new Vector();
         Enumeration varNames;
-        temp.addElement(ESCALATION_NUM_LABEL);
-        temp.addElement(ACTION_KEY_LABEL);
-        temp.addElement(REAWAKEN_TIME_LABEL);
-        temp.addElement(REASON_LABEL);
-        temp.addElement(ACTION_NODE_LABEL);
+        names.addElement(ESCALATION_NUM_LABEL);
+        names.addElement(ACTION_KEY_LABEL);
+        names.addElement(REAWAKEN_TIME_LABEL);
+        names.addElement(REASON_LABEL);
+        names.addElement(ACTION_NODE_LABEL);
         if (getEventContainer() != null) {
             varNames = getEventContainer().enumerateVarNames();
             while (varNames.hasMoreElements()) {
-                temp.addElement(varNames.nextElement());
+                names.addElement(varNames.nextElement());
             }
         }
-        return temp.elements();
+        return names.elements();
     }
 
 
