@@ -78,16 +78,16 @@ public class BagSetMemento
      * it, which here is always true.
      */
     public boolean add(Typeable someBagObject) throws Exception {
-        Vector temp = (Vector)this.hashOtypeBags.get(someBagObject.getTypeName());
+        Vector bag = (Vector)this.hashOtypeBags.get(someBagObject.getTypeName());
 
-        if (temp == null) {
+        if (bag == null) {
             if (typeOkToCreate(someBagObject.getTypeName()) == false) {
                 return false;
             }
-            temp = new Vector();
-            this.hashOtypeBags.put(someBagObject.getTypeName(), temp);
+            bag = new Vector();
+            this.hashOtypeBags.put(someBagObject.getTypeName(), bag);
         }
-        temp.addElement(someBagObject);
+        bag.addElement(someBagObject);
         return true;
     }
 
@@ -96,14 +96,14 @@ public class BagSetMemento
      * if it differs from the object's own type.
      */
     public boolean add(Typeable someBagObject, String typeName) throws Exception {
-        Vector temp = (Vector)this.hashOtypeBags.get(typeName);
+        Vector bag = (Vector)this.hashOtypeBags.get(typeName);
 
-        if (temp == null) {
-            temp = new Vector();
-            this.hashOtypeBags.put(typeName, temp);
+        if (bag == null) {
+            bag = new Vector();
+            this.hashOtypeBags.put(typeName, bag);
         }
 
-        temp.addElement(someBagObject);
+        bag.addElement(someBagObject);
         return true;
     }
 
@@ -121,13 +121,13 @@ public class BagSetMemento
     }
 
     public int size(String type) {
-        Vector temp = (Vector)this.hashOtypeBags.get(type);
+        Vector bag = (Vector)this.hashOtypeBags.get(type);
 
-        if (temp == null) {
+        if (bag == null) {
             return 0;
         }
 
-        return temp.size();
+        return bag.size();
     }
 
     public int getNumTypes() {
@@ -188,10 +188,10 @@ public class BagSetMemento
             enumerateBag(String type) {
 
         if (this.hashOtypeBags.containsKey(type)) {
-            Vector temp = (Vector)this.hashOtypeBags.get(type);
-            Enumeration en = temp.elements();
+            Vector bag = (Vector)this.hashOtypeBags.get(type);
+            Enumeration en = bag.elements();
 
-            return new SizedEnumeration(en, temp.size());
+            return new SizedEnumeration(en, bag.size());
         } else {
             return Util.getEmptyEnumeration();
         }
@@ -204,17 +204,17 @@ public class BagSetMemento
      */
     public SizedEnumerationIfc elements() {
         // The array is sized from the type count before enumerating, and each type fills one slot.
-        SizedEnumeration[] temp = new SizedEnumeration[getNumTypes()];
+        SizedEnumeration[] bagEnumerations = new SizedEnumeration[getNumTypes()];
         SizedEnumeration typesEnum = enumerateTypes();
         int count = 0;
 
         while (typesEnum.hasMoreElements()) {
             String str = (String)typesEnum.nextElement();
 
-            temp[count++] = enumerateBag(str);
+            bagEnumerations[count++] = enumerateBag(str);
         }
 
-        return new CompositeEnumeration(temp);
+        return new CompositeEnumeration(bagEnumerations);
     }
 
     public boolean
@@ -222,11 +222,11 @@ public class BagSetMemento
             throws Exception {
 
 
-        Vector temp = (Vector)this.hashOtypeBags.get(type);
-        if (null == temp) {
+        Vector bag = (Vector)this.hashOtypeBags.get(type);
+        if (null == bag) {
             return false;
         }
-        return temp.contains(someBagObject);
+        return bag.contains(someBagObject);
     }
 
     public boolean
