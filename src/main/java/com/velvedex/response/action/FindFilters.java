@@ -93,12 +93,12 @@ public class FindFilters extends Action
 
     // A supplied "OrgNodes" array takes precedence; a value of the wrong type is ignored rather
     // than reported.
-    Object temp = input.getVar("OrgNodes");
-    if (temp != null)
+    Object inputValue = input.getVar("OrgNodes");
+    if (inputValue != null)
     {
       try
       {
-        filters = (OrgNode[]) temp;
+        filters = (OrgNode[]) inputValue;
       }
       catch (ClassCastException ex)
       {
@@ -110,10 +110,10 @@ public class FindFilters extends Action
     // array.
     if (filters == null)
     {
-      temp = input.getVar("OrgNode");
+      inputValue = input.getVar("OrgNode");
       try
       {
-        filter = (OrgNode) temp;
+        filter = (OrgNode) inputValue;
       }
       catch (ClassCastException ex)
       {
