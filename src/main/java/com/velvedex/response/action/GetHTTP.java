@@ -284,11 +284,11 @@ public class GetHTTP extends Action
           // Multipart encoding fills boundaryPair with the Content-Type header that carries the
           // boundary, which must be sent along with the body.
           byte[] encodedPair = Codecs.mpFormDataEncode(paramPairs, filePairs, boundaryPair, "File");
-          NVPair[] temp = new NVPair[headerPairs.length + 1];
-          temp[0] = boundaryPair[0];
+          NVPair[] headersWithBoundary = new NVPair[headerPairs.length + 1];
+          headersWithBoundary[0] = boundaryPair[0];
           // Add boundaryPair as first header
-          System.arraycopy(headerPairs, 0, temp, 1, headerPairs.length);
-          resultPage = myConnection.Post(path, encodedPair, temp);
+          System.arraycopy(headerPairs, 0, headersWithBoundary, 1, headerPairs.length);
+          resultPage = myConnection.Post(path, encodedPair, headersWithBoundary);
         }
       }
     }
