@@ -113,11 +113,11 @@ public abstract class TimeRangeMemento extends InternalOrgNodeMemento implements
         {
                 if ( obj instanceof TimeRange )
                 {
-                        TimeRange temp = (TimeRange) obj;
+                        TimeRange other = (TimeRange) obj;
                         // Equality rests on display text plus both flags, so two ranges of
                         // different classes with the same text are equal; hashCode is not
                         // redefined to match.
-                        return (toString().equals("" + obj) && temp.isBlackout() == isBlackout() && temp.isWhiteout() == isWhiteout());
+                        return (toString().equals("" + obj) && other.isBlackout() == isBlackout() && other.isWhiteout() == isWhiteout());
                 }
                 return false;
         }
