@@ -356,28 +356,28 @@ public class TimeRangeIntraDay extends TimeRangeOrgNode implements
 								 ParseException {
 		// Expects "HH:mm - HH:mm"; input with no dash leaves only one part, and reading the second
 		// then throws ArrayIndexOutOfBoundsException instead of ParseException.
-		String temp[] = Utils.splitStr( str, "-" );
+		String times[] = Utils.splitStr( str, "-" );
 		// The shared parse position must be reset before each parse, since an index of 0
 		// afterwards is how failure is detected.
 		pp.setIndex( 0 );
 		df.setCalendar( start.getCalendar() );
-		Date date = df.parse( temp[0].trim(), pp );
+		Date date = df.parse( times[0].trim(), pp );
 
 		if ( pp.getIndex() == 0 )
 		{
 			throw new ParseException( "Unparseable TimeRangeIntraDay: \"" +
-									  temp[0] + "\"",
+									  times[0] + "\"",
 									  0 );
 		}
 		start.setTime( date );
 
 		pp.setIndex( 0 );
 		df.setCalendar( stop.getCalendar() );
-		date = df.parse( temp[1].trim(), pp );
+		date = df.parse( times[1].trim(), pp );
 		if ( pp.getIndex() == 0 )
 		{
 			throw new ParseException( "Unparseable TimeRangeIntraDay: \"" +
-									  temp[1] + "\"",
+									  times[1] + "\"",
 									  0 );
 		}
 		stop.setTime( date );
