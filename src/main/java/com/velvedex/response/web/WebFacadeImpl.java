@@ -42,7 +42,7 @@ public class WebFacadeImpl implements WebFacadeIfc, DebugIfc
   {
 
     Enumeration    enu             = ObjectRetriever.getTypeList().enumerateTypes();
-    String         tmp             = null;
+    String         typeName        = null;
     String[]       names           = null;
 
 
@@ -56,10 +56,10 @@ public class WebFacadeImpl implements WebFacadeIfc, DebugIfc
     {
       type = (Type)enu.nextElement();
 
-      tmp = type.getName();
+      typeName = type.getName();
 
-      if(!ignoredTypes.contains(tmp))
-           vec.addElement(tmp);
+      if(!ignoredTypes.contains(typeName))
+           vec.addElement(typeName);
     }
 
     names = Util.vectorToArrayOfStrings(vec);
