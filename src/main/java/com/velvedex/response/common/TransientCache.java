@@ -63,8 +63,8 @@ public class TransientCache {
     }
 
     public void putInCache(Cacheable obj,int maxCacheSize) {
-        int rsltsNow = keysToItems.size();
-        if (rsltsNow > maxCacheSize) {
+        int cacheSizeNow = keysToItems.size();
+        if (cacheSizeNow > maxCacheSize) {
             synchronized(keysToItems) {
                 int y = itemsOrderedByPopulateDate.size();
                 int x = keysToItems.size();
