@@ -44,11 +44,11 @@ public class TypeFilteredEnumerator implements Enumeration {
     }
 
     public Object nextElement() {
-        OrgNode rslt = nextOrgNode;
+        OrgNode result = nextOrgNode;
         nextOrgNode = getNextMatchingOrgNode();
         // After the last match, nextElement keeps returning null.
         if (nextOrgNode == null) moreLeft = false;
-        return rslt;
+        return result;
 	}
 
     public boolean hasMoreElements() {
