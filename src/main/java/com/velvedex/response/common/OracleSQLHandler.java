@@ -50,7 +50,7 @@ public class OracleSQLHandler
                      Hashtable fieldValues
                      , String where_clause) throws Exception {
     boolean booleanLobData = false;
-    String allstr = " ";
+    String setClause = " ";
     Enumeration e = db_updated_values.keys();
 
     String fields[] = onb.getSQLFields();
@@ -109,15 +109,15 @@ public class OracleSQLHandler
                   nextOb = "'"+escape(nextOb)+"'";
               }
 
-      allstr = allstr + next + " = " + nextOb + ", ";
+      setClause = setClause + next + " = " + nextOb + ", ";
     }
 
     // trim the last comma.
-    allstr = allstr.substring(0, allstr.length() - 2);
+    setClause = setClause.substring(0, setClause.length() - 2);
 
     String statement = "update " + onb.getTableName() +
         " set " +
-        allstr  + " where " +
+        setClause  + " where " +
         where_clause +
          onb.getEndOfQuery();
 
@@ -133,7 +133,7 @@ public class OracleSQLHandler
 
       statement = "update " + onb.getTableName() +
           " set " +
-          allstr  + " where "+
+          setClause  + " where "+
               " rowid = " +
           "( select rowid from " +onb.getTableName() +
           " where "+
