@@ -679,13 +679,13 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
 
 	boolean accomplished1 = false;
 	while (accomplished1 == false) {
-	  String temp1 = br1.readLine ();
+	  String line = br1.readLine ();
 
-	  if (temp1 == null)
+	  if (line == null)
 	    accomplished1 = true;
 	  else {
 	    // Each line is a key, so duplicate lines in the file collapse to one on the next rewrite.
-	    names.put (temp1, "1");
+	    names.put (line, "1");
 	  }
 	}
 	fr1.close ();
@@ -720,8 +720,8 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
 
       Enumeration names1 = names.keys ();
       while (names1.hasMoreElements ()) {
-	String temp1 = (String) names1.nextElement ();
-	pw.println ("" + temp1);
+	String name = (String) names1.nextElement ();
+	pw.println ("" + name);
       }
 
       pw.close ();
@@ -753,8 +753,8 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
 
     Enumeration fileNames1 = fileNames.elements ();
     while (fileNames1.hasMoreElements ()) {
-      String temp1 = (String) fileNames1.nextElement ();
-      pw.println ("" + temp1);
+      String fileName = (String) fileNames1.nextElement ();
+      pw.println ("" + fileName);
     }
     pw.close ();
 
@@ -795,17 +795,17 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
 
     boolean accomplished1 = false;
     while (accomplished1 == false) {
-      String temp1 = br1.readLine ();
+      String line = br1.readLine ();
 
       // <<<<<<<<<<<<<<<<< Finished importing >>>>>>>>>>>>>>>>>>
-      if (temp1 == null) {
+      if (line == null) {
 	accomplished1 = true;
 	continue;
       }
 
       // Startup reads ant files from actionsDir using the names in the list file. Each name is
       // stored back on its root memento unchanged.
-      String antFileName1 = new File (actionsDir, temp1).getAbsolutePath ();
+      String antFileName1 = new File (actionsDir, line).getAbsolutePath ();
       tempNames.clear ();
       ActionNodeMemento newMemento = ActionNodeMementoRoot.
 				     importActionTreeFromFile (antFileName1, false);
@@ -838,11 +838,11 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
 
       // <<<<<<<<<<<<<<<<< Import >>>>>>>>>>>>>>>>>>
       /*
-       * temp1 should be the name of the file. If we wanted the name
+       * line should be the name of the file. If we wanted the name
        * of the root node we should just take it from the ActionNodeMemento
        */
       if (newMemento != null) {
-	newMemento.setAntFileName (temp1);
+	newMemento.setAntFileName (line);
 	ActionNode importedActionNode = new ActionNode (newMemento);
 
 	importedActionNode.loadLinks ();
@@ -871,15 +871,15 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
     }
 
     while (accomplished1 == false) {
-      String temp1 = br1.readLine ();
+      String line = br1.readLine ();
 
       // <<<<<<<<<<<<<<<<< Finished importing >>>>>>>>>>>>>>>>>>
-      if (temp1 == null) {
+      if (line == null) {
 	accomplished1 = true;
 	continue;
       }
 
-      String antFileName1 = importDirectory + File.separator + temp1;
+      String antFileName1 = importDirectory + File.separator + line;
       ActionNodeMemento newMemento =
 	  ActionNodeMementoRoot.importActionTreeFromFile (antFileName1,
 	  copyAmpFile);
@@ -1186,17 +1186,17 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
     Vector ampFileNames = new Vector ();
 
     while (accomplished1 == false) {
-      String temp1 = br1.readLine ();
+      String line = br1.readLine ();
 
       // <<<<<<<<<<<<<<<<< Finished reading >>>>>>>>>>>>>>>>>>
-      if (temp1 == null) {
+      if (line == null) {
 	accomplished1 = true;
 	break;
       }
 
       // Each line is trimmed, so surrounding spaces are removed from action names. Blank lines
       // remain as empty names.
-      ampFileNames.add (temp1.trim ());
+      ampFileNames.add (line.trim ());
     }
     return ampFileNames;
   }
