@@ -996,9 +996,9 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
     // This fills both lookups from the node's unique number, so the node must already be
     // registered by identifier. Otherwise null is stored as the node for this ant file name.
     antFileNames.put (uniqueNumber, antFileName);
-    ActionNode temp2 = (ActionNode)
+    ActionNode node = (ActionNode)
 	actionNodesByIdentifier.get (Integer.toString(uniqueNumber));
-    actionNodesByAntFileName.put (antFileName, temp2);
+    actionNodesByAntFileName.put (antFileName, node);
   }
 
   public ActionNode getActionNodeFromAntFileName (String antFileName) {
