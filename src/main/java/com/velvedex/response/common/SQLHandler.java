@@ -400,11 +400,11 @@ public class SQLHandler implements DebugIfc {
 
     // text other than true/false for a number column (strict checking off) or a boolean one is quoted like other text
     if ( val instanceof String && !val.equals( "true" ) && !val.equals( "false" )
-        && ( fieldType == 2 && !throwExceptions || fieldType == 6 || fieldType == 7 || fieldType == 8 || fieldType == 10 ) ) {
+        && ( fieldType == UserParameters.INTEGER_TYPE && !throwExceptions || fieldType == UserParameters.LONG_TYPE || fieldType == UserParameters.FLOAT_TYPE || fieldType == UserParameters.DOUBLE_TYPE || fieldType == UserParameters.BOOLEAN_TYPE ) ) {
       return "'" + escape( ( String )val ) + "'";
     }
 
-    if ( fieldType == 2 ) {
+    if ( fieldType == UserParameters.INTEGER_TYPE ) {
       if ( throwExceptions ) {
         // throw a type checking exception if the type is wrong
         if ( val instanceof String ) {
@@ -420,7 +420,7 @@ public class SQLHandler implements DebugIfc {
       } else {
         return "0";
       }
-    } else if ( fieldType == 6 ) {
+    } else if ( fieldType == UserParameters.LONG_TYPE ) {
       if ( val != null ) {
         return val + "";
       } else if ( insertNulls ) {
@@ -428,7 +428,7 @@ public class SQLHandler implements DebugIfc {
       } else {
         return "0";
       }
-    } else if ( fieldType == 7 ) {
+    } else if ( fieldType == UserParameters.FLOAT_TYPE ) {
       if ( val != null ) {
         return val + "";
       } else if ( insertNulls ) {
@@ -436,7 +436,7 @@ public class SQLHandler implements DebugIfc {
       } else {
         return "0";
       }
-    } else if ( fieldType == 8 ) {
+    } else if ( fieldType == UserParameters.DOUBLE_TYPE ) {
       if ( val != null ) {
         return val + "";
       } else if ( insertNulls ) {
@@ -444,10 +444,10 @@ public class SQLHandler implements DebugIfc {
       } else {
         return "0";
       }
-    } else if ( fieldType == 9 ) {
+    } else if ( fieldType == UserParameters.DATE_TYPE ) {
       // return a pretty-looking date
       return formatDate( val );
-    } else if ( fieldType == 10 ) {
+    } else if ( fieldType == UserParameters.BOOLEAN_TYPE ) {
       if ( val == null ) {
         return "null";
       }
@@ -584,20 +584,20 @@ public class SQLHandler implements DebugIfc {
 
       if ( !insertNulls ) {
         if ( val == null ) {
-          if ( type == 2 ) {
+          if ( type == UserParameters.INTEGER_TYPE ) {
             val = new Integer( 0 );
-          } else if ( type == 6 ) {
+          } else if ( type == UserParameters.LONG_TYPE ) {
             val = new Long( 0 );
-          } else if ( type == 7 ) {
+          } else if ( type == UserParameters.FLOAT_TYPE ) {
             val = new Float( 0.0 );
-          } else if ( type == 8 ) {
+          } else if ( type == UserParameters.DOUBLE_TYPE ) {
             val = new Double( 0.0 );
-          } else if ( type == 10 ) {
+          } else if ( type == UserParameters.BOOLEAN_TYPE ) {
             val = new Boolean( false );
-          } else if ( type == 0 ||
-               type == 1 ||
-               type == 9 ||
-               type == 11 ) {
+          } else if ( type == UserParameters.STRING_TYPE ||
+               type == UserParameters.LONG_STRING_TYPE ||
+               type == UserParameters.DATE_TYPE ||
+               type == UserParameters.CLOB_TYPE ) {
             val = new String( "" );
           }
 
