@@ -302,7 +302,7 @@ public class InformixSQLHandler extends SQLHandler {
         // collect the names of the large object (type 11) parameters
         for (int i = 0; i < lArrTypes.length; i++) {
        
-        if (lArrTypes[i] == 11 ) {
+        if (lArrTypes[i] == UserParameters.CLOB_TYPE ) {
       
            lLobKeys.add(lArrNames[i]);
            lIsLob = true ;  
@@ -425,10 +425,10 @@ public class InformixSQLHandler extends SQLHandler {
     }
 
     // numeric parameter types
-    if (sqlType == 2 ||
-       sqlType == 6 || 
-	sqlType == 7 ||
-	sqlType == 8){
+    if (sqlType == UserParameters.INTEGER_TYPE ||
+       sqlType == UserParameters.LONG_TYPE || 
+	sqlType == UserParameters.FLOAT_TYPE ||
+	sqlType == UserParameters.DOUBLE_TYPE){
 
 	if (strictTypeChecking) {
 	  if (value instanceof String) 
@@ -460,18 +460,18 @@ public class InformixSQLHandler extends SQLHandler {
 	
     }
     // date parameter type
-    if (sqlType == 9){
+    if (sqlType == UserParameters.DATE_TYPE){
 	return formatDate(value); 
        
     } 
 	
     // boolean parameter type
-    if (sqlType == 10){
+    if (sqlType == UserParameters.BOOLEAN_TYPE){
 	return formatBool(value); 
     } 
     
     // large object parameter type, bound later through a prepared statement
-    if (sqlType == 11){
+    if (sqlType == UserParameters.CLOB_TYPE){
     insertLobs.add(value);
     sqlValue = "?";
     return sqlValue;
