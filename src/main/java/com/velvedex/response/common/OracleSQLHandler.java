@@ -64,7 +64,7 @@ public class OracleSQLHandler
       // type id 11 marks a CLOB column
       for (int d=0; d < types.length; d++) {
 
-        if(types[d]==11) {
+        if(types[d]==UserParameters.CLOB_TYPE) {
           booleanLobData = true;
         }
       }
@@ -216,7 +216,7 @@ public class OracleSQLHandler
         String name = namesNative[i];
         int blobType = type[i];
         // type id 11 marks a CLOB column
-        if (blobType == 11) {
+        if (blobType == UserParameters.CLOB_TYPE) {
           clob = true;
         }
         boolean ex = exclude[i];
@@ -364,10 +364,10 @@ public class OracleSQLHandler
       insertNulls = insertWithNulls();
     }
     // numbers for type ids 2, 6, 7 and 8 are written unquoted, text is quoted
-    if (blobTypeID == 2 ||
-        blobTypeID == 6
-        || blobTypeID == 7
-        || blobTypeID == 8
+    if (blobTypeID == UserParameters.INTEGER_TYPE ||
+        blobTypeID == UserParameters.LONG_TYPE
+        || blobTypeID == UserParameters.FLOAT_TYPE
+        || blobTypeID == UserParameters.DOUBLE_TYPE
         ) {
       if (strict) {
         if (var instanceof String) {
@@ -394,16 +394,16 @@ public class OracleSQLHandler
       }
     }
     // 9: timestamp, 10: boolean, 11: CLOB
-    if (blobTypeID == 9) {
+    if (blobTypeID == UserParameters.DATE_TYPE) {
       return formatDate(var);
     }
-    else if (blobTypeID == 10) {
+    else if (blobTypeID == UserParameters.BOOLEAN_TYPE) {
       if (var instanceof String && !var.equals("true") && !var.equals("false")) {
         return "'" + escape((String) var) + "'";
       }
       return formatBool(var);
     }
-    if(blobTypeID == 11 ) {
+    if(blobTypeID == UserParameters.CLOB_TYPE ) {
       // the CLOB content is written after the insert
       clobPairs.put(name, var);
       return "empty_clob()";
