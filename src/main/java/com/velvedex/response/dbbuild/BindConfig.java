@@ -646,11 +646,11 @@ public class BindConfig implements DebugIfc {
                     // values below; the two checks must stay in step. For example a parameter
                     // named count of type 2 gives the header #count and a bare value 5 rather than
                     // '5'.
-                    if ((uparamtypes[j] == 2)
-                        || (uparamtypes[j] == 6)
-                        || (uparamtypes[j] == 7)
-                        || (uparamtypes[j] == 8)
-                        || (uparamtypes[j] == 9)) {
+                    if ((uparamtypes[j] == UserParameters.INTEGER_TYPE)
+                        || (uparamtypes[j] == UserParameters.LONG_TYPE)
+                        || (uparamtypes[j] == UserParameters.FLOAT_TYPE)
+                        || (uparamtypes[j] == UserParameters.DOUBLE_TYPE)
+                        || (uparamtypes[j] == UserParameters.DATE_TYPE)) {
                         umangledname = "#" + umangledname;
                     }
 
@@ -682,11 +682,11 @@ public class BindConfig implements DebugIfc {
                 //
                 boolean quoteThisOut = false;
 
-                if ((uparamtypes[j] == 2)
-                    || (uparamtypes[j] == 6)
-                    || (uparamtypes[j] == 7)
-                    || (uparamtypes[j] == 8)
-                    || (uparamtypes[j] == 9)) {
+                if ((uparamtypes[j] == UserParameters.INTEGER_TYPE)
+                    || (uparamtypes[j] == UserParameters.LONG_TYPE)
+                    || (uparamtypes[j] == UserParameters.FLOAT_TYPE)
+                    || (uparamtypes[j] == UserParameters.DOUBLE_TYPE)
+                    || (uparamtypes[j] == UserParameters.DATE_TYPE)) {
                     quoteThisOut = false;
                 } else {
                     quoteThisOut = true;
@@ -915,11 +915,11 @@ public class BindConfig implements DebugIfc {
                 for (int j = 0; j < uparamnames.length; j++) {
                     String umangledname = uparamnames[j];
 
-                    if ((uparamtypes[j] == 2)
-                        || (uparamtypes[j] == 6)
-                        || (uparamtypes[j] == 7)
-                        || (uparamtypes[j] == 8)
-                        || (uparamtypes[j] == 9)) {
+                    if ((uparamtypes[j] == UserParameters.INTEGER_TYPE)
+                        || (uparamtypes[j] == UserParameters.LONG_TYPE)
+                        || (uparamtypes[j] == UserParameters.FLOAT_TYPE)
+                        || (uparamtypes[j] == UserParameters.DOUBLE_TYPE)
+                        || (uparamtypes[j] == UserParameters.DATE_TYPE)) {
                         umangledname = "#" + umangledname;
                     }
 
@@ -945,11 +945,11 @@ public class BindConfig implements DebugIfc {
                 //
                 boolean quoteThisOut = false;
 
-                if ((uparamtypes[j] == 2)
-                    || (uparamtypes[j] == 6)
-                    || (uparamtypes[j] == 7)
-                    || (uparamtypes[j] == 8)
-                    || (uparamtypes[j] == 9)) {
+                if ((uparamtypes[j] == UserParameters.INTEGER_TYPE)
+                    || (uparamtypes[j] == UserParameters.LONG_TYPE)
+                    || (uparamtypes[j] == UserParameters.FLOAT_TYPE)
+                    || (uparamtypes[j] == UserParameters.DOUBLE_TYPE)
+                    || (uparamtypes[j] == UserParameters.DATE_TYPE)) {
                     quoteThisOut = false;
                 } else {
                     quoteThisOut = true;
