@@ -98,63 +98,63 @@ public class InformixSQLSchemaDiscoverer extends SQLSchemaDiscoverer {
                         int uuType = -1;
 
                         if (columnType == Types.VARCHAR) {
-                            uuType = 0;
+                            uuType = UserParameters.STRING_TYPE;
                         }
 
                         if (columnType == Types.LONGVARCHAR)
-                            uuType = 11;
+                            uuType = UserParameters.CLOB_TYPE;
 
                         if (columnType == Types.JAVA_OBJECT)
-                            uuType = 11;
+                            uuType = UserParameters.CLOB_TYPE;
 
                         if (columnType == Types.CHAR)
-                            uuType = 0;
+                            uuType = UserParameters.STRING_TYPE;
 
                         if (columnType == Types.INTEGER)
-                            uuType = 2;
+                            uuType = UserParameters.INTEGER_TYPE;
 
                         if (columnType == Types.SMALLINT)
-                            uuType = 2;
+                            uuType = UserParameters.INTEGER_TYPE;
 
                         if (columnType == Types.NUMERIC) {
                             if (metaData.getScale(i) == 0)
-                                uuType = 2;
+                                uuType = UserParameters.INTEGER_TYPE;
                             else
-                                uuType = 7;
+                                uuType = UserParameters.FLOAT_TYPE;
                         }
                         if (columnType == Types.REAL)
-                            uuType = 7;
+                            uuType = UserParameters.FLOAT_TYPE;
 
                         if (columnType == Types.BIGINT)
-                            uuType = 6;
+                            uuType = UserParameters.LONG_TYPE;
 
                         if (columnType == Types.DATE)
-                            uuType = 9;
+                            uuType = UserParameters.DATE_TYPE;
 
                         if (columnType == Types.TIME)
-                            uuType = 0;
+                            uuType = UserParameters.STRING_TYPE;
 
                         if (columnType == Types.TIMESTAMP)
-                            uuType = 9;
+                            uuType = UserParameters.DATE_TYPE;
 
                         if (columnType == Types.FLOAT)
-                            uuType = 7;
+                            uuType = UserParameters.FLOAT_TYPE;
 
                         if (columnType == Types.DOUBLE)
-                            uuType = 8;
+                            uuType = UserParameters.DOUBLE_TYPE;
 
                         if (columnType == Types.DECIMAL)
-                            uuType = 8;
+                            uuType = UserParameters.DOUBLE_TYPE;
 
                         if (columnType == Types.BIT)
-                            uuType = 10;
+                            uuType = UserParameters.BOOLEAN_TYPE;
 
                         if (columnType == Types.OTHER &&
                             (metaData.getColumnTypeName(i)).equals("boolean"))
-                            uuType = 10;
+                            uuType = UserParameters.BOOLEAN_TYPE;
 
                         if (uuType == -1)
-                            uuType = 0;
+                            uuType = UserParameters.STRING_TYPE;
 
                         schema.addParameter
                             (columnName, columnName, columnLabel, uuType,
