@@ -108,49 +108,49 @@ public class MySQLSQLSchemaDiscoverer extends SQLSchemaDiscoverer
             mtype = -1;
 
             if( paramType == Types.CHAR )
-              mtype = 0;
+              mtype = UserParameters.STRING_TYPE;
             if( paramType == Types.LONGVARCHAR )
-              mtype = 1;
+              mtype = UserParameters.LONG_STRING_TYPE;
             if( paramType == Types.VARCHAR )
-              mtype = 0;
+              mtype = UserParameters.STRING_TYPE;
             if( paramType == Types.INTEGER )
-              mtype = 2;
+              mtype = UserParameters.INTEGER_TYPE;
             if( paramType == Types.SMALLINT )
-              mtype = 2;
+              mtype = UserParameters.INTEGER_TYPE;
             if( paramType == Types.NUMERIC )
             {
               if( rsmd.getScale( i ) == 0 )
-                mtype = 2;
+                mtype = UserParameters.INTEGER_TYPE;
               else
-                mtype = 7;
+                mtype = UserParameters.FLOAT_TYPE;
             }
             if( paramType == Types.FLOAT )
-              mtype = 7;
+              mtype = UserParameters.FLOAT_TYPE;
             if( paramType == Types.DECIMAL )
-              mtype = 8;
+              mtype = UserParameters.DOUBLE_TYPE;
             if( paramType == Types.DATE )
             {
               if( rsmd.getColumnTypeName( i ).equalsIgnoreCase( "UNKNOWN" ) )
-                mtype = 0;
+                mtype = UserParameters.STRING_TYPE;
               else
-                mtype = 9;
+                mtype = UserParameters.DATE_TYPE;
             }
             if( paramType == Types.TIME )
-              mtype = 0;
+              mtype = UserParameters.STRING_TYPE;
             if( paramType == Types.TIMESTAMP )
-              mtype = 9;
+              mtype = UserParameters.DATE_TYPE;
             if( paramType == Types.REAL )
-              mtype = 7;
+              mtype = UserParameters.FLOAT_TYPE;
             if( paramType == Types.DOUBLE )
-              mtype = 8;
+              mtype = UserParameters.DOUBLE_TYPE;
             if( paramType == Types.BIGINT )
-              mtype = 6;
+              mtype = UserParameters.LONG_TYPE;
             if( paramType == Types.BIT )
-              mtype = 10;
+              mtype = UserParameters.BOOLEAN_TYPE;
 
             // unmapped column types are treated as strings
             if( mtype == -1 )
-              mtype = 0;
+              mtype = UserParameters.STRING_TYPE;
 
             params.addParameter( columnName, columnName, columnLabel, mtype, columnName, true );
           }
