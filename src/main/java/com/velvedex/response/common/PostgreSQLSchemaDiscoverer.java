@@ -134,46 +134,46 @@ public class PostgreSQLSchemaDiscoverer extends SQLSchemaDiscoverer
                         // These checks are independent ifs, not else-ifs; each JDBC type matches
                         // at most one, so the order does not matter.
                         if(type == java.sql.Types.CHAR)
-                            uptype = 0;
+                            uptype = UserParameters.STRING_TYPE;
                         if(type == java.sql.Types.LONGVARCHAR)
-                            uptype = 1;
+                            uptype = UserParameters.LONG_STRING_TYPE;
                         if(type == java.sql.Types.VARCHAR)
-                            uptype = 0;
+                            uptype = UserParameters.STRING_TYPE;
                         if(type == java.sql.Types.INTEGER)
-                            uptype = 2;
+                            uptype = UserParameters.INTEGER_TYPE;
                         if(type == java.sql.Types.SMALLINT)
-                            uptype = 2;
+                            uptype = UserParameters.INTEGER_TYPE;
                         if(type == java.sql.Types.NUMERIC)
                         {
                             // NUMERIC with scale 0 maps like INTEGER (2); any other scale, for
                             // example NUMERIC(10,2), maps to 7 like REAL and FLOAT.
                             if(rsmd.getScale(i) == 0)
-                                uptype = 2;
+                                uptype = UserParameters.INTEGER_TYPE;
                             else
-                                uptype = 7;
+                                uptype = UserParameters.FLOAT_TYPE;
                         }
                         if(type == java.sql.Types.DOUBLE)
-                            uptype = 8;
+                            uptype = UserParameters.DOUBLE_TYPE;
                         if(type == java.sql.Types.TIMESTAMP)
-                            uptype = 9;
+                            uptype = UserParameters.DATE_TYPE;
                         if(type == java.sql.Types.DATE)
-                            uptype = 9;
+                            uptype = UserParameters.DATE_TYPE;
                         if(type == java.sql.Types.BIGINT)
-                            uptype = 6;
+                            uptype = UserParameters.LONG_TYPE;
                         // TIME maps to the string code 0, not to the timestamp code 9 used for
                         // DATE and TIMESTAMP.
                         if(type == java.sql.Types.TIME)
-                            uptype = 0;
+                            uptype = UserParameters.STRING_TYPE;
                         if(type == java.sql.Types.REAL)
-                            uptype = 7;
+                            uptype = UserParameters.FLOAT_TYPE;
                         if(type == java.sql.Types.FLOAT)
-                            uptype = 7;
+                            uptype = UserParameters.FLOAT_TYPE;
                         if(type == java.sql.Types.BIT)
-                            uptype = 10;
+                            uptype = UserParameters.BOOLEAN_TYPE;
 
                         //-- default the type to string
                         if(uptype == -1)
-                            uptype = 0;
+                            uptype = UserParameters.STRING_TYPE;
 
                         Debug.println( " -- uptype --" + uptype);
                         //-- add in the new parameter of the mapped java type
