@@ -115,28 +115,28 @@ public class ObjectServerSQLSchemaDiscoverer
             // unmapped types (-1) fall back to 0
             int t = -1;
             if (type == Types.VARCHAR) {
-              t = 0;
+              t = UserParameters.STRING_TYPE;
             }
             if (type == Types.LONGVARCHAR) {
-              t = 1;
+              t = UserParameters.LONG_STRING_TYPE;
             }
 
             if (type == Types.CHAR) {
-              t = 0;
+              t = UserParameters.STRING_TYPE;
             }
 
             if (type == Types.INTEGER) {
-              t = 2;
+              t = UserParameters.INTEGER_TYPE;
             }
             if (type == Types.NUMERIC) {
-              t = 2;
+              t = UserParameters.INTEGER_TYPE;
             }
             if (type == Types.BIGINT) {
-              t = 2;
+              t = UserParameters.INTEGER_TYPE;
             }
 
             if (t == -1) {
-              t = 0;
+              t = UserParameters.STRING_TYPE;
             }
 
             result.addParameter(columnName,
