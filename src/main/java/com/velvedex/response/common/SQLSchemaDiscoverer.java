@@ -164,65 +164,65 @@ public class SQLSchemaDiscoverer
                         int size = 0;
 
                         if( colType == Types.CHAR )
-                            pType = 0;
+                            pType = UserParameters.STRING_TYPE;
 
                         if( colType == Types.LONGVARCHAR )
-                            pType = 1;
+                            pType = UserParameters.LONG_STRING_TYPE;
 
                         if( colType == Types.VARCHAR )
-                            pType = 0;
+                            pType = UserParameters.STRING_TYPE;
 
                         if( colType == Types.INTEGER )
-                            pType = 2;
+                            pType = UserParameters.INTEGER_TYPE;
 
                         if( colType == Types.NUMERIC )
                         {
                             if( rsmd.getScale(i) == 0 )
-                                pType = 2;
+                                pType = UserParameters.INTEGER_TYPE;
                             else
                             {
-                                pType = 7;
+                                pType = UserParameters.FLOAT_TYPE;
                             }
                         }
 
                         if( colType == Types.BIGINT )
-                            pType = 6;
+                            pType = UserParameters.LONG_TYPE;
 
                         if( colType == Types.SMALLINT )
-                            pType = 2;
+                            pType = UserParameters.INTEGER_TYPE;
 
 
                         if( colType == Types.TINYINT )
-                            pType = 2;
+                            pType = UserParameters.INTEGER_TYPE;
 
                         if( colType == Types.DATE )
-                            pType = 9;
+                            pType = UserParameters.DATE_TYPE;
 
                         if( colType == Types.TIMESTAMP )
-                            pType = 9;
+                            pType = UserParameters.DATE_TYPE;
 
                         if( colType == Types.DECIMAL )
-                            pType = 8;
+                            pType = UserParameters.DOUBLE_TYPE;
                         if( colType == Types.REAL )
-                            pType = 7;
+                            pType = UserParameters.FLOAT_TYPE;
                         if( colType == Types.FLOAT )
-                            pType = 7;
+                            pType = UserParameters.FLOAT_TYPE;
                         if( colType == Types.BIT )
-                            pType = 10;
+                            pType = UserParameters.BOOLEAN_TYPE;
 
                         if( colType == Types.TIME )
-                            pType = 0;
+                            pType = UserParameters.STRING_TYPE;
                         if( colType == Types.VARBINARY )
-                            pType = 6;
+                            pType = UserParameters.LONG_TYPE;
 
                         if( colType == Types.DOUBLE )
-                            pType = 8;
+                            pType = UserParameters.DOUBLE_TYPE;
 
                         if( colType == Types.CLOB )
-                            pType = 11;
+                            pType = UserParameters.CLOB_TYPE;
 
                         if (pType == -1)
-                            pType = 0;
+                            pType = UserParameters.STRING_TYPE;
 
                         userPs.addParameter(colName, colName, colLabel, pType, colName, true);
                     }
