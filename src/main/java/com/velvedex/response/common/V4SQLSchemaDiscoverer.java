@@ -112,25 +112,25 @@ public class V4SQLSchemaDiscoverer extends SQLSchemaDiscoverer {
                         // BIGINT to 6, and DATE, TIME and TIMESTAMP to 9. Any other type stays -1
                         // until the check below turns it into 0.
                         if (col_type == java.sql.Types.VARCHAR)
-                            pcol_type = 0;
+                            pcol_type = UserParameters.STRING_TYPE;
                         if (col_type == java.sql.Types.LONGVARCHAR)
-                            pcol_type = 1; // consider these text
+                            pcol_type = UserParameters.LONG_STRING_TYPE; // consider these text
                         if (col_type == java.sql.Types.CHAR)
-                            pcol_type = 0;
+                            pcol_type = UserParameters.STRING_TYPE;
                         if (col_type == java.sql.Types.INTEGER)
-                            pcol_type = 2;
+                            pcol_type = UserParameters.INTEGER_TYPE;
                         if (col_type == java.sql.Types.NUMERIC)
-                            pcol_type = 2;
+                            pcol_type = UserParameters.INTEGER_TYPE;
                         if (col_type == java.sql.Types.BIGINT)
-                            pcol_type = 6;
+                            pcol_type = UserParameters.LONG_TYPE;
                         if (col_type == java.sql.Types.DATE)
-                            pcol_type = 9;
+                            pcol_type = UserParameters.DATE_TYPE;
                         if (col_type == java.sql.Types.TIME)
-                            pcol_type = 9;
+                            pcol_type = UserParameters.DATE_TYPE;
                         if (col_type == java.sql.Types.TIMESTAMP)
-                            pcol_type = 9;
+                            pcol_type = UserParameters.DATE_TYPE;
                         if (pcol_type == -1)
-                            pcol_type = 0;
+                            pcol_type = UserParameters.STRING_TYPE;
 
                         // The column name fills every naming field except the label.
                         schema.addParameter(col_name, col_name, col_label, pcol_type, col_name, true);
