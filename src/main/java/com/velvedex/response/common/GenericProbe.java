@@ -95,7 +95,7 @@ public class GenericProbe {
 		
 		for(int i=0; i<types.length; i++) {
 			// type 0 is a string column
-			if (types[i] == 0) 
+			if (types[i] == UserParameters.STRING_TYPE) 
 				defaults[i] = defaultStringVal;
 			else
 				defaults[i] = defaultNumericVal;
