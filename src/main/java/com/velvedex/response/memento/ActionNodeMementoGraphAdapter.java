@@ -211,7 +211,7 @@ public class ActionNodeMementoGraphAdapter
           n2.setColor(rootColor);
           tmpEdge = GraphEdgeFactory.createGraphEdge(n1, n2);
           // Edge type 1 is used for every edge this adapter builds or accepts.
-          tmpEdge.setEdgeType(1);
+          tmpEdge.setEdgeType(GraphEdge.CHILD);
 
           gev.add(tmpEdge);
         }
@@ -283,7 +283,7 @@ public class ActionNodeMementoGraphAdapter
             tmpEdge.setUserObject(dmga);
           }
 
-          tmpEdge.setEdgeType(1);
+          tmpEdge.setEdgeType(GraphEdge.CHILD);
           gev.add(tmpEdge);
         }
       }
@@ -455,7 +455,7 @@ public class ActionNodeMementoGraphAdapter
           adbm.setNextActionNodeMemento(toNodeAnm);
           adbm.setRootNodeMemento();
 
-          ge.setEdgeType(1);
+          ge.setEdgeType(GraphEdge.CHILD);
 
           // Store graphable object into user data of edge
           ge.setUserObject(adbma);
