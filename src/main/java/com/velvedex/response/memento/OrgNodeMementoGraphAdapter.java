@@ -109,7 +109,7 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
                 continue;
 
             GraphEdge connectEdge = GraphEdgeFactory.createGraphEdge( GraphNodeFactory.createGraphNode(this), GraphNodeFactory.createGraphNode( onis[i].getGraphableObject() ));
-            connectEdge.setEdgeType( 3 );
+            connectEdge.setEdgeType( GraphEdge.PATH );
             graphEdges.addElement( connectEdge );
         }
     } else if( recurse[1] ) {
@@ -142,10 +142,10 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
                         ge = (GraphEdge)edgesByKey.get( edgeKey );
                         // Type 4 marks an edge that carries more than one link; type 2 is a single
                         // link.
-                        ge.setEdgeType( 4 );
+                        ge.setEdgeType( GraphEdge.MULTILINK );
                     } else {
                         ge = GraphEdgeFactory.createGraphEdge( fromNode, toNode );
-                        ge.setEdgeType( 2 );
+                        ge.setEdgeType( GraphEdge.LINK );
                     }
 
                     // When the link type differs from the target's type name, the link type is the
@@ -232,7 +232,7 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
         
         // Only type 2 edges record a link and store the memento; every other type is just marked
         // as done.
-        if( graphEdge.getEdgeType() == 2 )
+        if( graphEdge.getEdgeType() == GraphEdge.LINK )
         {
             Graphable go = graphEdge.getNodeTo().getUserObject();
 
