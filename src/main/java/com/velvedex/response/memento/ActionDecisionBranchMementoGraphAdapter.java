@@ -366,7 +366,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
             tnode.setColor(ActionNodeMementoGraphAdapter.rootColor);
 
         GraphEdge edge = GraphEdgeFactory.createGraphEdge(snode, tnode);
-        edge.setEdgeType(1);
+        edge.setEdgeType(GraphEdge.CHILD);
         edge.setUserObject(this);
         return new GraphEdge[] { edge };
     }
