@@ -62,7 +62,7 @@ public class OrgNodeIdentifierGraphAdapter extends AbstractGraphAdapter {
 				continue;
 			GraphEdge ge = GraphEdgeFactory.createGraphEdge(GraphNodeFactory.createGraphNode(this),
 					GraphNodeFactory.createGraphNode(links[i].getGraphableObject()));
-			ge.setEdgeType(path ? 3 : 2);
+			ge.setEdgeType(path ? GraphEdge.PATH : GraphEdge.LINK);
 			if (!path)
 				ge.addEdgeName(oni.getTypeName() + ":" + links[i].getTypeName());
 			edges.addElement(ge);
