@@ -341,8 +341,8 @@ public class ObjectServerAuthenticator implements Authenticator
             {
                 String name = rs.getString("Name").trim();
                 int gid = rs.getInt("GID");
-                Named user = new ObjectServerGroup(name, gid);
-                v.addElement(user);
+                Named group = new ObjectServerGroup(name, gid);
+                v.addElement(group);
             }
             try
             {
