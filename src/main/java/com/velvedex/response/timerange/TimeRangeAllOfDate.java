@@ -90,9 +90,9 @@ public class TimeRangeAllOfDate
 
   public boolean isInRange(Date date) {
     // A clone keeps cal untouched; the clone takes the default zone until isInRange sets it.
-    LongCalendar moo = (LongCalendar) cal.clone();
-    moo.setTime(date);
-    return isInRange(moo.getCalendar());
+    LongCalendar calendar = (LongCalendar) cal.clone();
+    calendar.setTime(date);
+    return isInRange(calendar.getCalendar());
   }
 
   /**
