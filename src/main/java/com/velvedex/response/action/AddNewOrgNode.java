@@ -96,13 +96,13 @@ public class AddNewOrgNode extends Action
 
 		// The Type is resolved before building the updater so a bad name fails at once, outside
 		// any update.
-		Type tempt = ObjectRetriever.getTypeList().getType(typeName);
-		if (tempt == null)
+		Type foundType = ObjectRetriever.getTypeList().getType(typeName);
+		if (foundType == null)
 		{
 			throw new ActionException("AddNewOrgNode could not find Type: " + typeName);
 		}
 
-		final Type theType = tempt;
+		final Type theType = foundType;
 
 		class AddNewOrgNodeDataUpdater extends DataUpdater
 		{
