@@ -106,16 +106,16 @@ public class CompositeTimeRangeMementoEditor extends OrgNodeMementoEditor
             // first save the last selected shift before changing
             // or tying editor to new shift
             timeRangeEditor.read();
-            TimeRange selsl = (TimeRange) timeRangeEditor.getCurrentObject();
+            TimeRange editedRange = (TimeRange) timeRangeEditor.getCurrentObject();
             // The index is checked against the item count because a removal may have shortened the
             // list.
-            if (selsl != null &&
+            if (editedRange != null &&
                 CompositeTimeRangeMementoEditor.this.lastSelectedIndex != -1 &&
                 CompositeTimeRangeMementoEditor.this.lastSelectedIndex <
                 shiftList.getItemCount()) {
 
               shiftList.setElementAt(CompositeTimeRangeMementoEditor.this.
-                                     lastSelectedIndex, selsl);
+                                     lastSelectedIndex, editedRange);
             }
 
             // now show the selected shift in the editor
