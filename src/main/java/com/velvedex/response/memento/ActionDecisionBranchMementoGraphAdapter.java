@@ -236,10 +236,10 @@ public class ActionDecisionBranchMementoGraphAdapter extends
                                     l
                                             .resetWindowKey(getGraphableKey());
 
-                                    String tit = memento.getName();
+                                    String newTitle = memento.getName();
 
-                                    if (!tit.equals(windowTitle))
-                                        l.setTitle(tit);
+                                    if (!newTitle.equals(windowTitle))
+                                        l.setTitle(newTitle);
 
                                 } catch (Exception ex) {
                                     // A save failure is reported to the user rather than
