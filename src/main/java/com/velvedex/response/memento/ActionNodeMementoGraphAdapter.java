@@ -290,12 +290,12 @@ public class ActionNodeMementoGraphAdapter
     }
     // Copies the collected edges into an array in the order they were added.
     ges = new GraphEdge[gev.size()];
-    Enumeration gees = gev.elements();
+    Enumeration edgeEnum = gev.elements();
     int count = 0;
 
-    while (gees.hasMoreElements())
+    while (edgeEnum.hasMoreElements())
     {
-      ges[count++] = (GraphEdge) gees.nextElement();
+      ges[count++] = (GraphEdge) edgeEnum.nextElement();
     }
 
     return ges;
