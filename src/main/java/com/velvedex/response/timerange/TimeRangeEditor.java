@@ -160,7 +160,7 @@ public class TimeRangeEditor implements Editor
 
 	private void setupPanel()
 	{
-		rangeTypeRB		= new RadioBox( "Time Range Type", types, 1 );
+		rangeTypeRB		= new RadioBox( "Time Range Type", types, RadioBox.VERTICAL );
 		// Each listener loads the editor for its own type and only logs failures, so a bad switch
 		// leaves the earlier editor in place.
 		rangeTypeRB.addItemListener( INTRADAY, new ItemListener()
