@@ -17,7 +17,7 @@ import java.util.TimeZone;
 public abstract class AbstractTimeRangeMementoEditor implements Editor, DebugIfc
 {
   RadioBox blackWhiteBox = new RadioBox("",
-      new String[] {"Normal", "Blackout", "Whiteout"}, 0);
+      new String[] {"Normal", "Blackout", "Whiteout"}, RadioBox.HORIZONTAL);
   static String timeZones[];
   NCChoice timeZoneC;
   TimeRange currentTr;
