@@ -343,7 +343,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
             throws Exception {
         DrawableGraphNode node = (DrawableGraphNode) GraphNodeFactory
                 .createGraphNode(this);
-        node.setShape(5);
+        node.setShape(DrawableGraphNode.FILLED_DIAMOND);
         return new GraphNode[] { node };
     }
 
@@ -355,13 +355,13 @@ public class ActionDecisionBranchMementoGraphAdapter extends
             throws Exception {
         DrawableGraphNode snode = (DrawableGraphNode) GraphNodeFactory
                 .createGraphNode(this);
-        snode.setShape(5);
+        snode.setShape(DrawableGraphNode.FILLED_DIAMOND);
 
         ActionNodeMemento tMemento = getNextActionNodeMemento();
 
         DrawableGraphNode tnode = (DrawableGraphNode) GraphNodeFactory
                 .createGraphNode(tMemento.getGraphableObject());
-        tnode.setShape(3);
+        tnode.setShape(DrawableGraphNode.FILLED_ROUNDED_RECTANGLE);
         if (tMemento.getRoot())
             tnode.setColor(ActionNodeMementoGraphAdapter.rootColor);
 
