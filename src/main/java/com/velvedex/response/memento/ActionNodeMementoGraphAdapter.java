@@ -253,7 +253,7 @@ public class ActionNodeMementoGraphAdapter
             {
               n2 = (DrawableGraphNode)
                   GraphNodeFactory.createGraphNode(dmga);
-              n2.setShape(5);
+              n2.setShape(DrawableGraphNode.FILLED_DIAMOND);
               tmpEdge = GraphEdgeFactory.createGraphEdge(n1, n2);
               // Every edge carries its branch adapter as the user object so edits and deletes can
               // find the branch.
