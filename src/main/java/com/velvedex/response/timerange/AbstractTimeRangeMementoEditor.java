@@ -65,7 +65,7 @@ public abstract class AbstractTimeRangeMementoEditor implements Editor, DebugIfc
   public Component getComponent()
   {
     NCPanel p = new NCPanel();
-    LinePanel lp = new LinePanel(1);
+    LinePanel lp = new LinePanel(LinePanel.HORIZONTAL);
     lp.setFill(false);
     lp.add(blackWhiteBox, true);
     lp.add(timeZoneC, true);
