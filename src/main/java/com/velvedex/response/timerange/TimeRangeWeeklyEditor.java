@@ -53,7 +53,7 @@ public class TimeRangeWeeklyEditor
   public void buildPanel() {
     panel = new NCPanel();
     panel.setLayout(new FlowLayout());
-    LinePanel timePanel = new LinePanel(1);
+    LinePanel timePanel = new LinePanel(LinePanel.HORIZONTAL);
     timePanel.add(new NCLabel("From: "));
     timePanel.add(startDayC);
     timePanel.add(startTimeP, true);
