@@ -524,7 +524,7 @@ public class ActionNodeMementoGraphAdapter
       if (onm.equals(toNodeAnm))
       {
         new MsgDialog(AwtUtils.getFrame(Response.getActiveFrame()),
-                      false, 2, 4,
+                      false, MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
                       "Branching",
                       "Are you sure you want to create a branch from " +
                       onm.getName() + " to itself?")
@@ -701,7 +701,7 @@ public class ActionNodeMementoGraphAdapter
 
         String msg = "Delete Action Node " + gn.getName() + "?";
         MsgOptionsDialog md = new MsgOptionsDialog(
-            AwtUtils.getFrame(gc), 3, "Delete Action Node?",
+            AwtUtils.getFrame(gc), MsgOptionsDialog.IMAGE_INFORMATION, "Delete Action Node?",
             msg, options);
         md.setVisible(true);
         int rval = md.getSelectedOptionID();
