@@ -116,7 +116,7 @@ public class ActionDecisionBranchMementoGraphAdapter extends
                 message = "Delete Branch to " + targetTitle + "?";
 
                 MsgOptionsDialog l = new MsgOptionsDialog(AwtUtils
-                        .getFrame(canvas), 3, "Delete "
+                        .getFrame(canvas), MsgOptionsDialog.IMAGE_INFORMATION, "Delete "
                         + "Decision Branch?", message, ops);
 
                 l.setVisible(true);
