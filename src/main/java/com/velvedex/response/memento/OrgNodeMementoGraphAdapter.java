@@ -397,7 +397,7 @@ public class OrgNodeMementoGraphAdapter extends AbstractGraphAdapter {
                 GraphCanvas gc = (GraphCanvas)component;
                 AbstractGraphModel agm = gc.getGraph();
                 MsgDialog md;
-                 md = new MsgDialog(AwtUtils.getFrame(gc), 2, 4, "Delete", "Are you sure you want to delete "+go.getName()+"?");
+                 md = new MsgDialog(AwtUtils.getFrame(gc), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete", "Are you sure you want to delete "+go.getName()+"?");
                 md.setVisible(true);
 
                 // Removal happens only when the dialog is confirmed; the menu is hidden either
