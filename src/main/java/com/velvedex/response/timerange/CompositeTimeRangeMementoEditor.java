@@ -160,7 +160,7 @@ public class CompositeTimeRangeMementoEditor extends OrgNodeMementoEditor
           TimeRangeEditor timeRangeEditor = new TimeRangeEditor();
 
           RespDialog brd = new RespDialog(AwtUtils.getJFrame(addShiftB),
-                                          3, null,
+                                          RespDialog.BUTTONS_ACCEPTCANCEL, null,
                                           "New Time Range", "New Time Range",
                                           timeRangeEditor.getComponent());
           brd.setVisible(true);
