@@ -27,7 +27,7 @@ import oracle.sql.ArrayDescriptor;
 	private Vector storedProcedureParameters; 
 	private int numParameters;
 	private Vector outParameters = new Vector();
-	private int direction=1;
+	private int direction=IN;
 	private static final int IN = 1;
 	private static final int OUT = 4;
 	private static final int INOUT = 2;
