@@ -767,23 +767,23 @@ public class Util implements DebugIfc {
                 return newArray;
             }
         int numToAdd = 1;
-        Object[] newStuff = null;
+        Object[] addedElements = null;
         if (add instanceof Object[]) {
-            newStuff = (Object[])add;
-            numToAdd = newStuff.length;
+            addedElements = (Object[])add;
+            numToAdd = addedElements.length;
         } else
-            newStuff = new Object[] {add};
+            addedElements = new Object[] {add};
         Object[] newArray = new Object[original.length + numToAdd];
 
         System.arraycopy(original, 0, newArray, 0, original.length);
 
         if (numToAdd == 1) {
-            if (newStuff != null && newStuff[0] != null)
-                newArray[original.length] = newStuff[0];
+            if (addedElements != null && addedElements[0] != null)
+                newArray[original.length] = addedElements[0];
             else
                 newArray = original;
         } else
-            System.arraycopy(newStuff, 0, newArray, original.length, numToAdd);
+            System.arraycopy(addedElements, 0, newArray, original.length, numToAdd);
         return newArray;
     }
 
@@ -857,18 +857,18 @@ public class Util implements DebugIfc {
     public static Object[] sortAscending(Object[] objects) {
         OrderedSet orderedSet;
         Enumeration enumeration;
-        Object[] orderedStuff;
+        Object[] sorted;
 
         orderedSet = new OrderedSet(new SortAscending(), true);
 
         for (int i = 0; i < objects.length; i++)
             orderedSet.add(objects[i]);
         enumeration = orderedSet.elements();
-        orderedStuff = new Object[objects.length];
+        sorted = new Object[objects.length];
         int i = 0;
         while (enumeration.hasMoreElements())
-            orderedStuff[i++] = enumeration.nextElement();
-        return orderedStuff;
+            sorted[i++] = enumeration.nextElement();
+        return sorted;
     }
 
     public static String[] separate(String bigString, String delim) {
