@@ -40,9 +40,7 @@ public class ServerList implements DebugIfc {
     }
 
     public static String getServerName(String p_key) {
-        String s_name = ConfigRepository.getProperty(p_key,"nciservername","NCI");
-
-        return s_name;
+        return ConfigRepository.getProperty(p_key,"nciservername","NCI");
     }
 
 
