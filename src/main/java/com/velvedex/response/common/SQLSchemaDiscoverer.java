@@ -258,10 +258,8 @@ public class SQLSchemaDiscoverer
                                                    Properties driverProps )
         throws RespException, SQLDataSourceException
     {
-        JDBCVirtualConnection jvc = JDBCVirtualConnectionManager.getVirtualConnection(user,
+        return JDBCVirtualConnectionManager.getVirtualConnection(user,
             pass, driver, jdbcURLs, driverProps);
-
-        return jvc;
 
     }
 
