@@ -246,9 +246,7 @@ public class InternalOrgNodeMemento extends OrgNodeMemento {
             return null;
         }
 
-        Object ret = this.userParameterValues.get(userParameterAlias);
-
-        return ret;
+        return this.userParameterValues.get(userParameterAlias);
     }
 
     protected void setViewOnlyUserParameterValue(String userParameterAlias, Object userParameterValue)
