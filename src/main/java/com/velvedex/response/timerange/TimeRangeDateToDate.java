@@ -97,9 +97,7 @@ public class TimeRangeDateToDate
   // TimeRange................................................
 
   public TimeRange getTimeRangeCopy() throws Exception {
-    TimeRangeDateToDate tr = new TimeRangeDateToDate(this);
-
-    return tr;
+    return new TimeRangeDateToDate(this);
   }
 
   public boolean isInRange(Calendar cal) {
