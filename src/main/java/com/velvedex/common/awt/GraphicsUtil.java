@@ -202,7 +202,7 @@ public class GraphicsUtil {
   {
     // Uses the same polygon as drawLine, with the width scaled by epsilon to widen or narrow the
     // hit area. With w = 4 and epsilon = 2, the half-width is 4.
-    double wc = (double)w * epsilon / 2.;
+    double wc = w * epsilon / 2.;
     double r;
     if (x1 == x2) r = Math.PI;
     else  r = Math.atan((double)(y2-y1)/(double)(x2-x1))+ Math.PI/2.;
@@ -450,13 +450,13 @@ public class GraphicsUtil {
   {
                 Color oldCol = g.getColor();
                 g.setColor( color );
-                draw3DRect( g, x1, y1, x2, y2, raised, (int) w);
+                draw3DRect( g, x1, y1, x2, y2, raised, w);
                 g.setColor( oldCol );
   }				
 
   public static void draw3DRect( Graphics g, int x1, int y1, int x2, int y2, boolean raised,  Color color )
   {
-        draw3DRect( g, x1, y1, x2, y2, raised, (int) 1, color );
+        draw3DRect( g, x1, y1, x2, y2, raised, 1, color );
   }    
     
   public static void fill3DRect( Graphics g, int x1, int y1, int x2, int y2, boolean raised,  Color color )
