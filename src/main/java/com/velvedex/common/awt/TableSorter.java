@@ -266,7 +266,7 @@ public class TableSorter extends TableMap implements DebugIfc {
 
         // The clone is the read-only starting copy, and the merge writes into indexes. Subscribers
         // are notified only when shuttlesort reports a change.
-        if (startShuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length)) {
+        if (startShuttlesort(indexes.clone(), indexes, 0, indexes.length)) {
             notifySortSubscribers();
         }
     }
