@@ -848,6 +848,6 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
     private boolean usingJdbcOdbc = false;
     
     public String toString() {
-        return Utils.enumToString(((Enumeration)databases.elements()),",")+" #"+System.identityHashCode(this);
+        return Utils.enumToString(databases.elements(),",")+" #"+System.identityHashCode(this);
     }
 }
