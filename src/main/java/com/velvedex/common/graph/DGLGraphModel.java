@@ -42,13 +42,13 @@ public class DGLGraphModel extends DrawableGraphModel
     public void doAddGraphNode(GraphNode gnode)
     {
         DGLGraphNode node = (DGLGraphNode) gnode;
-        Dimension nameDimension = (Dimension) node.getNameDimension();
+        Dimension nameDimension = node.getNameDimension();
 
         // Box size is the measured name size plus 5%, truncated; a 100x20 name gives a 105x21 box.
         gnode.getGraphPoint().setWidth((int) ((nameDimension.width) * 1.05));
         gnode.getGraphPoint().setHeight((int) ((nameDimension.height) * 1.05));
 
-        String key = ( (DGLGraphNode) node).getGraphableKey();
+        String key = node.getGraphableKey();
 
         // The order is taken even when the key is already present, so a rejected duplicate still
         // uses up a number and later nodes get gaps in their order values.
