@@ -234,7 +234,7 @@ public class DGLGraphNode extends DrawableGraphNode
         while (en.hasMoreElements())
         {
             e = (GraphEdge) en.nextElement();
-            ie[index++] = (GraphEdge) e;
+            ie[index++] = e;
         }
 
         return ie;
@@ -257,7 +257,7 @@ public class DGLGraphNode extends DrawableGraphNode
         while (en.hasMoreElements())
         {
             e = (GraphEdge) en.nextElement();
-            oe[index++] = (GraphEdge) e;
+            oe[index++] = e;
         }
 
         return oe;
