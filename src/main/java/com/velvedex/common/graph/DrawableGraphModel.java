@@ -472,7 +472,7 @@ public class DrawableGraphModel
   public GraphNode[] paste() throws Exception {
     Toolkit toolkit=AwtUtils.getToolkit();
     Clipboard clpb = toolkit.getSystemClipboard();
-    Transferable tclpb = (Transferable) clpb.getContents(this);
+    Transferable tclpb = clpb.getContents(this);
     DataFlavor[] dfs = tclpb.getTransferDataFlavors();
 
     GraphableIfc g0 = (GraphableIfc) tclpb.getTransferData(dfs[0]);
