@@ -55,7 +55,7 @@ public class DateUtils
 
   public static final long INT_MONTH = INT_DAY * 30;
 
-  public static final long INT_YEAR = (long)(INT_DAY * 365);
+  public static final long INT_YEAR = INT_DAY * 365;
 
   // ten years including two leap days
   public static final long INT_DECADE = INT_DAY * 3652;
