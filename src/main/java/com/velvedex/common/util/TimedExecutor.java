@@ -15,7 +15,7 @@ public class TimedExecutor
 	static
 	{
 		// Read once when the class loads, in milliseconds, with 20000 when the property is absent.
-		defaultTimeout = ( int ) GenericConfigRepository.getIntegerProperty( "server.props", "server.timeout", 20000 );
+		defaultTimeout = GenericConfigRepository.getIntegerProperty( "server.props", "server.timeout", 20000 );
 	}
 
 	public static int getDefaultTimeoutMs()
