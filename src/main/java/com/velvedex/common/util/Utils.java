@@ -830,7 +830,7 @@ public class Utils
 
 			public Object nextElement ()
 			{
-				return (Object)objs[i++];
+				return objs[i++];
 			}
 		};
     }
