@@ -73,7 +73,7 @@ public class jcrypt
             ks[r] = permute(cd, PC2);
         }
         // each set salt bit swaps an E entry of the left half with its partner 24 places on
-        int[] e = (int[]) E.clone();
+        int[] e = E.clone();
         for (int i = 0; i < 2; i++)
         {
             int c = salt.charAt(i);
