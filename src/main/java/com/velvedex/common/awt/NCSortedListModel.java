@@ -67,8 +67,7 @@ public class NCSortedListModel
     if (icons == null) {
       return null;
     }
-    Image currentImage = (Image) icons.get(object);
-    return currentImage;
+    return (Image) icons.get(object);
   }
 
   public void setItems(Vector items) {
