@@ -59,8 +59,7 @@ public class GenericConfigRepository {
                 new String("" + defaultValue));
         // Any text other than a case-insensitive "true" yields false, even when the default is
         // true.
-        boolean bool = (new Boolean(booleanAsString)).booleanValue();
-        return bool;
+        return (new Boolean(booleanAsString)).booleanValue();
     }
 
     public static void setProperty(String fileName, String propertyName,
