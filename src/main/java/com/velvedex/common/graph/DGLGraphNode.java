@@ -304,8 +304,7 @@ public class DGLGraphNode extends DrawableGraphNode
 
     public GraphEdge createGraphEdge(GraphNode to)
     {
-        GraphEdge ge = new DGLGraphEdge(this, (DGLGraphNode) to);
-        return ge;
+        return new DGLGraphEdge(this, (DGLGraphNode) to);
     }
 
     public boolean isTreeNode()
