@@ -454,8 +454,7 @@ public class DrawableGraphNode
 
     // GraphNode interface.
     public GraphEdge createGraphEdge(GraphNode tn) {
-        GraphEdge te = new DrawableGraphEdge(this, (DrawableGraphNode) tn);
-        return te;
+        return new DrawableGraphEdge(this, (DrawableGraphNode) tn);
     }
 
 
