@@ -197,8 +197,7 @@ public class UnsynchronizedQueue
 
 	public boolean isEmpty()
 	{
-		boolean result = num == 0 ? true : false;
-		return result;
+		return num == 0 ? true : false;
 	}
 
 	/**
