@@ -27,11 +27,11 @@ class JFCTreeNodeSorter
 
 		public boolean execute( Object first, Object second )
 		{
-			DefaultMutableTreeNode fdmtn = ( DefaultMutableTreeNode ) first, sdmtn = ( DefaultMutableTreeNode ) second;
+			DefaultMutableTreeNode firstNode = ( DefaultMutableTreeNode ) first, secondNode = ( DefaultMutableTreeNode ) second;
 
 			// Strict less-than on the user objects' toString values, so equal texts compare false
 			// both ways as the sort needs; a null user object throws.
-			if( fdmtn.getUserObject().toString().compareTo( sdmtn.getUserObject().toString() ) >= 0 )
+			if( firstNode.getUserObject().toString().compareTo( secondNode.getUserObject().toString() ) >= 0 )
 				return false;
 
 			return true;
