@@ -90,9 +90,9 @@ public class
 			TreeCellRenderer
 	{
 
-		JFCCellRenderer( JFCTreeView jfctv )
+		JFCCellRenderer( JFCTreeView treeView )
 		{
-			view = jfctv;
+			view = treeView;
 		}
 
 		public Component getTreeCellRendererComponent( JTree tree,
@@ -628,9 +628,9 @@ public class
 	{
 		DefaultMutableTreeNode dmObject = ( DefaultMutableTreeNode ) tre.getViewObject();
 
-		JFCTreeNodeSorter jfctns = new JFCTreeNodeSorter( dmObject );
+		JFCTreeNodeSorter sorter = new JFCTreeNodeSorter( dmObject );
 
-		jfctns.sort();
+		sorter.sort();
 
 		// Sorting moves children without model events, so every child is reported changed to
 		// refresh the rows.
