@@ -31,49 +31,49 @@ public class PositionCoords {
     }
 
     public static void setX() throws Exception {
-	GraphNode[] tgns = gm.getGraphNodes();
+	GraphNode[] graphNodes = gm.getGraphNodes();
 	// The initial placement is snapshotted by cloning so that a later pass can be compared against
 	// it or replace it.
-	GraphNode[] xtgns = initXCoords(tgns, gm.getHoriNodeSep());
-	GraphNode[] xtgnsTemp = new GraphNode[xtgns.length];
+	GraphNode[] currentNodes = initXCoords(graphNodes, gm.getHoriNodeSep());
+	GraphNode[] savedNodes = new GraphNode[currentNodes.length];
 
 	// save initXCoods so position can be reset if it looks better.
-	for (int i = 0; i < xtgns.length; i++) {
-	    xtgnsTemp[i] = (DGLGraphNode) ((DGLGraphNode) xtgns[i]).clone();
+	for (int i = 0; i < currentNodes.length; i++) {
+	    savedNodes[i] = (DGLGraphNode) ((DGLGraphNode) currentNodes[i]).clone();
 	}
 
 	// Try MAX_ITERATIONS times to improve layout quality by shifting nodes on same
 	// ranks
 	for (int k = 0; k < MAX_ITERATIONS; k++) {
-	    xtgns = medianPosDown(xtgns);
-	    xtgns = minSep(xtgns, gm.getHoriNodeSep());
-	    xtgns = medianPosUp(xtgns, gm.getHoriNodeSep());
-	    xtgns = minSep(xtgns, gm.getHoriNodeSep());
+	    currentNodes = medianPosDown(currentNodes);
+	    currentNodes = minSep(currentNodes, gm.getHoriNodeSep());
+	    currentNodes = medianPosUp(currentNodes, gm.getHoriNodeSep());
+	    currentNodes = minSep(currentNodes, gm.getHoriNodeSep());
 
 	    // In left-justify mode, a pass is kept only if its total edge x-span (xLength) is no
 	    // longer than the saved one. Otherwise the latest pass is always kept.
 	    if (System.getProperty("impact.visualize.leftjustify", "false").equals("true")) {
-		if (xLength(xtgns, gm.getHoriNodeSep()) <= xLength(xtgnsTemp, gm.getHoriNodeSep())) {
-		    for (int i = 0; i < xtgns.length; i++) {
-			xtgnsTemp[i] = (DGLGraphNode) ((DGLGraphNode) xtgns[i]).clone();
+		if (xLength(currentNodes, gm.getHoriNodeSep()) <= xLength(savedNodes, gm.getHoriNodeSep())) {
+		    for (int i = 0; i < currentNodes.length; i++) {
+			savedNodes[i] = (DGLGraphNode) ((DGLGraphNode) currentNodes[i]).clone();
 		    }
 		}// End Of if
 	    } else // default setting of left justify turned off
 	    {
-		for (int i = 0; i < xtgns.length; i++) {
-		    xtgnsTemp[i] = (DGLGraphNode) ((DGLGraphNode) xtgns[i]).clone();
+		for (int i = 0; i < currentNodes.length; i++) {
+		    savedNodes[i] = (DGLGraphNode) ((DGLGraphNode) currentNodes[i]).clone();
 		}
 	    }
 	}
 
 	// update the graph model's node table with the new x point
-	for (int i = 0; i < xtgnsTemp.length; i++) {
-	    String gnk = xtgnsTemp[i].getGraphableKey();
+	for (int i = 0; i < savedNodes.length; i++) {
+	    String gnk = savedNodes[i].getGraphableKey();
 	    // Writes back only x, matched by graphable key; a key missing from gm.nodes throws
 	    // NullPointerException.
 	    DGLGraphNode dgln = (DGLGraphNode) gm.nodes.get(gnk);
 
-	    dgln.getGraphPoint().setX(xtgnsTemp[i].getGraphPoint().getX());
+	    dgln.getGraphPoint().setX(savedNodes[i].getGraphPoint().getX());
 	    gm.nodes.put(gnk, dgln);
 	}
     }
