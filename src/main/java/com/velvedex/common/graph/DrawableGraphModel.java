@@ -472,10 +472,10 @@ public class DrawableGraphModel
   public GraphNode[] paste() throws Exception {
     Toolkit toolkit=AwtUtils.getToolkit();
     Clipboard clpb = toolkit.getSystemClipboard();
-    Transferable tclpb = clpb.getContents(this);
-    DataFlavor[] dfs = tclpb.getTransferDataFlavors();
+    Transferable contents = clpb.getContents(this);
+    DataFlavor[] dfs = contents.getTransferDataFlavors();
 
-    GraphableIfc g0 = (GraphableIfc) tclpb.getTransferData(dfs[0]);
+    GraphableIfc g0 = (GraphableIfc) contents.getTransferData(dfs[0]);
     GraphNode gn = GraphNodeFactory.createGraphNode(g0.getGraphableObject());
     this.addGraphNode(gn);
 
