@@ -3,7 +3,7 @@ package com.velvedex.common.HTTPClient;
 import HTTPClient.AuthorizationHandler;
 
 /**
- * Authorization settings of all connections, handed on to the served HTTPClient.AuthorizationInfo.
+ * Authorization settings of all connections, handed on to the HTTPClient library's AuthorizationInfo.
  */
 public class AuthorizationInfo {
     private AuthorizationInfo() {
