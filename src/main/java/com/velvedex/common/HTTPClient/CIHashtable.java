@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * A Hashtable whose String keys are found without regard to case: they are kept upper-case.
- * (The served HTTPClient keeps its own CIHashtable package-private.)
+ * (The HTTPClient library keeps its own CIHashtable package-private.)
  */
 public class CIHashtable extends Hashtable {
     public CIHashtable() {
