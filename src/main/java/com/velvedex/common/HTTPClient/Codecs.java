@@ -6,7 +6,7 @@ import java.net.URLConnection;
 import java.util.Random;
 
 /**
- * Encoders that the served HTTPClient.Codecs has in another shape.
+ * Encoders that the HTTPClient library's Codecs has in another shape.
  */
 public class Codecs {
     private static final Random ms_Random = new Random();
@@ -15,7 +15,7 @@ public class Codecs {
     }
 
     /**
-     * Encodes form fields and files as multipart/form-data. Unlike the served encoder, which reads
+     * Encodes form fields and files as multipart/form-data. Unlike HTTPClient's encoder, which reads
      * files from disk, each file pair holds a file name and its contents; all files go in parts
      * of the field fileField. The Content-Type header to send with the body, which names the
      * boundary between the parts, is put in ct_hdr[0].
