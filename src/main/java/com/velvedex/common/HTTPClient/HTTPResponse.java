@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 /**
- * The response to a request made through HTTPConnection, handed on to the served
- * HTTPClient.HTTPResponse. Reading any part waits until the response has arrived.
+ * The response to a request made through HTTPConnection, handed on to the HTTPClient
+ * library's HTTPResponse. Reading any part waits until the response has arrived.
  */
 public class HTTPResponse {
     private final HTTPClient.HTTPResponse m_Resp;
