@@ -10,7 +10,7 @@ import com.velvedex.response.dblayer.VarList;
 import com.velvedex.response.server.ObjectRetriever;
 
 /**
- * Answers HTTP authorization requests (Basic and Digest, as the served DefaultAuthHandler does)
+ * Answers HTTP authorization requests (Basic and Digest, as HTTPClient's DefaultAuthHandler does)
  * with the user name and password that an action tree gives. The tree is run with HTTPHost,
  * HTTPPort, Scheme, Realm and ForProxy set to the request's, and is to set Username and
  * Password; with no Username set (or no such tree) the request goes unanswered.
