@@ -5,7 +5,7 @@ import HTTPClient.ModuleException;
 import java.io.IOException;
 
 /**
- * A connection to one HTTP server, handed on to the served HTTPClient.HTTPConnection (which
+ * A connection to one HTTP server, handed on to the HTTPClient library's HTTPConnection (which
  * keeps the socket open between requests, follows redirects and answers authorization requests
  * through the handler set with AuthorizationInfo.setAuthHandler).
  */
@@ -40,27 +40,27 @@ public class HTTPConnection {
 
     /** GETs the file with the pairs as its query string. */
     public HTTPResponse Get(String file, NVPair[] form_data) throws IOException, ModuleException {
-        return new HTTPResponse(m_Con.Get(file, NVPair.served(form_data)));
+        return new HTTPResponse(m_Con.Get(file, NVPair.unwrap(form_data)));
     }
 
     public HTTPResponse Get(String file, NVPair[] form_data, NVPair[] headers)
         throws IOException, ModuleException {
-        return new HTTPResponse(m_Con.Get(file, NVPair.served(form_data), NVPair.served(headers)));
+        return new HTTPResponse(m_Con.Get(file, NVPair.unwrap(form_data), NVPair.unwrap(headers)));
     }
 
     /** POSTs the pairs url-encoded as application/x-www-form-urlencoded. */
     public HTTPResponse Post(String file, NVPair[] form_data) throws IOException, ModuleException {
-        return new HTTPResponse(m_Con.Post(file, NVPair.served(form_data)));
+        return new HTTPResponse(m_Con.Post(file, NVPair.unwrap(form_data)));
     }
 
     public HTTPResponse Post(String file, NVPair[] form_data, NVPair[] headers)
         throws IOException, ModuleException {
-        return new HTTPResponse(m_Con.Post(file, NVPair.served(form_data), NVPair.served(headers)));
+        return new HTTPResponse(m_Con.Post(file, NVPair.unwrap(form_data), NVPair.unwrap(headers)));
     }
 
     /** POSTs the data as it is, with the given headers (which should name its Content-Type). */
     public HTTPResponse Post(String file, byte[] data, NVPair[] headers)
         throws IOException, ModuleException {
-        return new HTTPResponse(m_Con.Post(file, data, NVPair.served(headers)));
+        return new HTTPResponse(m_Con.Post(file, data, NVPair.unwrap(headers)));
     }
 }

@@ -1,7 +1,7 @@
 package com.velvedex.common.HTTPClient;
 
 /**
- * A name/value pair (form field or header), handed on to the served HTTPClient.NVPair, which is
+ * A name/value pair (form field or header), handed on to the HTTPClient library's NVPair, which is
  * final and so cannot be extended.
  */
 public final class NVPair {
@@ -23,8 +23,8 @@ public final class NVPair {
         return m_Pair.toString();
     }
 
-    /** The served pairs of the given ones (null stays null). */
-    static HTTPClient.NVPair[] served(NVPair[] pairs) {
+    /** The HTTPClient library's pairs that the given ones wrap (null stays null). */
+    static HTTPClient.NVPair[] unwrap(NVPair[] pairs) {
         if (pairs == null) return null;
         HTTPClient.NVPair[] ret = new HTTPClient.NVPair[pairs.length];
         for (int i = 0; i < pairs.length; i++)
