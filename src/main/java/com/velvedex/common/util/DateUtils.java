@@ -149,15 +149,15 @@ public class DateUtils
    *   Converts a time interval (in milliseconds) into something a little more
    *   suitable for human interpretation
    */
-  public static String intervalStr (long temp)
+  public static String intervalStr (long millis)
   {
     // Each unit is taken from the remainder of the next larger one. For example, 90061001 ms is 1
     // day, 1 hour, 1 minute, 1 second and 1 millisecond.
     long d, d10, d1, d2, d3, d4, d5, d6, d7, d9;
 
     //converts millisecs to decades
-    d = temp / INT_DECADE;
-    d3 = temp - (d * INT_DECADE);
+    d = millis / INT_DECADE;
+    d3 = millis - (d * INT_DECADE);
 
     //converts millsecs to years
     d2 = d3 / INT_YEAR;
@@ -258,22 +258,22 @@ public class DateUtils
    *   else
    *     format reverts to hh:mm:ss, no milliseconds.
    */
-  public static String intervalStrShort (long temp)
+  public static String intervalStrShort (long millis)
   {
     String s = "";
     // Negative intervals are formatted from their magnitude with a leading "- ".
-    if (temp < 0)
+    if (millis < 0)
       {
         s = "- ";
-        temp = -temp;
-        Debug.println ("DateUtils reverse intervalStrShort: " + temp);
+        millis = -millis;
+        Debug.println ("DateUtils reverse intervalStrShort: " + millis);
       }
     long d, d1 = 0, d2 = 0, d3, d4 = 0, d5 = 0, d6 = 0, d7 = 0, d9 = 0, d10 = 0;
     String mins, secs, hours;
 
     //converts millisecs to decades
-    d = temp / INT_DECADE;
-    d3 = temp - (d * INT_DECADE);
+    d = millis / INT_DECADE;
+    d3 = millis - (d * INT_DECADE);
 
     //converts millsecs to years
     d2 = d3 / INT_YEAR;
