@@ -63,13 +63,13 @@ public class EditorSwitcher
 
     this.add(this.viewSwitcher.getComponent());
 
-    JComponent tmp1 = new NCPanel();
-    tmp1.setBackground(AwtUtils.netcoolBGColor);
+    JComponent blankPanel = new NCPanel();
+    blankPanel.setBackground(AwtUtils.netcoolBGColor);
 
     // The blank panel is stored first so it takes index 0 in both viewers and the switcher, which
     // showBlank relies on.
     this.viewers.put(this.BLANK_PANEL_NAME, this.BLANK_PANEL_NAME);
-    this.viewSwitcher.addComponent(this.BLANK_PANEL_NAME, null, tmp1);
+    this.viewSwitcher.addComponent(this.BLANK_PANEL_NAME, null, blankPanel);
 
   }
 
@@ -124,7 +124,7 @@ public class EditorSwitcher
 
     Class viewerCls = viewerToAdd.getClass();
 
-    EventSetDescriptor acd = null;
+    EventSetDescriptor eventSet = null;
 
     java.beans.BeanInfo bi = null;
     try {
@@ -140,31 +140,31 @@ public class EditorSwitcher
     }
 
     EventSetDescriptor[] esd = bi.getEventSetDescriptors();
-    int ddx = bi.getDefaultEventIndex();
+    int defaultIndex = bi.getDefaultEventIndex();
 
     // Use the default event set if there is one, otherwise the first one.
-    if (ddx != -1 && esd.length > ddx) {
-      acd = esd[ddx];
+    if (defaultIndex != -1 && esd.length > defaultIndex) {
+      eventSet = esd[defaultIndex];
     }
     else {
       // No default event, pick the first one;
       if (esd.length > 0) {
-        acd = esd[0];
+        eventSet = esd[0];
       }
     }
 
-    if (acd == null) {
+    if (eventSet == null) {
       return true;
     };
 
     // Only hook the viewer's listeners up when its event set is the ActionListener one
-    if (acd.getListenerType() ==
+    if (eventSet.getListenerType() ==
         (actionListenerClass == null ?
          (actionListenerClass = classForName(
              "java.awt.event.ActionListener")) : actionListenerClass)) {
 
       // Gives the viewer the whole multicaster chain in one call.
-      acd.getAddListenerMethod().invoke(viewerToAdd, new Object[]
+      eventSet.getAddListenerMethod().invoke(viewerToAdd, new Object[]
                                         { this.viewerListeners});
     }
 
