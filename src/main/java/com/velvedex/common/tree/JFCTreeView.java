@@ -167,9 +167,9 @@ public class
 	static class TreeScrollPane extends JScrollPane
 	{
 
-		TreeScrollPane( JFCTreeView jfctre )
+		TreeScrollPane( JFCTreeView treeView )
 		{
-			view = jfctre;
+			view = treeView;
 		}
 
 		/**
