@@ -15,30 +15,30 @@ public class StringSettableCheckbox extends NCCheckbox
   private String falseStr;  
   private boolean initialState = false;
   
-  public StringSettableCheckbox(String tsym, String fsym)
+  public StringSettableCheckbox(String trueSymbol, String falseSymbol)
   {
-    init(tsym, fsym);
+    init(trueSymbol, falseSymbol);
     setInitialState(false);
   }
 
-  public StringSettableCheckbox(String tsym, String fsym, boolean state)
+  public StringSettableCheckbox(String trueSymbol, String falseSymbol, boolean state)
   {
-    init(tsym, fsym);
+    init(trueSymbol, falseSymbol);
     setState(state);
     setInitialState(state);
   }
 
-  public StringSettableCheckbox(String tsym, String fsym, boolean state, String c)
+  public StringSettableCheckbox(String trueSymbol, String falseSymbol, boolean state, String c)
   {
     // This constructor records the state passed as the initial state.
     super(c, state);
-    init(tsym, fsym);
+    init(trueSymbol, falseSymbol);
     setInitialState(state);
   }
-    private void init(String tsym, String fsym) { trueStr = tsym;
-    falseStr = fsym;
+    private void init(String trueSymbol, String falseSymbol) { trueStr = trueSymbol;
+    falseStr = falseSymbol;
   }
-  private void setInitialState(boolean i_s) { initialState = i_s; }
+  private void setInitialState(boolean state) { initialState = state; }
   public boolean getInitialState() { return initialState; }
   public String getText()
   {
