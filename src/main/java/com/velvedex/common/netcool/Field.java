@@ -3,6 +3,7 @@ package com.velvedex.common.netcool;
 import com.objectspace.jgl.Array;
 
 import java.io.Serializable;
+import java.sql.Types;
 import java.util.StringTokenizer;
 
 /**
@@ -54,14 +55,14 @@ public final class Field implements FieldIfc, Serializable {
 		String name = st.nextToken();
 
 		if (!st.hasMoreTokens()) {
-			return new Field(null, tbl, name, 12);
+			return new Field(null, tbl, name, Types.VARCHAR);
 		}
 
 		// A non-numeric third part throws NumberFormatException; any parts after the third are
 		// ignored.
 		int format = Integer.parseInt(st.nextToken());
 
-		return new Field(null, tbl, name, 4, format);
+		return new Field(null, tbl, name, Types.INTEGER, format);
 
 	}
 
@@ -155,107 +156,107 @@ public final class Field implements FieldIfc, Serializable {
 	 * Fields for ALERTS.STATUS
 	 */
 	public static final Field actionTime = new Field(alertDB, statusTBL,
-			"ActionTime", 93, 0);
+			"ActionTime", Types.TIMESTAMP, NONE);
 
 	public static final Field actionCode = new Field(alertDB, statusTBL,
-			"ActionCode", 1, 0);
+			"ActionCode", Types.CHAR, NONE);
 
 	public static final Field identifier = new Field(alertDB, statusTBL,
-			"Identifier", 12, 0);
+			"Identifier", Types.VARCHAR, NONE);
 
 	public static final Field serial = new Field(alertDB, statusTBL, "Serial",
-			2, 1);
+			Types.NUMERIC, SUM);
 
-	public static final Field node = new Field(alertDB, statusTBL, "Node", 12, 0);
+	public static final Field node = new Field(alertDB, statusTBL, "Node", Types.VARCHAR, NONE);
 
 	public static final Field nodeAlias = new Field(alertDB, statusTBL,
-			"NodeAlias", 12, 0);
+			"NodeAlias", Types.VARCHAR, NONE);
 
 	public static final Field manager = new Field(alertDB, statusTBL,
-			"Manager", 12, 0);
+			"Manager", Types.VARCHAR, NONE);
 
 	public static final Field agent = new Field(alertDB, statusTBL, "Agent",
-			12, 0);
+			Types.VARCHAR, NONE);
 
 	public static final Field alertGroup = new Field(alertDB, statusTBL,
-			"AlertGroup", 12, 0);
+			"AlertGroup", Types.VARCHAR, NONE);
 
 	public static final Field alertKey = new Field(alertDB, statusTBL,
-			"AlertKey", 12, 0);
+			"AlertKey", Types.VARCHAR, NONE);
 
 	public static final Field severity = new Field(alertDB, statusTBL,
-			"Severity", 4, 1);
+			"Severity", Types.INTEGER, SUM);
 
 	public static final Field summary = new Field(alertDB, statusTBL,
-			"Summary", 12, 0);
+			"Summary", Types.VARCHAR, NONE);
 
 	public static final Field stateChange = new Field(alertDB, statusTBL,
-			"StateChange", 93, 0);
+			"StateChange", Types.TIMESTAMP, NONE);
 
 	public static final Field firstOccurrence = new Field(alertDB, statusTBL,
-			"FirstOccurrence", 93, 0);
+			"FirstOccurrence", Types.TIMESTAMP, NONE);
 
 	public static final Field lastOccurrence = new Field(alertDB, statusTBL,
-			"LastOccurrence", 93, 0);
+			"LastOccurrence", Types.TIMESTAMP, NONE);
 
 	public static final Field internalLast = new Field(alertDB, statusTBL,
-			"InternalLast", 93, 0);
+			"InternalLast", Types.TIMESTAMP, NONE);
 
-	public static final Field poll = new Field(alertDB, statusTBL, "Poll", 2, 1);
+	public static final Field poll = new Field(alertDB, statusTBL, "Poll", Types.NUMERIC, SUM);
 
-	public static final Field type = new Field(alertDB, statusTBL, "Type", 2, 1);
+	public static final Field type = new Field(alertDB, statusTBL, "Type", Types.NUMERIC, SUM);
 
-	public static final Field tally = new Field(alertDB, statusTBL, "Tally", 2,
-			1);
+	public static final Field tally = new Field(alertDB, statusTBL, "Tally", Types.NUMERIC,
+			SUM);
 
 	public static final Field netcoolClass = new Field(alertDB, statusTBL,
-			"Class", 12, 0);
+			"Class", Types.VARCHAR, NONE);
 
-	public static final Field grade = new Field(alertDB, statusTBL, "Grade", 2,
-			1);
+	public static final Field grade = new Field(alertDB, statusTBL, "Grade", Types.NUMERIC,
+			SUM);
 
 	public static final Field location = new Field(alertDB, statusTBL,
-			"Location", 12, 0);
+			"Location", Types.VARCHAR, NONE);
 
 	public static final Field alertOwner = new Field(alertDB, statusTBL,
-			"OwnerUID", 12, 0);
+			"OwnerUID", Types.VARCHAR, NONE);
 
 	public static final Field alertOwnerGID = new Field(alertDB, statusTBL,
-			"OwnerGID", 12, 0);
+			"OwnerGID", Types.VARCHAR, NONE);
 
 	public static final Field acknowledged = new Field(alertDB, statusTBL,
-			"Acknowledged", -7, 0);
+			"Acknowledged", Types.BIT, NONE);
 
 	public static final Field serverName = new Field(alertDB, statusTBL,
-			"ServerName", 12, 0);
+			"ServerName", Types.VARCHAR, NONE);
 
 	public static final Field deDuped = new Field(alertDB, statusTBL,
-			"Deduped", -7, 0);
+			"Deduped", Types.BIT, NONE);
 
 	/**
 	 * Fields for ALERTS.JOURNAL
 	 */
-	public static final Field author = new Field(alertDB, journalTBL, "UID", 12,
-			0);
+	public static final Field author = new Field(alertDB, journalTBL, "UID", Types.VARCHAR,
+			NONE);
 
 	public static final Field chrono = new Field(alertDB, journalTBL, "Chrono",
-			93, 0);
+			Types.TIMESTAMP, NONE);
 
 	public static final Field text = new Field(alertDB, journalTBL, "Text",
-			-1, 0);
+			Types.LONGVARCHAR, NONE);
 
 	/**
 	 * Fields for reporter.status
 	 */
 	public static final Field closeTime = new Field("reporter", "status",
-			"CloseTime", -5, 2);
+			"CloseTime", Types.BIGINT, AVERAGE);
 
 	/**
 	 * Type -5 is BIGINT, so the one-argument-shorter constructor would pick SUM; these pass
 	 * AVERAGE explicitly.
 	 */
 	public static final Field actionTime1 = new Field("reporter", "status",
-			"ActionTime1", -5, 2);
+			"ActionTime1", Types.BIGINT, AVERAGE);
 
 	/**
 	 * Fields for reporter.journal
@@ -267,7 +268,7 @@ public final class Field implements FieldIfc, Serializable {
 	 * Fields for reporter.status
 	 */
 	public static final Field faultType = new Field("reporter", "status",
-			"FaultType", 2, 0);
+			"FaultType", Types.NUMERIC, NONE);
 
 	/**
 	 * constructor without specifying function
@@ -280,7 +281,7 @@ public final class Field implements FieldIfc, Serializable {
 	 * constructor using a default function for this sqlType
 	 */
 	public Field(String db, String tbl, String name, int sqlType) {
-		this(db, tbl, name, sqlType, 0);
+		this(db, tbl, name, sqlType, NONE);
 
 		// This overrides the functionCode of 0 set by the delegated constructor, for example 4
 		// (INTEGER) gives SUM.
@@ -358,15 +359,15 @@ public final class Field implements FieldIfc, Serializable {
 	 */
 	public boolean isNumeric() {
 		switch (sqlType) {
-		case -6: // tiny int
-		case -5: // big int
-		case 2: // numeric
-		case 3: // decimal
-		case 4: // int
-		case 5: // small int
-		case 6: // float
-		case 7: // real
-		case 8: // double
+		case Types.TINYINT: // tiny int
+		case Types.BIGINT: // big int
+		case Types.NUMERIC: // numeric
+		case Types.DECIMAL: // decimal
+		case Types.INTEGER: // int
+		case Types.SMALLINT: // small int
+		case Types.FLOAT: // float
+		case Types.REAL: // real
+		case Types.DOUBLE: // double
 			return true;
 		}
 
@@ -378,10 +379,10 @@ public final class Field implements FieldIfc, Serializable {
 	 */
 	public boolean isInteger() {
 		switch (sqlType) {
-		case -6: // tiny int
-		case -5: // big int
-		case 4: // int
-		case 5: // smallint
+		case Types.TINYINT: // tiny int
+		case Types.BIGINT: // big int
+		case Types.INTEGER: // int
+		case Types.SMALLINT: // smallint
 			return true;
 		}
 
@@ -393,9 +394,9 @@ public final class Field implements FieldIfc, Serializable {
 	 */
 	public boolean isDate() {
 		switch (sqlType) {
-		case 91: // date
-		case 92: // time
-		case 93: // timestamp
+		case Types.DATE: // date
+		case Types.TIME: // time
+		case Types.TIMESTAMP: // timestamp
 			return true;
 		}
 
