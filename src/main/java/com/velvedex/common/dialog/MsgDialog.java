@@ -66,23 +66,23 @@ public class MsgDialog
     if(images[i] == null)
       switch(i)
       {
-        case 1:
+        case IMAGE_ERROR:
           images[i] = AwtUtils.getImage("/com/velvedex/common/dialog/Error.gif");
           break;
 
-        case 2:
+        case IMAGE_EXCLAMATION:
           images[i] = AwtUtils.getImage("/com/velvedex/common/dialog/Exclamation.gif");
           break;
 
-        case 3:
+        case IMAGE_INFORMATION:
           images[i] = AwtUtils.getImage("/com/velvedex/common/dialog/Information.gif");
           break;
 
-        case 4:
+        case IMAGE_QUESTION:
           images[i] = AwtUtils.getImage("/com/velvedex/common/dialog/Question.gif");
           break;
 
-        case 5:
+        case NETCOOL:
           images[i] = AwtUtils.getImage("/com/velvedex/common/dialog/taxi_small.gif");
           break;
       }
@@ -98,12 +98,12 @@ public class MsgDialog
    */
   public MsgDialog(Frame frame, int i, String s, String s1)
   {
-    this(frame, 1, getImage(i), s, s1);
+    this(frame, BUTTONS_OK, getImage(i), s, s1);
   }
 
   public MsgDialog(Frame frame, boolean flag, int i, String s, String s1)
   {
-    this(frame, flag, 1, getImage(i), s, s1);
+    this(frame, flag, BUTTONS_OK, getImage(i), s, s1);
   }
 
   public MsgDialog(Frame frame, int i, int j, String s, String s1)
@@ -119,13 +119,13 @@ public class MsgDialog
   public MsgDialog(Frame frame, boolean flag, int i, Image image, String s,
                    String s1)
   {
-    this(frame, flag, i, image, s, s1, 0);
+    this(frame, flag, i, image, s, s1, DEFAULT_ALIGNMENT);
   }
 
   public MsgDialog(Frame frame, boolean flag, int i, int j, String s,
                    String s1)
   {
-    this(frame, flag, i, getImage(j), s, s1, 0);
+    this(frame, flag, i, getImage(j), s, s1, DEFAULT_ALIGNMENT);
   }
 
   public MsgDialog(Frame frame, boolean flag, int i, Image image, String s,
@@ -159,14 +159,14 @@ public class MsgDialog
 
     buttonPanel = new NCPanel();
     // Alignment 1 centres the row, with 50 pixel horizontal and 10 pixel vertical gaps.
-    buttonPanel.setLayout(new FlowLayout(1, 50, 10));
+    buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 50, 10));
     switch(i)
     {
-      case 1:
+      case BUTTONS_OK:
         buttonPanel.add(okButton);
         break;
 
-      case 2:
+      case BUTTONS_YESNO:
         okButton.setText("Yes");
         buttonPanel.add(okButton);
 
@@ -175,7 +175,7 @@ public class MsgDialog
 
         break;
 
-      case 3:
+      case BUTTONS_RECONNECTEXIT:
         okButton.setText("Reconnect");
         buttonPanel.add(okButton);
 
