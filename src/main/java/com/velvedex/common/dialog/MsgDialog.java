@@ -94,63 +94,63 @@ public class MsgDialog
   protected NCPanel buttonPanel;
 
   /**
-   * Always shows a single OK button, with i as the image index.
+   * Always shows a single OK button, with imageIndex as the image index.
    */
-  public MsgDialog(Frame frame, int i, String s, String s1)
+  public MsgDialog(Frame frame, int imageIndex, String title, String message)
   {
-    this(frame, BUTTONS_OK, getImage(i), s, s1);
+    this(frame, BUTTONS_OK, getImage(imageIndex), title, message);
   }
 
-  public MsgDialog(Frame frame, boolean flag, int i, String s, String s1)
+  public MsgDialog(Frame frame, boolean modal, int imageIndex, String title, String message)
   {
-    this(frame, flag, BUTTONS_OK, getImage(i), s, s1);
+    this(frame, modal, BUTTONS_OK, getImage(imageIndex), title, message);
   }
 
-  public MsgDialog(Frame frame, int i, int j, String s, String s1)
+  public MsgDialog(Frame frame, int buttons, int imageIndex, String title, String message)
   {
-    this(frame, i, getImage(j), s, s1);
+    this(frame, buttons, getImage(imageIndex), title, message);
   }
 
-  public MsgDialog(Frame frame, int i, Image image, String s, String s1)
+  public MsgDialog(Frame frame, int buttons, Image image, String title, String message)
   {
-    this(frame, true, i, image, s, s1);
+    this(frame, true, buttons, image, title, message);
   }
 
-  public MsgDialog(Frame frame, boolean flag, int i, Image image, String s,
-                   String s1)
+  public MsgDialog(Frame frame, boolean modal, int buttons, Image image, String title,
+                   String message)
   {
-    this(frame, flag, i, image, s, s1, DEFAULT_ALIGNMENT);
+    this(frame, modal, buttons, image, title, message, DEFAULT_ALIGNMENT);
   }
 
-  public MsgDialog(Frame frame, boolean flag, int i, int j, String s,
-                   String s1)
+  public MsgDialog(Frame frame, boolean modal, int buttons, int imageIndex, String title,
+                   String message)
   {
-    this(frame, flag, i, getImage(j), s, s1, DEFAULT_ALIGNMENT);
+    this(frame, modal, buttons, getImage(imageIndex), title, message, DEFAULT_ALIGNMENT);
   }
 
-  public MsgDialog(Frame frame, boolean flag, int i, Image image, String s,
-                   String s1, int j)
+  public MsgDialog(Frame frame, boolean modal, int buttons, Image image, String title,
+                   String message, int alignment)
   {
-    this(frame, flag, i, image, s, s1, j, null);
+    this(frame, modal, buttons, image, title, message, alignment, null);
   }
 
-  public MsgDialog(Frame frame, boolean flag, int i, int j, String s,
-                   String s1, int k, Font font)
+  public MsgDialog(Frame frame, boolean modal, int buttons, int imageIndex, String title,
+                   String message, int alignment, Font font)
   {
-    this(frame, flag, i, getImage(j), s, s1, k, font);
+    this(frame, modal, buttons, getImage(imageIndex), title, message, alignment, font);
   }
 
   /**
-   * i picks the buttons (BUTTONS_ constants); any other value adds no button. j is the label
-   * alignment. A null image leaves out the image component.
+   * buttons picks the buttons (BUTTONS_ constants); any other value adds no button. alignment is
+   * the label alignment. A null image leaves out the image component.
    */
-  public MsgDialog(Frame frame, boolean flag, int i, Image image, String s,
-                   String s1, int j, Font font)
+  public MsgDialog(Frame frame, boolean modal, int buttons, Image image, String title,
+                   String message, int alignment, Font font)
   {
     // No DialogDone callback, so callers read getResult() after the dialog closes.
-    super(frame, s, flag, null);
+    super(frame, title, modal, null);
 
-    labelArea = new NCLabelArea(s1, j, font);
+    labelArea = new NCLabelArea(message, alignment, font);
     labelArea.setMinRows(3);
 
     NCImageComponent nccanvas = null;
@@ -160,7 +160,7 @@ public class MsgDialog
     buttonPanel = new NCPanel();
     // Alignment 1 centres the row, with 50 pixel horizontal and 10 pixel vertical gaps.
     buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 50, 10));
-    switch(i)
+    switch(buttons)
     {
       case BUTTONS_OK:
         buttonPanel.add(okButton);
