@@ -33,10 +33,10 @@ public abstract class BaseDialog
    * The callback may be null; pressOk and pressCancel then only hide the dialog and set the
    * result.
    */
-  protected BaseDialog(Frame frame, String s, boolean flag,
+  protected BaseDialog(Frame frame, String title, boolean modal,
                        DialogDone dialogdone)
   {
-    super(frame, s, flag);
+    super(frame, title, modal);
 
     this.frame = frame;
     dd = dialogdone;
