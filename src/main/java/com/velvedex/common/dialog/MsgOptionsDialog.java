@@ -22,41 +22,41 @@ public class MsgOptionsDialog
 
   private final String options[];
 
-  public MsgOptionsDialog(Frame frame, int i, String s, String s1, String as[])
+  public MsgOptionsDialog(Frame frame, int imageIndex, String title, String message, String optionTexts[])
   {
-    this(frame, true, i, s, s1, as);
+    this(frame, true, imageIndex, title, message, optionTexts);
   }
 
-  public MsgOptionsDialog(Frame frame, Image image, String s, String s1,
-                          String as[])
+  public MsgOptionsDialog(Frame frame, Image image, String title, String message,
+                          String optionTexts[])
   {
-    this(frame, true, image, s, s1, as);
+    this(frame, true, image, title, message, optionTexts);
   }
 
-  public MsgOptionsDialog(Frame frame, boolean flag, int i, String s,
-                          String s1, String as[])
+  public MsgOptionsDialog(Frame frame, boolean modal, int imageIndex, String title,
+                          String message, String optionTexts[])
   {
-    this(frame, flag, MsgDialog.getImage(i), s, s1, 0, null, as);
+    this(frame, modal, MsgDialog.getImage(imageIndex), title, message, DEFAULT_ALIGNMENT, null, optionTexts);
   }
 
-  public MsgOptionsDialog(Frame frame, boolean flag, Image image, String s,
-                          String s1, String as[])
+  public MsgOptionsDialog(Frame frame, boolean modal, Image image, String title,
+                          String message, String optionTexts[])
   {
-    this(frame, flag, image, s, s1, 0, null, as);
+    this(frame, modal, image, title, message, DEFAULT_ALIGNMENT, null, optionTexts);
   }
 
-  public MsgOptionsDialog(Frame frame, boolean flag, int i, String s,
-                          String s1, int j, Font font, String as[])
+  public MsgOptionsDialog(Frame frame, boolean modal, int imageIndex, String title,
+                          String message, int alignment, Font font, String optionTexts[])
   {
-    this(frame, flag, MsgDialog.getImage(i), s, s1, j, font, as);
+    this(frame, modal, MsgDialog.getImage(imageIndex), title, message, alignment, font, optionTexts);
   }
 
-  public MsgOptionsDialog(Frame frame, boolean flag, Image image, String s,
-                          String s1, int i, Font font, String as[])
+  public MsgOptionsDialog(Frame frame, boolean modal, Image image, String title,
+                          String message, int alignment, Font font, String optionTexts[])
   {
     // Button type -1 matches no MsgDialog case, so only the option buttons built next appear.
-    super(frame, flag, -1, image, s, s1, i, font);
-    options = as;
+    super(frame, modal, BUTTONS_NONE, image, title, message, alignment, font);
+    options = optionTexts;
     // Needs options set first; a null array throws NullPointerException here.
     buildOptionButtons();
   }
