@@ -22,33 +22,33 @@ public class StringChoiceDialog
 
 	NCList choiceList;
 
-	public StringChoiceDialog(Frame frame, String s, String s1)
+	public StringChoiceDialog(Frame frame, String title, String message)
 	{
-		this(frame, s, s1, false);
+		this(frame, title, message, false);
 	}
 
 	/**
-	 * flag is unused; the dialog is always modal.
+	 * modal is unused; the dialog is always modal.
 	 */
-	public StringChoiceDialog(Frame frame, String s, String s1, boolean flag)
+	public StringChoiceDialog(Frame frame, String title, String message, boolean modal)
 	{
-		super(frame, s, true, null);
+		super(frame, title, true, null);
 
-		NCLabelArea nclabelarea = new NCLabelArea(s1, 0);
+		NCLabelArea nclabelarea = new NCLabelArea(message, NCLabelArea.CENTER);
 		nclabelarea.setMinRows(2);
 
 		// Image 4 is the question icon.
-		NCImageComponent nccanvas = new NCImageComponent(MsgDialog.getImage(4));
+		NCImageComponent nccanvas = new NCImageComponent(MsgDialog.getImage(MsgDialog.IMAGE_QUESTION));
 		choiceList = new NCList();
 
 		setLayout(new PackerLayout());
-		NCPanel ncpanel = new NCPanel();
-		ncpanel.setLayout(new FlowLayout(1, 50, 10));
-		ncpanel.add(okButton);
-		ncpanel.add(cancelButton);
+		NCPanel buttonPanel = new NCPanel();
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 50, 10));
+		buttonPanel.add(okButton);
+		buttonPanel.add(cancelButton);
 
 		// Added before choiceList, so the buttons sit below the list on the bottom edge.
-		add("buttonPanel;side=bottom;padx=20;pady=10", ncpanel);
+		add("buttonPanel;side=bottom;padx=20;pady=10", buttonPanel);
 		add("imageCanvas;side=left;anchor=nw", nccanvas);
 		add("labelArea;padx=20;pady=10", nclabelarea);
 		add("choiceList;side=bottom;padx=20;pady=10;anchor=w;fill=both",
@@ -86,9 +86,9 @@ public class StringChoiceDialog
 	public void setChoice(String s)
 	{
 		// Exact, case-sensitive match; the first equal item wins.
-		String as[] = choiceList.getItems();
-		for (int i = 0; i < as.length; i++)
-			if (as[i].equals(s))
+		String items[] = choiceList.getItems();
+		for (int i = 0; i < items.length; i++)
+			if (items[i].equals(s))
 			{
 				choiceList.select(i);
 				return;
@@ -96,17 +96,17 @@ public class StringChoiceDialog
 
 		choiceList.addItem(s);
 		// The new item is last, so its index equals the old item count.
-		choiceList.select(as.length);
+		choiceList.select(items.length);
 	}
 
-	public void setChoices(String as[])
+	public void setChoices(String choices[])
 	{
 		choiceList.removeAllItems();
-		for (int i = 0; i < as.length; i++)
-			choiceList.addItem(as[i]);
+		for (int i = 0; i < choices.length; i++)
+			choiceList.addItem(choices[i]);
 
 		// An empty array leaves the list empty and nothing selected.
-		if (as.length > 0)
+		if (choices.length > 0)
 			choiceList.select(0);
 	}
 }
