@@ -25,15 +25,15 @@ public class StringEnterDialog
 
 	NCTextField inputField;
 
-	public StringEnterDialog(Frame frame, String s, String s1)
+	public StringEnterDialog(Frame frame, String title, String message)
 	{
 
-		super(frame, s, true, null);
+		super(frame, title, true, null);
 
-		NCLabelArea nclabelarea = new NCLabelArea(s1, 0);
+		NCLabelArea nclabelarea = new NCLabelArea(message, NCLabelArea.CENTER);
 		nclabelarea.setMinRows(2);
 
-		NCImageComponent nccanvas = new NCImageComponent(MsgDialog.getImage(4));
+		NCImageComponent nccanvas = new NCImageComponent(MsgDialog.getImage(MsgDialog.IMAGE_QUESTION));
 		inputField = new NCTextField();
 		inputField.setColumns(20);
 		// Enter in the field accepts the dialog the same as OK.
@@ -48,21 +48,21 @@ public class StringEnterDialog
 			}
 
 		});
-		NCPanel ncpanel = new NCPanel();
-		ncpanel.setLayout(new FlowLayout(1, 50, 10));
-		ncpanel.add(okButton);
-		ncpanel.add(cancelButton);
+		NCPanel buttonPanel = new NCPanel();
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 50, 10));
+		buttonPanel.add(okButton);
+		buttonPanel.add(cancelButton);
 
-		NCPanel ncpanel1 = new NCPanel();
-		ncpanel1.setLayout(new FlowLayout());
-		ncpanel1.add(nccanvas);
-		ncpanel1.add(nclabelarea);
+		NCPanel infoPanel = new NCPanel();
+		infoPanel.setLayout(new FlowLayout());
+		infoPanel.add(nccanvas);
+		infoPanel.add(nclabelarea);
 
 		setLayout(new PackerLayout());
 
-		add("infoPanel;side=top;anchor=n;padx=5;pady=5;fill=both", ncpanel1);
+		add("infoPanel;side=top;anchor=n;padx=5;pady=5;fill=both", infoPanel);
 		add("inputField;pady=10", inputField);
-		add("buttonPanel;padx=5;pady=5", ncpanel);
+		add("buttonPanel;padx=5;pady=5", buttonPanel);
 
 		addWindowListener(new WindowAdapter()
 		{
@@ -82,10 +82,10 @@ public class StringEnterDialog
 	 * The document replaces the field's default model, so any text already in it appears in the
 	 * field.
 	 */
-	public StringEnterDialog(Frame frame, String s, String s1, Document document)
+	public StringEnterDialog(Frame frame, String title, String message, Document document)
 	{
 
-		this(frame, s, s1);
+		this(frame, title, message);
 		inputField.setDocument(document);
 	}
 
