@@ -73,28 +73,28 @@ public class BuildFilterDialog extends BaseDialog {
 		Component treeview = this.tree.getViewComponent();
 		treeview.setBackground(Color.white);
 		treeview.setForeground(Color.black);
-		treeview.setFont(new Font("Helvetica", 0, 12));
+		treeview.setFont(new Font("Helvetica", Font.PLAIN, 12));
 
 		// string display of filter
 		FilterDisplay filterDisplay = new FilterDisplay(root);
 
 		// command buttons and filter name text field
 		NCPanel buttonView = new NCPanel();
-		buttonView.setLayout(new FlowLayout(0, 5, 2));
+		buttonView.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
 
 		// make panels for the command buttons
 		NCPanel p1 = new NCPanel();
-		p1.setLayout(new FlowLayout(0, 0, 2));
+		p1.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 2));
 		p1.add(new CmdButton(new ConditionCmd(this.tree)));
 
 		NCPanel p2 = new NCPanel();
-		p2.setLayout(new FlowLayout(0, 0, 2));
+		p2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 2));
 		p2.add(new CmdButton(new AndCmd(this.tree)));
 		p2.add(new CmdButton(new OrCmd(this.tree)));
 		p2.add(new CmdButton(new NegateCmd(this.tree)));
 
 		NCPanel p3 = new NCPanel();
-		p3.setLayout(new FlowLayout(0, 0, 2));
+		p3.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 2));
 		p3.add(new CmdButton(new DeleteItCmd(this.tree)));
 
 		buttonView.add(p1);
@@ -102,7 +102,7 @@ public class BuildFilterDialog extends BaseDialog {
 		buttonView.add(p3);
 
 		NCPanel nameAndOkCancelView = new NCPanel();
-		nameAndOkCancelView.setLayout(new FlowLayout(0, 10, 10));
+		nameAndOkCancelView.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 10));
 
 		NCLabel nameLabel = new NCLabel("Name");
 		filterNameField = new NCTextField("Unnamed Filter", 30);
