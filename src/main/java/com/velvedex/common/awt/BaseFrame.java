@@ -497,7 +497,7 @@ public class BaseFrame extends NCFrame implements ExceptionHandler, MnemonicCont
             exceptionHandler.handleException(ex);
         } else
         {
-            new MsgDialog(this, 1, "Exception", ex.toString()).setVisible(true);
+            new MsgDialog(this, MsgDialog.IMAGE_ERROR, "Exception", ex.toString()).setVisible(true);
         }
     }
 
