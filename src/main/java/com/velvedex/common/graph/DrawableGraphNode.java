@@ -276,15 +276,15 @@ public class DrawableGraphNode
     }
 
     /**
-     * Splits text on spaces into lines no wider than which pixels. A word wider than the limit
+     * Splits text on spaces into lines no wider than maxWidth pixels. A word wider than the limit
      * gets a line of its own, and lines that fit keep a trailing space. Empty text gives an empty
      * array.
      */
-    public String[] tokenizeString(String text, FontMetrics fontMetrics, int which) {
+    public String[] tokenizeString(String text, FontMetrics fontMetrics, int maxWidth) {
         StringTokenizer st = new StringTokenizer(text, " ");
 
-        StringBuffer cs = new StringBuffer();
-        StringBuffer ncs = new StringBuffer();
+        StringBuffer line = new StringBuffer();
+        StringBuffer candidate = new StringBuffer();
 
         Vector vs = new Vector();
 
@@ -293,24 +293,24 @@ public class DrawableGraphNode
         while (st.hasMoreTokens()) {
             t = st.nextToken();
 
-            ncs.append(t);
+            candidate.append(t);
 
             // Measures the candidate line that includes the new word before accepting it.
-            if (fontMetrics.stringWidth(ncs.toString()) <= which) {
-                cs.append(t);
-                cs.append(" ");
+            if (fontMetrics.stringWidth(candidate.toString()) <= maxWidth) {
+                line.append(t);
+                line.append(" ");
             } else
             {
-                if (!cs.toString().equals("")) vs.addElement(cs.toString());
+                if (!line.toString().equals("")) vs.addElement(line.toString());
 
-                cs = new StringBuffer(t);
-                cs.append(" ");
-                ncs = new StringBuffer(t);
+                line = new StringBuffer(t);
+                line.append(" ");
+                candidate = new StringBuffer(t);
             }
         }
 
-        if (!cs.toString().equals("")) {
-            vs.addElement(cs.toString());
+        if (!line.toString().equals("")) {
+            vs.addElement(line.toString());
         }
 
         Enumeration ne = vs.elements();
