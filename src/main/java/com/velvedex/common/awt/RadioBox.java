@@ -81,24 +81,24 @@ public class RadioBox extends NCGroupBox
     
     for (int i = 0; i < labels.length; i++)
     {
-      boolean b;
+      boolean selected;
       // The first button starts selected, so the group always has a selection unless it was built
       // from an empty array.
       if (i == 0) 
-        b = true;
+        selected = true;
       else 
-        b = false;
-      JRadioButton btemp = new JRadioButton(labels[i],b);
-      btemp.addItemListener(internalListener);
-      buts[i] = btemp;
+        selected = false;
+      JRadioButton button = new JRadioButton(labels[i],selected);
+      button.addItemListener(internalListener);
+      buts[i] = button;
       // The action command holds the button's index, which the index and label getters parse back.
-      btemp.setActionCommand(i+"");
-      btemp.setBackground(AwtUtils.netcoolBGColor);
-      btemp.setForeground(AwtUtils.netcoolFGColor);
-      btemp.setFont(AwtUtils.netcoolFont);
+      button.setActionCommand(i+"");
+      button.setBackground(AwtUtils.netcoolBGColor);
+      button.setForeground(AwtUtils.netcoolFGColor);
+      button.setFont(AwtUtils.netcoolFont);
 
-      group.add(btemp);
-      add("box"+i+op, btemp);
+      group.add(button);
+      add("box"+i+op, button);
     }
   }
 
