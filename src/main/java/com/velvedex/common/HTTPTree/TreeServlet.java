@@ -37,7 +37,7 @@ public class TreeServlet extends HttpServlet
    {
        res.setContentType("text/html");
 
-       String       p = req.getParameter("id");
+       String       nodeID = req.getParameter("id");
 
        PrintWriter  out     = res.getWriter();
        String       header  = "";
@@ -51,9 +51,9 @@ public class TreeServlet extends HttpServlet
 
        // A missing id and the literal "root" both expand the model's root; any other id expands
        // that node.
-       if (p != null && !p.equals("root"))
+       if (nodeID != null && !nodeID.equals("root"))
        {
-           body = generateChildBody(p);
+           body = generateChildBody(nodeID);
        }
        else
        {
