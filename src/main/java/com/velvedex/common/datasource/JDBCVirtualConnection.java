@@ -826,11 +826,11 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
 		Connection con = getConnection();
 		// The connection goes back to the pool while the metadata object still refers to it, so
 		// another thread may be using it when the metadata is read.
-		DatabaseMetaData fooj = con.getMetaData();
+		DatabaseMetaData metaData = con.getMetaData();
 
 		doneWith(con);
         
-        return fooj;
+        return metaData;
     }
         
     public void close() {
