@@ -243,18 +243,18 @@ public class Utils
 		return strip (str, "\\");
 	}
 	
-	public static String backslashifySingleQuotes(String aStine)
+	public static String backslashifySingleQuotes(String str)
 	{
-		if(aStine == null)
-			return aStine;
+		if(str == null)
+			return str;
 			
-		int substractex = '\'';
-		String newString = aStine;
+		int quote = '\'';
+		String newString = str;
 		
-		if(aStine.indexOf(substractex) >= 0)
+		if(str.indexOf(quote) >= 0)
 		{
 			// Each single quote gets a backslash in front: it's becomes it\'s.
-			newString = addEscapeChars(aStine, (char)substractex, '\\');
+			newString = addEscapeChars(str, (char)quote, '\\');
 		}
 		
 		return newString;
