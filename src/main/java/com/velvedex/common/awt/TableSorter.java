@@ -440,17 +440,17 @@ public class TableSorter extends TableMap implements DebugIfc {
                     columnModel.getColumn(table1.convertColumnIndexToView(lastColumnSorted)).setHeaderValue(originalTableHeaderValues.get(new Integer(lastColumnSorted)));
                 }
 
-                String sortit = " (+)";
+                String suffix = " (+)";
 
                 if (e.getClickCount() == 1 && column != -1) {
-                    // shift is true when SHIFT is not held, and it is passed on as the ascending
-                    // flag.
-                    boolean shift = (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0;
+                    // sortAscending is true when SHIFT is not held, and it is passed on as the
+                    // ascending flag.
+                    boolean sortAscending = (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0;
 
-                    sorter.sortByColumn(column, shift);
+                    sorter.sortByColumn(column, sortAscending);
 
-                    if (!shift) {
-                        sortit = " (-)";
+                    if (!sortAscending) {
+                        suffix = " (-)";
                     }
                 }
 
@@ -461,7 +461,7 @@ public class TableSorter extends TableMap implements DebugIfc {
                     originalTableHeaderValues.put(new Integer(column), tc.getHeaderValue());
                 }
 
-                tc.setHeaderValue(tc.getHeaderValue() + sortit);
+                tc.setHeaderValue(tc.getHeaderValue() + suffix);
 
                 lastColumnSorted = column;
             }
