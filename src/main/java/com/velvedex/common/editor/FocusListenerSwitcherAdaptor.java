@@ -53,17 +53,17 @@ public class FocusListenerSwitcherAdaptor
 
         // -1 means no tab has been selected yet, so no listener gets a focus-lost call.
         if (lastSelected != -1) {
-          FocusListener fi0 = (FocusListener) focusListeners.get(lastSelected);
-          if (fi0 != null) {
+          FocusListener lastListener = (FocusListener) focusListeners.get(lastSelected);
+          if (lastListener != null) {
             // The focus-lost call gets an event whose ID is FOCUS_GAINED.
-            fi0.focusLost(new FocusEvent(switcherComponent,
+            lastListener.focusLost(new FocusEvent(switcherComponent,
                                          FocusEvent.FOCUS_GAINED));
           }
         }
 
-        FocusListener fi1 = (FocusListener) focusListeners.get(tabSelected);
-        if (fi1 != null) {
-          fi1.focusGained(new FocusEvent(switcherComponent,
+        FocusListener selectedListener = (FocusListener) focusListeners.get(tabSelected);
+        if (selectedListener != null) {
+          selectedListener.focusGained(new FocusEvent(switcherComponent,
                                          FocusEvent.FOCUS_GAINED));
         }
 
