@@ -16,11 +16,11 @@ public class LongTextField extends NCTextField {
 				char ch = evt.getKeyChar();
 				if (Character.isDigit(ch))
 					return;
-				if (ch == 127)
+				if (ch == KeyEvent.VK_DELETE)
 					return; // DEL
-				if (ch == 8)
+				if (ch == KeyEvent.VK_BACK_SPACE)
 					return; // BS
-				if (ch == 9)
+				if (ch == KeyEvent.VK_TAB)
 					return; // TAB
 				if (getText().equals("") && ch == '-')
 					return;
