@@ -27,7 +27,7 @@ public class FieldPanel extends NCPanel {
   }
 
   public FieldPanel(String label, String value, int cols, boolean vertical) {
-    this.label = new NCLabel(label, 2);
+    this.label = new NCLabel(label, NCLabel.LEFT);
 
     textField = new NCTextField(value, cols);
 
