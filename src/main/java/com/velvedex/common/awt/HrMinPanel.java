@@ -37,7 +37,7 @@ public class HrMinPanel extends NCPanel {
         this.mns = mns;
         this.label = null;
         if (label != null)
-            this.label = new NCLabel(label, 4);
+            this.label = new NCLabel(label, NCLabel.RIGHT);
         this.textField = new NCTextField(5);
         setText();
         this.hourSpinner = new NCSpinButton();
