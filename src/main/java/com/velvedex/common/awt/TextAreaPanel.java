@@ -34,7 +34,7 @@ public class TextAreaPanel extends NCPanel {
     public TextAreaPanel(String inLabel, String inText, final int height, final int width, final int scrollbars) {
         super();
         // The second argument is passed through to NCLabel unchanged.
-        this.label = new NCLabel(inLabel, 4);
+        this.label = new NCLabel(inLabel, NCLabel.RIGHT);
         this.textArea = new NCTextArea(inText, height, width, scrollbars);
 
         setLayout(new PackerLayout());
