@@ -37,15 +37,15 @@ public class TimeLengthEditor extends NCPanel {
 
         LinePanel fields = new LinePanel();
 
-        fields.add(new NCLabel("Years:", 4));
+        fields.add(new NCLabel("Years:", NCLabel.RIGHT));
         fields.add(yearsTF);
-        fields.add(new NCLabel("Months:", 4));
+        fields.add(new NCLabel("Months:", NCLabel.RIGHT));
         fields.add(monthsTF);
-        fields.add(new NCLabel("Days:", 4));
+        fields.add(new NCLabel("Days:", NCLabel.RIGHT));
         fields.add(daysTF, true);
-        fields.add(new NCLabel("Hours:", 4));
+        fields.add(new NCLabel("Hours:", NCLabel.RIGHT));
         fields.add(hoursTF);
-        fields.add(new NCLabel("Minutes:", 4));
+        fields.add(new NCLabel("Minutes:", NCLabel.RIGHT));
         fields.add(minutesTF, true);
 
         clearB = new CmdButton(new Command() {
