@@ -25,7 +25,7 @@ public class ChoicePanel
   
 	public ChoicePanel( String labelText )
 	{
-		label  = new NCLabel( labelText, 2 );
+		label  = new NCLabel( labelText, NCLabel.LEFT );
 		choice = new NCChoice();
 
 		// PackerLayout reads the constraint strings given to add; both components pack from the
