@@ -108,8 +108,8 @@ class DatePanel
     this.month = month;
     this.day = day;
 
-    yearLabel = new NCLabel("Year:", 4);
-    dayLabel = new NCLabel("Day:", 4);
+    yearLabel = new NCLabel("Year:", NCLabel.RIGHT);
+    dayLabel = new NCLabel("Day:", NCLabel.RIGHT);
     yearField = new NCTextField(4);
     monthPanel =
         new ChoicePanel(
