@@ -21,7 +21,7 @@ public class IntSpinner extends NCPanel {
 	public IntSpinner(String caption, int initial, int block, int digits, int min, int max) {
 		super();
 		value = initial;
-		label = new NCLabel(caption, 4);
+		label = new NCLabel(caption, NCLabel.RIGHT);
 		this.block = block;
 		this.digits = digits;
 		this.min = min;
