@@ -59,10 +59,10 @@ public class DGLGraphEdge extends DrawableGraphEdge {
     super.setSelected( state );
     // Selection reaches an endpoint only when its shape code is 5, and the equality check stops
     // repeated selection calls on that node.
-    if ( ( ( DrawableGraphNode ) getNodeFrom() ).getShape() == 5 )
+    if ( ( ( DrawableGraphNode ) getNodeFrom() ).getShape() == DrawableGraphNode.FILLED_DIAMOND )
       if ( getNodeFrom().getSelected() != state )
         getNodeFrom().setSelected( state );
-    if ( ( ( DrawableGraphNode ) getNodeTo() ).getShape() == 5 )
+    if ( ( ( DrawableGraphNode ) getNodeTo() ).getShape() == DrawableGraphNode.FILLED_DIAMOND )
       if ( getNodeTo().getSelected() != state )
         getNodeTo().setSelected( state );
   }
