@@ -78,7 +78,7 @@ public class DGLGraphNode extends DrawableGraphNode
             // Selection spreads to every attached edge and on to neighbouring nodes of shape 5.
             // Because those nodes go through this method too, selection can chain on through
             // several of them.
-            if ((((DrawableGraphNode) gedges[i].getNodeTo()).getShape() == 5)
+            if ((((DrawableGraphNode) gedges[i].getNodeTo()).getShape() == DrawableGraphNode.FILLED_DIAMOND)
                     && (gedges[i].getNodeTo().getSelected() != s))
                 gedges[i].getNodeTo().setSelected(s);
         }
@@ -91,7 +91,7 @@ public class DGLGraphNode extends DrawableGraphNode
                 gedges[i].setSelected(s);
             }
 
-            if ((((DrawableGraphNode) gedges[i].getNodeFrom()).getShape() == 5)
+            if ((((DrawableGraphNode) gedges[i].getNodeFrom()).getShape() == DrawableGraphNode.FILLED_DIAMOND)
                     && (gedges[i].getNodeFrom().getSelected() != s))
                 gedges[i].getNodeFrom().setSelected(s);
         }
