@@ -143,25 +143,25 @@ public class DrawableGraphEdge
       // 4.
       if (getSelected()) {
         // colour used for selected edges
-        c = GraphEdge.EDGE_TYPE_COLOR[5];
+        c = GraphEdge.EDGE_TYPE_COLOR[GraphEdge.SELECTED];
         lw = SELECTEDLINEWIDTH;
       }
-      else if (edgeType == 4)
+      else if (edgeType == GraphEdge.MULTILINK)
         lw = 4;
 
       GraphicsUtil.drawLine(g, gp1.getX(), gp1.getY(),
                             gp2.getX(), gp2.getY(), lw, c);
 
       //draw round to distinguish start and end points for graph links
-      if (edgeType == 1 && i == 0 ) {
+      if (edgeType == GraphEdge.CHILD && i == 0 ) {
           //it's the first point
           GraphicsUtil.fillCircle(g, gp1.getX(), gp1.getY(), (int) (ARROW_WIDTH * 0.4), Color.red);
       }
 
 
       // no arrow head when the target node has shape 5
-      if (edgeType == 1 && i == length - 2 &&
-          ( ( (DrawableGraphNode) getNodeTo()).getShape() != 5)) {
+      if (edgeType == GraphEdge.CHILD && i == length - 2 &&
+          ( ( (DrawableGraphNode) getNodeTo()).getShape() != DrawableGraphNode.FILLED_DIAMOND)) {
         GraphicsUtil.drawArrow(g, gp1.getX(), gp1.getY(), gp2.getX(), gp2.getY(),
                                ARROW_WIDTH, c);
       }
