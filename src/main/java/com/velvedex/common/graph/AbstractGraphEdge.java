@@ -57,7 +57,7 @@ public abstract class AbstractGraphEdge
      * Edge kind given as a number; the constructors below copy or keep this value but never check
      * it.
      */
-    protected int edgeType = 2;            //  Default edge type
+    protected int edgeType = LINK;            //  Default edge type
 
     /**
      * Editable description.
