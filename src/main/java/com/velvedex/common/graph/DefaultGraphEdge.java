@@ -30,7 +30,7 @@ public class DefaultGraphEdge implements GraphEdge
 	protected boolean undirected = false;
 	protected boolean reversed = false;
 	protected Color color = Color.black;
-	protected int edgeType = 2;
+	protected int edgeType = LINK;
 	protected String description = null;
 	protected Vector edgeNames;
 
