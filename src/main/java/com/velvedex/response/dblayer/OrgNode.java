@@ -153,7 +153,7 @@ public abstract class OrgNode implements Mementoable, Typeable,
   // Popping reverses the walk, so the order matches load, which must read fields in the same
   // order.
   while (!classes.empty())
-	sow.saveFields(this, (Class) ( (Class) classes.pop()));
+	sow.saveFields(this, classes.pop());
 }
 
 /**
@@ -185,7 +185,7 @@ public void load(SaveableObjectReader sor) throws Exception {
 }
 
 while (!classes.empty())
-  sor.loadFields(this, (Class) ( (Class) classes.pop()));
+  sor.loadFields(this, classes.pop());
 }
 
 public Object getField(Field f) throws Exception {
