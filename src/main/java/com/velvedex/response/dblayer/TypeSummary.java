@@ -60,10 +60,8 @@ public
 
         try
         {
-            theType = (Type)(
-                ObjectRetriever.getTypeList()
-                    .getType(typeNum)
-                );
+            theType = ObjectRetriever.getTypeList()
+                    .getType(typeNum);
         }
         catch(Exception e)
         {
@@ -83,10 +81,8 @@ public
     public int getNumObjects()
         throws Exception
     {
-        Type theType = (Type)(
-            ObjectRetriever.getTypeList()
-                .getType(typeNum)
-            );
+        Type theType = ObjectRetriever.getTypeList()
+                .getType(typeNum);
 
         if(theType == null)
             throw new RespException("Attempt to get number of elements in non-existent "
