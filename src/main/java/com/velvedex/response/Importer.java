@@ -113,8 +113,8 @@ public class Importer
         Enumeration en = typeNumMappingTable.keys();
         while (en.hasMoreElements())
         {
-            Object from = (Object) en.nextElement();
-            Object to = (Object) typeNumMappingTable.get(from);
+            Object from = en.nextElement();
+            Object to = typeNumMappingTable.get(from);
             Debug.println("The type Mapping is: " + from + " -> " + to);
         }
     }
