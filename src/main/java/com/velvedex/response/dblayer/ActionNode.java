@@ -459,7 +459,7 @@ public final class ActionNode
 
     public String getName()
     {
-        return (String) this.getKey();
+        return this.getKey();
     }
 
     public String toString()
@@ -889,7 +889,7 @@ public final class ActionNode
                 while (execStack.isEmpty() == false) {
                     exHandler = (ExceptionHandlerDecisionBranch)
                         execStack.pop();
-                    retVarList = (VarList) exHandler.executeBranch(this,
+                    retVarList = exHandler.executeBranch(this,
                         executionMode,
                         executionLevel,
                         varArgs);
