@@ -264,7 +264,7 @@ public class ConfigRepository
     while (e.hasMoreElements())
     {
       String propertyName = (String) e.nextElement();
-      String propertyValue = (String) props.getProperty(propertyName);
+      String propertyValue = props.getProperty(propertyName);
 
       systemProps.put(propertyName, propertyValue);
     }
@@ -274,7 +274,7 @@ public class ConfigRepository
     while (e.hasMoreElements())
     {
       String propertyName = (String) e.nextElement();
-      String propertyValue = (String) currentSystems.getProperty(propertyName);
+      String propertyValue = currentSystems.getProperty(propertyName);
 
       systemProps.put(propertyName, propertyValue);
     }
