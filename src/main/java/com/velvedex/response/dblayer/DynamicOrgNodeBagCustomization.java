@@ -321,7 +321,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
         try
         {
             int val =
-                (int)getIntAttribute(QUERY_CACHE_INVALIDATION);
+                getIntAttribute(QUERY_CACHE_INVALIDATION);
 
             return
 
