@@ -764,7 +764,7 @@ public class InternalOrgNode extends OrgNode
 	    InternalOrgNodeBagCustomization iCust;
 
 	    if (isBagSet())
-		iCust = (InternalOrgNodeBagCustomization) getOrgNodeBag().getCustomization();
+		iCust = getOrgNodeBag().getCustomization();
 	    else
 		iCust = (InternalOrgNodeBagCustomization) getType().getTypeCustomization();
 
@@ -802,7 +802,7 @@ public class InternalOrgNode extends OrgNode
 	    InternalOrgNodeBagCustomization iCust;
 
 	    if (isBagSet())
-		iCust = (InternalOrgNodeBagCustomization) getOrgNodeBag().getCustomization();
+		iCust = getOrgNodeBag().getCustomization();
 	    else
 		iCust = (InternalOrgNodeBagCustomization) getType().getTypeCustomization();
 
