@@ -170,7 +170,7 @@ public class InternalOrgNodeBagCustomization extends TypeCustomization implement
 		super.readExternal(in);
 		userParameters = (UserParameters)in.readObject();
 		setDisplayNameField((String)in.readObject());
-		setPersistent(((boolean)in.readBoolean()));
+		setPersistent(in.readBoolean());
 	}
 
 	public Object getVar(String varName) {
