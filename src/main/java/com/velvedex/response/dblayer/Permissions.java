@@ -341,7 +341,7 @@ public class Permissions
     }
     else if (var.equals("GROUP"))
     {
-      Named newGroup = (Named) Util.findInEnumeration(Utils.enumerateArray(
+      Named newGroup = Util.findInEnumeration(Utils.enumerateArray(
           ResponseServer.getAuthenticator().getGroups()), "" + o);
       if (newGroup == null)
       {
