@@ -48,7 +48,7 @@ public class RootedTreeOfOns
   {
     Vector v = getAdjacencyVector(on);
     Object[] objects =
-        (Object[]) getObjectsFromVector(v);
+        getObjectsFromVector(v);
     // Copies into a typed array, since the generic result is Object[] and cannot be cast to
     // OrgNode[].
     OrgNode[] retval = new OrgNode[objects.length];
