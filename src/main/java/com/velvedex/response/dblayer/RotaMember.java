@@ -175,7 +175,7 @@ public class RotaMember extends InternalOrgNode implements Saveable,
 		  if (s == null) return null;
 		  // If the member is Schedulable, just return its time range
 		  if (s instanceof Schedulable){
-		    return ( (Schedulable) s).getTimeRange();
+		    return s.getTimeRange();
 		  }
 		}
 		catch (Exception e) {
