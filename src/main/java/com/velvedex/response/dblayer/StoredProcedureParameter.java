@@ -107,7 +107,7 @@ public class StoredProcedureParameter {
        {
           vList.setVar("type", parameterObjectType);
           vList.setVar("elements", parameterValue);
-          this.parameterValue = (VarList)vList;
+          this.parameterValue = vList;
        }
        else
        {
