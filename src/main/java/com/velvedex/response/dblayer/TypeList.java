@@ -374,7 +374,7 @@ public class TypeList implements DebugIfc, TypeListIfc {
 	 */
 	public OrgNode getOrgNodeFromIdentifier(OrgNodeIdentifier nodeIdentifier) throws Exception {
 		// Lookup is by number only; the name is used just for the error message.
-		Type type = getType(((OrgNodeIdentifier) nodeIdentifier).getTypeNum());
+		Type type = getType(nodeIdentifier.getTypeNum());
 		if (type == null)
 			throw new RespException("TypeList received request to find " +
 			                        "OrgNode from non-existent Type: " +
