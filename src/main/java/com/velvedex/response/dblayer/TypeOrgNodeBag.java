@@ -61,7 +61,7 @@ public class TypeOrgNodeBag implements OrgNodeBagIfc, Saveable, DebugIfc {
     public OrgNode getTypeOrgNode(String typeName) throws Exception {
         // An unknown name still yields a node, only without a bound type, so callers cannot detect
         // a missing type by null.
-        Type theType = (Type) ObjectRetriever.getTypeList().getType(
+        Type theType = ObjectRetriever.getTypeList().getType(
                 typeName);
         TypeOrgNode typeOrgNode = (TypeOrgNode) typesType.instantiateOrgNode(
                 orgNodeClassName);
