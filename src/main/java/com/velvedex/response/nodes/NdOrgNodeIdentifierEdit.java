@@ -326,7 +326,7 @@ public class NdOrgNodeIdentifierEdit extends HierarchyBrowserContextHolder
         Response.getSystemClipboard().setContents(o, Response.getClipboardOwner());
 
         // Only the tree node is removed here; the memento stays on the clipboard for paste.
-        NodeInTree parent = (NodeInTree) getParent();
+        NodeInTree parent = getParent();
         parent.removeChild(this);
         shallowRemoveFromView();
 
