@@ -226,7 +226,7 @@ public class BasicServletService extends Service {
 				ctx = server.createContext(path, catalinaHome + docBase );
 
 			if( ctx != null ) {
-				String defaultHost = ((StandardEngine) warpEngine).getDefaultHost();
+				String defaultHost = warpEngine.getDefaultHost();
 				((Host) ((ContainerBase) warpEngine).findChild( defaultHost )).addChild( ctx );
 			}
 		}
@@ -324,8 +324,8 @@ public class BasicServletService extends Service {
 		host.setName( webServerHost );
 		host.setAppBase(appBase);
 		
-		((StandardEngine) warpEngine).addChild(host);
-		((StandardEngine) warpEngine).setDefaultHost(host.getName());
+		warpEngine.addChild(host);
+		warpEngine.setDefaultHost(host.getName());
 	}
 
 	/**
