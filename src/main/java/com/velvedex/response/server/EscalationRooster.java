@@ -42,7 +42,7 @@ public class EscalationRooster extends Rooster {
 						return false;
 					
 					long 
-					nowTime = (long)System.currentTimeMillis() / 1000L;
+					nowTime = System.currentTimeMillis() / 1000L;
 					Enumeration 
 					en = atsr.enumerateExpiredActionKeys((int)nowTime);
 					// copy the expired keys first, since the wakeup table is modified below
