@@ -288,7 +288,7 @@ public class ServerWatcher implements DebugIfc
 
 					try
 					{
-						dataUpdater = (DataUpdater) ((ObjectHolder) dataUpdaterHolder).getObject();
+						dataUpdater = (DataUpdater) dataUpdaterHolder.getObject();
 					}
 					catch (Exception e)
 					{
