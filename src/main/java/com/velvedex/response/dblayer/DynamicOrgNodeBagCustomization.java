@@ -259,8 +259,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(CACHE_INVALIDATION);
-            return val;
+            return getIntAttribute(CACHE_INVALIDATION);
         }
         catch(NumberFormatException nfe)
         {
@@ -279,8 +278,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(CACHE_SIZE);
-            return val;
+            return getIntAttribute(CACHE_SIZE);
         }
         catch(NumberFormatException nfe)
         {
@@ -299,8 +297,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(COUNT_CACHE_INVALIDATION);
-            return val;
+            return getIntAttribute(COUNT_CACHE_INVALIDATION);
         }
         catch(NumberFormatException nfe)
         {
@@ -320,12 +317,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val =
-                getIntAttribute(QUERY_CACHE_INVALIDATION);
-
-            return
-
-                val;
+            return getIntAttribute(QUERY_CACHE_INVALIDATION);
         }
         catch(NumberFormatException nfe)
         {
@@ -344,8 +336,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(QUERY_CACHE_SIZE);
-            return val;
+            return getIntAttribute(QUERY_CACHE_SIZE);
         }
         catch(NumberFormatException nfe)
         {
@@ -364,8 +355,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(TIME_INTERVAL_FOR_CACHE_STATS);
-            return val;
+            return getIntAttribute(TIME_INTERVAL_FOR_CACHE_STATS);
         }
         catch(NumberFormatException nfe)
         {
@@ -384,8 +374,7 @@ implements Mementoable, Memento, Saveable, Externalizable, DebugIfc
     {
         try
         {
-            int val = getIntAttribute(QUERY_INTERVAL_FOR_CACHE_STATS);
-            return val;
+            return getIntAttribute(QUERY_INTERVAL_FOR_CACHE_STATS);
         }
         catch(NumberFormatException nfe)
         {
