@@ -163,8 +163,7 @@ public class BagSet
 
     public Memento getMemento()
             throws Exception {
-        BagSetMemento mImpl = new BagSetMemento(this);
-        return mImpl;
+        return new BagSetMemento(this);
     }
 
 
