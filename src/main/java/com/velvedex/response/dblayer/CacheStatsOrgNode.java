@@ -204,7 +204,7 @@ public class CacheStatsOrgNode extends AbstractDynamicOrgNode
   public String[] getAttributeNames()
     throws Exception
   {
-      String[] names = new String[] {
+      return new String[] {
           "AvgNumQueries",
           "AvgNumInserts",
           "AvgNumUpdates",
@@ -220,7 +220,6 @@ public class CacheStatsOrgNode extends AbstractDynamicOrgNode
           "TimeIntervalForDataTypeStats",
           "QueryIntervalForDataTypeStats"
       };
-    return names;
   }
   
   /**
