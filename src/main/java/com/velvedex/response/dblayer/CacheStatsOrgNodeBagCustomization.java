@@ -43,9 +43,7 @@ public class CacheStatsOrgNodeBagCustomization
   public Memento getMemento()
     throws Exception
   {
-    CacheStatsOrgNodeBagCustomization memento =
-      new CacheStatsOrgNodeBagCustomization(this);
-    return memento;
+    return new CacheStatsOrgNodeBagCustomization(this);
   }
 
 
