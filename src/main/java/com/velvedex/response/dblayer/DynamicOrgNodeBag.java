@@ -360,9 +360,8 @@ public abstract class DynamicOrgNodeBag
       throws Exception
     {
         int orgNodeCacheInvalidation = getCacheInvalidation();
-        DynamicOrgNode rv = (DynamicOrgNode) transientOrgNodeCache.getFromCache(keyAsString,
+        return (DynamicOrgNode) transientOrgNodeCache.getFromCache(keyAsString,
           orgNodeCacheInvalidation);
-        return rv;
     }
 
     protected void putInCache(DynamicOrgNode value)
