@@ -524,8 +524,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
         where.append(", ");
       }
     }
-    String ret =  new String(where);
-    return ret;
+    return new String(where);
   }
 
   void init() throws java.sql.SQLException, SQLOrgNodeException {
@@ -1251,8 +1250,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
     if (!isEnabled()) {
       return Util.getEmptyEnumeration();
     }
-    SizedEnumerationIfc sei = enumerateAllOrgNodesInternal(filter, true, true);
-    return sei;
+    return enumerateAllOrgNodesInternal(filter, true, true);
   }
 
   /**
@@ -1344,8 +1342,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
    * @return the enumeration of matching OrgNodes.
    */
   public SizedEnumerationIfc enumerateRootOrgNodes(String regularExpression) throws Exception {
-    SizedEnumerationIfc obs = enumerateAllOrgNodes(regularExpression);
-    return obs;
+    return enumerateAllOrgNodes(regularExpression);
   }
 
   public String[] getProcedureMetaDataCache() {
@@ -1367,8 +1364,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
    * @return the supported metrics
    */
   public String[] getSupportedMetrics() {
-    String[] metrics = { "MAX", "AVG", "MIN", "COUNT" };
-    return metrics;
+    return new String[] { "MAX", "AVG", "MIN", "COUNT" };
   }
 
   /**
