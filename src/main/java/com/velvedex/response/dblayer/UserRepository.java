@@ -28,8 +28,7 @@ public class UserRepository {
     public PrefsUser getUser(String username) {
         if (users == null)
             return null;
-        PrefsUser user = (PrefsUser) users.get(username);
-        return user;
+        return (PrefsUser) users.get(username);
     }
 
     /**
