@@ -1610,10 +1610,9 @@ public class Facade
 		else {
 			onis = new ParseVerifierVarGetSettable();
 		}
-		String retString = Utils.objectToString(VMEParser.parseExpression(
+		return Utils.objectToString(VMEParser.parseExpression(
 		    expression,
 		    onis));
-		return retString;
 	}
 
 	public String evalExpression(final VarList varList,
@@ -1655,10 +1654,9 @@ public class Facade
 		};
 		Debug.println("Facade.evalExpression(" +
 		    expression + ") varlist: " + serverVarList);
-		String retString = Utils.objectToString(VMEParser.parseExpression(
+		return Utils.objectToString(VMEParser.parseExpression(
 		    expression,
 		    onis));
-		return retString;
 	}
 
 	// RMI method that asks for updates or changes to be
