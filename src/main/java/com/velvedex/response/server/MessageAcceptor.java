@@ -604,8 +604,7 @@ public String getStatus() {
 
         // If SYNCHRONOUS, process the message immediately and return the answer.
         if (message.getNeedImmediateAnswer()) {
-            Message msg = immediateMessageProcessor.processMessage(message, true);
-            return msg;
+            return immediateMessageProcessor.processMessage(message, true);
         }
         else {
             putMessageInQueue(message);
