@@ -925,8 +925,7 @@ public class ServiceManager implements DebugIfc
 
     public static String getPrimaryInstanceNameForService(String className)
     {
-        String instanceName = (String)serviceClassToPrimaryInstanceMap.get(className);
-        return instanceName;
+        return (String)serviceClassToPrimaryInstanceMap.get(className);
     }
 
     private static void setPrimaryInstanceNameForService(String className, String serviceName, boolean isPrimary)
