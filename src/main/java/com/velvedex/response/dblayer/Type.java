@@ -16,6 +16,7 @@ import com.velvedex.response.common.SQLCommandCapable;
 import com.velvedex.response.common.Saveable;
 import com.velvedex.response.common.SaveableObjectReader;
 import com.velvedex.response.common.SaveableObjectWriter;
+import com.velvedex.response.common.SingletonTypeManager;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.common.TypeIdentifier;
 import com.velvedex.response.common.Util;
@@ -318,7 +319,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 		}
 		// Type number 10 is the action type: its single bag is the shared transient action node
 		// repository, stored under the ActionNode class name whatever class was passed.
-		if (getTypeNum() == 10) { // action type
+		if (getTypeNum() == SingletonTypeManager.ACTION_TYPE_NUM) { // action type
 			TransientActionNodeRepository root = ObjectRetriever
 					.getTransientActionNodeRepository();
 			orgNodeBags.put("com.velvedex.response.dblayer.ActionNode", root);
@@ -666,7 +667,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 		enm = enumerateOrgNodeBags();
 		CompositeEnumeration cenm = new CompositeEnumeration();
 		// Every bag is queried and the results concatenated in the bag table's order.
-		if (getTypeNum() != 10) { // not the action type
+		if (getTypeNum() != SingletonTypeManager.ACTION_TYPE_NUM) { // not the action type
 			while (enm.hasMoreElements()) {
 				SizedEnumerationIfc subenm;
 				OrgNodeBagIfc orgNodeBag;
@@ -784,7 +785,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 				bag = (OrgNodeBagIfc) e.nextElement();
 				numElements += bag.size();
 				// the action type only counts its first bag
-				if (getTypeNum() == 10)
+				if (getTypeNum() == SingletonTypeManager.ACTION_TYPE_NUM)
 					return numElements;
 			}
 			return numElements;
@@ -832,7 +833,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 			throws Exception {
 		SizedEnumerationIfc enm = enumerateOrgNodeBags();
 		CompositeEnumeration cenum = new CompositeEnumeration();
-		if (getTypeNum() != 10) { // not the action type
+		if (getTypeNum() != SingletonTypeManager.ACTION_TYPE_NUM) { // not the action type
 			while (enm.hasMoreElements()) {
 				SizedEnumerationIfc subenm;
 				OrgNodeBagIfc orgNodeBag;
@@ -863,7 +864,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 	public SizedEnumerationIfc enumerateRootOrgNodes(String aggOrFilterName)
 			throws Exception {
 		SizedEnumerationIfc enm = enumerateOrgNodeBags();
-		if (getTypeNum() != 10) { // not the action type
+		if (getTypeNum() != SingletonTypeManager.ACTION_TYPE_NUM) { // not the action type
 			// One slot per bag, filled in enumeration order.
 			SizedEnumerationIfc[] ee = new SizedEnumerationIfc[enm.size()];
 			int count = 0;
