@@ -12,6 +12,7 @@ import com.velvedex.response.common.Saveable;
 import com.velvedex.response.common.SaveableObjectReadException;
 import com.velvedex.response.common.SaveableObjectReader;
 import com.velvedex.response.common.SaveableObjectWriter;
+import com.velvedex.response.common.SingletonTypeManager;
 import com.velvedex.response.common.TypeNameToNumMapper;
 import com.velvedex.response.common.Util;
 import com.velvedex.response.memento.BagSetMemento;
@@ -62,7 +63,7 @@ public class BagSet
 
             // While exporting, bags numbered below 10000 that are not export members are skipped
             // entirely with only a log entry, so their objects are absent from the stream.
-            if ((typeNum < 10000) && (Exporter.duringExport) &&
+            if ((typeNum < TypeNameToNumMapper.MIN_LINKTYPENUM) && (Exporter.duringExport) &&
                     (!Exporter.isMember(typeNum))) {
                 typeName = TypeNameToNumMapper.getInstance().
                         getNameForNum(typeNum);
@@ -79,7 +80,7 @@ public class BagSet
             while (enumObjectsForType.hasMoreElements()) {
                 // Objects in bag 14 are cast to OrgNodeIdentifier, so any other object in that bag
                 // fails with a ClassCastException here.
-                if (typeNum == 14) {
+                if (typeNum == SingletonTypeManager.LINKTYPE_TYPE_NUM) {
                     OrgNodeIdentifier orgNodeId =
                             (OrgNodeIdentifier) enumObjectsForType.nextElement();
 
