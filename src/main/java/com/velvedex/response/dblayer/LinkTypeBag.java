@@ -5,6 +5,7 @@ import com.velvedex.response.common.DebugIfc;
 import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.SaveableObjectReader;
 import com.velvedex.response.common.SaveableObjectWriter;
+import com.velvedex.response.common.TypeNameToNumMapper;
 
 import java.io.FileReader;
 import java.lang.reflect.Field;
@@ -16,7 +17,7 @@ public class LinkTypeBag extends InternalOrgNodeBag implements DebugIfc {
    * Transient, so it is not saved and restarts at 10000 on load; add() raises it past every number
    * it sees.
    */
-  transient int highestLinkTypeNum = 10000;
+  transient int highestLinkTypeNum = TypeNameToNumMapper.MIN_LINKTYPENUM;
 
   public LinkTypeBag() throws RespException {
   }
