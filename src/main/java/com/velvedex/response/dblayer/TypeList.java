@@ -12,6 +12,7 @@ import com.velvedex.response.common.OrgNodeIdentifier;
 import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.SaveableObjectReader;
 import com.velvedex.response.common.SaveableObjectWriter;
+import com.velvedex.response.common.SingletonTypeManager;
 import com.velvedex.response.common.TypeIdentifier;
 import com.velvedex.response.common.TypeListIfc;
 import com.velvedex.response.common.Util;
@@ -47,7 +48,7 @@ public class TypeList implements DebugIfc, TypeListIfc {
 	 * Numbers up to 14 are treated as taken even when the list is empty, so the first imported
 	 * unknown Type gets at least 15; clearAllTypes resets to the same value.
 	 */
-	int                         highestTypeNum = 14;
+	int                         highestTypeNum = SingletonTypeManager.SINGLETON_TYPES_HIGHEST_TYPE_NUM;
 
 	static String               baseDir;
 	static String               homeDir =  System.getProperty("base.directory", ".") + File.separator;
@@ -628,7 +629,7 @@ public class TypeList implements DebugIfc, TypeListIfc {
 		types.clear();
 		if (typeCache != null)
 			typeCache.clear();
-      highestTypeNum = 14;
+      highestTypeNum = SingletonTypeManager.SINGLETON_TYPES_HIGHEST_TYPE_NUM;
 	}
 	/**
 	 * @param  t              will hold the type which is being added to the typelist
