@@ -939,7 +939,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
           String jdbcDriver = getJDBCDriver();
 
           // the Informix driver needs this type read as an ASCII stream
-          if (fieldType == 11 && jdbcDriver.equals("com.informix.jdbc.IfxDriver")) {
+          if (fieldType == UserParameters.CLOB_TYPE && jdbcDriver.equals("com.informix.jdbc.IfxDriver")) {
             o = ret;
             try {
               InputStream is = rs.getAsciiStream(nativeFieldName);
