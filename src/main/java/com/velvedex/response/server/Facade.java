@@ -34,6 +34,7 @@ import com.velvedex.response.common.RespException;
 import com.velvedex.response.common.RootedTreeOfOnis;
 import com.velvedex.response.common.SQLHandler;
 import com.velvedex.response.common.SQLSchemaDiscovererIfc;
+import com.velvedex.response.common.SingletonTypeManager;
 import com.velvedex.response.common.SubscriptionInfo;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.common.TypeIdentifier;
@@ -813,8 +814,8 @@ public class Facade
 			}
 			else if (!canRead(perms)) {
 			}
-			else if (type.getTypeNum() == 12 ||
-			    type.getTypeNum() == 9900) {
+			else if (type.getTypeNum() == SingletonTypeManager.SERVICE_TYPE_NUM ||
+			    type.getTypeNum() == SingletonTypeManager.TYPES_TYPE_NUM) {
 			}
 			else {
 				try {
