@@ -21,13 +21,13 @@ public class ServerStatusUpdate implements Serializable {
       return reason;
    }
    public boolean isMaster() {
-      return state == 1;
+      return state == ServerWatcher.PRIMARY_STATE;
    }
    public boolean isSuspend() {
-      return state == 0;
+      return state == ServerWatcher.SUSPEND_STATE;
    }
    public boolean isBackup() {
-      return state == 2;
+      return state == ServerWatcher.BACKUP_STATE;
    }
    public String toString() {
       return getReasonForChange() + " State: " + state + " Status: " + getStatusCode();
