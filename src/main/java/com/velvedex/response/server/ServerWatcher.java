@@ -983,7 +983,7 @@ public class ServerWatcher implements DebugIfc
 		*/
 		// Enter suspend state before overwriting database.
 		//
-		RunningServicesMemento runningServicesMemento = enterSuspendState("Retrieving database", 7);
+		RunningServicesMemento runningServicesMemento = enterSuspendState("Retrieving database", RESYNC_REQUESTED);
 
 		String typeListFileName = TypeList.getTypeListFileName();
 		Debug.log("Copying typelist");
