@@ -92,7 +92,7 @@ public class ServerMessageSender implements DebugIfc {
 
    varList.addVar("EventContainer", event);
 
-   return ORBClient.sendMessage(new Message(varList, (byte) 3, false));
+   return ORBClient.sendMessage(new Message(varList, Message.NOTIFICATION, false));
  }
 
  public static Message sendWakeupCall(EventContainer event, String wakeupReason) throws Exception {
@@ -106,7 +106,7 @@ public class ServerMessageSender implements DebugIfc {
    varList.addVar("WakeupEvent", event);
    if (varList.getVar("WakeupReason") == null)
      varList.addVar("WakeupReason", wakeupReason);
-   return ORBClient.sendMessage(new Message(varList, (byte) 4, true));
+   return ORBClient.sendMessage(new Message(varList, Message.WAKEUPCALL, true));
  }
 
  public static Message sendWakeupCall(String actionKey, String wakeupReason) throws Exception {
@@ -118,7 +118,7 @@ public class ServerMessageSender implements DebugIfc {
    varList.addVar("ActionKey", actionKey);
    if (varList.getVar("WakeupReason") == null)
      varList.addVar("WakeupReason", wakeupReason);
-   return ORBClient.sendMessage(new Message(varList, (byte) 4, wait));
+   return ORBClient.sendMessage(new Message(varList, Message.WAKEUPCALL, wait));
  }
 
  /**
@@ -129,7 +129,7 @@ public class ServerMessageSender implements DebugIfc {
    varList.addVar("ActionKey", actionKey);
    if (varList.getVar("WakeupReason") == null)
      varList.addVar("WakeupReason", wakeupReason);
-   return ORBClient.sendMessage(new Message(varList, (byte) 4, true));
+   return ORBClient.sendMessage(new Message(varList, Message.WAKEUPCALL, true));
  }
 
 
