@@ -307,7 +307,7 @@ public final class MessageProcessor extends Thread implements
 		escalationNumber = escalationVal.intValue();
 
 		// message type 4 is a wakeup call for a sleeping action tree
-		if (msg.getMessageType() == 4)
+		if (msg.getMessageType() == Message.WAKEUPCALL)
 		{
 			VarList varlist = msg.getVarList();
 			String wakeupActionKey =
@@ -443,7 +443,7 @@ public final class MessageProcessor extends Thread implements
 			}
 		}
 
-		return new Message(postedResults, (byte) 2);
+		return new Message(postedResults, Message.RESULT);
 	}
 
 	public MessageProcessorIfc startMessageProcessorThread(MessageAcceptorIfc messageAcceptor,
