@@ -75,10 +75,10 @@ public class GraphAnalyzer
 
 		public boolean execute(Object a, Object b)
 		{
-			PathNode obj1 = (PathNode)a;
-			PathNode obj2 = (PathNode)b;
+			PathNode node1 = (PathNode)a;
+			PathNode node2 = (PathNode)b;
 
-			return obj1.getDist() > obj2.getDist();
+			return node1.getDist() > node2.getDist();
 		}
 	}
 
