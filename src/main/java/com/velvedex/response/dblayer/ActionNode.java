@@ -1052,15 +1052,15 @@ public final class ActionNode
 
         LinkType lnk0;
         String key0;
-        int s0;
+        int linkTypeNum;
         String nam0 = linkTypeName;
         SizedEnumerationIfc en0;
         Enumeration en1;
         lnk0 = new LinkType();
         key0 = "";
-        s0 = TypeNameToNumMapper.getInstance().getNumForName(nam0, true);
+        linkTypeNum = TypeNameToNumMapper.getInstance().getNumForName(nam0, true);
 
-        key0 += s0;
+        key0 += linkTypeNum;
 
         en0 = linkArt.enumerateOrgNodesFromKey(key0);
 
@@ -1159,15 +1159,15 @@ public final class ActionNode
 
         LinkType lnk0;
         String key0;
-        int s0;
+        int linkTypeNum;
         String nam0 = linkTypeName;
         SizedEnumerationIfc en0;
         Enumeration en1;
 
         key0 = "";
-        s0 = TypeNameToNumMapper.getInstance().getNumForName(nam0, true);
+        linkTypeNum = TypeNameToNumMapper.getInstance().getNumForName(nam0, true);
 
-        key0 += s0;
+        key0 += linkTypeNum;
 
         en0 = linkArt.enumerateOrgNodesFromKey(key0);
 
