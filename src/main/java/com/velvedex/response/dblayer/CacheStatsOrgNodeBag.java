@@ -67,19 +67,19 @@ public class CacheStatsOrgNodeBag extends AbstractDynamicOrgNodeBag
         if ((typeName !=null) && (!typeName.equals(""))) {
          Vector presentTypes = Util.enumerationToVector(e);
 
-          Vector v1 = new Vector();
+          Vector typeNames = new Vector();
           for (int i = 0; i < presentTypes.size(); i++) {
 
             Type t = (Type) presentTypes.elementAt(i);
 
-            // v1 runs parallel to presentTypes, so indexOf on a name gives the matching Type's
-            // position.
-            v1.add(i, t.getName());
+            // typeNames runs parallel to presentTypes, so indexOf on a name gives the matching
+            // Type's position.
+            typeNames.add(i, t.getName());
 
           }
-          if (v1.contains(typeName)) {
+          if (typeNames.contains(typeName)) {
 
-            Type t = (Type)presentTypes.elementAt(v1.indexOf(typeName));
+            Type t = (Type)presentTypes.elementAt(typeNames.indexOf(typeName));
 
             OrgNode r = getTypeOrgNode(t.getName());
             orgNodes.addElement(r);
