@@ -182,8 +182,8 @@ public abstract class DynamicOrgNodeBag
     // Integer division by 1000l runs before the float conversion, so elapsed time is truncated to
     // whole seconds. Under one second gives 0, and the average becomes Infinity or NaN. For
     // example, 2500 ms gives 2, not 2.5.
-    float temp = (System.currentTimeMillis() - lastTimeOfQuery) / 1000l;
-    avgNumQueries = (float)queryCountForTimeInterval / temp;
+    float elapsedSeconds = (System.currentTimeMillis() - lastTimeOfQuery) / 1000l;
+    avgNumQueries = (float)queryCountForTimeInterval / elapsedSeconds;
     // Truncates toward zero to three decimals: 1.23456 becomes 1.234.
     avgNumQueries = (int)(avgNumQueries * 1000) /1000.0f;
     queryCountForTimeInterval = 0;
@@ -198,8 +198,8 @@ public abstract class DynamicOrgNodeBag
   {
     // Same whole-second truncation as in calculateAvgNumQueries. An interval under one second
     // divides by zero.
-    float temp = (System.currentTimeMillis() - lastTimeOfInsert) / 1000l;
-    avgNumInserts = insertCount / temp;
+    float elapsedSeconds = (System.currentTimeMillis() - lastTimeOfInsert) / 1000l;
+    avgNumInserts = insertCount / elapsedSeconds;
     avgNumInserts = (int)(avgNumInserts * 1000) /1000.0f;
     insertCount = 0;
     lastTimeOfInsert = System.currentTimeMillis();
@@ -213,8 +213,8 @@ public abstract class DynamicOrgNodeBag
   {
     // Same whole-second truncation as in calculateAvgNumQueries. An interval under one second
     // divides by zero.
-    float temp = (System.currentTimeMillis() - lastTimeOfUpdate) / 1000l;
-    avgNumUpdates = updateCount / temp;
+    float elapsedSeconds = (System.currentTimeMillis() - lastTimeOfUpdate) / 1000l;
+    avgNumUpdates = updateCount / elapsedSeconds;
     avgNumUpdates = (int)(avgNumUpdates * 1000) /1000.0f;
     updateCount = 0;
     lastTimeOfUpdate = System.currentTimeMillis();
