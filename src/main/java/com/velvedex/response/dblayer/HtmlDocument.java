@@ -104,8 +104,8 @@ public class HtmlDocument extends InternalOrgNode
   {
     // The superclass is asked first, so any non-null value it returns for "url" or "desc" takes
     // precedence over the fields here.
-    Object foo = super.getVar(s);
-    if( foo != null ) return foo;
+    Object value = super.getVar(s);
+    if( value != null ) return value;
 
     if( s.toUpperCase().equals( "URL" ) )
       return getURL();
