@@ -315,14 +315,14 @@ public class OrgNodeGraphAdapter
               reverse = true;
             }
           }
-          String s1 = ad.getSourceLabel();
-          String s2 = ad.getDestLabel();
+          String sourceLabel = ad.getSourceLabel();
+          String destLabel = ad.getDestLabel();
           edge.setGraphableDescription(keyTO);
           // Labels are set only on forward edges and only when the edge does not already carry
           // this pair.
-          if (!edge.containsLabel(s1, s2) && !reverse)
+          if (!edge.containsLabel(sourceLabel, destLabel) && !reverse)
           {
-            edge.setLabel(s1, s2);
+            edge.setLabel(sourceLabel, destLabel);
           }
           if (reverse)
           {
