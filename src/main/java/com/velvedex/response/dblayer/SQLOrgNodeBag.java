@@ -230,13 +230,13 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
   }
 
   public String getDistinct() throws SQLOrgNodeException {
-    String tmp = "";
+    String distinct = "";
     if (((SQLOrgNodeBagCustomization)getCustomization()).getDistinct() == true) {
       // the trailing space separates DISTINCT from the field list
       // in "SELECT DISTINCT fields"
-      tmp = "DISTINCT ";
+      distinct = "DISTINCT ";
     }
-    return tmp;
+    return distinct;
   }
 
   /**
