@@ -75,12 +75,12 @@ public class TypeCustomization implements Mementoable, Memento, Saveable,
    * source but writes nothing to the source's config file. The manager must exist before
    * copyFieldsFrom, which throws without one.
    */
-  public TypeCustomization(TypeCustomization bee) throws Exception {
-    setTypeName(bee.getTypeName());
-    initializeTypeAttributeManager(bee.getTypeName(), true, true);
-    setLinkInfos(bee.getLinkInfos ());
-    setGraphCustomization(bee.getGraphCustomization ());
-    copyFieldsFrom(bee);
+  public TypeCustomization(TypeCustomization source) throws Exception {
+    setTypeName(source.getTypeName());
+    initializeTypeAttributeManager(source.getTypeName(), true, true);
+    setLinkInfos(source.getLinkInfos ());
+    setGraphCustomization(source.getGraphCustomization ());
+    copyFieldsFrom(source);
   }
 
   /**
@@ -254,8 +254,8 @@ public class TypeCustomization implements Mementoable, Memento, Saveable,
    * Link infos and graph customization are saved to this object's attribute store before the type
    * name and other fields are copied, so those saves go to the file for the current name.
    */
-  public void acceptMemento(Memento bee) throws Exception {
-    TypeCustomization c = (TypeCustomization) bee;
+  public void acceptMemento(Memento memento) throws Exception {
+    TypeCustomization c = (TypeCustomization) memento;
     setLinkInfos(c.getLinkInfos ());
     saveLinkInfos();
     setGraphCustomization(c.getGraphCustomization ());
