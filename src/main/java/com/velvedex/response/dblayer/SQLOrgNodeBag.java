@@ -946,8 +946,7 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
               if (is != null) {
                 byte bb[] = new byte[is.available()];
                 is.read(bb);
-                String temp = new String(bb);
-                o = temp;
+                o = new String(bb);
                 is.close();
               }
             }
