@@ -17,10 +17,10 @@ public abstract interface ResponseServerIfc extends Remote
 	 */
 	public static final int DEFAULT_PORT = 1204;
 
-	public abstract SessionReference login(String s, String s1)
+	public abstract SessionReference login(String username, String password)
 			throws RemoteException, Exception;
 
-	public abstract VarList sendEventToClient(String s, EventContainer eventcontainer, String s1, boolean flag)
+	public abstract VarList sendEventToClient(String clientID, EventContainer eventcontainer, String actionTree, boolean showResults)
 			throws RemoteException, Exception;
 
 }
