@@ -103,19 +103,17 @@ public class JNDIOrgNode extends DynamicOrgNode implements DebugIfc {
     * or a null.
     */
    public Memento getMemento() throws Exception {
-      Memento m2 = null;
-      Memento m1 = null;
+      Memento memento = null;
       try {
-         m2 = new JNDIOrgNodeMemento(this);
-         m1 = m2;
+         memento = new JNDIOrgNodeMemento(this);
       } catch (Throwable e) {
          String msg = "DynamicOrgNode could not get memento for JNDIOrgNode: " + e.getMessage();
          Debug.log(msg);
          ServiceManager.logMessage("ActionTreeLogger", msg);
          Debug.printStackTrace(e);
-         m1 = new UnreadableMemento("Could not access data from server.  Please check error log.");
+         memento = new UnreadableMemento("Could not access data from server.  Please check error log.");
       }
-      return m1;
+      return memento;
    }
 
 
