@@ -599,8 +599,8 @@ public String getStatus() {
 
         // Now that we've taken the message, lets add the escalation number as
         // an attribute to the message.
-        int tempx = ActionTracker.getNewEscalationNum();
-        vc.setVar("Escalation", new Integer(tempx));
+        int escalationNum = ActionTracker.getNewEscalationNum();
+        vc.setVar("Escalation", new Integer(escalationNum));
 
         // If SYNCHRONOUS, process the message immediately and return the answer.
         if (message.getNeedImmediateAnswer()) {
