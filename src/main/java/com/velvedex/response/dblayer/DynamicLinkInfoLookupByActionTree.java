@@ -114,11 +114,11 @@ public class DynamicLinkInfoLookupByActionTree extends DynamicLinkInfo implement
 
                     // When no underscore remains the index is -1, so the whole string is used and
                     // this pass is the last one.
-                    String tempA = antFileName.substring(uslashIndex + 1);
+                    String candidateFileName = antFileName.substring(uslashIndex + 1);
 
                     // Drops the last four characters, taken to be the file extension; a string
                     // shorter than four throws and is logged below.
-                    String actionName = tempA.substring(0, tempA.length() - 4);
+                    String actionName = candidateFileName.substring(0, candidateFileName.length() - 4);
 
                     actionNode = transientActionNodeRepository.getActionNode(actionName);
 
