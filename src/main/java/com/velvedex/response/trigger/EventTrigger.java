@@ -78,7 +78,7 @@ public class EventTrigger {
 
         boolean connected = false;
         String serverHost = "localhost";
-        int port = 1204;
+        int port = ResponseServerIfc.DEFAULT_PORT;
 
                 for (int i = 0; i < serverHosts.length && !connected; i++) {
                     if (serverHosts.length != 0) {
