@@ -189,10 +189,10 @@ public class GraphAnalyzer
 						if(nextName.equals(targetNode.getName()))
 						{
                             javax.swing.tree.TreeNode[] tpath = treeModel.getPathToRoot(newNode.getTreeNode());
-                            TraversedPath komisk = new TraversedPath(tpath);
+                            TraversedPath foundPath = new TraversedPath(tpath);
 
-                            Debug.println("TREE PATH: " + komisk.toString());
-                            return komisk;
+                            Debug.println("TREE PATH: " + foundPath.toString());
+                            return foundPath;
 						}
 					}
 				}
