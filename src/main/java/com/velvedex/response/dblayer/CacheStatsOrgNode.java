@@ -63,8 +63,8 @@ public class CacheStatsOrgNode extends AbstractDynamicOrgNode
      */
     private DynamicOrgNodeBag getBagOfType() throws Exception {
         Type t = ObjectRetriever.getTypeList().getType(getName());
-        String mmmm = t.getCreateOrgNodeClassName();
-        DynamicOrgNodeBag b = (DynamicOrgNodeBag) t.getOrgNodeBag(mmmm);
+        String createOrgNodeClassName = t.getCreateOrgNodeClassName();
+        DynamicOrgNodeBag b = (DynamicOrgNodeBag) t.getOrgNodeBag(createOrgNodeClassName);
         
         return b;
     }
