@@ -363,12 +363,12 @@ public class InternalOrgNodeBag implements OrgNodeBagIfc, Saveable, DebugIfc {
 							on.addLink(localLinkOni,linkType);							
 						}
 					}};
-				LinkNodeTb tb8 = new LinkNodeTb();
+				LinkNodeTb linkNodeTb = new LinkNodeTb();
 				try { 
-					tb8.doit(); 
+					linkNodeTb.doit(); 
 				} catch (Throwable th) { 
 					// link target not available yet; retry once the import is complete
-					Importer.resolveAfterImport(tb8);
+					Importer.resolveAfterImport(linkNodeTb);
 				}
 			}
 		}
