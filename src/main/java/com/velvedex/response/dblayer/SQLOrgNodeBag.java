@@ -1191,8 +1191,8 @@ public class SQLOrgNodeBag extends DynamicOrgNodeBag
             }
             key = new String(where);
 
-            String mockStringObjectSucker = getDisplayNameField();
-            Object mockDisplayValue = getFromResultSetOrHashTable(getUserParameters().getVarNameFromAlias(mockStringObjectSucker), t, rs);
+            String displayNameField = getDisplayNameField();
+            Object mockDisplayValue = getFromResultSetOrHashTable(getUserParameters().getVarNameFromAlias(displayNameField), t, rs);
             String mockDisplayName;
             if (mockDisplayValue instanceof String) {
               mockDisplayName = Util.removeJunk("" + mockDisplayValue);
