@@ -942,7 +942,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 			String s = lnr.readLine();
 			// The original line is kept, since the data lives in the directory named before any
 			// renaming below.
-			String ggg = s;
+			String bagDirName = s;
 			if (s == null)
 				done = true;
 			else {
@@ -955,7 +955,7 @@ public class Type implements OrgNodeBagIfc, Mementoable, Saveable, Iconable,
 				obi = addOrgNodeBag(o);
 				obi.init(this, o.getClass().getName());
 				Debug.println("Type.import to bag: "+obi);
-				obi.importFromFiles(directoryName + File.separator + ggg);
+				obi.importFromFiles(directoryName + File.separator + bagDirName);
 			}
 		}
 	}
