@@ -505,13 +505,13 @@ public class TypeList implements DebugIfc, TypeListIfc {
 		pw.println("#Format is typeNumber:typeName:imageName:typeClass:" +
 		                       "typeSummaryClassName");
 		Type t = null;
-		Vector ndable = new Vector();
+		Vector nonDeletableTypes = new Vector();
 		// Non-deleteable types are left out of the file, so after a restart they exist only if
 		// created elsewhere.
-		Utils.arrayToVector(BindConfig.NONDELETEABLE_TYPES, ndable);
+		Utils.arrayToVector(BindConfig.NONDELETEABLE_TYPES, nonDeletableTypes);
 		while (types.hasMoreElements()) {
 			t = (Type) types.nextElement();
-			if (ndable.contains(t.getName()))
+			if (nonDeletableTypes.contains(t.getName()))
 				continue;
 			checkLicense(t);
 				String createOrgNodeClassName = 	t.getCreateOrgNodeClassName(); 
@@ -523,9 +523,9 @@ public class TypeList implements DebugIfc, TypeListIfc {
 						         orgNodeClassShortName + ":" + t.getTypeSummaryClassName());
 		}
 		pw.close();
-		FileWriter fw8 = new FileWriter(getTypeListFileName());
-		fw8.write(sw.toString());
-		fw8.close();
+		FileWriter fileWriter = new FileWriter(getTypeListFileName());
+		fileWriter.write(sw.toString());
+		fileWriter.close();
 	}
 
 
