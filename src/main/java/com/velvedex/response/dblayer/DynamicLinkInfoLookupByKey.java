@@ -80,8 +80,8 @@ public class DynamicLinkInfoLookupByKey extends DynamicLinkInfo implements Exter
         foreignKeyField = ftf;
     }
 
-    protected void setFirstField(String tribId) {
-        foreignKeyField = tribId;
+    protected void setFirstField(String firstField) {
+        foreignKeyField = firstField;
     }
 
     public TypeIdentifier getRealTargetType() {
@@ -126,7 +126,7 @@ public class DynamicLinkInfoLookupByKey extends DynamicLinkInfo implements Exter
      * or the key evaluates to null.
      */
     public SizedEnumerationIfc enumerateLinksFromOrgNode(OrgNode org, String subtypeName, VarGettable parentContext) throws Exception {
-        String tribId = getForeignKeyField();
+        String foreignKeyExpression = getForeignKeyField();
 
 
         VarGettable vg = org;
@@ -137,7 +137,7 @@ public class DynamicLinkInfoLookupByKey extends DynamicLinkInfo implements Exter
 
         // The stored field is an expression, not a plain field name, evaluated against the node
         // and any parent context.
-        Object foreignKey = VMEParser.parseExpression(tribId, vg);   
+        Object foreignKey = VMEParser.parseExpression(foreignKeyExpression, vg);   
 
 
 
@@ -148,7 +148,7 @@ public class DynamicLinkInfoLookupByKey extends DynamicLinkInfo implements Exter
         }
 
         if (foreignKey == null) {
-            Debug.log("Could not get foreign key " + tribId);
+            Debug.log("Could not get foreign key " + foreignKeyExpression);
             return Util.getEmptyEnumeration();
         }
         // The key is passed on as its string form, for example a key of 42 becomes "42".
