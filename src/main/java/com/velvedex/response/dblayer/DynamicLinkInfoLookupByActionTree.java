@@ -87,10 +87,10 @@ public class DynamicLinkInfoLookupByActionTree extends DynamicLinkInfo implement
      * Resolves the stored first field to an action tree, first as an ant file name, then by trying
      * successively shorter names.
      */
-    protected void setFirstField(String tribId) {
+    protected void setFirstField(String firstField) {
         try {
             TransientActionNodeRepository transientActionNodeRepository = ObjectRetriever.getTransientActionNodeRepository();
-            String antFileName = tribId;
+            String antFileName = firstField;
             ActionNode actionNode = null;
 
             actionNode = transientActionNodeRepository.getActionNodeFromAntFileName(antFileName);
