@@ -287,9 +287,9 @@ public abstract class DynamicOrgNodeBag
         {
           key = e.nextElement();
           // Keys are cast to String, so the item cache must only hold String keys.
-          CachedQueryResults wk = (CachedQueryResults)transientQueryCache.getFromCache((String) key, getQueryCacheInvalidation());
-          if (wk != null)
-            numOrgNodesInCacheReferredByQueryInCache = numOrgNodesInCacheReferredByQueryInCache + wk.size();
+          CachedQueryResults cachedResults = (CachedQueryResults)transientQueryCache.getFromCache((String) key, getQueryCacheInvalidation());
+          if (cachedResults != null)
+            numOrgNodesInCacheReferredByQueryInCache = numOrgNodesInCacheReferredByQueryInCache + cachedResults.size();
         }
       }
       return numOrgNodesInCacheReferredByQueryInCache;
