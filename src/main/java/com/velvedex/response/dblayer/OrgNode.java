@@ -368,10 +368,10 @@ public void setField(Field f, Object o) throws Exception {
 	  String typeName) throws Exception;
 
   public SizedEnumerationIfc enumerateLinksOfType(String linkType,
-												  VarGettable dollarBash,
+												  VarGettable linkProps,
 												  String filter) throws
 	  Exception {
-	// dollarBash is not used; the filter is passed on as the type name.
+	// linkProps is not used; the filter is passed on as the type name.
 	return enumerateLinksOfType(linkType, filter);
   }
 
