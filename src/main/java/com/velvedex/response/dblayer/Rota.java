@@ -483,21 +483,21 @@ public class Rota extends InternalOrgNode implements Saveable {
         String fieldName = f.getName();
         if (fieldName.equals("rotaMembers")) {
             Enumeration e = ((Vector) value).elements();
-            Vector dummyV = new Vector();
+            Vector resolvedMembers = new Vector();
             while (e.hasMoreElements()) {
                 RotaMember rm = (RotaMember) e.nextElement();
                 OrgNodeIdentifier oNIden = rm.getMemberIdentifier();
                 try {
                     oNIden.verify();
                     rm.setMemberIdentifier(oNIden);
-                    dummyV.addElement(rm);
+                    resolvedMembers.addElement(rm);
                 }
                 catch (Exception ex) {
                     Debug.println("Rota: could not resolve rota member: " + oNIden);
                     Debug.printStackTrace(ex);
                 }
             }
-            rotaMembers = dummyV;
+            rotaMembers = resolvedMembers;
         }
         else {
             super.setField(f, value);
