@@ -133,13 +133,13 @@ public class ActionTreeStateMemoryRepository implements
    */
   public Enumeration enumerateExpiredActionKeys(int t) {
 // enumerates (actionKey, wakeupTime) pairs of a snapshot, up to and including t
-    final OrderedMap hT = (OrderedMap) actionKeysByWakeupTime.clone();
+    final OrderedMap snapshot = (OrderedMap) actionKeysByWakeupTime.clone();
     // upperBound gives the first entry whose time is greater than t, so for t=10 and times 5, 10
     // and 12 only 5 and 10 are enumerated.
     final OrderedMapIterator eIT =
-      hT.upperBound(new Integer(t));
+      snapshot.upperBound(new Integer(t));
 
-    final ForwardIterator sIF = hT.start();
+    final ForwardIterator sIF = snapshot.start();
 
     return  new Enumeration() {
       transient Vector currentVector = null;
