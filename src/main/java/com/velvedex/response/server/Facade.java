@@ -1621,36 +1621,36 @@ public class Facade
 	    Exception {
 		final VarList serverVarList = varList.getServerVarList();
 		VarGetSettable onis = new VarGetSettable() {
-			public void setVar(String param1, Object param2) throws Exception {
-				serverVarList.setVar(param1, param2);
+			public void setVar(String id, Object value) throws Exception {
+				serverVarList.setVar(id, value);
 			}
 
-			public void setVar(String param1, Object param2, boolean param3)
+			public void setVar(String id, Object value, boolean puttype)
 			    throws Exception {
-				serverVarList.setVar(param1, param2);
+				serverVarList.setVar(id, value);
 			}
 
-			public Object getVar(String param1) throws Exception {
-				if (param1.equals("EventContainer")) {
-					return serverVarList.getVar(param1);
+			public Object getVar(String id) throws Exception {
+				if (id.equals("EventContainer")) {
+					return serverVarList.getVar(id);
 				}
-				else if (!param1.equals("OrgNode")) {
+				else if (!id.equals("OrgNode")) {
 					Object orgNode = serverVarList.getVar("OrgNode");
 					if (orgNode != null
 					    && orgNode instanceof VarGettable) {
 						return ((VarGettable) orgNode).getVar(
-						    param1);
+						    id);
 					}
 				}
-				return serverVarList.getVar(param1);
+				return serverVarList.getVar(id);
 			}
 
 			public Enumeration enumerateVarNames() {
 				return varList.enumerateVarNames();
 			}
 
-			public int getSQLType(String param1) throws Exception {
-				return Utils.getSQLType(this, param1);
+			public int getSQLType(String id) throws Exception {
+				return Utils.getSQLType(this, id);
 			}
 		};
 		Debug.println("Facade.evalExpression(" +
