@@ -54,10 +54,10 @@ public interface FacadeIfc extends Remote {
 	ActionNodeIdentifier acceptActionNodeMemento(ActionNodeMemento memento)
 		throws Exception, RemoteException;
 
-	ActionNodeIdentifier acceptActionNodeMemento(ActionNodeMemento memento, ActionNodeMemento memento2)
+	ActionNodeIdentifier acceptActionNodeMemento(ActionNodeMemento memento, ActionNodeMemento rootMemento)
 		throws Exception, RemoteException;
 
-	ActionNodeIdentifier acceptActionNodeMemento(ActionNodeMemento memento, ActionNodeMemento memento2, boolean flag)
+	ActionNodeIdentifier acceptActionNodeMemento(ActionNodeMemento memento, ActionNodeMemento rootMemento, boolean saveCommand)
 		throws Exception, RemoteException;
 
 	void acceptActionTreeModuleInfo(ActionTreeModuleInfo amInfo)
