@@ -67,15 +67,15 @@ public class ORBServer extends UnicastRemoteObject implements FacadeIfc,
 	}
 
 	public ActionNodeIdentifier acceptActionNodeMemento(
-			ActionNodeMemento memento, ActionNodeMemento memento2)
+			ActionNodeMemento memento, ActionNodeMemento rootMemento)
 			throws Exception {
-		return facade.acceptActionNodeMemento(memento, memento2);
+		return facade.acceptActionNodeMemento(memento, rootMemento);
 	}
 
 	public ActionNodeIdentifier acceptActionNodeMemento(
-			ActionNodeMemento memento, ActionNodeMemento memento2, boolean flag)
+			ActionNodeMemento memento, ActionNodeMemento rootMemento, boolean saveCommand)
 			throws Exception {
-		return facade.acceptActionNodeMemento(memento, memento2, flag);
+		return facade.acceptActionNodeMemento(memento, rootMemento, saveCommand);
 	}
 
 	public void acceptActionTreeModuleInfo(ActionTreeModuleInfo amInfo)
