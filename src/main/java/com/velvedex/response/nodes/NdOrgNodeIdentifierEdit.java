@@ -104,18 +104,18 @@ public class NdOrgNodeIdentifierEdit extends HierarchyBrowserContextHolder
         if (filterSelector != null  && filterSelector.getViewLinksState() == true)
         {
             
-            String ippn = null;
+            String impactPathName = null;
             if (impactPathSelector != null)
-                ippn = impactPathSelector.getCurrentImpactPathName();
+                impactPathName = impactPathSelector.getCurrentImpactPathName();
             
             OrgNodeIdentifier[] linkIds = null;
             
             // With no impact path chosen, links come through the current filter; otherwise through
             // the impact path with the fixed arguments 99 and 99.
-            if (ippn == null)
+            if (impactPathName == null)
                 linkIds = ORBClient.getLinksOf(getIdentifier(), filterSelector.getCurrentFilter());
             else
-                linkIds = ORBClient.getLinksViaImpactPath(ippn, getIdentifier(), 99, 99);
+                linkIds = ORBClient.getLinksViaImpactPath(impactPathName, getIdentifier(), 99, 99);
 
             for (int i = 0, len = linkIds.length; i < len; i++)
             {
@@ -156,10 +156,10 @@ public class NdOrgNodeIdentifierEdit extends HierarchyBrowserContextHolder
             }
         }
 
-        // ippn is set from the current filter here but never read afterwards.
-        String ippn = "";
+        // currentFilter is set here but never read afterwards.
+        String currentFilter = "";
         if (filterSelector != null)
-            ippn = filterSelector.getCurrentFilter();
+            currentFilter = filterSelector.getCurrentFilter();
         
         // Sorting is queued after the view additions above, so it runs once they are done.
         AwtUtils.invokeLater(new Command(){
