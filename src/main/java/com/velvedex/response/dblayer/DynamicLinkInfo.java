@@ -195,9 +195,9 @@ public abstract class DynamicLinkInfo implements Externalizable, DebugIfc, UIabl
   {
     int startIndex = constructor.indexOf(POST_CLASSFLAG_MARKER);
     int endIndex = constructor.indexOf(FIELD_SEPARATOR);
-    String getRest = constructor.substring(startIndex+1, endIndex);
+    String firstField = constructor.substring(startIndex+1, endIndex);
 
-    setFirstField(getRest);
+    setFirstField(firstField);
 
     // Get the linkTypeAlias.
     startIndex = endIndex + FIELD_SEP_LENGTH;
