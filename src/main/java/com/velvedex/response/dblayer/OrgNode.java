@@ -85,29 +85,29 @@ public abstract class OrgNode implements Mementoable, Typeable,
    * there is one, and a CompositeTimeRange over all of them when there are several.
    */
   public TimeRange getTimeRange() {
-	SizedEnumerationIfc see;
+	SizedEnumerationIfc schedules;
 	TimeRange trsched = null;
 
 	try {
-	  see = enumerateLinksOfType("Schedule", null);
-	  if (see.size() == 0)
+	  schedules = enumerateLinksOfType("Schedule", null);
+	  if (schedules.size() == 0)
 		return null;
 
 	  try {
 		// A non-TimeRange first link is only logged and leaves trsched null, which is then added
 		// to the composite if more links follow.
-		trsched = (TimeRange)see.nextElement();
+		trsched = (TimeRange)schedules.nextElement();
 	  } catch (ClassCastException cce) {
 		Debug.log(getName() + " was linked to an object of Type Schedule " +
 			"which was not really a schedule.");
 	  }
 
-	  if (see.hasMoreElements()) {
+	  if (schedules.hasMoreElements()) {
 		CompositeTimeRange trComp = new CompositeTimeRange();
 		trComp.addTimeRange(trsched);
 
-		while (see.hasMoreElements())
-		  trComp.addTimeRange((TimeRange)see.nextElement());
+		while (schedules.hasMoreElements())
+		  trComp.addTimeRange((TimeRange)schedules.nextElement());
 
 		trsched = trComp;
 		trComp.setSchedulableObject(this);
