@@ -149,13 +149,13 @@ public class Rota extends InternalOrgNode implements Saveable {
      * Returns the nth member that is on call at the given time.
      * return null if there is no member that's on call
      */
-    public RotaMember getNthMemberForTime(Calendar via, int n) {
+    public RotaMember getNthMemberForTime(Calendar time, int n) {
         Enumeration e = this.enumerateMembers();
         RotaMember returnMember = null;
         int nthMember = 0;
         while (e.hasMoreElements()) {
             RotaMember rm = (RotaMember) e.nextElement();
-            if (rm.coversTime(via)) {
+            if (rm.coversTime(time)) {
                 if (n == nthMember) {
                     return rm;
                 }
