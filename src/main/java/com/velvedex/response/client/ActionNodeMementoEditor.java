@@ -265,16 +265,16 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             public void valueChanged(ListSelectionEvent e) {
                 // Any selection change re-evaluates the edit and remove commands, which need a
                 // selected row.
-                ActionDecisionBranchMemento adbm = (ActionDecisionBranchMemento) branchModel.getValueAt(branchTable.getSelectedRow());
+                ActionDecisionBranchMemento adbm = branchModel.getValueAt(branchTable.getSelectedRow());
 
-                ((Command) editBranchCmd).publish();
-                ((Command) removeBranchCmd).publish();
+                editBranchCmd.publish();
+                removeBranchCmd.publish();
             }
         });
 
         this.editBranchCmd = new Command() {
             public boolean doit(Object item) throws Exception {
-                ActionDecisionBranchMemento adbm = (ActionDecisionBranchMemento) branchModel.getValueAt(branchTable.getSelectedRow());
+                ActionDecisionBranchMemento adbm = branchModel.getValueAt(branchTable.getSelectedRow());
 
                 editBranch(adbm);
                 return true;
@@ -390,7 +390,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
 
         removeBranchCmd = new Command() {
             public boolean doit(Object item) throws Exception {
-                ActionDecisionBranchMemento adbm = (ActionDecisionBranchMemento) branchModel.getValueAt(branchTable.getSelectedRow());
+                ActionDecisionBranchMemento adbm = branchModel.getValueAt(branchTable.getSelectedRow());
 
                 String message = "";
                 // Deleting a branch to a non-root target gets a stronger warning. Only roots can
@@ -546,8 +546,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 ExceptionHandlerDecisionBranchMemento adbm = (ExceptionHandlerDecisionBranchMemento) ehBranchModel.getValueAt(ehBranchTable.
                                 getSelectedRow());
 
-                ((Command) editEHBranchCmd).publish();
-                ((Command) removeEHBranchCmd).publish();
+                editEHBranchCmd.publish();
+                removeEHBranchCmd.publish();
             }
         });
 
@@ -1015,8 +1015,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
 
         final Runnable resetApplyButton = new Runnable() {
             public void run() {
-                ((Command) acceptCmd).publish();
-                ((Command) applyCmd).publish();
+                acceptCmd.publish();
+                applyCmd.publish();
             }
         };
 
@@ -1561,7 +1561,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             ts.addComponent("Description", null, descf);
 
             // User parameters
-            userParametersEditor = (UserParametersWithDefaultsEditor) new UserParametersWithDefaultsEditor();
+            userParametersEditor = new UserParametersWithDefaultsEditor();
 
             userParametersEditor.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ae) {
@@ -1620,8 +1620,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                         current.setUnsavedModificationsMade(true);
                     }
 
-                    ((Command) acceptCmd).publish();
-                    ((Command) applyCmd).publish();
+                    acceptCmd.publish();
+                    applyCmd.publish();
                 }
             });
 
@@ -1721,8 +1721,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
         setRoot = current.getRoot();
 
         updateCapableCheckBox.setSelected(current.getUpdateCapable());
-        ((Command) acceptCmd).publish();
-        ((Command) applyCmd).publish();
+        acceptCmd.publish();
+        applyCmd.publish();
 
         if (current.getInitialVarMappingExpression() != null) {
             varMappingExpressionTA.setText(current.getInitialVarMappingExpression());
