@@ -254,7 +254,7 @@ public class EventContainerTableViewer extends JPanel
 
       if (sevc != null)
       {
-        int sevi = ((Integer) sevc).intValue();
+        int sevi = sevc.intValue();
         // Severities above 5 share the colour of 5, so colorValues needs at least six entries; a
         // negative severity is not clamped.
         if (sevi <= 5)
