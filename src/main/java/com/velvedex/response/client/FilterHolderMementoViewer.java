@@ -60,7 +60,7 @@ public class FilterHolderMementoViewer extends InternalOrgNodeMementoViewer
         current = (FilterHolderMemento) object;
         nameF.setText(current.getName());
         filterTA.setText(current.getFilterString());
-        super.setCurrentObject((Object) object);
+        super.setCurrentObject(object);
         return true;
     }
 }
