@@ -743,7 +743,7 @@ public class SQLOrgNodeBagCustomizationEditor
 	      // Table discovery is done remotely with the values currently typed in the form, not the
 	      // saved ones. Both URLs are passed along.
 	      final TableChooser tableChooser = new TableChooser(getSQLSchemaDiscoverer(), currentDatabaseChoice.getCatalogSeparator());
-				tableChooser.setDatabaseInfo ( getJDBCDriver(), new String[] {	(String) urlEditor.getCurrentObject (),	(String) urlEditor2.getCurrentObject () }, dbUsernameTF.getText(), new String(dbPasswordTF.getPassword()));
+				tableChooser.setDatabaseInfo ( getJDBCDriver(), new String[] {	urlEditor.getCurrentObject (),	urlEditor2.getCurrentObject () }, dbUsernameTF.getText(), new String(dbPasswordTF.getPassword()));
 
         final OKCancelFrame tableFrame = new OKCancelFrame("Table Chooser", tableChooser);
         tableFrame.addActionListener(new ActionListener (){
@@ -1032,7 +1032,7 @@ public class SQLOrgNodeBagCustomizationEditor
     if (jdbcDriver.equals(""))
       throw new RespException("You must select a jdbc driver.");
 
-		String[] dbURL = new String[] { (String) urlEditor.getCurrentObject (), (String) urlEditor2.getCurrentObject ()};
+		String[] dbURL = new String[] { urlEditor.getCurrentObject (), urlEditor2.getCurrentObject ()};
 
     if (dbURL.length == 0 || dbURL[0].equals(""))
       throw new RespException("You must enter a jdbc URL.");        
@@ -1341,8 +1341,8 @@ public class SQLOrgNodeBagCustomizationEditor
     // Both URL editors are always read. The array therefore always has two elements, and the
     // backup element may be null or empty. Only the first element is validated.
     String[] jdbcURL = new String[] {
-    		(String) urlEditor.getCurrentObject (), 
-    		(String) urlEditor2.getCurrentObject () };
+    		urlEditor.getCurrentObject (), 
+    		urlEditor2.getCurrentObject () };
 
     if (jdbcURL == null || jdbcURL.length == 0 || jdbcURL[0].equals("")) {
       throw new RespException("You must enter a jdbc URL.");
