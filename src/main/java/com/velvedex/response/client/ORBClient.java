@@ -792,8 +792,7 @@ public class ORBClient implements DebugIfc {
 
     public static Message sendMessage (Message msg)
             throws java.rmi.RemoteException, Exception {
-        Message ret = facadeIfc.acceptMessage (msg);
-        return ret;
+        return facadeIfc.acceptMessage (msg);
     }
 
     /**
