@@ -274,14 +274,12 @@ public class Response extends BaseFrame implements ExceptionHandler, ClipboardOw
 
   public static boolean getCelviewProperty()
   {
-    boolean viewCEL = ConfigRepository.getBooleanProperty("client.props", "client.celview", false);
-    return viewCEL;
+    return ConfigRepository.getBooleanProperty("client.props", "client.celview", false);
   }
 
   public static boolean getCelviewOnlyProperty()
   {
-    boolean viewCEL = ConfigRepository.getBooleanProperty("client.props", "client.celviewonly", false);
-    return viewCEL;
+    return ConfigRepository.getBooleanProperty("client.props", "client.celviewonly", false);
   }
 
   private void setProgress(final int prog)
