@@ -519,8 +519,7 @@ public class TableChooser extends LinePanel implements FormCheckable
       // meant to be called only after a row click.
       int selected = tableTable.getSelectionModel().getLeadSelectionIndex();
 
-      String tname = sqlTableTableModel.getTableInfoAt(selected).getName();
-      return tname;
+      return sqlTableTableModel.getTableInfoAt(selected).getName();
    }
 
    public String
@@ -528,8 +527,7 @@ public class TableChooser extends LinePanel implements FormCheckable
    {
       int selected = tableTable.getSelectionModel().getLeadSelectionIndex();
 
-      String cname = sqlTableTableModel.getTableInfoAt(selected).getCatalog();
-      return cname;
+      return sqlTableTableModel.getTableInfoAt(selected).getCatalog();
    }
 
    public String
@@ -537,8 +535,7 @@ public class TableChooser extends LinePanel implements FormCheckable
    {
       int selected = tableTable.getSelectionModel().getLeadSelectionIndex();
 
-      String sname = sqlTableTableModel.getTableInfoAt(selected).getSchema();
-      return sname;
+      return sqlTableTableModel.getTableInfoAt(selected).getSchema();
    }
 
    /**
