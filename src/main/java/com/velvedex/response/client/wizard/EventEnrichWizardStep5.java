@@ -65,16 +65,16 @@ class EventEnrichWizardStep5
     DynamicOrgNodeBagCustomization dbd = step4.getSQLCustomization();
 
     // With no SQL customization the list shows one empty entry.
-    String[] tmp = new String[] {
+    String[] parameterNames = new String[] {
                    ""};
     if (dbd != null) {
-      tmp = dbd.getUserParameters().getUserParameterNames();
+      parameterNames = dbd.getUserParameters().getUserParameterNames();
     }
 
     list = new NCList(11);
     list.setWidth(150);
-    for (int i = 0; i < tmp.length; i++) {
-      list.addItem(tmp[i]);
+    for (int i = 0; i < parameterNames.length; i++) {
+      list.addItem(parameterNames[i]);
     }
     // Re-evaluates whether Add is enabled whenever the list selection changes.
     list.addItemListener(new ItemListener() {
