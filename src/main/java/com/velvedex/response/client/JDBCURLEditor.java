@@ -48,11 +48,11 @@ public abstract class JDBCURLEditor
    * call and retitled after that.
    */
   public void setName(String str) {
-    String tmp = str + " " + base;
+    String labelText = str + " " + base;
     if (nameL == null)
-      nameL = new NCLabel(tmp);
+      nameL = new NCLabel(labelText);
     else
-      nameL.setText(tmp);
+      nameL.setText(labelText);
   }
 
   /**
