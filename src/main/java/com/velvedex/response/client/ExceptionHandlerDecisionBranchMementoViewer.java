@@ -120,21 +120,21 @@ public class ExceptionHandlerDecisionBranchMementoViewer extends ActionDecisionB
 	current.setNextActionNodeMemento(nextActionNodeMemento);
 
 	// Set the test expression
-	String stuff = likeExpressionF.getText();
+	String testExpression = likeExpressionF.getText();
 	String title = "";
 	String msg = "If you leave the condition blank, in case of exception, exception handler will *always* execute.  \nAre you sure?";
 	// A blank condition needs the user to confirm in a dialog; declining throws, which leaves the
 	// test expression and active flag unchanged while the next action node has already been set.
-	if(stuff.equals("")){
+	if(testExpression.equals("")){
 	    MsgDialog warnNoCondition = new MsgDialog(AwtUtils.getFrame(likeExpressionF), 2, 4, "No condition entered.  Are you sure?", msg);
 	    warnNoCondition.setVisible(true);
 	    if(warnNoCondition.getResult()) {
-		current.setTestExpression(stuff);
+		current.setTestExpression(testExpression);
 	    } else {
 		throw new RespException("Enter a condition expression.");
 	    }
 	} else {
-	    current.setTestExpression(stuff);
+	    current.setTestExpression(testExpression);
 	}
 
 	current.setActive(activeCB.isSelected());
