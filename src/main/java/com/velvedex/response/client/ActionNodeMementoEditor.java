@@ -1362,9 +1362,9 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
         //  remove the branch editor window if already created from the graph
 
            if(Response.modalWindowExists(bKeyForGraph)) {
-           EditorWindow temp= (EditorWindow) Response.getModalWindow(bKeyForGraph);
+           EditorWindow existingWindow= (EditorWindow) Response.getModalWindow(bKeyForGraph);
 
-            temp.dispose();
+            existingWindow.dispose();
                Response.unregisterModalWindow(bKeyForGraph);
         }
 
