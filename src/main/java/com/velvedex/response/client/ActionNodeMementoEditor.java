@@ -1953,9 +1953,9 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
 
             // An empty expression is never parsed. An empty verifier is used instead, so every
             // required parameter is then reported as missing.
-            ParseVerifierVarGetSettable pvvgs = new ParseVerifierVarGetSettable();
+            ParseVerifierVarGetSettable assignedVars = new ParseVerifierVarGetSettable();
             if (! varMappingExpressionTA.getText().equals(""))
-                pvvgs = VMEParser.verifyExpression(varMappingExpressionTA.getText());
+                assignedVars = VMEParser.verifyExpression(varMappingExpressionTA.getText());
 
             if (varMappingExpressionTA.getText().equals("")) {
                 current.setInitialVarMappingExpression(null);
@@ -1967,7 +1967,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             // Otherwise the user must confirm, and declining aborts the save with an
             // IgnorableException.
             String[][] actionParams = ORBClient.getActionArgParams(actionModuleName);
-            verifyActionModuleParameters(actionParams, pvvgs);
+            verifyActionModuleParameters(actionParams, assignedVars);
             current.setRoot(rootCheckBox.isSelected());
             current.setUpdateCapable(updateCapableCheckBox.isSelected());
 
@@ -2096,12 +2096,12 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
     }
 
     // ------------------------------------------------------------
-    private void verifyActionModuleParameters(String[][] ParamNames, ParseVerifierVarGetSettable pvvgs)
+    private void verifyActionModuleParameters(String[][] ParamNames, ParseVerifierVarGetSettable assignedVars)
                     throws IgnorableException {
         // The parameter list contains at least one element
         if (ParamNames[0][0].length() != 0) {
             String text = " The following parameters are not found: ";
-            String missedParams = getMissedParameters(ParamNames, pvvgs);
+            String missedParams = getMissedParameters(ParamNames, assignedVars);
 
             if (missedParams != "") {
                 String message = text + missedParams + "\nAre you sure you want to leave the parameters out? ";
@@ -2123,14 +2123,14 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
      * is OrgNodes, OrgNode or EventContainer. For example, {"host","target host"} with no
      * assignment gives "\n\"host\"". {"port","port number (optional)"} gives nothing.
      */
-    private String getMissedParameters(String[][] parameters, ParseVerifierVarGetSettable pvvgs) {
+    private String getMissedParameters(String[][] parameters, ParseVerifierVarGetSettable assignedVars) {
         String result = "";
 
         for (int i = 0; i < parameters.length; i++) {
             String param = parameters[i][0];
 
             String param_desc = parameters[i][1];
-            Object obj = pvvgs.getFromHash(param);
+            Object obj = assignedVars.getFromHash(param);
 
             if ((param_desc.toUpperCase().indexOf(" OPTIONAL") == -1) &&
                             !param.trim().equalsIgnoreCase("OrgNodes") &&
