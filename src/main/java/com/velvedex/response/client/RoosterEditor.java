@@ -69,18 +69,18 @@ public class RoosterEditor implements Editor
 
 	public Component getComponent()
 	{
-		NCPanel mpjp = new NCPanel();
+		NCPanel mainPanel = new NCPanel();
 
-		mpjp.setLayout(new FlowLayout());
+		mainPanel.setLayout(new FlowLayout());
 		LinePanel linep = new LinePanel();
 
 		linep.setFill(false);
 		linep.add(new NCLabel("Interval:"));
 		linep.add(intervalTF, true);
 		linep.add(getButtonPanel(), true);
-		mpjp.add(linep);
+		mainPanel.add(linep);
 
-		return mpjp;
+		return mainPanel;
 	}
 
 	/**
