@@ -68,18 +68,18 @@ public class NonRunnableServiceMementoViewer implements Editor {
     };
 
     Component getLogTextArea() {
-        NCGroupBox srgb = new NCGroupBox("Log");
+        NCGroupBox logBox = new NCGroupBox("Log");
 
-        srgb.setLayout(new BorderLayout());
-        srgb.add(logTA, BorderLayout.CENTER);
+        logBox.setLayout(new BorderLayout());
+        logBox.add(logTA, BorderLayout.CENTER);
 
         Container cont = new ButtonPanel();
         cont.add(logToFileCB);
         cont.add(autoLogCB);
 
-        srgb.add(cont, BorderLayout.SOUTH);
+        logBox.add(cont, BorderLayout.SOUTH);
 
-        return (Component) srgb;
+        return (Component) logBox;
     }
 
     public NonRunnableServiceMementoViewer() {
