@@ -30,7 +30,7 @@ public class AboutCmd extends Command
 
     // A new dialog is built on every call; the field keeps only the most recent one.
     md = new MsgDialog(Response.getActiveFrame(),
-        1, 5,
+        MsgDialog.BUTTONS_OK, MsgDialog.NETCOOL,
         "About " + ResponseClient.ResponseClientVersion + " ...",
         Response.getVersion());
 
