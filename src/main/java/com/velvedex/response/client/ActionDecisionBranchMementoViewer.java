@@ -421,7 +421,7 @@ public class ActionDecisionBranchMementoViewer extends ReadablePanel implements 
         // An empty condition makes the branch always execute, so the user must confirm. Declining
         // aborts with an exception.
         if (testExpr.equals("")) {
-            mbox = new MsgDialog(AwtUtils.getFrame(testExpressionF), 2, 4, "No condition entered.  Are you sure?", msg);
+            mbox = new MsgDialog(AwtUtils.getFrame(testExpressionF), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "No condition entered.  Are you sure?", msg);
 
             mbox.setVisible(true);
 
