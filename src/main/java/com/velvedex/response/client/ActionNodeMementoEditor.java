@@ -403,8 +403,8 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                               + adbm.getNextActionNodeMemento().getName() + "?\nThe subtree attached to this branch does not have a root node and will become inaccessible.";
                 }
 
-                MsgDialog md = new MsgDialog(Response.getModalWindow(current.getName()), 2,
-                                             4, "Delete", message);
+                MsgDialog md = new MsgDialog(Response.getModalWindow(current.getName()), MsgDialog.BUTTONS_YESNO,
+                                             MsgDialog.IMAGE_QUESTION, "Delete", message);
 
                 md.setVisible(true);
 
@@ -671,7 +671,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 String message = "";
                 message = "Are you sure you want to delete the Exception Handler to " + adbm.getNextActionNodeMemento().getName() + "?";
 
-                MsgDialog md = new MsgDialog(Response.getModalWindow(current.getName()), 2, 4, "Delete", message);
+                MsgDialog md = new MsgDialog(Response.getModalWindow(current.getName()), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete", message);
 
                 md.setVisible(true);
 
@@ -1924,7 +1924,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
         // Declining aborts the save with an IgnorableException, so the caller keeps its modified
         // flags.
         if(exists && current.getIsFromImport()) {
-            MsgDialog md = new MsgDialog(AwtUtils.getJFrame(panel), 2, 4,
+            MsgDialog md = new MsgDialog(AwtUtils.getJFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
                     "Policy Exists on Server.  Overwrite?", "Policy Exists on Server.  Overwrite?");
             md.setVisible(true);
             if(!md.getResult())
@@ -2105,7 +2105,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
 
             if (missedParams != "") {
                 String message = text + missedParams + "\nAre you sure you want to leave the parameters out? ";
-                MsgDialog md = new MsgDialog(AwtUtils.getJFrame(panel), 2, 4, "Confirm",
+                MsgDialog md = new MsgDialog(AwtUtils.getJFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm",
                                              message);
 
                 md.setVisible(true);
