@@ -136,8 +136,8 @@ public class ActionNodeMementoGraphEditor
                     currGraphModel.layoutGraphModel();
                 } catch (Exception ex) {
                     Debug.printStackTrace(ex);
-                    MsgDialog dlg = new MsgDialog(AwtUtils.getJFrame(ActionNodeMementoGraphEditor.this.getComponent()), 1,
-                            4, "Graphing Error",
+                    MsgDialog dlg = new MsgDialog(AwtUtils.getJFrame(ActionNodeMementoGraphEditor.this.getComponent()), MsgDialog.BUTTONS_OK,
+                            MsgDialog.IMAGE_QUESTION, "Graphing Error",
                             ex.getMessage());
                     dlg.setVisible(true);
                 }
@@ -222,8 +222,8 @@ public class ActionNodeMementoGraphEditor
                         currGraphModel.refreshGraphModel();
                     } catch (Exception ex) {
                         Debug.printStackTrace(ex);
-                        MsgDialog dlg = new MsgDialog(AwtUtils.getJFrame(mainPanel), 1,
-                                4, "Graphing Error",
+                        MsgDialog dlg = new MsgDialog(AwtUtils.getJFrame(mainPanel), MsgDialog.BUTTONS_OK,
+                                MsgDialog.IMAGE_QUESTION, "Graphing Error",
                                 ex.getMessage());
                         dlg.setVisible(true);
                     }
@@ -441,7 +441,7 @@ public class ActionNodeMementoGraphEditor
 
                 // Each selected node is confirmed separately. Answering no skips only that node.
                 for (int i = 0; i < selectedNode.length; i++) {
-                    final MsgDialog dlg = new MsgDialog(frame, 2, 4,
+                    final MsgDialog dlg = new MsgDialog(frame, MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
                             "Delete Node?", "Are you sure you want to delete " + selectedNode[i].getName() + "?");
 
                     dlg.setVisible(true);
@@ -563,7 +563,7 @@ public class ActionNodeMementoGraphEditor
 
                 // Each selected branch is confirmed separately before removal.
                 for (int i = 0; i < selectedEdge.length; i++) {
-                    final MsgDialog dlg = new MsgDialog(frame, 2, 4,
+                    final MsgDialog dlg = new MsgDialog(frame, MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
                             "Delete Branch?", "Are you sure you want to delete " + selectedEdge[i].getName() + "?");
 
                     dlg.setVisible(true);
