@@ -42,7 +42,7 @@ class ActionNodeMementoGraphEditorClosure13 extends Command {
         if (
                 editor.currGraphModel == null ) {
             final String s = "New Action Tree Must Be Created Before Adding Nodes";
-            final MsgDialog msgDialog = new MsgDialog( AwtUtils.getJFrame( editor.getComponent() ), 1, 4, s, s );
+            final MsgDialog msgDialog = new MsgDialog( AwtUtils.getJFrame( editor.getComponent() ), MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_QUESTION, s, s );
             msgDialog.setVisible( true );
             return false;
         }
