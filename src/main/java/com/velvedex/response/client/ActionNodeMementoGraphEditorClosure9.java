@@ -38,7 +38,7 @@ class ActionNodeMementoGraphEditorClosure9 extends Command {
         // action tree exists.
         if( editor.currGraphModel == null ) {
             final String s = "New Action Tree Must Be Created Before Adding Nodes";
-            final MsgDialog msgDialog = new MsgDialog( AwtUtils.getJFrame( editor.getComponent() ), 1, 4, s, s );
+            final MsgDialog msgDialog = new MsgDialog( AwtUtils.getJFrame( editor.getComponent() ), MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_QUESTION, s, s );
             msgDialog.setVisible( true );
             return false;
         }
