@@ -215,7 +215,7 @@ public class ActionNodeMementoViewer implements Viewer, DebugIfc, ActionPublishe
       //This indicates success.
       if( rmg != null && !rmg.equals( Null.theNull ) ) {
         String rms = rmg + "";
-        MsgDialog md = new MsgDialog( parent, true, 1, 3, "Results of Action", rms, 2, AwtUtils.monospaceFont );
+        MsgDialog md = new MsgDialog( parent, true, MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_INFORMATION, "Results of Action", rms, MsgDialog.LEFT, AwtUtils.monospaceFont );
         md.setVisible( true );
       }
     } else {
@@ -223,7 +223,7 @@ public class ActionNodeMementoViewer implements Viewer, DebugIfc, ActionPublishe
       // A message that is present and not the Null marker replaces the generic error text.
       if( rmg != null && !rmg.equals( Null.theNull ) )ermg = rmg + "";
 
-      MsgDialog md = new MsgDialog( parent, 1, 1, "Action Tree Error", ermg );
+      MsgDialog md = new MsgDialog( parent, MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_ERROR, "Action Tree Error", ermg );
       md.setVisible( true );
     }
   }
