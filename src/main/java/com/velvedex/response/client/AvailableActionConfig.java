@@ -203,7 +203,7 @@ public class AvailableActionConfig extends NCPanel implements java.awt.event.Foc
 		// Null when nothing is selected; the dialog is still shown, but nothing is removed.
 		String actionName = (String) actionSelector.getSelectedValue();
 
-		MsgDialog md = new MsgDialog (AwtUtils.getFrame(lp), 2, 4, "Delete Action?", "Delete Action " + actionName + "?");
+		MsgDialog md = new MsgDialog (AwtUtils.getFrame(lp), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete Action?", "Delete Action " + actionName + "?");
 
 		md.setVisible(true);
 
