@@ -126,7 +126,7 @@ public class ExceptionHandlerDecisionBranchMementoViewer extends ActionDecisionB
 	// A blank condition needs the user to confirm in a dialog; declining throws, which leaves the
 	// test expression and active flag unchanged while the next action node has already been set.
 	if(testExpression.equals("")){
-	    MsgDialog warnNoCondition = new MsgDialog(AwtUtils.getFrame(likeExpressionF), 2, 4, "No condition entered.  Are you sure?", msg);
+	    MsgDialog warnNoCondition = new MsgDialog(AwtUtils.getFrame(likeExpressionF), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "No condition entered.  Are you sure?", msg);
 	    warnNoCondition.setVisible(true);
 	    if(warnNoCondition.getResult()) {
 		current.setTestExpression(testExpression);
