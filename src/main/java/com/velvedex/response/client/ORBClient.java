@@ -1169,8 +1169,8 @@ public class ORBClient implements DebugIfc {
 
             // 1: OK button, 5: critical icon
             MsgDialog dlg =
-                new MsgDialog (Response.getActiveFrame (), 1,
-                               5, "Connection lost",
+                new MsgDialog (Response.getActiveFrame (), MsgDialog.BUTTONS_OK,
+                               MsgDialog.NETCOOL, "Connection lost",
                                "Connection lost to server.\n" +
                                "Please click OK to exit.");
             dlg.setVisible (true);
