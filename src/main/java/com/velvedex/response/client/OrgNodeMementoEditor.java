@@ -188,7 +188,7 @@ public abstract class OrgNodeMementoEditor implements Editor, PropertySettable, 
 
 	    String msg = mb.toString();
 
-	    MsgDialog md = new MsgDialog(AwtUtils.getJFrame(onmePanel), false, 2, "Warning", msg);
+	    MsgDialog md = new MsgDialog(AwtUtils.getJFrame(onmePanel), false, MsgDialog.IMAGE_EXCLAMATION, "Warning", msg);
 	    md.setVisible(true);
 	}
     }
