@@ -415,7 +415,7 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
                 } catch (Exception e) {
                     Debug.printStackTrace(e);
                     new MsgDialog(AwtUtils.getJFrame(mainPanel),
-                            1, 4, "Graphing Error", e
+                            MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_QUESTION, "Graphing Error", e
                                     .getMessage()).setVisible(true);
                 }
 
@@ -519,7 +519,7 @@ public class OrgNodeMementoGraphViewer implements FocusListener, DebugIfc {
                     } catch (Exception e) {
                         Debug.printStackTrace(e);
                         new MsgDialog(AwtUtils.getJFrame(mainPanel),
-                                1, 4, "Graphing Error",
+                                MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_QUESTION, "Graphing Error",
                                 e.getMessage()).setVisible(true);
                     }
                 }
