@@ -474,7 +474,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
           // frame so the user can choose between it and the server copy of the same policy.
           final int j = PolicyEditor.this.desktop.getTitleIndex(item + IMPORTED_POLICY);
           if (j != -1) {
-            MsgDialog warnAboutImportedDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4,
+            MsgDialog warnAboutImportedDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
                 "Imported Policy Open.  Overwrite?", "Imported Policy With Name " + item + " Open.  Overwrite?");
             warnAboutImportedDialog.setVisible(true);
             // Declining the overwrite just focuses the imported frame. Accepting closes it and
@@ -2055,7 +2055,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
     // actually be written.
     if (ff.exists()) {
       // already exists
-      MsgDialog warnAboutImportedDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4,
+      MsgDialog warnAboutImportedDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
           "File  Exists.  Overwrite?", "File " + renameDlog.getFile() + " already exists!  Overwrite?");
       warnAboutImportedDialog.setVisible(true);
       if (!warnAboutImportedDialog.getResult())
@@ -2111,7 +2111,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         // is the frame renamed to the plain root name.
         addGraphEditorToDesktop(ge, c, ORBClient.getImage("orgchrtsmall.gif", true), rootname + IMPORTED_POLICY);
         setCurrentObject(m);
-        MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4,
+        MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
             "Policy Exists.  Overwrite?", "Policy " + rootname + " exists!  Overwrite?");
         warnAboutNeedToRevalidateDialog.setVisible(true);
         if (warnAboutNeedToRevalidateDialog.getResult()) {
@@ -2133,7 +2133,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
       } else {
         addGraphEditorToDesktop(ge, c, ORBClient.getImage("orgchrtsmall.gif", true), rootname + IMPORTED_POLICY);
         setCurrentObject(m);
-        MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4,
+        MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
             "Save Imported Policy to Server?", "Save Imported Policy " + rootname + " to Server?");
         warnAboutNeedToRevalidateDialog.setVisible(true);
         if (warnAboutNeedToRevalidateDialog.getResult()) {
@@ -2344,7 +2344,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         // its frame closes. Answering yes calls read() on the editor, and any failure goes to
         // Response.catchException so the close still finishes.
         if (ge != null && ge.getCurrentObject() != null && ((ActionNodeMemento) ge.getCurrentObject()).getIsFromImport()) {
-          MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4,
+          MsgDialog warnAboutNeedToRevalidateDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION,
               "Save Imported Policy to Server?", "Save Imported Policy " + ge.getEditor().getGraphModelName() + " to Server?");
           warnAboutNeedToRevalidateDialog.setVisible(true);
           if (warnAboutNeedToRevalidateDialog.getResult()) {
@@ -2484,7 +2484,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
     // An empty string from the server means no module uses this policy. Returning true tells the
     // caller to abort, and that happens only when the user declines.
     if (!atmName.equals("")) {
-      MsgDialog confirmDialog = new MsgDialog(Response.getPolicyManagerFrame(), 2, 4, "Confirm",
+      MsgDialog confirmDialog = new MsgDialog(Response.getPolicyManagerFrame(), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm",
           "This policy is used as the source actiontree for ActionTree Module \"" + atmName + "\"." + "Delete this policy " + "will also delete ActoinTree Module \"" + atmName
               + "\" ." + "Are you sure?");
       confirmDialog.setVisible(true);
