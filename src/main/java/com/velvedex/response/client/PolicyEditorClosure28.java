@@ -110,7 +110,7 @@ class PolicyEditorClosure28 extends Command
       doit(Object arg) throws Exception
       {
         String name = (String) rootNodesList.getSelectedValue();
-        MsgDialog deleteConfDia = new MsgDialog(frame, 2, 4, "Delete ActionTree Module From Server", "Delete ActionTree Module " + name + "?");
+        MsgDialog deleteConfDia = new MsgDialog(frame, MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete ActionTree Module From Server", "Delete ActionTree Module " + name + "?");
 
         deleteConfDia.setVisible(true);
         // Removal and list reload happen only when the user confirms the dialog.
