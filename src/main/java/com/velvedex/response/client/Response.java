@@ -612,7 +612,7 @@ public class Response extends BaseFrame implements ExceptionHandler, ClipboardOw
         catch (Exception e)
         {
           // missing helpSet file
-          new MsgDialog(getActiveFrame(), 1, 4,
+          new MsgDialog(getActiveFrame(), MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_QUESTION,
                         "Help Set Error", "Unable to Locate Help Set").setVisible(true);
         }
 
