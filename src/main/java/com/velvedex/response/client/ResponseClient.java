@@ -695,7 +695,7 @@ public class ResponseClient extends NCFrame
 		{
 			MsgDialog md = null;
 
-			md = new MsgDialog(this, 2, "Sorry!",
+			md = new MsgDialog(this, MsgDialog.IMAGE_EXCLAMATION, "Sorry!",
 					"Could not login.  Please contact administrator.");
 
 			md.setVisible(true);
