@@ -367,7 +367,7 @@ public class ServiceManagerViewer implements Viewer, FocusListener
                 {
                     Object currObj = serviceList.getSelectedValue() ;
 
-                    MsgDialog dm = new MsgDialog( AwtUtils.getFrame( mainP ), 2, 4, "Delete Service?", "Delete Service " + currObj + "?" ) ;
+                    MsgDialog dm = new MsgDialog( AwtUtils.getFrame( mainP ), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete Service?", "Delete Service " + currObj + "?" ) ;
                     dm.setVisible( true ) ;
 
 					// The service list is refreshed even when deletion is cancelled or the
