@@ -351,7 +351,7 @@ public class TypeListMementoEditor extends JPanel implements FocusListener {
 	// The confirmation shows the current editor memento's name, so something must already be
 	// loaded in the editor.
 	MsgDialog dialog = new MsgDialog(AwtUtils.getJFrame(selector),
-	    2, 4, "Delete Type",
+	    MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Delete Type",
 	    "Are you sure? This will remove the type \"" +
 	    memento.getName() +
 	    "\" permanently." );
