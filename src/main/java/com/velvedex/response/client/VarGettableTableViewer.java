@@ -188,7 +188,7 @@ public class VarGettableTableViewer
 
         total += (":::" + dataModel.getFilter() + ":::");
 
-        MsgDialog md = new MsgDialog(Response.getActiveFrame(), 1, 3,
+        MsgDialog md = new MsgDialog(Response.getActiveFrame(), MsgDialog.BUTTONS_OK, MsgDialog.IMAGE_INFORMATION,
                                      "User Preferences", total);
 
         md.setVisible(true);
