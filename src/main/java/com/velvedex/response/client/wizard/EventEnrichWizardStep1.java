@@ -291,7 +291,7 @@ public class EventEnrichWizardStep1 extends AbstractEventHandleWizardStep
         if (serviceMemento == null) throw new RespWizardException("Please choose an event broker");
         if (serviceMemento.isRunning())
         {
-            MsgDialog confirmDialog = new MsgDialog(AwtUtils.getJFrame(panel), 2, 4, "Confirm", "This eventbroker is running, continue with wizard will \noverride current configuration. Are you sure? ");
+            MsgDialog confirmDialog = new MsgDialog(AwtUtils.getJFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm", "This eventbroker is running, continue with wizard will \noverride current configuration. Are you sure? ");
             confirmDialog.setVisible(true);
             if(!confirmDialog.getResult())throw new IgnorableException("An IgnorableException is thrown in VerifyActionModuleParameters");
 
