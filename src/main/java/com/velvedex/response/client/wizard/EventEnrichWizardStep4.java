@@ -781,8 +781,8 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
                 }
                 else {
                     MsgDialog mgDialog = new MsgDialog(AwtUtils.getJFrame(tableC),
-                            1,
-                            0,
+                            MsgDialog.BUTTONS_OK,
+                            MsgDialog.IMAGE_NONE,
                             "No table available",
                             "No table available with current configuration");
                     mgDialog.setVisible(true);
@@ -794,8 +794,8 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
                 Debug.printStackTrace(e);
 
                 MsgDialog mgDialog = new MsgDialog(AwtUtils.getJFrame(tableC),
-                        1,
-                        0,
+                        MsgDialog.BUTTONS_OK,
+                        MsgDialog.IMAGE_NONE,
                         "No table avalable",
                         "Could not query database for autodiscovery ");
                 mgDialog.setVisible(true);
