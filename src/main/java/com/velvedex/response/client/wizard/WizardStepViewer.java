@@ -164,7 +164,7 @@ public class WizardStepViewer extends NCFrame
       {
 
         // The wizard is closed only if the user confirms; declining leaves everything as it was.
-        MsgDialog msgd = new MsgDialog(AwtUtils.getFrame(panel), 2, 4, "Confirm",
+        MsgDialog msgd = new MsgDialog(AwtUtils.getFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm",
             "Are you sure you want to end Wizard?");
         msgd.setVisible(true);
         boolean shutdown = msgd.getResult();
