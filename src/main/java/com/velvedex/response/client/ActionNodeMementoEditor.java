@@ -327,7 +327,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 }
 
                 if (createBranchDialog == null) {
-                    createBranchDialog = new RespDialog(AwtUtils.getJFrame(panel), 6, null, "Create new branch",
+                    createBranchDialog = new RespDialog(AwtUtils.getJFrame(panel), RespDialog.BUTTONS_OKCANCELHELP, null, "Create new branch",
                                                         "Create new branch", createBranchPanel, true);
                 }
 
@@ -605,7 +605,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 }
 
                 if (createEHBranchDialog == null) {
-                    createEHBranchDialog = new RespDialog(AwtUtils.getJFrame(panel), 6, null, "Create new Exception Handler", "Create new Exception Handler", createEHBranchPanel, true);
+                    createEHBranchDialog = new RespDialog(AwtUtils.getJFrame(panel), RespDialog.BUTTONS_OKCANCELHELP, null, "Create new Exception Handler", "Create new Exception Handler", createEHBranchPanel, true);
                 }
 
                 nextActionNodeList = ehTargetList;
@@ -814,7 +814,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                 if (vmeBuilderDialog == null) {
                     // Created once, so its title keeps the module chosen at that time. Later opens
                     // only swap the module in via setCurrentObject.
-                    vmeBuilderDialog = new RespDialog(AwtUtils.getJFrame(panel), 5, null, "Expression Builder - " + selectedActionModule, "Build a Variable Mapping Expression", vmeEditorVS, false);
+                    vmeBuilderDialog = new RespDialog(AwtUtils.getJFrame(panel), RespDialog.BUTTONS_OKHELP, null, "Expression Builder - " + selectedActionModule, "Build a Variable Mapping Expression", vmeEditorVS, false);
 
                     vmeBuilderDialog.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
@@ -909,7 +909,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
 
                     // Created once and reused. The selector writes straight into the expression
                     // text area.
-                    fnSelectDialog = new RespDialog(AwtUtils.getJFrame(panel), 6, null, "Function Selector", "Select a function for a Variable Mapping Expression", vmeFnSelector.getComponent(), false);
+                    fnSelectDialog = new RespDialog(AwtUtils.getJFrame(panel), RespDialog.BUTTONS_OKCANCELHELP, null, "Function Selector", "Select a function for a Variable Mapping Expression", vmeFnSelector.getComponent(), false);
 
                     vmeFnSelector.setContainingDialog(fnSelectDialog);
 
@@ -964,7 +964,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
                         Response.catchException(ef);
                     }
 
-                    typeSelectDialog = new RespDialog(AwtUtils.getJFrame(panel), 6,
+                    typeSelectDialog = new RespDialog(AwtUtils.getJFrame(panel), RespDialog.BUTTONS_OKCANCELHELP,
                                                       null, "Type Selector",
                                                       "Select type value(s) for a Variable Mapping Expression",
                                                       typeValueSelector.getComponent(), false);
