@@ -126,7 +126,7 @@ public class ActionTreeStateMementoEditor
 					// once the editor is inside a window.
 					wakeupActionTreePanelDialog	
 						= new RespDialog(AwtUtils.getJFrame(actionKeyL),
-									1,
+									RespDialog.BUTTONS_OK,
 									null,
 									"Wakeup Action Tree",
 									"Wakeup Action Tree",
