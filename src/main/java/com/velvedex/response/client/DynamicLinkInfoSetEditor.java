@@ -62,7 +62,7 @@ public class DynamicLinkInfoSetEditor
         RadioBox radioBox = new RadioBox("Please choose link method",
                 linkLookupMethods, 1);
         RespDialog rd = new RespDialog(
-                AwtUtils.getJFrame(addLinkInfoB), 3,
+                AwtUtils.getJFrame(addLinkInfoB), RespDialog.BUTTONS_ACCEPTCANCEL,
                 null, "Link Type",
                 "Please choose a dynamic link type", radioBox);
 
