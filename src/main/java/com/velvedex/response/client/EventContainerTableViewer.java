@@ -138,7 +138,7 @@ public class EventContainerTableViewer extends JPanel
 
           if (eventContainerTableConfigPanelDialog == null)
           {
-            eventContainerTableConfigPanelDialog = new RespDialog(AwtUtils.getJFrame(table), 3, null, "Modify Table Fields", "Modify Table Fields", eventContainerTableConfigPanel, false);
+            eventContainerTableConfigPanelDialog = new RespDialog(AwtUtils.getJFrame(table), RespDialog.BUTTONS_ACCEPTCANCEL, null, "Modify Table Fields", "Modify Table Fields", eventContainerTableConfigPanel, false);
             eventContainerTableConfigPanelDialog.addActionListener(new ActionListener() {
               public void actionPerformed(ActionEvent e)
               {
