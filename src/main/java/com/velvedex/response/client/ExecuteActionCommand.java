@@ -123,7 +123,7 @@ public class ExecuteActionCommand extends ThreadedDialogedCommand
                     }
                 }
             }
-            final RespDialog actionNodeDialog = new RespDialog(AwtUtils.getJFrame(component), 0, null, "Enter Parameters for " + actionNodeIdentifier.getName(), ("Enter Parameters for " + actionNodeIdentifier.getName()), viewer.getComponent(), false);
+            final RespDialog actionNodeDialog = new RespDialog(AwtUtils.getJFrame(component), RespDialog.BUTTONS_NONE, null, "Enter Parameters for " + actionNodeIdentifier.getName(), ("Enter Parameters for " + actionNodeIdentifier.getName()), viewer.getComponent(), false);
 
             // Any action from the viewer closes and disposes the dialog.
             viewer.addActionListener(new ActionListener() {
