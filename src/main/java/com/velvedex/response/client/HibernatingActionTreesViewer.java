@@ -243,7 +243,7 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 					actionTreeStateEditorDialog =
 						new RespDialog(
 							AwtUtils.getJFrame(HibernatingActionTreesViewer.this),
-							1,
+							RespDialog.BUTTONS_OK,
 							null,
 							"View Hibernation",
 							"View Hibernation",
@@ -279,7 +279,7 @@ public class HibernatingActionTreesViewer extends VarGettableTableViewer impleme
 					wakeupActionTreePanelDialog =
 						new RespDialog(
 							AwtUtils.getJFrame(wakeupActionTreePanel),
-							1,
+							RespDialog.BUTTONS_OK,
 							null,
 							"Wakeup Action Tree",
 							"Wakeup Action Tree",
