@@ -65,7 +65,7 @@ public class RotaMemberMementoEditor extends
 					if (orgNodeChooserDialog == null)
 					{
 						orgNodeChooserDialog = new RespDialog(AwtUtils
-								.getJFrame(changeMemberB), 3,
+								.getJFrame(changeMemberB), RespDialog.BUTTONS_ACCEPTCANCEL,
 								null, "Choose an OrgNode for Rota Member",
 								"Choose an OrgNode for Rota Member",
 								orgNodeIdentifierChooser, false);
