@@ -80,7 +80,7 @@ implements Editor {
 
         // The chooser is the dialog body; the action listener below runs only when the dialog
         // fires its action, not when it opens.
-        final RespDialog fed = new RespDialog(AwtUtils.getJFrame(rotaNameF), 3, null, "Choose an OrgNode for Rota", "Choose an OrgNode for Rota", orgNodeIdentifierChooser, false);
+        final RespDialog fed = new RespDialog(AwtUtils.getJFrame(rotaNameF), RespDialog.BUTTONS_ACCEPTCANCEL, null, "Choose an OrgNode for Rota", "Choose an OrgNode for Rota", orgNodeIdentifierChooser, false);
         fed.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent actionEvent) {
             try {
