@@ -669,7 +669,7 @@ public class SQLOrgNodeBagCustomizationEditor
 					if (advSQLP == null) {
 						advSQLP = new AdvancedSQLPanel();
 						advSQLP.setCurrentObject(current);
-						advSQLD = new RespDialog(AwtUtils.getJFrame(ts.getComponent()), 6, null, "Advanced SQL", "Advanced SQL Commands", advSQLP.getComponent(), false);
+						advSQLD = new RespDialog(AwtUtils.getJFrame(ts.getComponent()), RespDialog.BUTTONS_OKCANCELHELP, null, "Advanced SQL", "Advanced SQL Commands", advSQLP.getComponent(), false);
 					}
 					advSQLD.setVisible(true);
 					return true;
