@@ -138,7 +138,7 @@ public class VMEBuilder extends NCPanel
           VMEBuilder.this.typeValueSelectorDialog =
               new RespDialog(AwtUtils.getJFrame(
                                  VMEBuilder.this.owner.getComponent()),
-                             4,
+                             RespDialog.BUTTONS_OKCANCEL,
                              null,
                              "Type Selector",
                              "Select Type(s)",
@@ -327,7 +327,7 @@ public class VMEBuilder extends NCPanel
     nclm.setColumns(message.length() + 32);
     addVMEReminderDialog =
         new RespDialog(AwtUtils.getJFrame(this),
-                       2,
+                       RespDialog.BUTTONS_YESNO,
                        null,
                        "Expression not yet added",
                        "Expression not yet added", nclm,
