@@ -229,7 +229,7 @@ public class VarGettableTableViewer
 
             varGettableTableConfigPanelDialog =
                 new RespDialog(activeFrame,
-                               3, null,
+                               RespDialog.BUTTONS_ACCEPTCANCEL, null,
                                "Modify Table View",
                                "Modify Table View",
                                varGettableTableConfigPanel, false);
