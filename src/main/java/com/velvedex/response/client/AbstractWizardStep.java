@@ -56,7 +56,7 @@ public abstract class AbstractWizardStep implements WizardStep
   public Component getComponent()
   {
     descLabel = new NCLabelArea( this.getDescription() );
-    descLabel.setAlignment( 2 );
+    descLabel.setAlignment( NCLabelArea.LEFT );
     descLabel.setColumns( 70 );
     LinePanel lp = new LinePanel();
     lp.add( descLabel, true );
