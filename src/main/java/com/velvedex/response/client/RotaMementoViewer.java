@@ -106,7 +106,7 @@ implements Viewer {
 
     rotaNameL.setIcon(new ImageIcon(ORBClient.getImage(current.getImageName())));
 
-    rotaNameL.setAlignment(0);
+    rotaNameL.setAlignment(NCLabel.CENTER);
 
     // Cancels background loads requested for the previous rota before new ones start.
     Enumeration e = onisLoadingInBackground.elements();
