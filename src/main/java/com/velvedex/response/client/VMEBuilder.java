@@ -322,7 +322,7 @@ public class VMEBuilder extends NCPanel
     }
 
     // If building the expression throws, the error is reported and no dialog is shown.
-    NCLabelArea nclm = new NCLabelArea(message, 0);
+    NCLabelArea nclm = new NCLabelArea(message, NCLabelArea.CENTER);
     // The label is made 32 columns wider than the message text.
     nclm.setColumns(message.length() + 32);
     addVMEReminderDialog =
