@@ -203,7 +203,7 @@ class EventEnrichWizardStep2 extends AbstractEventHandleWizardStep
         {
                 // Fields with type code 2 go to the integer list; every other type is treated as a
                 // string field.
-                if(params.getUserParameterType(fieldsFromObjectServer[i]) == 2)eventIntFields = Util.appendToStringArray(eventIntFields, fieldsFromObjectServer[i]);
+                if(params.getUserParameterType(fieldsFromObjectServer[i]) == UserParameters.INTEGER_TYPE)eventIntFields = Util.appendToStringArray(eventIntFields, fieldsFromObjectServer[i]);
                 else eventStringFields = Util.appendToStringArray(eventStringFields, fieldsFromObjectServer[i]);
         }
         return fieldsFromObjectServer;
