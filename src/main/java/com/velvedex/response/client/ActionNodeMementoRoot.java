@@ -313,7 +313,7 @@ public class ActionNodeMementoRoot
         String desc = null;
         String varMapExpr = null;
         switch (searchType) {
-        case 0:
+        case SEARCH_ALL:
           varMapExpr = anode.getInitialVarMappingExpression();
           desc = anode.getDesc();
 
@@ -348,22 +348,22 @@ public class ActionNodeMementoRoot
               nodesWithText.addElement(handler);
           }
           break;
-        case 1:
+        case SEARCH_NAME:
           if (anode.getName().toUpperCase().indexOf(textUC) != -1)
             nodesWithText.addElement(anode);
           break;
-        case 2:
+        case SEARCH_DESC:
           desc = anode.getDesc();
           if ((desc != null) && (desc.toUpperCase().indexOf(textUC) != -1))
             nodesWithText.addElement(anode);
           break;
-        case 3:
+        case SEARCH_VAR:
           varMapExpr = anode.getInitialVarMappingExpression();
 
           if ((varMapExpr != null) && (varMapExpr.toUpperCase().indexOf(textUC) != -1))
             nodesWithText.addElement(anode);
           break;
-        case 4:
+        case SEARCH_BRANCH_COND:
           for (Enumeration branches = anode.enumerateBranches(); branches.hasMoreElements(); ) {
             ActionDecisionBranchMemento branch = (ActionDecisionBranchMemento)branches.nextElement();
 
@@ -375,7 +375,7 @@ public class ActionNodeMementoRoot
               nodesWithText.addElement(branch);
           }
           break;
-        case 5:
+        case SEARCH_EXCEPTION_HANDLER_COND:
           for (Enumeration handlers = anode.enumerateExceptionHandlers(); handlers.hasMoreElements(); )
           {
             ActionDecisionBranchMemento handler = (ExceptionHandlerDecisionBranchMemento)handlers.nextElement();
