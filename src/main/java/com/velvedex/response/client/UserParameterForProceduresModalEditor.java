@@ -106,7 +106,7 @@ public class UserParameterForProceduresModalEditor extends UserParameterModalEdi
         userParameterTypeCB.setSelectedIndex(current.getUserParameterType());
         userParameterDirectionRB.setSelectedIndex(current.getpDirection());
         userParameterAliasTF.setText(current.getUserParameterAlias());
-        if (current.getpReturn() == 1)
+        if (current.getpReturn() == UserParametersForProcedures.YES_TYPE)
             userParameterReturnCB.setState(true);
         else
             userParameterReturnCB.setState(false);
@@ -196,9 +196,9 @@ public class UserParameterForProceduresModalEditor extends UserParameterModalEdi
             current.setUserParameterAlias(name);
         }
         if (userParameterReturnCB.getState())
-            current.setpReturn(1);
+            current.setpReturn(UserParametersForProcedures.YES_TYPE);
         else
-            current.setpReturn(0);
+            current.setpReturn(UserParametersForProcedures.NO_TYPE);
         current.setpDefaultValue(userParameterDefaultValueTF.getText());
         current.setpObjectType(userParameterObjectTypeTF.getText());
         // The event command is current's toString text.
