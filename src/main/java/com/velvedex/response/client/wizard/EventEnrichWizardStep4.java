@@ -737,7 +737,7 @@ class EventEnrichWizardStep4 extends AbstractEventHandleWizardStep {
         int type = current.getUserParameters().getUserParameterType(selectedField);
 
         // type 2 is an integer column
-        if (type == 2) {
+        if (type == UserParameters.INTEGER_TYPE) {
             markC.setItems(marks);
             markC.setSelectedItem(marks[0]);
 
