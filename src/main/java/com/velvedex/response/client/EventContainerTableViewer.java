@@ -402,7 +402,7 @@ public class EventContainerTableViewer extends JPanel
       setFill(false);
       add(accumulator, true);
 
-      NCLabel filterLabel = new NCLabel("Filter:", 2);
+      NCLabel filterLabel = new NCLabel("Filter:", NCLabel.LEFT);
       filterLabel.setFont(AwtUtils.netcoolFont);
       add(filterLabel, true);
 
