@@ -220,7 +220,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
       rightP.setLayout(new BorderLayout());
 
       LinePanel labelPanelLP = new LinePanel();
-      JComponent nodeViewerLabel = new NCLabel("Node/Branch Browser", 0);
+      JComponent nodeViewerLabel = new NCLabel("Node/Branch Browser", NCLabel.CENTER);
       nodeViewerLabel.setBorder(new BevelBorder(BevelBorder.RAISED));
       labelPanelLP.add(nodeViewerLabel);
 
@@ -348,7 +348,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
     allServerPanelLeftP.setBackground(AwtUtils.netcoolTextBGColor);
 
     LinePanel labelPanelLP = new LinePanel();
-    JComponent allNetworkLabel = new NCLabel("Policies", 0);
+    JComponent allNetworkLabel = new NCLabel("Policies", NCLabel.CENTER);
     allNetworkLabel.setBorder(new BevelBorder(BevelBorder.RAISED));
     labelPanelLP.add(allNetworkLabel);
 
