@@ -86,7 +86,7 @@ class PolicyEditorClosure13 extends Command
     NCPanel resultsPanel = new NCPanel();
     resultsPanel.setLayout(new BorderLayout());
     LinePanel headin = new LinePanel();
-    NCLabel head = new NCLabel("Found Action Nodes", 0);
+    NCLabel head = new NCLabel("Found Action Nodes", NCLabel.CENTER);
 
     head.setBorder(new BevelBorder(BevelBorder.RAISED));
     headin.add(head);
