@@ -447,9 +447,9 @@ public class ResponseClient extends NCFrame
 
 			LinePanel p = new LinePanel(0);
 
-			NCLabel l1 = new NCLabel("Please enter your Username and", 2);
+			NCLabel l1 = new NCLabel("Please enter your Username and", NCLabel.LEFT);
 			l1.setFont(AwtUtils.netcoolFont);
-			NCLabel l2 = new NCLabel("Password to continue", 2);
+			NCLabel l2 = new NCLabel("Password to continue", NCLabel.LEFT);
 			l2.setFont(AwtUtils.netcoolFont);
 
 			String imName = System.getProperty(Util.getProductName()
@@ -559,7 +559,7 @@ public class ResponseClient extends NCFrame
 
 			introP.add("Center", p);
 
-			NCLabel vl = new NCLabel(ResponseClientVersion, 0);
+			NCLabel vl = new NCLabel(ResponseClientVersion, NCLabel.CENTER);
 			vl.setFont(AwtUtils.netcoolFont);
 			introP.add("South", vl);
 		}
