@@ -53,7 +53,7 @@ public class UserParameterForProceduresModalEditor extends UserParameterModalEdi
         LinePanel l1 = new LinePanel();
         // Blank labels keep the two-column layout where a row needs no caption.
         l1.add(new NCLabel(""), false);
-        l1.add(new NCLabel("Edit Procedure Parameter:", 0), true);
+        l1.add(new NCLabel("Edit Procedure Parameter:", NCLabel.CENTER), true);
         l1.add(new NCLabel("Name"), false);
         l1.add(userParameterNameTF, true);
         l1.add(new NCLabel("Display Name"), false);
