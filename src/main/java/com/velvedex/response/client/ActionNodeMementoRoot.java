@@ -1247,9 +1247,7 @@ public class ActionNodeMementoRoot
 
   static ExceptionHandlerDecisionBranchMemento createExceptionHandlerBranchLocal(String aBranchActionName) throws Exception
   {
-    ExceptionHandlerDecisionBranchMemento handler = new ExceptionHandlerDecisionBranchMemento(aBranchActionName);
-
-    return handler;
+    return new ExceptionHandlerDecisionBranchMemento(aBranchActionName);
   }
 
   /**
