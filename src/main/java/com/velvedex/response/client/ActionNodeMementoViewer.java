@@ -171,9 +171,7 @@ public class ActionNodeMementoViewer implements Viewer, DebugIfc, ActionPublishe
     }
 
     // current must be set before this runs; with no action tree it throws a NullPointerException.
-    Message msg = ServerMessageSender.sendVarList( vl, current.getName(), true );
-
-    return msg;
+    return ServerMessageSender.sendVarList( vl, current.getName(), true );
   }
 
   /**
