@@ -83,18 +83,14 @@ public class ActionTreeModuleParameterHolder implements UIable
             public Editor getEditor()
             throws Exception
             {
-                Editor editor = new ActionTreeModuleParameterModalEditor();
-
-                return editor;
+                return new ActionTreeModuleParameterModalEditor();
             }
 
             public Viewer getViewer()
             throws Exception
             {
                 // The viewer is just a new modal editor, so viewing also opens an editable form.
-                Viewer viewer = getEditor();
-
-                return viewer;
+                return getEditor();
             }
         };
     }
