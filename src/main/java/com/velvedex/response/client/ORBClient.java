@@ -532,9 +532,7 @@ public class ORBClient implements DebugIfc {
     public static int getCursorIntoTopLevelOrgNodesOf (String order,
             String max) throws Exception {
 
-        int i = facadeIfc.getCursorIntoTopLevelOrgNodesOf (order, max);
-
-        return i;
+        return facadeIfc.getCursorIntoTopLevelOrgNodesOf (order, max);
     }
 
     public static Object[] getNextBatchFromCursor (int i) throws RespException,
