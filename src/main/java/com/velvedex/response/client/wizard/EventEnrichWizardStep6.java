@@ -465,8 +465,7 @@ class EventEnrichWizardStep6 extends AbstractEventHandleWizardStep
   {
 
     // For type "T" and filter "X" the result is two lines: Type = "T"; and Filter = X;
-    String filterExpr = "Type = \"" + typeName + "\";\n" + "Filter = " + filter + ";";
-    return filterExpr;
+    return "Type = \"" + typeName + "\";\n" + "Filter = " + filter + ";";
   }
 
 
