@@ -1291,15 +1291,15 @@ public class SQLOrgNodeBagCustomizationEditor
    */
   public String getHelpMap() {
     switch (ts.getCurrentTab()) {
-      case 0:
+      case DATABASETAB:
         return "interface.data.tab.database";
-      case 1:
+      case DYNLINKSTAB:
         return linkInfoSetEditor.getHelpMap();
-			case 2:
+			case CACHINGTAB:
 				return "interface.data.tab.caching";
-      case 3:
+      case OPERATORACTIONSTAB:
         return "interface.data.tab.operatoractions";
-			case 4:
+			case PERMISSIONSTAB:
 				return permissionsEditor.getHelpMap ();
       default:
         return "interface.data.window.datatype";
