@@ -32,8 +32,8 @@ import javax.swing.text.Document;
 public class HtmlDocumentMementoViewer extends InternalOrgNodeMementoViewer
 		implements Viewer {
 	private HtmlDocumentMemento current;
-	private NCLabel dntf;
-	private NCLabel dutf;
+	private NCLabel docNameL;
+	private NCLabel docUrlL;
 	private boolean built = false;
 	private NCPanel jp;
 	private JEditorPane html;
@@ -62,15 +62,15 @@ public class HtmlDocumentMementoViewer extends InternalOrgNodeMementoViewer
 
 		LinePanel p = new LinePanel();
 		LinePanel dp = new LinePanel();
-		dntf = new NCLabel("No Document Selected");
-		dutf = new NCLabel("No Document Selected");
+		docNameL = new NCLabel("No Document Selected");
+		docUrlL = new NCLabel("No Document Selected");
 		LinePanel lp = new LinePanel();
 
 		p.add(new NCLabel("Name:"), false);
-		p.add(dntf, true);
+		p.add(docNameL, true);
 
 		p.add(new NCLabel("Location:"), false);
-		p.add(dutf, true);
+		p.add(docUrlL, true);
 
 		Command launch_cmd = new Command() {
 			public boolean doit(Object arg) {
@@ -119,8 +119,8 @@ public class HtmlDocumentMementoViewer extends InternalOrgNodeMementoViewer
 	public boolean setCurrentObject(Object i) throws Exception {
 		// Labels are set before the superclass sees the object.
 		current = (HtmlDocumentMemento) i;
-		dntf.setText(current.getName());
-		dutf.setText(current.getURL());
+		docNameL.setText(current.getName());
+		docUrlL.setText(current.getURL());
 		super.setCurrentObject(i);
 		return true;
 	}
