@@ -22,9 +22,9 @@ import javax.swing.JPanel;
  */
 public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 		implements Editor {
-	private NCTextField dntf;
-	private NCTextField ddtf;
-	private NCTextField dutf;
+	private NCTextField docNameTF;
+	private NCTextField docDescTF;
+	private NCTextField docUrlTF;
 	private HtmlDocumentMemento current;
 	private boolean built = false;
 	private JPanel jp;
@@ -105,9 +105,9 @@ public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 	public boolean setCurrentObject(Object i) throws Exception {
 		super.setCurrentObject(i);
 		current = (HtmlDocumentMemento) i;
-		dntf.setText(current.getName());
-		ddtf.setText(current.getDesc());
-		dutf.setText(current.getURL());
+		docNameTF.setText(current.getName());
+		docDescTF.setText(current.getDesc());
+		docUrlTF.setText(current.getURL());
 		return true;
 	}
 
@@ -115,9 +115,9 @@ public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 	 * Copies the fields into the memento before the superclass reads its own part.
 	 */
 	public void read() throws Exception {
-		current.setName(dntf.getText());
-		current.setDesc(ddtf.getText());
-		current.setURL(dutf.getText());
+		current.setName(docNameTF.getText());
+		current.setDesc(docDescTF.getText());
+		current.setURL(docUrlTF.getText());
 		super.read();
 	}
 
@@ -131,22 +131,22 @@ public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 		built = true;
 
 		LinePanel dp = new LinePanel();
-		dntf = new NCTextField(20);
-		ddtf = new NCTextField(20);
-		dutf = new NCTextField(20);
+		docNameTF = new NCTextField(20);
+		docDescTF = new NCTextField(20);
+		docUrlTF = new NCTextField(20);
 
 		dp.add(new NCLabel("Document Name"), false);
-		dp.add(dntf, true);
+		dp.add(docNameTF, true);
 
 		dp.add(new NCLabel("Document Description"), false);
-		dp.add(ddtf, true);
+		dp.add(docDescTF, true);
 
 		dp.add(new NCLabel("Document URL"), false);
-		dp.add(dutf, true);
+		dp.add(docUrlTF, true);
 
 		com.velvedex.common.command.Command tcmd = new com.velvedex.common.command.Command() {
 			public boolean doit(Object arg) throws Exception {
-				launchURL(dutf.getText());
+				launchURL(docUrlTF.getText());
 				return true;
 			}
 
