@@ -25,7 +25,7 @@ class InnerTreeCellRenderer extends DefaultTreeCellRenderer
     Component c = super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
     DefaultTreeModel dtm = (DefaultTreeModel) tree.getModel();
     // Assumes the model holds DefaultMutableTreeNode values; any other node type fails this cast.
-    DefaultMutableTreeNode dtmn = (DefaultMutableTreeNode) value;
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
     if( (tree.getCellRenderer()) != null)
     {
       setOpaque(true);
@@ -33,11 +33,11 @@ class InnerTreeCellRenderer extends DefaultTreeCellRenderer
     // Selected rows get a black background, every other row the netcool text background.
     c.setBackground(((sel) ? Color.black : AwtUtils.netcoolTextBGColor));
     c.setForeground(AwtUtils.netcoolFGColor);
-    if( dtmn.equals(dtm.getRoot()))
+    if( node.equals(dtm.getRoot()))
     {
       setIcon(new ImageIcon(ORBClient.getImage("ObjectServer.gif", true)));
     }
-    else if( dtmn.getParent().equals(dtm.getRoot()))
+    else if( node.getParent().equals(dtm.getRoot()))
     {
       setIcon(new ImageIcon(ORBClient.getImage("eventfield.gif", true)));
     }
