@@ -164,10 +164,10 @@ public class WizardStepViewer extends NCFrame
       {
 
         // The wizard is closed only if the user confirms; declining leaves everything as it was.
-        MsgDialog msgd = new MsgDialog(AwtUtils.getFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm",
+        MsgDialog confirmDialog = new MsgDialog(AwtUtils.getFrame(panel), MsgDialog.BUTTONS_YESNO, MsgDialog.IMAGE_QUESTION, "Confirm",
             "Are you sure you want to end Wizard?");
-        msgd.setVisible(true);
-        boolean shutdown = msgd.getResult();
+        confirmDialog.setVisible(true);
+        boolean shutdown = confirmDialog.getResult();
         if( shutdown)
         {
           cleanup();
