@@ -144,7 +144,7 @@ public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 		dp.add(new NCLabel("Document URL"), false);
 		dp.add(docUrlTF, true);
 
-		com.velvedex.common.command.Command tcmd = new com.velvedex.common.command.Command() {
+		com.velvedex.common.command.Command testUrlCmd = new com.velvedex.common.command.Command() {
 			public boolean doit(Object arg) throws Exception {
 				launchURL(docUrlTF.getText());
 				return true;
@@ -161,7 +161,7 @@ public class HtmlDocumentMementoEditor extends InternalOrgNodeMementoEditor
 
 		// Places the test button on the URL row, next to its text field.
 		dp.moveTo(1, 3);
-		dp.add(new CmdButton(tcmd), true);
+		dp.add(new CmdButton(testUrlCmd), true);
 
 		userParametersForm = new UserParametersForm(dp);
 
