@@ -92,9 +92,9 @@ public class UserMementoEditor
       mainP = new JPanel();
       mainP.setBackground(AwtUtils.netcoolBGColor);
       mainP.setLayout(new FlowLayout());
-      NCGroupBox ncgb = new NCGroupBox("User");
-      ncgb.add(lp);
-      mainP.add(ncgb);
+      NCGroupBox userBox = new NCGroupBox("User");
+      userBox.add(lp);
+      mainP.add(userBox);
 
       built = true;
     }
