@@ -45,10 +45,10 @@ public class TypeSummaryMementoViewer
    * Builds the labels once; later calls do nothing while ncp exists.
    */
   public void setupPanel() {
-    NCGroupBox ncgb;
+    NCGroupBox summaryBox;
     if (ncp == null) {
       ncp = new NCPanel();
-      ncgb = new NCGroupBox("Summary");
+      summaryBox = new NCGroupBox("Summary");
       ncp.setLayout(new FlowLayout(FlowLayout.CENTER));
       LinePanel lp = new LinePanel();
       typeNameL = new NCLabel(150);
@@ -57,8 +57,8 @@ public class TypeSummaryMementoViewer
       lp.add(typeNameL, true);
       lp.add(new NCLabel("Number of Objects : "));
       lp.add(numObjectsL, true);
-      ncgb.add(lp);
-      ncp.add(ncgb);
+      summaryBox.add(lp);
+      ncp.add(summaryBox);
     }
   }
 
