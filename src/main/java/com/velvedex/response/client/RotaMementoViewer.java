@@ -157,7 +157,7 @@ implements Viewer {
                                             false);
 
     for (int i = 0; i < timeRanges.length; i++) {
-      RotaMemberButtonViewer rmbv;
+      RotaMemberButtonViewer memberButton;
       Object o = null;
 
       // The filter hides off-call members; off-call rows show red and on-call rows green.
@@ -165,14 +165,14 @@ implements Viewer {
           (onlyShowRotaMembersOnCall && isInRange[i])) {
 
         if (useSplitScreenRotaViewer) {
-          rmbv = new RotaMemberButtonViewer(this, onis[i], isInRange[i], viewerSwitcher, showOperatorActionsView);
+          memberButton = new RotaMemberButtonViewer(this, onis[i], isInRange[i], viewerSwitcher, showOperatorActionsView);
         } else {
-          rmbv = new RotaMemberButtonViewer(this, onis[i], isInRange[i],showOperatorActionsView);
+          memberButton = new RotaMemberButtonViewer(this, onis[i], isInRange[i],showOperatorActionsView);
         }
-        rmbv.setMaximumSize(rmbv.getPreferredSize());
+        memberButton.setMaximumSize(memberButton.getPreferredSize());
 
 
-        allMembersButtonPanel.add(rmbv, true);
+        allMembersButtonPanel.add(memberButton, true);
 
       }
 
