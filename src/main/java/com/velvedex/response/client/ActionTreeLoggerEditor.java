@@ -41,8 +41,8 @@ public class ActionTreeLoggerEditor implements Editor, DebugIfc {
 		try {
 			// "<NONE>" is appended as the last choice, which is the position setCurrentObject
 			// selects when no error handler is set.
-			String[] strs = ORBClient.getActionNodeNamesWithAttributes(new String[] { "isRoot" });
-			actionTreec = new NCChoice(Util.appendToStringArray(strs, "<NONE>"));
+			String[] rootNames = ORBClient.getActionNodeNamesWithAttributes(new String[] { "isRoot" });
+			actionTreec = new NCChoice(Util.appendToStringArray(rootNames, "<NONE>"));
 		} catch (Exception ex) {
 			// If the lookup fails, "<NONE>" is the only choice.
 			actionTreec = new NCChoice(new String[] { "<NONE>" });
