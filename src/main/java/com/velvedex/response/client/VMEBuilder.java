@@ -322,15 +322,15 @@ public class VMEBuilder extends NCPanel
     }
 
     // If building the expression throws, the error is reported and no dialog is shown.
-    NCLabelArea nclm = new NCLabelArea(message, NCLabelArea.CENTER);
+    NCLabelArea messageLabel = new NCLabelArea(message, NCLabelArea.CENTER);
     // The label is made 32 columns wider than the message text.
-    nclm.setColumns(message.length() + 32);
+    messageLabel.setColumns(message.length() + 32);
     addVMEReminderDialog =
         new RespDialog(AwtUtils.getJFrame(this),
                        RespDialog.BUTTONS_YESNO,
                        null,
                        "Expression not yet added",
-                       "Expression not yet added", nclm,
+                       "Expression not yet added", messageLabel,
                        true);
     addVMEReminderDialog.setVisible(true);
     // if ok
