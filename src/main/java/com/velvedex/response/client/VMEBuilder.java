@@ -657,7 +657,7 @@ public class VMEBuilder extends NCPanel
     // Only the argument names, column 0, are listed.
     String[] nameAndType = new String[actionArgs.length];
     for (int i = 0; i < actionArgs.length; ++i) {
-      nameAndType[i] = actionArgs[i][0];
+      nameAndType[i] = actionArgs[i][ARG_NAME];
     }
     argList.setListData(nameAndType);
     // The first argument's description replaces the action description set above.
