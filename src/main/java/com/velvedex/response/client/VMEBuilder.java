@@ -655,11 +655,11 @@ public class VMEBuilder extends NCPanel
     descriptionTA.setText(actionDesc);
     actionArgs = ORBClient.getActionArgParams(current);
     // Only the argument names, column 0, are listed.
-    String[] nameAndType = new String[actionArgs.length];
+    String[] argNames = new String[actionArgs.length];
     for (int i = 0; i < actionArgs.length; ++i) {
-      nameAndType[i] = actionArgs[i][ARG_NAME];
+      argNames[i] = actionArgs[i][ARG_NAME];
     }
-    argList.setListData(nameAndType);
+    argList.setListData(argNames);
     // The first argument's description replaces the action description set above.
     selectArg(0);
   }
