@@ -2096,12 +2096,12 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
     }
 
     // ------------------------------------------------------------
-    private void verifyActionModuleParameters(String[][] ParamNames, ParseVerifierVarGetSettable assignedVars)
+    private void verifyActionModuleParameters(String[][] actionParams, ParseVerifierVarGetSettable assignedVars)
                     throws IgnorableException {
         // The parameter list contains at least one element
-        if (ParamNames[0][0].length() != 0) {
+        if (actionParams[0][0].length() != 0) {
             String text = " The following parameters are not found: ";
-            String missedParams = getMissedParameters(ParamNames, assignedVars);
+            String missedParams = getMissedParameters(actionParams, assignedVars);
 
             if (missedParams != "") {
                 String message = text + missedParams + "\nAre you sure you want to leave the parameters out? ";
