@@ -51,7 +51,7 @@ public class Accumulator extends LinePanel
     add( new NCLabel( "Selected" ), true );
 
     add( unselectedList );
-    LinePanel ops = new LinePanel( 0 );
+    LinePanel ops = new LinePanel( LinePanel.VERTICAL );
     ops.setFill( true );
     addB = new CmdButton( new Command()
     {
