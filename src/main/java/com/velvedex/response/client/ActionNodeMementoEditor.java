@@ -1500,7 +1500,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             ngb.setLayout(new BorderLayout());
             ngb.add(varMappingExpressionTA, BorderLayout.CENTER);
 
-            LinePanel lp_buttons = new LinePanel(0, true);
+            LinePanel lp_buttons = new LinePanel(LinePanel.VERTICAL, true);
             lp_buttons.setFill(false, false);
             lp_buttons.add(buildExprB, 1, 1, false);
 
@@ -1529,7 +1529,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             removeBranchCmd.publish();
 
             branches_panel.add(branchScrollPane, BorderLayout.CENTER);
-            lp_buttons = new LinePanel(0, true);
+            lp_buttons = new LinePanel(LinePanel.VERTICAL, true);
             lp_buttons.setFill(false);
 
             addBranchB = new CmdButton(new Dimension(NCButton.X_TOOLBAR_BUTTONSIZE, NCButton.Y_TOOLBAR_BUTTONSIZE),
@@ -1587,7 +1587,7 @@ public class ActionNodeMementoEditor extends OrgNodeMementoEditor implements Deb
             editEHBranchCmd.publish();
             removeEHBranchCmd.publish();
 
-            lp_buttons = new LinePanel(0, true);
+            lp_buttons = new LinePanel(LinePanel.VERTICAL, true);
             lp_buttons.setFill(true);
             addEHBranchB = new CmdButton(new Dimension(NCButton.X_TOOLBAR_BUTTONSIZE, NCButton.Y_TOOLBAR_BUTTONSIZE),
                                          true, addEHBranchCmd);
