@@ -324,8 +324,8 @@ public class ActionTreeModuleConfigEditor implements Editor
                             };
 
         // Vertical button columns docked east of each table. Button order is add, edit, delete.
-        LinePanel linePanelInput  = new LinePanel(0, true);
-        LinePanel linePanelOutput = new LinePanel(0, true);
+        LinePanel linePanelInput  = new LinePanel(LinePanel.VERTICAL, true);
+        LinePanel linePanelOutput = new LinePanel(LinePanel.VERTICAL, true);
 
         linePanelInput.setFill(false, false);
         linePanelInput.add(new CmdButton(d, true, addNewInParamCmd));
