@@ -64,7 +64,7 @@ public class AdvancedPanel
 					}
 				});
 
-			lp = new LinePanel(0);
+			lp = new LinePanel(LinePanel.VERTICAL);
 			NCPanel box = new NCGroupBox("Types");
 			bp = new ButtonPanel();
 			box.add(typeList);
