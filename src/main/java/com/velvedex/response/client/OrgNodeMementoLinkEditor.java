@@ -134,7 +134,7 @@ public class OrgNodeMementoLinkEditor implements Editor, AvailableCommandContext
         p.add(new NCLabel("Currently Linked Objects"), true);
         p.add(linkTree.getViewComponent(), 1, 1, false);
 
-        LinePanel linebuttons = new LinePanel(0);
+        LinePanel linebuttons = new LinePanel(LinePanel.VERTICAL);
 
         // Enabled only while the tree selection is an NdOrgNodeIdentifierEdit, which the cast in
         // selectedNode relies on. A null link type is passed through if nothing is selected in the
