@@ -186,7 +186,7 @@ class PolicyEditorClosure13 extends Command
         }
       });
 
-      LinePanel linePanel = new LinePanel(0);
+      LinePanel linePanel = new LinePanel(LinePanel.VERTICAL);
 
       linePanel.add(findButton);
       linePanel.add(closeButton);
