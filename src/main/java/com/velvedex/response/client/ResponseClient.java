@@ -445,7 +445,7 @@ public class ResponseClient extends NCFrame
 			introP.setForeground(AwtUtils.netcoolFGColor);
 			introP.setLayout(new BorderLayout());
 
-			LinePanel p = new LinePanel(0);
+			LinePanel p = new LinePanel(LinePanel.VERTICAL);
 
 			NCLabel l1 = new NCLabel("Please enter your Username and", NCLabel.LEFT);
 			l1.setFont(AwtUtils.netcoolFont);
