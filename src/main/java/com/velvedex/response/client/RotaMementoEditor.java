@@ -179,7 +179,7 @@ Response.catchException(exception, rotaMemberList);
 
     memberEditor = new RotaMemberMementoEditor(this);
 
-    LinePanel mpA = new LinePanel(1);
+    LinePanel mpA = new LinePanel(LinePanel.HORIZONTAL);
 
     LinePanel lp = new LinePanel();
     lp.add(new NCLabel("Rota Name:"));
