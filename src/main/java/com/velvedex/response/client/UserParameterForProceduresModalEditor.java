@@ -32,7 +32,7 @@ public class UserParameterForProceduresModalEditor extends UserParameterModalEdi
         String dir[] = {
             "Input", "Output", "Input/Output"
         };
-        userParameterDirectionRB = new RadioBox("Parameter Direction", dir, 0);
+        userParameterDirectionRB = new RadioBox("Parameter Direction", dir, RadioBox.HORIZONTAL);
         userParameterReturnCB = new NCCheckbox("Return the value of this parameter to Impact");
     }
 
