@@ -56,7 +56,7 @@ public class UserParameterWithDefaultsModalEditor extends UserParameterModalEdit
     lp.add(defaultsTF, true);
     lp.add(new NCLabel("Choices (array)"), false);
     lp.add(choicesTF, true);
-    LinePanel lp2 = new LinePanel(0, true);
+    LinePanel lp2 = new LinePanel(LinePanel.VERTICAL, true);
     lp2.add(excludeFromInsertStatementCB, true);
     lp2.add(strictTypecheckingCB, true);
     lp.add(lp2, 0, 0, 13, false);
