@@ -195,7 +195,7 @@ public class UserParametersEditor implements Editor
     });
 
     Dimension d = new Dimension(NCButton.X_TOOLBAR_BUTTONSIZE, NCButton.Y_TOOLBAR_BUTTONSIZE);
-    LinePanel buttons = new LinePanel(0, true);
+    LinePanel buttons = new LinePanel(LinePanel.VERTICAL, true);
     buttons.setFill(false, false);
     buttons.add(new CmdButton(d, true, addC));
     buttons.add(new CmdButton(d, true, editC));
