@@ -381,7 +381,7 @@ public class VMEBuilder extends NCPanel
     }
     else if (typeL.getText().equals("Integer")) {
       // This copy's limits of -99999 to 99999 match the editable integer selector.
-      previousTA = new IntSelector("", 99, -99999, 99999, 1, 0);
+      previousTA = new IntSelector("", 99, -99999, 99999, 1, IntSelector.LEFT);
     }
     else if (typeL.getText().equals("Boolean")) {
       previousTA = new StringSettableCheckbox("TRUE", "FALSE");
@@ -425,7 +425,7 @@ public class VMEBuilder extends NCPanel
     else if (typeL.getText().equals("Integer")) {
       // Integer and boolean values have no type selector button, because free text is not entered
       // for them.
-      valueTA = new IntSelector("", 1, -99999, 99999, 1, 0);
+      valueTA = new IntSelector("", 1, -99999, 99999, 1, IntSelector.LEFT);
       resetValueTextAreaTo(valueTA);
       buttonP.removeAll();
       buttonP.add(addB, 1, 1, false);
