@@ -292,7 +292,7 @@ public class ViewerSelectorPanel
             "client.onlyshowrotamemberswithoperatoractions", false) == true)
             h.put("ShowWithOperatorActionsOnly", new Boolean(true));
 
-        groupTabs = new FocusListenerSwitcherAdaptor(new TabSwitcher(3));
+        groupTabs = new FocusListenerSwitcherAdaptor(new TabSwitcher(TabSwitcher.SOUTH));
         groupTabComponent = groupTabs.getComponent()
                             ;
         viewerTabbers = new Hashtable();
