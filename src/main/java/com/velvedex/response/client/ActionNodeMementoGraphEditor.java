@@ -484,7 +484,7 @@ public class ActionNodeMementoGraphEditor
 
                 // Puts the canvas into its link-drawing mode, where the user drags from one node
                 // to another.
-                graphCanvas.setMode(4);
+                graphCanvas.setMode(GraphCanvas.LINK);
                 graphCanvas.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 Response.getPolicyManagerFrame().setStatusCaption("Branch Mode: Drag Mouse From One Node to the Other");
                 return true;
