@@ -968,7 +968,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         zoomB.setSelected(false);
         // Modes 0, 6 and 7 are the canvas modes for select, pan and zoom. Each handler clears the
         // other two toggles so only one stays selected.
-        currGraphEditor.getEditor().getGraphCanvas().setMode(0);
+        currGraphEditor.getEditor().getGraphCanvas().setMode(GraphCanvas.SELECT);
         return true;
       }
 
@@ -1015,7 +1015,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         resetPolicyButtons();
         selectB.setSelected(false);
         zoomB.setSelected(false);
-        currGraphEditor.getEditor().getGraphCanvas().setMode(6);
+        currGraphEditor.getEditor().getGraphCanvas().setMode(GraphCanvas.PAN);
         return true;
       }
 
@@ -1062,7 +1062,7 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         resetPolicyButtons();
         selectB.setSelected(false);
         panB.setSelected(false);
-        currGraphEditor.getEditor().getGraphCanvas().setMode(7);
+        currGraphEditor.getEditor().getGraphCanvas().setMode(GraphCanvas.ZOOM);
         return true;
       }
 
