@@ -50,7 +50,7 @@ public class NewServiceWindow extends NCFrame {
 
         serviceNameTF = new NCTextField(new NoBlankSpaceTextInput(), "", 20);
         LinePanel fp = new LinePanel();
-        fp.setFlowDirection(0);
+        fp.setFlowDirection(LinePanel.VERTICAL);
         fp.setFill(true);
         fp.add(new NCLabel("Service Name"));
         fp.add(serviceNameTF, 3, 1, false);
