@@ -257,10 +257,10 @@ public class EventContainerTableViewer extends JPanel
         int sevi = sevc.intValue();
         // Severities above 5 share the colour of 5, so colorValues needs at least six entries; a
         // negative severity is not clamped.
-        if (sevi <= 5)
+        if (sevi <= FaultSeverity.CRITICAL)
           return FaultSeverity.colorValues[sevi];
         else
-          return FaultSeverity.colorValues[5];
+          return FaultSeverity.colorValues[FaultSeverity.CRITICAL];
       }
       else
       {
