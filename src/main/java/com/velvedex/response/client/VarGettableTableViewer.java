@@ -375,7 +375,7 @@ public class VarGettableTableViewer
       }
       if (sev != null) {
         severity = sev.intValue();
-        return severity > 5 ? FaultSeverity.colorValues[5] :
+        return severity > FaultSeverity.CRITICAL ? FaultSeverity.colorValues[FaultSeverity.CRITICAL] :
             FaultSeverity.colorValues[severity];
       }
     }
