@@ -235,7 +235,7 @@ class PolicyEditorClosure13 extends Command
   getMenuShortcut()
   {
     // Key code 70 is 'F'.
-    return new MenuShortcut(70);
+    return new MenuShortcut(java.awt.event.KeyEvent.VK_F);
   }
 
   public String
