@@ -55,7 +55,7 @@ public class REditCmd extends TreeCommand
   getMenuShortcut()
   {
     // Key code 69 is 'E'.
-    return new MenuShortcut(69);
+    return new MenuShortcut(java.awt.event.KeyEvent.VK_E);
   }
 
   public Image
