@@ -59,7 +59,7 @@ public class RefreshCmd extends TreeCommand
   getMenuShortcut()
   {
     // Key code 82 is 'R'.
-    return new MenuShortcut(82);
+    return new MenuShortcut(java.awt.event.KeyEvent.VK_R);
   }
 
   public String
