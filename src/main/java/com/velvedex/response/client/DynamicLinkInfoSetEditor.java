@@ -60,7 +60,7 @@ public class DynamicLinkInfoSetEditor
     addLinkInfoB = new CmdButton(new Command() {
       public boolean doit(Object o) throws Exception {
         RadioBox radioBox = new RadioBox("Please choose link method",
-                linkLookupMethods, 1);
+                linkLookupMethods, RadioBox.VERTICAL);
         RespDialog rd = new RespDialog(
                 AwtUtils.getJFrame(addLinkInfoB), RespDialog.BUTTONS_ACCEPTCANCEL,
                 null, "Link Type",
