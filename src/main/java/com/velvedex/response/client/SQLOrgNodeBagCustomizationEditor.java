@@ -873,7 +873,7 @@ public class SQLOrgNodeBagCustomizationEditor
     upep.add(tableNameLabel, 1, 1, false);
     upep.add(tableNameTF, 1, 1, false);
 
-		tableConfLpRHS = new LinePanel (0, true);
+		tableConfLpRHS = new LinePanel (LinePanel.VERTICAL, true);
 		if (ConfigRepository.getBooleanProperty("client.props", "client.showtablechooser", true)) {
     	tableConfLpRHS.add(new CmdButton(chooseTableCmd), 1, 1, false);
     }
