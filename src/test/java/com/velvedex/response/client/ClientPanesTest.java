@@ -121,13 +121,18 @@ public class ClientPanesTest {
     ActionNodeMementoRoot.exportActionTreeToFileFromClient(root, root.getName() + ".ant", dir);
   }
 
-  @Test
-  public void exportedPolicyKeepsTheExceptionHandlerOfItsSecondNode() throws Exception {
-    // the server the policy editor works against, in this JVM (its own base directory)
+  /** Points base.directory at a new temp directory holding a copy of etc/, for the server objects in this JVM. */
+  static void useCopyOfEtcAsBaseDirectory() throws Exception {
     Path base = Files.createTempDirectory("nci"), etc = Files.createDirectory(base.resolve("etc"));
     for (Path p : Files.newDirectoryStream(Paths.get("etc")))
       Files.copy(p, etc.resolve(p.getFileName()));
     System.setProperty("base.directory", base.toString());
+  }
+
+  @Test
+  public void exportedPolicyKeepsTheExceptionHandlerOfItsSecondNode() throws Exception {
+    // the server the policy editor works against, in this JVM (its own base directory)
+    useCopyOfEtcAsBaseDirectory();
     ObjectRetriever.init();
     System.clearProperty("base.directory");
 
@@ -217,10 +222,7 @@ public class ClientPanesTest {
   @Test
   public void removingAShiftKeepsTheShiftsAfterIt() throws Exception {
     // the Data Manager's schedule editor, against the server in this JVM (its own base directory)
-    Path base = Files.createTempDirectory("nci"), etc = Files.createDirectory(base.resolve("etc"));
-    for (Path p : Files.newDirectoryStream(Paths.get("etc")))
-      Files.copy(p, etc.resolve(p.getFileName()));
-    System.setProperty("base.directory", base.toString());
+    useCopyOfEtcAsBaseDirectory();
     try {
       ObjectRetriever.init();
       ORBClient.init();
