@@ -132,9 +132,9 @@ public class ActionMulticaster extends Action
 		 VarList actionTreeResultVarList = new VarList("Return values from multiplexer's branches");
 		
 		ActionTreeExecutor atExecutor = new ActionTreeExecutor();
-		// retVars goes to the tree executor for the remaining branches, but the value returned
-		// below is a new, empty VarList.
-		atExecutor.executeActionTree(ticket, ticket, retVars, null, actionNode, true);
+		// retVars goes to the tree executor for the remaining branches, and what that run returns
+		// is the value returned below.
+		actionTreeResultVarList = atExecutor.executeActionTree(ticket, ticket, retVars, null, actionNode, true);
 		
 		Debug.println("ActionMulticaster - Returning: " + actionTreeResultVarList);
 		return actionTreeResultVarList;

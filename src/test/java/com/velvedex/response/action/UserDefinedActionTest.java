@@ -14,6 +14,7 @@ import com.velvedex.response.memento.ActionDecisionBranchMemento;
 import com.velvedex.response.memento.ActionNodeMemento;
 import com.velvedex.response.memento.ExceptionHandlerDecisionBranchMemento;
 import com.velvedex.response.server.ObjectRetriever;
+import com.velvedex.response.trigger.EventContainer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -184,5 +185,28 @@ public class UserDefinedActionTest {
     VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, event,
         ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("CallCopyUnset"), false);
     assertEquals(Boolean.TRUE, result.getVar("Handled"));
+  }
+
+  /** ActionMulticaster runs its branches for each OrgNode and returns what the run gives (ResultArray, Num). */
+  @Test
+  public void multicasterReturnsTheResultsOfItsRun() throws Exception {
+    TransientActionNodeRepository repo = server();
+    ActionNodeMemento multi = policy("Multi", "ActionMulticaster", "");
+    ActionNodeMemento each = policy("Each", "DoNothing", "");
+    each.setRoot(false);
+    ActionDecisionBranchMemento branch = new ActionDecisionBranchMemento("ForEach");
+    branch.setSpecialExecutable(true);
+    branch.setNextActionNodeMemento(each);
+    multi.addBranch(branch);
+    repo.acceptActionNodeMemento(multi, null, true);
+    repo.acceptActionNodeMemento(policy("NodeOne", "DoNothing", ""), null, true);
+    repo.acceptActionNodeMemento(policy("NodeTwo", "DoNothing", ""), null, true);
+    VarList args = new VarList();
+    args.setVar("EventContainer", new EventContainer()); // as an event run gives it
+    args.setVar("OrgNodes", new OrgNode[] {repo.getActionNode("NodeOne"), repo.getActionNode("NodeTwo")});
+    // run once in a policy run first, which gives the node its message processor
+    repo.getActionNode("Multi").executeActionNode(0, 0, args, ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor());
+    VarList result = new ActionMulticaster().executeBranches(repo.getActionNode("Multi"), 0, args);
+    assertEquals(Integer.valueOf(2), result.getVar("Num"));
   }
 }
