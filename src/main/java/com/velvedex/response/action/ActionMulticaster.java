@@ -124,7 +124,8 @@ public class ActionMulticaster extends Action
 		 // Results are kept in the order the loops ran, which is the same order as OrgNodes.
 		 retVars.addVar("ResultArray", multicastResultVarList);
 		 retVars.addVar("Num", new Integer(multicastResultVarList.length));
-		 retVars.addVar("EventContainer", args.getVar("EventContainer"));
+		 if (args.getVar("EventContainer") != null)
+			 retVars.addVar("EventContainer", args.getVar("EventContainer"));
 		 
 		 
 		 //return action tree execution

@@ -209,4 +209,17 @@ public class UserDefinedActionTest {
     VarList result = new ActionMulticaster().executeBranches(repo.getActionNode("Multi"), 0, args);
     assertEquals(Integer.valueOf(2), result.getVar("Num"));
   }
+
+  /** ActionMulticaster run without an event (as over HTTP) returns its results too. */
+  @Test
+  public void multicasterRunsWithoutAnEvent() throws Exception {
+    TransientActionNodeRepository repo = server();
+    repo.acceptActionNodeMemento(policy("MultiNoEvent", "ActionMulticaster", ""), null, true);
+    repo.acceptActionNodeMemento(policy("NodeThree", "DoNothing", ""), null, true);
+    VarList args = new VarList();
+    args.setVar("OrgNodes", new OrgNode[] {repo.getActionNode("NodeThree")});
+    repo.getActionNode("MultiNoEvent").executeActionNode(0, 0, args, ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor());
+    VarList result = new ActionMulticaster().executeBranches(repo.getActionNode("MultiNoEvent"), 0, args);
+    assertEquals(Integer.valueOf(0), result.getVar("Num"));
+  }
 }
