@@ -218,13 +218,13 @@ public class GetHTTP extends Action
     {
        //connect
       int httptimeout = ConfigRepository.getIntegerProperty("server.props", "httpget.timeout", 60000);
-      // Sets a default timeout for all HTTPConnections, and the auth handler is set globally, not
-      // just for this connection.
+      // Sets a default timeout for all HTTPConnections, and the auth handler is set globally; it
+      // runs the tree named here for this connection's context only.
       HTTPConnection.setDefaultTimeout(httptimeout);
       myConnection = new HTTPConnection(prot, host, port);
       myConnection.setContext(host + ":" + port + ":" + theChannelKey);
       AuthorizationInfo.setAuthHandler(new ImpactAuthHandler(
-          "" + authHandlerTemp));
+          host + ":" + port + ":" + theChannelKey, "" + authHandlerTemp));
       newConnection = true;
     }
 

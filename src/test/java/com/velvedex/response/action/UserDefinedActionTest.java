@@ -16,10 +16,13 @@ import com.velvedex.response.memento.ExceptionHandlerDecisionBranchMemento;
 import com.velvedex.response.server.ObjectRetriever;
 import com.velvedex.response.trigger.EventContainer;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Base64;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -221,5 +224,49 @@ public class UserDefinedActionTest {
     repo.getActionNode("MultiNoEvent").executeActionNode(0, 0, args, ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor());
     VarList result = new ActionMulticaster().executeBranches(repo.getActionNode("MultiNoEvent"), 0, args);
     assertEquals(Integer.valueOf(0), result.getVar("Num"));
+  }
+
+  /** GETs path over the connection of channel through GetHTTP, answering authorization requests with the named policy. */
+  private static Object fetchAs(int port, String channel, String authTree, String path) throws Exception {
+    VarList in = new VarList();
+    in.setVar("HTTPHost", "127.0.0.1");
+    in.setVar("HTTPPort", "" + port);
+    in.setVar("Path", path);
+    in.setVar("ChannelKey", channel);
+    in.setVar("AuthHandlerActionTreeName", authTree);
+    return new GetHTTP().execute(in).getVar("ThePage");
+  }
+
+  /** Each GetHTTP connection answers authorization requests with its own AuthHandlerActionTreeName policy. */
+  @Test
+  public void getHTTPConnectionsKeepTheirOwnAuthHandler() throws Exception {
+    TransientActionNodeRepository repo = server();
+    repo.acceptActionNodeMemento(policy("AuthAlice", "DoNothing", "Username = 'alice'; Password = Realm;"), null, true);
+    repo.acceptActionNodeMemento(policy("AuthBob", "DoNothing", "Username = 'bob'; Password = Realm;"), null, true);
+    // /r1 and /r2 are two realms; each takes only the password named after it and answers the user name
+    HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    web.createContext("/", ex -> {
+      String realm = ex.getRequestURI().getPath().substring(1).toUpperCase();
+      String auth = ex.getRequestHeaders().getFirst("Authorization");
+      String[] user = auth == null ? new String[] {"", ""}
+          : new String(Base64.getDecoder().decode(auth.substring(6))).split(":");
+      byte[] body = user[0].getBytes();
+      if (!user[1].equals(realm)) {
+        ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"" + realm + "\"");
+        body = new byte[0];
+      }
+      ex.sendResponseHeaders(body.length == 0 ? 401 : 200, body.length);
+      ex.getResponseBody().write(body);
+      ex.close();
+    });
+    web.start();
+    try {
+      int port = web.getAddress().getPort();
+      assertEquals("alice", fetchAs(port, "a", "AuthAlice", "/r1"));
+      assertEquals("bob", fetchAs(port, "b", "AuthBob", "/r1"));
+      assertEquals("alice", fetchAs(port, "a", "AuthAlice", "/r2"));
+    } finally {
+      web.stop(0);
+    }
   }
 }
