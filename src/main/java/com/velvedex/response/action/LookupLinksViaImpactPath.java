@@ -69,8 +69,7 @@ public class LookupLinksViaImpactPath extends Action
 		// A non-String ImpactPath value fails this cast with a ClassCastException rather than an
 		// ActionException.
 		sImpactPathName = (String)oImpactPathName;
-		// Without a named path, a path is built from Types; the OptionalTypes strings are
-		// converted but never added to it.
+		// Without a named path, a path is built from Types, each step with the OptionalTypes.
 		if( sImpactPathName == null ) {
 	        //see if we have the types list
     	    Object [] aoReqTypes = (Object[])varlist.getVar("Types");
@@ -91,6 +90,7 @@ public class LookupLinksViaImpactPath extends Action
     	    for (int i = 0; i < aoReqTypes.length; i++) {
             	String sType = (String)aoReqTypes[i];
 	            impactPath.addRequiredType(sType);
+	            impactPath.setOptionalTypesAt(i, asOptTypes, null, null);
     	    }
 			}
 			else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.dblayer.ActionNode;
 import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.OrgNode;
 import com.velvedex.response.dblayer.VarList;
@@ -224,6 +225,28 @@ public class UserDefinedActionTest {
     repo.getActionNode("MultiNoEvent").executeActionNode(0, 0, args, ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor());
     VarList result = new ActionMulticaster().executeBranches(repo.getActionNode("MultiNoEvent"), 0, args);
     assertEquals(Integer.valueOf(0), result.getVar("Num"));
+  }
+
+  /** Three policy nodes, with a "Filter" link from Start to Hop and a "Doc" link from Hop to Target (type names the server knows). */
+  private static ActionNode linkedNodes(String prefix) throws Exception {
+    TransientActionNodeRepository repo = server();
+    for (String name : new String[] {"Start", "Hop", "Target"})
+      repo.acceptActionNodeMemento(policy(prefix + name, "DoNothing", ""), null, true);
+    repo.getActionNode(prefix + "Start").addLink(repo.getActionNode(prefix + "Hop").getOrgNodeIdentifier(), "Filter");
+    repo.getActionNode(prefix + "Hop").addLink(repo.getActionNode(prefix + "Target").getOrgNodeIdentifier(), "Doc");
+    return repo.getActionNode(prefix + "Start");
+  }
+
+  /** LookupLinksViaImpactPath with Types and OptionalTypes reaches a required type through an optional-type link. */
+  @Test
+  public void impactLookupFollowsOptionalTypes() throws Exception {
+    VarList in = new VarList();
+    in.setVar("OrgNode", linkedNodes("Opt"));
+    in.setVar("Types", new Object[] {"Doc"});
+    in.setVar("OptionalTypes", new Object[] {"Filter"});
+    VarList out = new LookupLinksViaImpactPath().execute(in);
+    assertEquals(Integer.valueOf(1), out.getVar("Num"));
+    assertEquals(server().getActionNode("OptTarget"), out.getVar("OrgNode"));
   }
 
   /** GETs path over the connection of channel through GetHTTP, answering authorization requests with the named policy. */
