@@ -1,5 +1,6 @@
 package com.velvedex.response.action;
 
+import com.velvedex.common.util.Null;
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.OrgNode;
@@ -121,9 +122,12 @@ public class LookupLinksViaImpactPath extends Action
     	vrlResponse.addVar("OrgNodes", ano);
  		vrlResponse.addVar("Num", new Integer(impactedObjects.size()));
 		// OrgNode is set only when MaxNum is 1, unlike the other lookup actions, which always set
-		// it when any match exists.
+		// it when any match exists; otherwise it is cleared, so the context node copied from the
+		// inputs is not taken as a result.
 		if( maxNum == 1 && impactedObjects.size() > 0 )
 			vrlResponse.addVar("OrgNode", ano[0]);
+		else
+			vrlResponse.addVar("OrgNode", Null.theNull);
     	return vrlResponse;
     }
 

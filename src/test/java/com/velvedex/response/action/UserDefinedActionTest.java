@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.velvedex.common.util.Null;
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.dblayer.ActionNode;
@@ -247,6 +248,17 @@ public class UserDefinedActionTest {
     VarList out = new LookupLinksViaImpactPath().execute(in);
     assertEquals(Integer.valueOf(1), out.getVar("Num"));
     assertEquals(server().getActionNode("OptTarget"), out.getVar("OrgNode"));
+  }
+
+  /** With nothing found, LookupLinksViaImpactPath gives no OrgNode (not the context node it started from). */
+  @Test
+  public void impactLookupFindingNothingGivesNoOrgNode() throws Exception {
+    VarList in = new VarList();
+    in.setVar("OrgNode", linkedNodes("None"));
+    in.setVar("Types", new Object[] {"Doc"});
+    VarList out = new LookupLinksViaImpactPath().execute(in);
+    assertEquals(Integer.valueOf(0), out.getVar("Num"));
+    assertEquals(Null.theNull, out.getVar("OrgNode"));
   }
 
   /** GETs path over the connection of channel through GetHTTP, answering authorization requests with the named policy. */
