@@ -264,7 +264,9 @@ public class ImpactAnalyzer
        {
           Debug.println("Bubbling up from: " + currentOn);
 
-          OrgNode o = currentOn;
+          // An OrgNode holds no link to a parent, so there is no node above currentOn (visited
+          // already) to go on to.
+          OrgNode o = null;
 
           while (o != null)
           {

@@ -261,6 +261,22 @@ public class UserDefinedActionTest {
     assertEquals(Null.theNull, out.getVar("OrgNode"));
   }
 
+  /** A named impact path whose required type bubbles up ends and finds the linked node. */
+  @Test(timeout = 60000)
+  public void impactPathBubblingUpEnds() throws Exception {
+    ImpactPath path = new ImpactPath("Action");
+    path.setName("DocsBubblingUp");
+    path.addRequiredType("Doc");
+    path.setRequiredTypeBubbleUpAt(0, true);
+    ObjectRetriever.getConfigRepository().addImpactPath(path);
+    linkedNodes("Up");
+    VarList in = new VarList();
+    in.setVar("ImpactPath", "DocsBubblingUp");
+    in.setVar("OrgNode", server().getActionNode("UpHop"));
+    VarList out = new LookupLinksViaImpactPath().execute(in);
+    assertEquals(server().getActionNode("UpTarget"), out.getVar("OrgNode"));
+  }
+
   /** GETs path over the connection of channel through GetHTTP, answering authorization requests with the named policy. */
   private static Object fetchAs(int port, String channel, String authTree, String path) throws Exception {
     VarList in = new VarList();
