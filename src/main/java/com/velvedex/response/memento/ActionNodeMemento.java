@@ -243,11 +243,17 @@ public class ActionNodeMemento extends OrgNodeMemento
 				Enumeration detail = memento.enumerateBranches();
 				while (detail.hasMoreElements())
 				{
-					// Each element is cast to ActionDecisionBranch, a dblayer type, although it
-					// comes from another memento's branch list.
-					ActionDecisionBranch actionDecisionBranch = (ActionDecisionBranch) detail.nextElement();
-					ActionDecisionBranchMemento childMemento =
-							(ActionDecisionBranchMemento) actionDecisionBranch.getMemento(callbacks);
+					// Each element is a branch memento; the copy gets its own branch to the same
+					// target, so the source's branches keep their parent.
+					ActionDecisionBranchMemento branch = (ActionDecisionBranchMemento) detail.nextElement();
+					ActionDecisionBranchMemento childMemento = new ActionDecisionBranchMemento(branch.getName());
+					childMemento.setNextActionNodeMemento(branch.getNextActionNodeMemento());
+					childMemento.setActive(branch.isActive());
+					childMemento.setAlwaysExecute(branch.isAlwaysExecute());
+					childMemento.setSpecialExecutable(branch.isSpecialExecutable());
+					childMemento.setTestExpression(branch.getTestExpression());
+					childMemento.setMappingExpression(branch.getMappingExpression());
+					childMemento.setAntFileName(branch.getAntFileName());
 					addBranch(childMemento);
 				}
 			}
@@ -257,8 +263,14 @@ public class ActionNodeMemento extends OrgNodeMemento
 				Enumeration detail = memento.enumerateExceptionHandlers();
 				while (detail.hasMoreElements())
 				{
-					ExceptionHandlerDecisionBranch eh = (ExceptionHandlerDecisionBranch) detail.nextElement();
-					ExceptionHandlerDecisionBranchMemento ehmemento = (ExceptionHandlerDecisionBranchMemento) eh.getMemento(callbacks);
+					ExceptionHandlerDecisionBranchMemento eh = (ExceptionHandlerDecisionBranchMemento) detail.nextElement();
+					ExceptionHandlerDecisionBranchMemento ehmemento = new ExceptionHandlerDecisionBranchMemento(eh.getName());
+					ehmemento.setNextActionNodeMemento(eh.getNextActionNodeMemento());
+					ehmemento.setActive(eh.isActive());
+					ehmemento.setAlwaysExecute(eh.isAlwaysExecute());
+					ehmemento.setSpecialExecutable(eh.isSpecialExecutable());
+					ehmemento.setTestExpression(eh.getTestExpression());
+					ehmemento.setAntFileName(eh.getAntFileName());
 					addExceptionHandler(ehmemento);
 				}
 			}

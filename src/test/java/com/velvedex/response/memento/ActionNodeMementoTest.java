@@ -1,0 +1,34 @@
+package com.velvedex.response.memento;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+public class ActionNodeMementoTest {
+
+  @Test
+  public void wholeTreeCopyKeepsTheBranches() throws Exception {
+    // Main -> Notify, copied with its branches as the callbacks ask
+    ActionNodeMemento main = new ActionNodeMemento("Main"), notify = new ActionNodeMemento("Notify");
+    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
+    toNotify.setNextActionNodeMemento(notify);
+    toNotify.setTestExpression("Severity > 3");
+    main.addBranch(toNotify);
+    Hashtable callbacks = new Hashtable();
+    callbacks.put(ActionNodeMemento.GET_WHOLE_TREE, Boolean.TRUE);
+
+    ActionNodeMemento copy = new ActionNodeMemento(main, callbacks);
+
+    ActionDecisionBranchMemento branch = (ActionDecisionBranchMemento) copy.enumerateBranches().nextElement();
+    assertEquals("goNotify", branch.getName());
+    assertEquals("Severity > 3", branch.getTestExpression());
+    assertSame(notify, branch.getNextActionNodeMemento());
+    assertSame(copy, branch.getParentActionNodeMemento());
+    assertNotSame(toNotify, branch);
+    assertSame(main, toNotify.getParentActionNodeMemento());
+  }
+}
