@@ -200,8 +200,8 @@ public class EmailReader
   {
     if (running == false) {
       ServerMessageSender.init();
-      running = true;
       this.initCon();
+      running = true;
       new Thread(this).start();
     }
   }

@@ -113,4 +113,23 @@ public class ExecuteQueueServiceTest {
 			ServiceManager.stopService("EscalationRooster");
 		}
 	}
+
+	/** EmailReader whose settings file could not be read at its start starts once the file is put right. */
+	@Test
+	public void emailReaderStartsAfterAFailedStart() throws Exception {
+		java.nio.file.Path props = java.nio.file.Paths.get(System.getProperty("base.directory"), "etc", "NCI_emailreader.props");
+		com.velvedex.response.email.EmailReader reader = (com.velvedex.response.email.EmailReader) ServiceManager.getServiceByName("EmailReader", true);
+		CountDownLatch ran = new CountDownLatch(1);
+		reader.addStateChangeSubscriber((si, o) -> ran.countDown());
+		java.nio.file.Files.write(props, "impact.emailreader.host=127.0.0.1\nimpact.emailreader.username=CORP\\user\n".getBytes());
+		try {
+			ServiceManager.startService("EmailReader");
+			fail("a settings file that cannot be read stops the start");
+		} catch (IllegalArgumentException expected) {
+		}
+		java.nio.file.Files.write(props, "impact.emailreader.host=127.0.0.1\nimpact.emailreader.username=CORP\\\\user\n".getBytes());
+		ServiceManager.startService("EmailReader");
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
+	}
+
 }
