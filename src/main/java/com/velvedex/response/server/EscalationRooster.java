@@ -99,6 +99,9 @@ public class EscalationRooster extends Rooster {
 									// expired one that was read.
 									atsr.removeFromWakeupTable(actionKey, wakeupTime);
 								}
+								public String getSubject() {
+									return HIBERNATIONS_SUBJECT;
+								}
 							});
 						}
 						catch(Throwable t) {
@@ -175,6 +178,9 @@ public class EscalationRooster extends Rooster {
 			}
 			public String getText() {
 				return "Remove all escalations";
+			}
+			public String getSubject() {
+				return HIBERNATIONS_SUBJECT;
 			}
 		});
 	}

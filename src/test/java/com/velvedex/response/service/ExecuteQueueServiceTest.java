@@ -132,4 +132,18 @@ public class ExecuteQueueServiceTest {
 		assertTrue(ran.await(10, TimeUnit.SECONDS));
 	}
 
+	/** Clearing the waiting escalations reaches a replica that takes hibernation updates. */
+	@Test
+	public void clearedEscalationsArePublishedAsHibernationUpdates() throws Exception {
+		CountDownLatch got = new CountDownLatch(1);
+		com.velvedex.response.common.ORBSubscriber sub = (si, o) -> got.countDown();
+		com.velvedex.response.server.Facade f = new com.velvedex.response.server.Facade(null);
+		f.addUpdateSubscriber(sub, com.velvedex.response.server.DataUpdater.HIBERNATIONS_SUBJECT);
+		try {
+			((com.velvedex.response.server.EscalationRooster) ServiceManager.getServiceByName("EscalationRooster", true)).clearWaitingEscalations();
+			assertTrue(got.await(10, TimeUnit.SECONDS));
+		} finally {
+			f.removeUpdateSubscriber(sub, com.velvedex.response.server.DataUpdater.HIBERNATIONS_SUBJECT);
+		}
+	}
 }
