@@ -275,11 +275,12 @@ public class CRivDebug {
 
     // prints the string with class and method name, optionally the line
     // number (IFAY), and optionally a back trace limited to stackTraceLimit
-    // lines (values below 1 print no back trace)
+    // lines (values below 1 print no back trace), if the class of obj is in
+    // scope
     public static void rdPrintln(int level, Object obj, String message,
             boolean IFAY, int stackTraceLimit) {
         {
-            if (level > DEBUG_NONE && level <= m_DebugLevel) {
+            if (level > DEBUG_NONE && level <= m_DebugLevel && isRDInScope(obj)) {
 
                 // set it once ...
                 long tPoint = System.currentTimeMillis();
