@@ -87,22 +87,7 @@ public class EscalationRooster extends Rooster {
 							// Removal goes through Facade.applyUpdate as a DataUpdater and fetches
 							// the repository again inside applyUpdate rather than using atsr from
 							// here.
-							Facade.applyUpdate(new DataUpdater() {
-								public void applyUpdate( DataUpdateReceiver rec ) throws Exception {
-									ActionTreeStateRepositoryIfc atsr = 
-										ObjectRetriever.getActionTreeStateRepository();
-									if (atsr == null)
-										return;
-									ServiceManager.logMessage( "EscalationRooster", 
-											"Removing #"+actionKey+" from wakeup list");
-									// Removes only the entry whose key and wakeup time match the
-									// expired one that was read.
-									atsr.removeFromWakeupTable(actionKey, wakeupTime);
-								}
-								public String getSubject() {
-									return HIBERNATIONS_SUBJECT;
-								}
-							});
+							Facade.applyUpdate(new WakeupListRemovalDataUpdater(actionKey, wakeupTime));
 						}
 						catch(Throwable t) {
 							Debug.printStackTrace(t);
@@ -133,6 +118,36 @@ public class EscalationRooster extends Rooster {
 		// Runs once at start, then every 30 units of the interval.
 		super.setExecuteAtStart( true );
 		super.setInterval( 30 );
+	}
+
+	/**
+	 * Removes one expired hibernation from the wakeup list. Static, so that it holds no reference to
+	 * the rooster's command and can be serialized for a replicated server.
+	 */
+	private static class WakeupListRemovalDataUpdater extends DataUpdater {
+		private String actionKey;
+		private int wakeupTime;
+
+		WakeupListRemovalDataUpdater( String actionKey, int wakeupTime ) {
+			this.actionKey = actionKey;
+			this.wakeupTime = wakeupTime;
+		}
+
+		public void applyUpdate( DataUpdateReceiver rec ) throws Exception {
+			ActionTreeStateRepositoryIfc atsr = 
+				ObjectRetriever.getActionTreeStateRepository();
+			if (atsr == null)
+				return;
+			ServiceManager.logMessage( "EscalationRooster", 
+					"Removing #"+actionKey+" from wakeup list");
+			// Removes only the entry whose key and wakeup time match the
+			// expired one that was read.
+			atsr.removeFromWakeupTable(actionKey, wakeupTime);
+		}
+
+		public String getSubject() {
+			return HIBERNATIONS_SUBJECT;
+		}
 	}
 
 	public void startRunning() throws Exception {

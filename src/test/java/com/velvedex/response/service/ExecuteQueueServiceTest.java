@@ -146,4 +146,22 @@ public class ExecuteQueueServiceTest {
 			f.removeUpdateSubscriber(sub, com.velvedex.response.server.DataUpdater.HIBERNATIONS_SUBJECT);
 		}
 	}
+	/** An expired hibernation that the EscalationRooster removes from the wakeup table reaches a replica that takes hibernation updates. */
+	@Test
+	public void expiredHibernationRemovalIsPublishedAsHibernationUpdate() throws Exception {
+		VarList ctx = new VarList();
+		ctx.setVar("EventContainer", new com.velvedex.response.trigger.EventContainer());
+		ObjectRetriever.getActionTreeStateRepository().putActionTreeState("expired",
+				new com.velvedex.response.dblayer.ActionTreeState("expired", ctx, null, 0, "test", 1, new String[0]));
+		CountDownLatch got = new CountDownLatch(1);
+		com.velvedex.response.common.ORBSubscriber sub = (si, o) -> got.countDown();
+		com.velvedex.response.server.Facade f = new com.velvedex.response.server.Facade(null);
+		f.addUpdateSubscriber(sub, com.velvedex.response.server.DataUpdater.HIBERNATIONS_SUBJECT);
+		try {
+			((Rooster) ServiceManager.getServiceByName("EscalationRooster", true)).doCommandNow();
+			assertTrue(got.await(10, TimeUnit.SECONDS));
+		} finally {
+			f.removeUpdateSubscriber(sub, com.velvedex.response.server.DataUpdater.HIBERNATIONS_SUBJECT);
+		}
+	}
 }
