@@ -13,6 +13,7 @@ import com.velvedex.topoviz.server.TopoContext;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -120,6 +121,29 @@ public class NetViewTreeServletTest {
             // the ncp database as the domain, its table of views as the table
             String page = browse(signIn(tomcat) + "/topoviz/netview/FindInMap.do?domain=ncp&table=views", null);
             assertTrue(page, page.contains("<option value=\"accessLevel:varchar(32)\">accessLevel</option>"));
+        } finally {
+            TopoContext.getContext().setLicensed(false);
+            tomcat.stop();
+        }
+    }
+
+    /** Behind the licence step and not signed in, a page asked for with the session's own id as a parameter still wants the sign-in. */
+    @Test
+    public void pageWithTheSessionIdAsParameterStillWantsTheSignIn() throws Exception {
+        Catalina tomcat = new Catalina();
+        try {
+            String tree = start(tomcat) + "/topoviz/netview/SelectViewType.do?viewType=global:Global";
+            TopoContext.getContext().setLicensed(true);
+            PrecisionConfigStore.getInstance().setProperty("webtop.url", "http://127.0.0.1:" + System.getProperty("webtop.port"));
+            browse(tree, null);
+            String session = null;
+            for (HttpCookie cookie : m_Cookies.getCookieStore().getCookies()) {
+                if (cookie.getName().equals("JSESSIONID") && "/topoviz".equals(cookie.getPath())) {
+                    session = cookie.getValue();
+                }
+            }
+            String page = browse(tree + "&" + session + "=1", null);
+            assertTrue(page, page.contains("<h2>Sign in</h2>"));
         } finally {
             TopoContext.getContext().setLicensed(false);
             tomcat.stop();

@@ -4,7 +4,10 @@ import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.precision.common.SessionManager;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.net.URLEncoder;
 
 import javax.servlet.Filter;
@@ -20,6 +23,7 @@ import javax.servlet.http.HttpSession;
 public class AuthenticateFilter implements Filter {
 	
 	public static final String TOPOVIZ_LOGIN_SERVLET = "/TopoVizLogin";
+	private static final String TOPOVIZ_USER_INFO_SERVLET = "/TopoVizUserInfo";
 	private static final String TOPOVIZ_LOGIN_TARGET = "topoviz.target";
 	private static final String TOPOVIZ_SESSION_ID = "topoviz.sessionid";
 	
@@ -59,7 +63,8 @@ public class AuthenticateFilter implements Filter {
 			fc.doFilter(servletRequest, servletResponse);
 		} else {
 			String mappedSessionId = request.getParameter(sessionId);
-			if(mappedSessionId != null) {
+			// the mapping is taken only when the Webtop confirms it signed this session in
+			if(mappedSessionId != null && mappedSessionId.equals(getWebtopSessionId(webtopUrl, sessionId))) {
 				session.setAttribute("session.manager", manager);
 				manager.mapSession(sessionId, mappedSessionId);
 				fc.doFilter(servletRequest, servletResponse);
@@ -70,6 +75,22 @@ public class AuthenticateFilter implements Filter {
 				buf.append(TOPOVIZ_LOGIN_TARGET).append('=').append(URLEncoder.encode(sb.toString()));
 				response.sendRedirect(response.encodeRedirectURL(buf.toString()));
 			}
+		}
+	}
+	
+	/** The Webtop session signed in for the session, as the Webtop's user info answers it, or null. */
+	private static String getWebtopSessionId(String webtopUrl, String sessionId) {
+		try {
+			URL url = new URL(webtopUrl + TOPOVIZ_USER_INFO_SERVLET + "?" + TOPOVIZ_SESSION_ID + "=" + URLEncoder.encode(sessionId, "UTF-8") + "&action=sessionId");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+			try {
+				return reader.readLine();
+			} finally {
+				reader.close();
+			}
+		} catch (IOException e) {
+			// not confirmed: the request is sent to sign in
+			return null;
 		}
 	}
 	
