@@ -1,5 +1,7 @@
 package com.velvedex.topoviz.action;
 
+import com.velvedex.topoviz.bean.NetViewBean;
+import com.velvedex.topoviz.server.SecurityDAO;
 import com.velvedex.topoviz.server.dblayer.NetViewDAO;
 
 import javax.servlet.http.HttpServletRequest;
@@ -23,6 +25,12 @@ public class DeleteViewAction extends Action {
 		DynaActionForm view = (DynaActionForm) form;
 		String action = req.getParameter("action");
 		if (action != null && action.equals("deleteview")) {
+			// as the edit action does, a view is deleted only by a user with access to it
+			NetViewBean stored = NetViewDAO.getView((String) view.get("id"));
+			if (stored != null && !SecurityDAO.allowAccess(req.getSession(), stored.getAccessLevel(), stored.getAccessId())) {
+				req.setAttribute("message", "Access denied");
+				return(mapping.findForward("fatal_error"));
+			}
 			NetViewDAO.deleteView(Integer.parseInt((String) view.get("id")), (String) view.get("deleteAction"), Integer.parseInt((String) view.get("newParent")));
 		} else {
 		    String id = req.getParameter("id");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.topoviz.WebFakes;
+import com.velvedex.topoviz.bean.NetViewBean;
 import com.velvedex.topoviz.common.TopoProperty;
 import com.velvedex.topoviz.server.TopoContext;
+import com.velvedex.topoviz.server.dblayer.NetViewDAO;
 
 import java.io.File;
 import java.io.ObjectInputStream;
@@ -145,6 +147,27 @@ public class NetViewTreeServletTest {
             String page = browse(tree + "&" + session + "=1", null);
             assertTrue(page, page.contains("<h2>Sign in</h2>"));
         } finally {
+            TopoContext.getContext().setLicensed(false);
+            tomcat.stop();
+        }
+    }
+
+    /** Signed in as impact, a delete of another user's view is refused and the view stays. */
+    @Test
+    public void deleteOfAnotherUsersViewIsRefused() throws Exception {
+        Catalina tomcat = new Catalina();
+        NetViewBean view = new NetViewBean();
+        view.setName("OtherUsersTestView");
+        view.setAccessLevel("user");
+        view.setAccessId("someoneelse");
+        try {
+            String base = signIn(tomcat);
+            browse(base + "/topoviz/Resource", null);
+            view.setId(NetViewDAO.createView(view));
+            String page = browse(base + "/topoviz/netview/DeleteView.do", "action=deleteview&id=" + view.getId() + "&deleteAction=delete&newParent=-1");
+            assertNotNull(page, NetViewDAO.getView(view.getId()));
+        } finally {
+            NetViewDAO.deleteView(view.getId(), "delete", -1);
             TopoContext.getContext().setLicensed(false);
             tomcat.stop();
         }
