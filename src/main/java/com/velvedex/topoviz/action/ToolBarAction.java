@@ -29,9 +29,9 @@ public class ToolBarAction extends Action
         ActionForward path = null;
         request.setAttribute("message", "");
         boolean dirty = false;
-        // The dirty state arrives as a request attribute holding "true" or "false"; when absent
-        // the view is treated as unchanged.
-        String dirtyRequest = (String) request.getAttribute("dirty");
+        // The dirty state of the previous request arrives as a request parameter holding "true" or
+        // "false"; when absent the view is treated as unchanged.
+        String dirtyRequest = request.getParameter("dirty");
         if (dirtyRequest != null)
         {
             dirty = Boolean.valueOf(dirtyRequest).booleanValue();
@@ -133,7 +133,7 @@ public class ToolBarAction extends Action
             }
         }
 
-        // Written back as a string so a later pass reading the attribute can parse it again.
+        // Written back as a string, the form in which the next request's dirty parameter carries it.
         request.setAttribute("dirty", Boolean.toString(dirty));
 
         path = mapping.findForward("toolbar");

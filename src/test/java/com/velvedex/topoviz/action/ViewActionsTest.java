@@ -85,6 +85,19 @@ public class ViewActionsTest {
         }
     }
 
+    /** A layout request missing its layout keeps the unsaved changes that the previous request reported. */
+    @Test
+    public void toolBarKeepsTheDirtyStateOfThePreviousRequest() throws Exception {
+        TopoContext.initialise(WebFakes.servletContext());
+        ConnectionPool.initialise();
+        WebFakes web = new WebFakes();
+        web.params.put("action", "layout");
+        web.params.put("dirty", "true");
+        new ToolBarAction().execute(WebFakes.mapping("/netview/ToolBar"), new NetViewBean(), web.request(), web.response());
+        assertEquals("No layout parameter specified", web.attributes.get("message"));
+        assertEquals("true", web.attributes.get("dirty"));
+    }
+
     @Test
     public void basicWizardCreatesTheShippedPartitions() throws Exception {
         TopoContext.initialise(WebFakes.servletContext());
