@@ -193,8 +193,8 @@ public class FilterForm
       setValues( (String[]) valuesv.toArray(new String[0]));
     }
 
-    // This getter also rewrites the stored values, adding quotes in place. Repeat calls are
-    // guarded by the startsWith check.
+    // This getter also rewrites the stored values, quoting them in place (inner quotes doubled).
+    // Repeat calls are guarded by the check for a value that is already a quoted literal.
     for (int i = 0; i < m_Values.length; i++) {
 
       if (m_Fields[i] != null) { // could be missing
@@ -206,17 +206,17 @@ public class FilterForm
 
         // Format string values with single quotes.
         if (getFieldtype(m_Fields[i]) == ColumnDef.VARCHAR) {
-          if (!m_Values[i].startsWith("'")) {
-            m_Values[i] = "'" + m_Values[i] + "'";
+          if (!m_Values[i].matches("'([^']|'')*'")) {
+            m_Values[i] = "'" + m_Values[i].replace("'", "''") + "'";
           }
         }
         // if enum, quote only when its values are strings.
         else if (getFieldtype(m_Fields[i]) == ColumnDef.ENUMERATION) {
           // Could be int array.
           if (getColumnDef(m_Fields[i]).getEnumeration().getValues() instanceof String[] && !m_Values[i].
-              startsWith("'")) {
+              matches("'([^']|'')*'")) {
 
-            m_Values[i] = "'" + m_Values[i] + "'";
+            m_Values[i] = "'" + m_Values[i].replace("'", "''") + "'";
           }
         }
       }
@@ -240,11 +240,11 @@ public class FilterForm
         if (getFieldtype(m_Fields[i]) == ColumnDef.VARCHAR ||
             getFieldtype(m_Fields[i]) == ColumnDef.ENUMERATION) {
           String val = m_Values[i];
-          // Strips one pair of surrounding quotes. A value of exactly "''" (or a lone "'") leaves
-          // the entry null rather than empty.
+          // Strips one pair of surrounding quotes and undoubles the inner ones. A value of exactly
+          // "''" (or a lone "'") leaves the entry null rather than empty.
           if (val.startsWith("'") && val.endsWith("'")) {
             if (val.length() > 2) {
-              displayValues[i] = val.substring(1, val.length() - 1);
+              displayValues[i] = val.substring(1, val.length() - 1).replace("''", "'");
             }
           }
           else {

@@ -37,4 +37,30 @@ public class FilterBuilderTest {
         assertEquals("all", read.getMatch());
         assertArrayEquals(new String[] {"name", "parent"}, read.getFields());
     }
+
+    /** Basic-mode values with an apostrophe, inside or in front, are each saved as one quoted literal. */
+    @Test
+    public void valuesWithApostrophesAreSavedAsLiterals() throws Exception {
+        ConnectionPool.initialise();
+        WebFakes web = new WebFakes();
+        web.params.put("domain", "ncp");
+        web.params.put("table", "views");
+        web.params.put("filter", "");
+        FilterForm form = new FilterForm();
+        new FilterBuilderAction().execute(WebFakes.mapping("/netview/FilterBuilder"), form, web.request(), web.response());
+
+        form.setMatch("any");
+        form.setFields(new String[] {"name", "name"});
+        form.setComparators(new String[] {"=", "="});
+        form.setValues(new String[] {"O'Brien", "'70s"});
+        web.params.put("filtername", "NetworkViewFilter");
+        assertEquals("/pages/filter.jsp",
+            new SaveFilterAction().execute(WebFakes.mapping("/filterbuilder/SaveFilter"), form, web.request(), web.response()).getPath());
+        assertArrayEquals(new String[] {"O'Brien", "'70s"}, form.getDisplayValues());
+
+        FilterForm read = new FilterForm();
+        web.params.put("selectedfilter", "NetworkViewFilter");
+        new EditFilterAction().execute(WebFakes.mapping("/filterbuilder/EditFilter"), read, web.request(), web.response());
+        assertEquals("name = 'O''Brien' or name = '''70s'", read.getSql());
+    }
 }
