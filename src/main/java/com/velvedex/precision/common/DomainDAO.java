@@ -251,8 +251,10 @@ public class DomainDAO {
    * Persist a CtrlServiceBean into the backend database. 
    * @param domainName The name of the domain.
    * @param bean The CtrlServiceBean to save.
+   * @return true when saved, false when a database error stopped the save.
    */
-  public static void saveCtrlServiceData(String domainName, CtrlServiceBean bean) {
+  public static boolean saveCtrlServiceData(String domainName, CtrlServiceBean bean) {
+    boolean saved = false;
     ensureCtrlServiceDataTableExists();
     Connection connection = null;
     PreparedStatement deleteStatement = null;
@@ -301,6 +303,7 @@ public class DomainDAO {
       insertStatement.setString(5, String.valueOf(bean.getRetryCount()));
       insertStatement.setString(6, String.valueOf(bean.getLogFile()));
       insertStatement.executeUpdate();
+      saved = true;
     }
     catch (Exception e) {
       System.err.println("Unable to save ctrl service data for domain " + domainName);
@@ -311,6 +314,7 @@ public class DomainDAO {
       closeQuietly(insertStatement);
       ConnectionPool.returnConnection(connection);
     }
+    return saved;
   }
 
   /** Checks whether the ncp.ctrlServiceData table exist and creates it if not. */
