@@ -143,8 +143,8 @@ public class TopoServerUtils
         
         String quotedValue = value;
         if (quote.length() > 0 && value != null) {
-          // escape embedded quotes so the value stays a single literal
-          quotedValue = value.replace("'", "''");
+          // escape embedded quotes (and, on MySQL, backslashes) so the value stays a single literal
+          quotedValue = dbType.equals("MySQL") ? escapeMySqlLiteral(value) : value.replace("'", "''");
         }
 
         String chkOp = new String(operator);
