@@ -236,12 +236,10 @@ public class JDBCVirtualStatement {
 	}
 
 	public void doit() throws Exception {
-	    // Reuses the existing SQL Statement if there is one.
-
-	    if (stmt == null) {
-		stmt = jdbcCon.createStatement();
-		prepareStatment(stmt);
-	    }
+	    // A new SQL Statement on this attempt's connection, as an earlier one may be closed or
+	    // belong to a connection already handed back.
+	    stmt = jdbcCon.createStatement();
+	    prepareStatment(stmt);
 	    try {
 		result = stmt.executeUpdate(query);
 	    } catch (Exception t) {

@@ -9,6 +9,7 @@ import com.velvedex.common.config.GenericConfigRepository;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -70,5 +71,23 @@ public class JDBCVirtualConnectionManagerTest {
         } finally {
             System.clearProperty("impact.props.directory");
         }
+    }
+
+    @Test
+    public void anUpdateIsRetriedOnANewConnectionWhenItsConnectionDied() throws Exception {
+        JDBCVirtualConnection vc = new JDBCVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver", URL, null, 1);
+        Connection c = vc.getConnection();
+        ResultSet rs = c.createStatement().executeQuery("SELECT CONNECTION_ID()");
+        rs.next();
+        long id = rs.getLong(1);
+        vc.doneWith(c);
+        // the pooled connection is ended by the server while it waits in the pool
+        try (Connection other = DriverManager.getConnection(URL, "ncp", "ncp")) {
+            other.createStatement().execute("KILL " + id);
+        }
+        JDBCVirtualStatement st = vc.createStatement();
+        // the first try fails on the dead connection, the retry runs on a new one
+        assertEquals(0, st.executeUpdate("UPDATE ctrlServiceData SET Debug = Debug WHERE Debug < 0"));
+        st.close();
     }
 }
