@@ -106,8 +106,10 @@ public class SaveableObjectReader
       }
 
       // Cached before load() so that fields inside this object that point back to it resolve as
-      // PREVIOUS references.
-      readObjectCache.addElement(returnObject);
+      // PREVIOUS references. ActionNodeIdentifiers are left out, as the writer does not number them.
+      if (! (returnObject instanceof ActionNodeIdentifier)) {
+        readObjectCache.addElement(returnObject);
+      }
       ( (Saveable) returnObject).load(this);
       return returnObject;
     } else if (line.equals("null")) {
