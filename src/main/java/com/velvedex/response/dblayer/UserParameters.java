@@ -827,9 +827,7 @@ public class UserParameters implements Externalizable, DebugIfc,
 	 * is an array of the user parameter array fields.
 	 */
 	public Field[] getSaveableFields() throws NoSuchFieldException {
-		// Only four arrays are listed here. Aliases and native flags are not included among the
-		// saveable fields.
-		Field[] fieldArray = new Field[4];
+		Field[] fieldArray = new Field[6];
 		Class c = userParametersClass == null ? (userParametersClass = classForName("com.velvedex.response.dblayer.UserParameters"))
 				: userParametersClass;
 
@@ -837,6 +835,8 @@ public class UserParameters implements Externalizable, DebugIfc,
 		fieldArray[1] = c.getDeclaredField("realUserParameterNames");
 		fieldArray[2] = c.getDeclaredField("realUserParameterTypes");
 		fieldArray[3] = c.getDeclaredField("realUserParameterDescriptions");
+		fieldArray[4] = c.getDeclaredField("realUserParameterAliases");
+		fieldArray[5] = c.getDeclaredField("realUserParameterNativeParameters");
 
 		return fieldArray;
 	}
