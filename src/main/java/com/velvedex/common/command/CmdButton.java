@@ -123,8 +123,9 @@ public class CmdButton extends NCToggleButton
     volatile boolean isDown = false;
 
     /**
-     * Shows the button as held down or released by driving the model's pressed and armed states;
-     * clicks are ignored while it is held down.
+     * Shows the button as held down or released by driving the model's armed and pressed states;
+     * clicks are ignored while it is held down. The model is disarmed before it is unpressed, so a
+     * release fires no action event.
      */
     public void setIsDown(boolean isDown)
     {
@@ -135,8 +136,8 @@ public class CmdButton extends NCToggleButton
         }
 
         this.isDown = isDown;
-        getModel().setPressed(isDown);
         getModel().setArmed(isDown);
+        getModel().setPressed(isDown);
 
         Dimension d = getSize();
 
