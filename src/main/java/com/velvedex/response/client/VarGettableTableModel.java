@@ -25,13 +25,17 @@ public abstract class VarGettableTableModel extends AbstractTableModel {
   }
 
   /**
-   * An empty string clears the filter without calling fireFilterChanged, while null is stored and
+   * An empty string clears the filter and fires when a filter was set, while null is stored and
    * fires; an unchanged non-null filter returns early so listeners are not told twice.
    */
   public void setFilter(String s) throws Exception {
-    if (s != null && s.equals(""))
+    if (s != null && s.equals("")) {
+      if (filter == null)
+        return;
       filter = null;
-    else {
+
+      fireFilterChanged();
+    } else {
       if (filter != null && filter.equals(s))
         return;
       filter = s;

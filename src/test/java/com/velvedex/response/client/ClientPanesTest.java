@@ -113,6 +113,20 @@ public class ClientPanesTest {
     assertEquals("ops", model.getValueAt(0, 1));
   }
 
+  @Test
+  public void clearingTheFilterTellsTheTable() throws Exception {
+    // the table re-reads its rows each time it is told the filter changed
+    final java.util.List<String> told = new java.util.ArrayList<>();
+    VarGettableTableModel model = new VarGettableTableModel() {
+      public void fireFilterChanged() { told.add(getFilter()); }
+      public com.velvedex.common.util.VarGettable getVarGettableAt(int row) { return null; }
+      public int getRowCount() { return 0; }
+    };
+    model.setFilter("Node = 'hostA'");
+    model.setFilter(""); // the editor's filter field emptied
+    assertEquals(java.util.Arrays.asList("Node = 'hostA'", null), told);
+  }
+
   /** What the policy editor's Export does (PolicyEditor.exportActionTree) for one policy. */
   static void export(ActionNodeMemento root, String dir) throws Exception {
     ActionNodeMementoRoot.tempRootNames.clear();
