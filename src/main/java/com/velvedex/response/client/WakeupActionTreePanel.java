@@ -118,8 +118,8 @@ public class WakeupActionTreePanel extends JPanel
 	 */
 	public void setCurrentObject(ActionTreeStateMemento t) throws Exception
 	{
-		// current is set before the node check, so it changes even when this method throws.
-		current = t;
+		// current is set only once the tree's node has been loaded, so a refused tree leaves the
+		// panel, and the key its wakeup is sent for, on the previous tree.
 		String name = t.getActionNodeName();
 		if ((name != null) && (!name.equals("")))
 		{
@@ -133,6 +133,7 @@ public class WakeupActionTreePanel extends JPanel
 
 			actionKeyL.setText("" + t.getActionKey());
 			actionNodeNameL.setText(name);
+			current = t;
 		} else
 		{
 			// A tree with a null or empty node name is refused; the labels and form keep their

@@ -172,6 +172,36 @@ public class ClientPanesTest {
   }
 
   @Test
+  public void refusedHibernationLeavesTheWakeupOnTheShownTree() throws Exception {
+    // the server the CEL View's Wakeup works against, in this JVM (its own base directory)
+    useCopyOfEtcAsBaseDirectory();
+    ObjectRetriever.init();
+    System.clearProperty("base.directory");
+    ORBClient.init();
+    ActionNodeMemento waiter = new ActionNodeMemento("Waiter");
+    waiter.setRoot(true);
+    waiter.setUserParameters(new com.velvedex.response.dblayer.UserParametersWithDefaults()); // as the node editor does
+    ORBClient.acceptActionNodeMemento(waiter, waiter, false);
+
+    ActionTreeStateMemento shown = hibernation("hib-1", "waits for hostA", "hostA");
+    ActionTreeStateMemento noNode = hibernation("hib-2", "waits for hostB", "hostB");
+    java.lang.reflect.Field f = ActionTreeStateMemento.class.getDeclaredField("currentActionNodeName");
+    f.setAccessible(true);
+    f.set(shown, "Waiter");
+    f.set(noNode, "");
+
+    WakeupActionTreePanel panel = new WakeupActionTreePanel();
+    panel.setCurrentObject(shown);
+    try {
+      panel.setCurrentObject(noNode);
+    } catch (com.velvedex.response.common.RespException refused) {
+      // "Cannot wakeup an action tree which has no Action Node associated with it."
+    }
+    assertEquals("hib-1", panel.actionKeyL.getText());
+    assertEquals("hib-1", panel.current.getActionKey()); // the key Execute Wakeup sends
+  }
+
+  @Test
   public void shippedSettingsLeaveTheOperatorViewItsEvents() {
     // etc/client.props as shipped (base.directory defaults to the project root)
     assertFalse(Response.getCelviewProperty());
