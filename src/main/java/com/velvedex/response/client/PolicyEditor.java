@@ -797,8 +797,8 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
         resetPolicyButtons();
         final Object item = PolicyEditor.this.serverTreeList.getSelectedValue();
         // If the policy is the source tree of an ActionTree Module and the user declines, the
-        // delete stops here. If the user confirms, the module has already been removed by this
-        // point.
+        // delete stops here. If the user confirms, the module is removed only once a delete
+        // option below is chosen.
         if (checkPolicyIsSourceTreeForActionTreeModule(item)) {
           return true;
         }
@@ -821,6 +821,10 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
           // ID 1 means "Delete Root Only" only when three options were shown, which is why
           // getNumOptions is checked. With two options, ID 1 is Cancel and nothing happens.
           if (option == 0 || (option == 1 && d.getNumOptions() == 3)) {
+            // The ActionTree Module confirmed above goes with its source policy.
+            String atmName = ORBClient.isUsedAsActionTreeModule(item + "");
+            if (!atmName.equals(""))
+              ORBClient.removeAction(atmName);
             // The root flag is cleared and the memento is sent back to the server before any nodes
             // are removed. The server then no longer lists the tree as a root policy, even if the
             // node removals below stop partway.
@@ -2489,9 +2493,8 @@ public class PolicyEditor implements Editor, FocusListener, Wizardable, DebugIfc
               + "\" ." + "Are you sure?");
       confirmDialog.setVisible(true);
       if (confirmDialog.getResult() == true) {
-        // The module is removed before the policy itself is deleted, and before the user picks
-        // among the delete options. Cancelling the next dialog does not bring the module back.
-        ORBClient.removeAction(atmName);
+        // The caller removes the module once the user picks a delete option, so cancelling the
+        // delete options leaves it in place.
       } else {
         return true;
       }
