@@ -247,13 +247,7 @@ public class ActionNodeMemento extends OrgNodeMemento
 					// target, so the source's branches keep their parent.
 					ActionDecisionBranchMemento branch = (ActionDecisionBranchMemento) detail.nextElement();
 					ActionDecisionBranchMemento childMemento = new ActionDecisionBranchMemento(branch.getName());
-					childMemento.setNextActionNodeMemento(branch.getNextActionNodeMemento());
-					childMemento.setActive(branch.isActive());
-					childMemento.setAlwaysExecute(branch.isAlwaysExecute());
-					childMemento.setSpecialExecutable(branch.isSpecialExecutable());
-					childMemento.setTestExpression(branch.getTestExpression());
-					childMemento.setMappingExpression(branch.getMappingExpression());
-					childMemento.setAntFileName(branch.getAntFileName());
+					copyBranchInto(branch, childMemento);
 					addBranch(childMemento);
 				}
 			}
@@ -265,12 +259,7 @@ public class ActionNodeMemento extends OrgNodeMemento
 				{
 					ExceptionHandlerDecisionBranchMemento eh = (ExceptionHandlerDecisionBranchMemento) detail.nextElement();
 					ExceptionHandlerDecisionBranchMemento ehmemento = new ExceptionHandlerDecisionBranchMemento(eh.getName());
-					ehmemento.setNextActionNodeMemento(eh.getNextActionNodeMemento());
-					ehmemento.setActive(eh.isActive());
-					ehmemento.setAlwaysExecute(eh.isAlwaysExecute());
-					ehmemento.setSpecialExecutable(eh.isSpecialExecutable());
-					ehmemento.setTestExpression(eh.getTestExpression());
-					ehmemento.setAntFileName(eh.getAntFileName());
+					copyBranchInto(eh, ehmemento);
 					addExceptionHandler(ehmemento);
 				}
 			}
@@ -936,6 +925,21 @@ public class ActionNodeMemento extends OrgNodeMemento
 		actionNodeMemento.setName(getName());
 		actionNodeMemento.setAntFileName(getAntFileName());
 		return actionNodeMemento;
+	}
+
+	/**
+	 * Copies a branch's target, flags, expressions and Ant file name into a new branch of the same
+	 * kind (an exception handler ignores the mapping expression).
+	 */
+	private static void copyBranchInto(ActionDecisionBranchMemento from, ActionDecisionBranchMemento to)
+	{
+		to.setNextActionNodeMemento(from.getNextActionNodeMemento());
+		to.setActive(from.isActive());
+		to.setAlwaysExecute(from.isAlwaysExecute());
+		to.setSpecialExecutable(from.isSpecialExecutable());
+		to.setTestExpression(from.getTestExpression());
+		to.setMappingExpression(from.getMappingExpression());
+		to.setAntFileName(from.getAntFileName());
 	}
 
 	public void getCleanDeepCopyFrom(ActionNodeMemento actionNodeMemento)
