@@ -547,13 +547,10 @@ public class ORBClient implements DebugIfc {
         return facadeIfc.getCursorSize (i);
     }
 
-    /**
-     * This delegates to getCursorSize, so it returns the same value as that method.
-     */
     public static int getCursorPosition (int i)
             throws java.rmi.RemoteException, RespException {
 
-        return facadeIfc.getCursorSize (i);
+        return facadeIfc.getCursorPosition (i);
     }
 
     public static void cleanupCursor (int i) throws java.rmi.RemoteException {

@@ -308,4 +308,20 @@ public class ClientPanesTest {
       java.util.Locale.setDefault(was);
     }
   }
+
+  @Test
+  public void cursorPositionCountsTheRowsRead() throws Exception {
+    // a Data Manager cursor on the server in this JVM (its own base directory); the singleton types are rows of "Types"
+    useCopyOfEtcAsBaseDirectory();
+    try {
+      ObjectRetriever.init();
+      ORBClient.init();
+      int cursor = ORBClient.getCursorIntoTopLevelOrgNodesOf("Types", null);
+      assertEquals(0, ORBClient.getCursorPosition(cursor));
+      int read = ORBClient.getNextBatchFromCursor(cursor).length;
+      assertEquals(read, ORBClient.getCursorPosition(cursor));
+    } finally {
+      System.clearProperty("base.directory");
+    }
+  }
 }
