@@ -9,7 +9,8 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 
 /**
- * Combo box backed by NCListModel, with AWT Choice-style methods layered on the Swing API.
+ * Combo box backed by NCListModel unless given a model of its own, with AWT Choice-style methods
+ * layered on the Swing API.
  */
 public class NCChoice extends JComboBox implements Chooseable {
 
@@ -22,6 +23,7 @@ public class NCChoice extends JComboBox implements Chooseable {
 
 	public NCChoice(ComboBoxModel aModel) {
 		super(aModel);
+		model = aModel;
 		init();
 	}
 
@@ -35,9 +37,10 @@ public class NCChoice extends JComboBox implements Chooseable {
 		setForeground(AwtUtils.netcoolFGColor);
 		setFont(AwtUtils.netcoolFont);
 		setRenderer(new NCListCellRenderer());
-		// Replaces the model passed to the model constructor, so all instances start with an
+		// Keeps the model passed to the model constructor; all other instances start with an
 		// NCListModel.
-		model = new NCListModel();
+		if (model == null)
+			model = new NCListModel();
 		setModel(model);
 	}
 

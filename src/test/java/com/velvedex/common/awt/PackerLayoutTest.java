@@ -48,6 +48,14 @@ public class PackerLayoutTest
     }
 
     @Test
+    public void choiceShowsTheItemsOfTheModelItIsGiven() throws Exception
+    {
+        NCChoice choice = new NCChoice(new javax.swing.DefaultComboBoxModel(new String[] {"a", "b"}));
+        assertEquals(2, choice.getItemCount());
+        assertEquals("b", choice.getItemAt(1));
+    }
+
+    @Test
     public void delimitedAreaKeepsItsEndDelimiter() throws Exception
     {
         // the policy editor's value area for a String[] argument
