@@ -8,12 +8,15 @@ import com.velvedex.precision.common.ConnectionPool;
 import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.topoviz.WebFakes;
 import com.velvedex.topoviz.bean.NetViewBean;
+import com.velvedex.topoviz.common.TopoGraphIFC;
 import com.velvedex.topoviz.common.TopoProperty;
 import com.velvedex.topoviz.server.TopoContext;
 import com.velvedex.topoviz.server.dblayer.NetViewDAO;
+import com.velvedex.topoviz.server.dblayer.NetViewServer;
 
 import java.io.File;
 import java.io.ObjectInputStream;
+import java.io.StringWriter;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
@@ -25,6 +28,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,6 +62,25 @@ public class NetViewTreeServletTest {
         } finally {
             con.createStatement().executeUpdate("DELETE FROM views WHERE id = " + id);
             ConnectionPool.returnConnection(con);
+        }
+    }
+
+    /** A view laid out once in each of two layouts: the first caller's graph keeps its own layout. */
+    @Test
+    public void netViewLaidOutAgainKeepsTheFirstCallersLayout() throws Exception {
+        TopoContext.initialise(WebFakes.servletContext());
+        ConnectionPool.initialise();
+        NetViewBean view = new NetViewBean();
+        view.setName("LayoutTestView");
+        view.setId(NetViewDAO.createView(view));
+        try {
+            TopoGraphIFC first = NetViewServer.getInstance().populate(view.getId(), "container", "ncp", "AND", new Hashtable(), false, false, "hierarchical", null);
+            NetViewServer.getInstance().populate(view.getId(), "container", "ncp", "AND", new Hashtable(), false, false, "circular", null);
+            StringWriter out = new StringWriter();
+            first.writeOutput(out);
+            assertTrue(out.toString(), out.toString().startsWith("G\thierarchical\n"));
+        } finally {
+            NetViewDAO.deleteView(view.getId(), "delete", -1);
         }
     }
 

@@ -156,8 +156,8 @@ public class NetViewServer
       }
       else
       {
-         // Check net view cache first
-         graph = ( TopoGraph )m_Cache.get ( childIdSet, filterId );
+         // Check net view cache first; each layout has its own cached graph
+         graph = ( TopoGraph )m_Cache.get ( childIdSet, filterId + layout );
          if ( graph != null )
          {
             if ( !type.equals ( "container" ) )
@@ -171,7 +171,7 @@ public class NetViewServer
                else
                {
                   // Check to see if we need to regenerate it
-                  Date cacheDate = m_Cache.getTimestamp ( childIdSet, filterId );
+                  Date cacheDate = m_Cache.getTimestamp ( childIdSet, filterId + layout );
                   // When the domain data is newer than the cached graph, every cached entry for
                   // this domain is cleared, not only this key.
                   if ( details.getLastUpdated ().after ( cacheDate ) )
@@ -194,9 +194,9 @@ public class NetViewServer
 	                                               filters,
 	                                               includeEndNodes,
 	                                               includeMPLSCoreNodes );
-            // The graph is cached before layout. The instance stays shared, so a later request
-            // laying it out again changes the same object.
-            m_Cache.put ( childIdSet, filterId, graph );
+            // The graph is cached under its layout, so a request for another layout never lays
+            // out this instance.
+            m_Cache.put ( childIdSet, filterId + layout, graph );
          }
          // Layout the graph on this occasion
          graph.layout ( layout );
