@@ -238,11 +238,13 @@ public class DGLGraphModel extends DrawableGraphModel
         // An empty graph returns 0; otherwise the start node counts as 1.
         if (nodes.length > 0)
         {
+            resetVisitedNodes();
+            ((DGLGraphNode) nodes[0]).markVisited(true);
             queue.addBack(nodes[0]);
             nodeCount++;
 
-            // Nodes are not marked as visited, so a node reached over two tight paths is counted
-            // twice.
+            // Nodes are marked as visited, so a node reached over two tight paths is counted
+            // once.
             while (!queue.isEmpty())
             {
                 DGLGraphNode node = (DGLGraphNode) queue.getFront();
@@ -252,9 +254,10 @@ public class DGLGraphModel extends DrawableGraphModel
                 {
                     DGLGraphEdge edge = (DGLGraphEdge) edges[i];
 
-                    // Only tree edges with zero slack extend the count.
-                    if (edge.isTreeEdge() && (edge.getSlack() == 0))
+                    // Only tree edges with zero slack to an unvisited node extend the count.
+                    if (edge.isTreeEdge() && (edge.getSlack() == 0) && !((DGLGraphNode) edges[i].getNodeTo()).visited())
                     {
+                        ((DGLGraphNode) edges[i].getNodeTo()).markVisited(true);
                         nodeCount++;
                         queue.addBack(edges[i].getNodeTo());
                     }
