@@ -66,9 +66,9 @@ public class DefaultHtmlTreePopulator
     }
 
     public DefaultHtmlTreePopulator(){
-        // Every field is left null; populating before a root node is set throws
-        // NullPointerException.
-        this(null, null, null, null, null);
+        // Every field but the root is left null; the default root's children, added through
+        // getRoot, are what populating copies.
+        this(null, null, new DefaultHtmlTreeNode(null), null, null);
     }
 
     public DefaultHtmlTreePopulator(String contextPath, String treeServlet, DefaultHtmlTreeNode rootNode){
