@@ -631,8 +631,8 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
       }
 
       // With no unique number, antFileName stays null and fileInActionsDir builds a path from
-      // actionsDir and a null child. Any exception raised there is caught below, logged and not
-      // rethrown, so a failed export never reaches the caller.
+      // actionsDir and a null child. Any exception raised there is caught below, logged and
+      // rethrown, so a failed export reaches the caller.
       ActionNodeMementoRoot.exportActionTreeToFile (memento,
 	  fileInActionsDir (antFileName).getAbsolutePath ());
 
@@ -644,6 +644,7 @@ public class TransientActionNodeRepository implements OrgNodeBagIfc,
       Debug.println (
 	  "Exception exporting action tree to file");
       Debug.printStackTrace (e);
+      throw e;
     }
   }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.velvedex.common.util.Null;
 import com.velvedex.response.client.ORBClient;
 import com.velvedex.response.common.TransientActionNodeRepository;
+import com.velvedex.response.common.Util;
 import com.velvedex.response.dblayer.ActionNode;
 import com.velvedex.response.dblayer.ImpactPath;
 import com.velvedex.response.dblayer.OrgNode;
@@ -20,6 +21,7 @@ import com.velvedex.response.trigger.EventContainer;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,6 +85,19 @@ public class UserDefinedActionTest {
     VarList result = ActionTreeExecutor.executeActionTreeStatic(0, 0, new VarList(),
         ObjectRetriever.getMessageAcceptor().getImmediateMessageProcessor(), repo.getActionNode("Caller"), false);
     assertEquals(Integer.valueOf(42), result.getVar("Result"));
+  }
+
+  /** Saving a policy whose tree file cannot be written fails instead of answering as saved. */
+  @Test
+  public void savingAPolicyWhoseFileCannotBeWrittenFails() throws Exception {
+    TransientActionNodeRepository repo = server();
+    // a folder where the tree file goes
+    new File(TransientActionNodeRepository.actionsDir, Util.getServerName() + "_Unwritable.ant").mkdirs();
+    try {
+      repo.acceptActionNodeMemento(policy("Unwritable", "DoNothing", ""), null, true);
+      fail();
+    } catch (FileNotFoundException e) {
+    }
   }
 
   /** FindShortestPath answers the path in ShortestPath, the name its return parameters give. */
