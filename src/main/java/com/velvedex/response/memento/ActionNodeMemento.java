@@ -1006,12 +1006,13 @@ public class ActionNodeMemento extends OrgNodeMemento
 				}
 
 
-				// The branch memento itself is not cloned: it is repointed at the copy and
-				// re-parented here by addBranch, so the source node's branch objects now lead into
-				// the copied graph.
-				decisionBranchMemento.setNextActionNodeMemento(actionNodeToCopy);
+				// The copy gets its own branch to the copied target, so the source node's branch
+				// objects keep their target and parent.
+				ActionDecisionBranchMemento branchCopy = new ActionDecisionBranchMemento(decisionBranchMemento.getName());
+				copyBranchInto(decisionBranchMemento, branchCopy);
+				branchCopy.setNextActionNodeMemento(actionNodeToCopy);
 
-				addBranch(decisionBranchMemento);
+				addBranch(branchCopy);
 			}
 		}
 
@@ -1048,9 +1049,11 @@ public class ActionNodeMemento extends OrgNodeMemento
 					actionNodeToCopy.getCleanDeepCopyFrom(nextActionNodeMemento);
 				}
 
-				ehMemento.setNextActionNodeMemento(actionNodeToCopy);
+				ExceptionHandlerDecisionBranchMemento ehCopy = new ExceptionHandlerDecisionBranchMemento(ehMemento.getName());
+				copyBranchInto(ehMemento, ehCopy);
+				ehCopy.setNextActionNodeMemento(actionNodeToCopy);
 
-				addExceptionHandler(ehMemento);
+				addExceptionHandler(ehCopy);
 			}
 		}
 

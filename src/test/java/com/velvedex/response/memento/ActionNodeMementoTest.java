@@ -31,4 +31,24 @@ public class ActionNodeMementoTest {
     assertNotSame(toNotify, branch);
     assertSame(main, toNotify.getParentActionNodeMemento());
   }
+
+  @Test
+  public void deepCopyLeavesTheSourceBranchesAlone() throws Exception {
+    // Main -> Notify, copied as a tree file export copies it
+    ActionNodeMemento main = new ActionNodeMemento("Main"), notify = new ActionNodeMemento("Notify");
+    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
+    toNotify.setNextActionNodeMemento(notify);
+    toNotify.setTestExpression("Severity > 3");
+    main.addBranch(toNotify);
+
+    ActionNodeMemento copy = new ActionNodeMemento();
+    copy.getCleanDeepCopyFrom(main);
+
+    assertSame(notify, toNotify.getNextActionNodeMemento());
+    assertSame(main, toNotify.getParentActionNodeMemento());
+    ActionDecisionBranchMemento branch = (ActionDecisionBranchMemento) copy.enumerateBranches().nextElement();
+    assertEquals("Severity > 3", branch.getTestExpression());
+    assertEquals("Notify", branch.getNextActionNodeMemento().getName());
+    assertNotSame(notify, branch.getNextActionNodeMemento());
+  }
 }
