@@ -806,7 +806,7 @@ public class Util implements DebugIfc {
         ObjectOutputStream os = new ObjectOutputStream(bs);
         os.writeObject(o);
         os.flush();
-        return new String(bs.toByteArray());
+        return new String(bs.toByteArray(), "ISO-8859-1");
     }
 
     /**
@@ -814,7 +814,7 @@ public class Util implements DebugIfc {
      * strings, get the object from that string.
      */
     public static Object getObjectFromString(String s) throws Exception {
-        ByteArrayInputStream bs = new ByteArrayInputStream(s.getBytes());
+        ByteArrayInputStream bs = new ByteArrayInputStream(s.getBytes("ISO-8859-1"));
         ObjectInputStream os = new ObjectInputStream(bs);
         return os.readObject();
     }
