@@ -439,29 +439,35 @@ Debug.log("JDBCVirtualConnection waiting for requested connection to become avai
 			if (con == null) {
                 if (DEBUG_JDBC) {Debug.log("JDBCVirtualConnection.getConnection() not pending, can get new one: "+Thread.currentThread());}
 				// connectionPending is set while the mutex is held and stays set during the
-				// blocking driver call, so other callers queue up instead of opening parallel
-				// connections. It has to be cleared on both the failure and the success path, or
-				// every later caller waits for good.
+				// blocking driver call, which runs outside the mutex, so other callers queue up
+				// instead of opening parallel connections while doneWith and getConnection of
+				// idle connections go on. It has to be cleared on both the failure and the
+				// success path, or every later caller waits for good.
 				connectionPending = true;
-				try {
-					con = getNewJDBCConnection();
-				} catch(SQLDataSourceException sde) {
-					Debug.log("JDBC Connection Pool recieved the following error when trying to connect to a data source: "+sde.getMessage());
-					Debug.printStackTrace(sde);
-					connectionPending = false;
-					throw(sde);
-				}
-				connectionPending = false;
-				// disconnected is set only when the last connection leaves allConnectionsBag, so
-				// subscribers are told only when the first connection after a total loss is
-				// opened.
-				if (disconnected) {
-					disconnected = false;
-					notify = true;
-				}
 			}
 		}
 	}
+		if (con == null) {
+			try {
+				con = getNewJDBCConnection();
+			} catch(SQLDataSourceException sde) {
+				Debug.log("JDBC Connection Pool recieved the following error when trying to connect to a data source: "+sde.getMessage());
+				Debug.printStackTrace(sde);
+				throw(sde);
+			} finally {
+				synchronized(connectionMutex){
+					connectionPending = false;
+					connectionMutex.notifyAll();
+					// disconnected is set only when the last connection leaves allConnectionsBag, so
+					// subscribers are told only when the first connection after a total loss is
+					// opened.
+					if (con != null && disconnected) {
+						disconnected = false;
+						notify = true;
+					}
+				}
+			}
+		}
 
         // Subscribers are notified after the mutex is released, so a subscriber that calls back
         // into this pool cannot block other threads.

@@ -3,6 +3,7 @@ package com.velvedex.common.datasource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.velvedex.common.config.GenericConfigRepository;
 
@@ -89,5 +90,28 @@ public class JDBCVirtualConnectionManagerTest {
         // the first try fails on the dead connection, the retry runs on a new one
         assertEquals(0, st.executeUpdate("UPDATE ctrlServiceData SET Debug = Debug WHERE Debug < 0"));
         st.close();
+    }
+
+    @Test
+    public void aReturnedConnectionIsTakenWhileAnotherIsBeingOpened() throws Exception {
+        // the first URL refuses, so each new connection is opened after a 2 second pause
+        JDBCVirtualConnection vc = new JDBCVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver",
+                new String[] { "jdbc:mariadb://127.0.0.24:54001/ncp", URL }, null, 2);
+        Connection c = vc.getConnection();
+        FutureTask<Connection> opener = new FutureTask<>(vc::getConnection);
+        Thread t = new Thread(opener);
+        t.setDaemon(true);
+        t.start();
+        while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING)
+            Thread.sleep(20);
+        long start = System.currentTimeMillis();
+        vc.doneWith(c);
+        assertSame(c, vc.getConnection());
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        Connection opened = opener.get(20, TimeUnit.SECONDS);
+        assertNotSame(c, opened);
+        assertEquals(2, vc.allConnectionsBag.size());
+        vc.doneWith(opened);
+        vc.doneWith(c);
     }
 }
