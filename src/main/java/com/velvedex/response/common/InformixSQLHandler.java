@@ -472,6 +472,8 @@ public class InformixSQLHandler extends SQLHandler {
     
     // large object parameter type, bound later through a prepared statement
     if (sqlType == UserParameters.CLOB_TYPE){
+    if (value == null)
+    return "null";
     insertLobs.add(value);
     sqlValue = "?";
     return sqlValue;
@@ -516,6 +518,8 @@ public class InformixSQLHandler extends SQLHandler {
 
     public String formatBool(Object value){
      
+    if (value == null)
+    return "null";
     if (value.toString().equals("true"))
     value = "'t'"; 
      

@@ -8,6 +8,7 @@ import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.precision.common.Encrypt;
 import com.velvedex.response.action.ActionTreeExecutor;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
+import com.velvedex.response.common.InformixSQLHandler;
 import com.velvedex.response.common.MySQLSQLHandler;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.common.TypeIdentifier;
@@ -286,6 +287,23 @@ public class SQLOrgNodeBagTest {
     public void listsRowsByAStringKeyFieldNamedInAnotherCase() throws Exception {
         Type t = hbType("HbNamed", new String[] {"KEYFIELDS.1", "NAME"});
         assertEquals("[router1, router2, switch1]", names(t.enumerateAllOrgNodes()));
+    }
+
+    @Test
+    public void theInformixHandlerInsertsUnsetBooleanAndTextAsNull() throws Exception {
+        // the driver gives BIT as Types.BIT and LONGTEXT as LONGVARCHAR, which Informix's schema discovery
+        // takes for a boolean and a large object
+        Type t = sqlType("IfxNode", "ifx_node", "up BIT(1), note LONGTEXT", "(1, 1, 'x')", new String[] {"SQLHANDLERCLASSNAME",
+            InformixSQLHandler.class.getName()}, new String[] {"URLS", URL + "?transformedBitIsBoolean=false"});
+        OrgNode row = t.instantiateOrgNode(SQLOrgNode.class.getName());
+        row.setVar("id", 2); // no value for up or note
+        t.add(row);
+        try (Connection c = DriverManager.getConnection(URL, "ncp", "ncp"); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT GROUP_CONCAT(id, ':', IFNULL(up + 0, '-'), IFNULL(note, '-') ORDER BY id) FROM ifx_node")) {
+            rs.next();
+            assertEquals("1:1x,2:--", rs.getString(1));
+            s.execute("DROP TABLE ifx_node");
+        }
     }
 
     /** A SQL type over a fresh table hb_node of three rows. */
