@@ -163,6 +163,7 @@ public class ImpactBag
     }catch (Exception ex) {
       Debug.println("Exception while getting data for ImpactDSA: " + ex.getMessage());
       Debug.printStackTrace(ex);
+      throw ex;
     }
 
     return w;

@@ -2,10 +2,12 @@ package com.velvedex.response.impactdsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.velvedex.common.license.BogusFlexLicenseMgrImpl;
 import com.velvedex.common.util.SizedEnumerationIfc;
 import com.velvedex.response.client.ORBClient;
+import com.velvedex.response.common.RespException;
 import com.velvedex.response.corbadsa.CorbaDSABag;
 import com.velvedex.response.dblayer.ConfigRepository;
 import com.velvedex.response.dblayer.OrgNode;
@@ -24,13 +26,17 @@ import java.nio.file.StandardOpenOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Behind the licence step: the CorbaNameService and the ImpactMediatorService are started as
  * ServiceManager starts services; the mediator publishes the server's "Types" type in the name
- * service and a CORBA DSA type installed from that name reads its org nodes over JacORB.
+ * service and a CORBA DSA type installed from that name reads its org nodes over JacORB. The
+ * server's paths are fixed once per JVM, so the cases run in name order behind the first one's.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ImpactMediatorServiceTest {
 
   @Test
@@ -91,5 +97,16 @@ public class ImpactMediatorServiceTest {
     ServiceMemento service = ServiceManager.getServiceMemento("ImpactMediatorService", false);
     System.gc();
     assertTrue(service.isRunning());
+  }
+
+  /** A link lookup that fails (the from-type is no longer listed) is signalled, not returned as null. */
+  @Test
+  public void linkLookupFailureIsSignalled() throws Exception {
+    ImpactBag bag = new ImpactBag(new ImpactMediator("Types"), "Types");
+    try {
+      bag.getWrappersForLinksFromOrgNode("Types", "NoSuchType", null);
+      fail("the failed link lookup was not signalled");
+    } catch (RespException expected) {
+    }
   }
 }
