@@ -668,7 +668,7 @@ public class BindConfig implements DebugIfc {
             //-- write out the field values
             //
             typeDataFilePW.print("'");
-            typeDataFilePW.print(ion.getKey());
+            typeDataFilePW.print(ion.getKey().replace("'", "''"));
             typeDataFilePW.print("'");
 
             typeDataFilePW.print(",");
@@ -698,7 +698,7 @@ public class BindConfig implements DebugIfc {
                     }
 
                     uval.toString();
-                    typeDataFilePW.print(uval.toString());
+                    typeDataFilePW.print(quoteThisOut ? uval.toString().replace("'", "''") : uval.toString());
 
                     if (quoteThisOut) {
                         typeDataFilePW.print("'");
@@ -961,7 +961,7 @@ public class BindConfig implements DebugIfc {
                     }
 
                     uval.toString();
-                    typeDataFilePW.print(uval.toString());
+                    typeDataFilePW.print(quoteThisOut ? uval.toString().replace("'", "''") : uval.toString());
 
                     if (quoteThisOut) {
                         typeDataFilePW.print("'");

@@ -21,7 +21,7 @@ import java.util.TreeSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** nci_bind's commands, run on a copy of etc/ (the server's paths are fixed once per JVM, so both tests share it). */
+/** nci_bind's commands, run on a copy of etc/ (the server's paths are fixed once per JVM, so the tests share it). */
 public class BindConfigTest {
 
     static File etc;
@@ -95,6 +95,28 @@ public class BindConfigTest {
         assertEquals("paris", ((OrgNode) ff.enumerateOrgNodesFromKey("r2").nextElement()).getVar("site"));
         assertEquals("[r1, s1]", names(ff.enumerateAllOrgNodes("site = 'london'")));
         assertEquals("[r2, s1]", names(ff.enumerateAllOrgNodes("count > 6")));
+    }
+
+    /** FLATTEN, behind the licence step: a key and a value holding an apostrophe and a comma are read back whole. */
+    @Test
+    public void flattenedValuesKeepApostrophesAndCommas() throws Exception {
+        try (FileWriter w = new FileWriter(new File(etc, "Note.type"))) {
+            w.write("Note.INTERNALSTORED.USERPARAMETERS= WITHDEFAULTS{{'Name', STRING, 'Name', '', 'Name', 'true', '', '', TRUE, FALSE}, "
+                + "{'text', STRING, 'text', '', 'text', 'true', '', '', TRUE, FALSE}}\n");
+        }
+        ObjectRetriever.init();
+        ObjectRetriever.getTypeList().add(new Type(43, "Note", "pinkorb.gif", "INTERNAL", "com.velvedex.response.dblayer.TypeSummary"));
+        VarList v = new VarList();
+        VMEParser.assignOrEvalExpression("INSERT INTO Note VALUES (Name=\"Joe's\", text=\"O'Hara, Paris\");", v, v);
+
+        Field lm = ResponseServer.class.getDeclaredField("licenseMgrIfc");
+        lm.setAccessible(true);
+        lm.set(null, new BogusFlexLicenseMgrImpl());
+        new BindConfig("FLATTEN", "dummydb", "Note", "NoteFF");
+
+        OrgNode n = (OrgNode) ObjectRetriever.getTypeList().getType("NoteFF").enumerateAllOrgNodes().nextElement();
+        assertEquals("Joe's", n.getVar("Key"));
+        assertEquals("O'Hara, Paris", n.getVar("text"));
     }
 
     static String names(SizedEnumerationIfc e) throws Exception {
