@@ -281,10 +281,10 @@ public class NCWMSDataSource implements NCWAssigninatorProvider, NCWRelationalDa
 
 
   /**
-   * Row id sets whose lookup throws are logged and left out, so the result can be shorter than the
-   * input and lose its positional match with it.
+   * One row id set per input entry, in the same order; an empty entry stays empty, and a lookup
+   * that throws fails the update.
    */
-  protected List getRowIdSets(List list, NCWMasterRowIDProvider rowIdProvider, NCWDataSource ds) {
+  protected List getRowIdSets(List list, NCWMasterRowIDProvider rowIdProvider, NCWDataSource ds) throws NCWDataSourceException {
     Object[] rowIdParameters = null;
     Object[] origCaller = null;
     Iterator it = list.iterator();
@@ -294,11 +294,12 @@ public class NCWMSDataSource implements NCWAssigninatorProvider, NCWRelationalDa
       origCaller = (Object[])it.next();
 
       try {
-        rowIdParameters = rowIdProvider.getMasterRowIDs(origCaller, ds);
+        rowIdParameters = origCaller == null ? null : rowIdProvider.getMasterRowIDs(origCaller, ds);
 
         rowIdSets.add(rowIdParameters);
       } catch (Exception e) {
         Utility.printStackTrace(e);
+        throw new NCWDataSourceException("Caught Exception obtaining row ids for tool update. " + e.getMessage());
       }
     }
 
@@ -306,7 +307,7 @@ public class NCWMSDataSource implements NCWAssigninatorProvider, NCWRelationalDa
   }
 
 
-  protected List getRowIdSets(Map map, NCWMasterRowIDProvider rowIdProvider, NCWDataSource ds) {
+  protected List getRowIdSets(Map map, NCWMasterRowIDProvider rowIdProvider, NCWDataSource ds) throws NCWDataSourceException {
     Integer currentIndex;
     Object[] rowIdParameters = null;
     Iterator it = map.keySet().iterator();
