@@ -18,6 +18,7 @@ public class NCSortedChoice extends NCChoice implements Chooseable
 
   public NCSortedChoice(ComboBoxModel aModel) {
     super(aModel);
+    model = aModel;
     init();
   }
 
@@ -37,9 +38,10 @@ public class NCSortedChoice extends NCChoice implements Chooseable
 
     setRenderer(new NCListCellRenderer());
 
-    // init always installs a fresh NCSortedListModel, so a model passed to the constructor is
-    // replaced.
-    model = new NCSortedListModel();
+    // Keeps the model passed to the model constructor; all other instances get an
+    // NCSortedListModel.
+    if (model == null)
+      model = new NCSortedListModel();
     setModel(model);
   }
 

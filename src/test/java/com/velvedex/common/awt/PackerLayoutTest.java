@@ -53,6 +53,7 @@ public class PackerLayoutTest
         NCChoice choice = new NCChoice(new javax.swing.DefaultComboBoxModel(new String[] {"a", "b"}));
         assertEquals(2, choice.getItemCount());
         assertEquals("b", choice.getItemAt(1));
+        assertEquals(2, new NCSortedChoice(new javax.swing.DefaultComboBoxModel(new String[] {"a", "b"})).getItemCount());
     }
 
     @Test
