@@ -491,6 +491,9 @@ public class SQLHandler implements DebugIfc {
   }
 
   public String formatBool( Object val ) {
+    if ( val == null ) {
+      return "null";
+    }
     return val.toString();
   }
 

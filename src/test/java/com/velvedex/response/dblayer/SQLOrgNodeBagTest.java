@@ -10,6 +10,7 @@ import com.velvedex.response.action.ActionTreeExecutor;
 import com.velvedex.response.auth.ObjectServerAuthenticator;
 import com.velvedex.response.common.InformixSQLHandler;
 import com.velvedex.response.common.MySQLSQLHandler;
+import com.velvedex.response.common.OracleSQLHandler;
 import com.velvedex.response.common.TransientActionNodeRepository;
 import com.velvedex.response.common.TypeIdentifier;
 import com.velvedex.response.memento.ActionDecisionBranchMemento;
@@ -304,6 +305,11 @@ public class SQLOrgNodeBagTest {
             assertEquals("1:1x,2:--", rs.getString(1));
             s.execute("DROP TABLE ifx_node");
         }
+    }
+
+    @Test
+    public void theOracleHandlerWritesAnUnsetBooleanAsNull() throws Exception {
+        assertEquals("null", new OracleSQLHandler().getSQLForObject("up", null, UserParameters.BOOLEAN_TYPE, false));
     }
 
     /** A SQL type over a fresh table hb_node of three rows. */
