@@ -57,7 +57,8 @@ public class JNDIOrgNodeMementoEditor extends OrgNodeMementoEditor implements Ed
     for (int i = 0; i < fieldNames.length; i++)
     {
       Object value = current.getVar(fieldNames[i]);
-      // Null values are skipped, so the form keeps whatever it held before for those aliases.
+      // Null values are skipped; setCurrentObject has just built the fields afresh, so those
+      // aliases show empty or their defaults.
       if (value != null)
         userParametersForm.setVar(fieldNames[i], value);
     }

@@ -54,7 +54,8 @@ public class JNDIOrgNodeMementoViewer extends OrgNodeMementoViewer implements Vi
     for (int i = 0; i < fieldNames.length; i++)
     {
       Object value = current.getVar(fieldNames[i]);
-      // Null values are skipped, so those entries keep their earlier content.
+      // Null values are skipped; setCurrentObject has just built the fields afresh, so those
+      // aliases show empty or their defaults.
       if (value != null)
         userParametersForm.setVar(fieldNames[i], value);
     }
