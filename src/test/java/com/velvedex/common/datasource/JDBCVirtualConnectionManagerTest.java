@@ -46,12 +46,7 @@ public class JDBCVirtualConnectionManagerTest {
         // a pool of one: the second caller waits while the first one holds the connection
         JDBCVirtualConnection vc = new JDBCVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver", URL, null, 1);
         Connection busy = vc.getConnection();
-        FutureTask<Connection> waiter = new FutureTask<>(vc::getConnection);
-        Thread t = new Thread(waiter);
-        t.setDaemon(true);
-        t.start();
-        while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING)
-            Thread.sleep(20);
+        FutureTask<Connection> waiter = getConnectionInBackground(vc);
         // the first caller's statement failed on its connection, which the pool drops
         vc.invalidateConnection(busy, true);
         Connection got = waiter.get(20, TimeUnit.SECONDS);
@@ -98,12 +93,7 @@ public class JDBCVirtualConnectionManagerTest {
         JDBCVirtualConnection vc = new JDBCVirtualConnection("ncp", "ncp", "org.mariadb.jdbc.Driver",
                 new String[] { "jdbc:mariadb://127.0.0.24:54001/ncp", URL }, null, 2);
         Connection c = vc.getConnection();
-        FutureTask<Connection> opener = new FutureTask<>(vc::getConnection);
-        Thread t = new Thread(opener);
-        t.setDaemon(true);
-        t.start();
-        while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING)
-            Thread.sleep(20);
+        FutureTask<Connection> opener = getConnectionInBackground(vc);
         long start = System.currentTimeMillis();
         vc.doneWith(c);
         assertSame(c, vc.getConnection());
@@ -113,5 +103,16 @@ public class JDBCVirtualConnectionManagerTest {
         assertEquals(2, vc.allConnectionsBag.size());
         vc.doneWith(opened);
         vc.doneWith(c);
+    }
+
+    /** getConnection on a daemon thread, handed back once that thread waits (for the pool or in a pause). */
+    private static FutureTask<Connection> getConnectionInBackground(JDBCVirtualConnection vc) throws InterruptedException {
+        FutureTask<Connection> task = new FutureTask<>(vc::getConnection);
+        Thread t = new Thread(task);
+        t.setDaemon(true);
+        t.start();
+        while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING)
+            Thread.sleep(20);
+        return task;
     }
 }

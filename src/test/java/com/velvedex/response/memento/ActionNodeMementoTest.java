@@ -13,11 +13,9 @@ public class ActionNodeMementoTest {
   @Test
   public void wholeTreeCopyKeepsTheBranches() throws Exception {
     // Main -> Notify, copied with its branches as the callbacks ask
-    ActionNodeMemento main = new ActionNodeMemento("Main"), notify = new ActionNodeMemento("Notify");
-    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
-    toNotify.setNextActionNodeMemento(notify);
-    toNotify.setTestExpression("Severity > 3");
-    main.addBranch(toNotify);
+    ActionNodeMemento main = new ActionNodeMemento("Main");
+    ActionDecisionBranchMemento toNotify = branchToNotify(main);
+    ActionNodeMemento notify = toNotify.getNextActionNodeMemento();
     Hashtable callbacks = new Hashtable();
     callbacks.put(ActionNodeMemento.GET_WHOLE_TREE, Boolean.TRUE);
 
@@ -35,11 +33,9 @@ public class ActionNodeMementoTest {
   @Test
   public void deepCopyLeavesTheSourceBranchesAlone() throws Exception {
     // Main -> Notify, copied as a tree file export copies it
-    ActionNodeMemento main = new ActionNodeMemento("Main"), notify = new ActionNodeMemento("Notify");
-    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
-    toNotify.setNextActionNodeMemento(notify);
-    toNotify.setTestExpression("Severity > 3");
-    main.addBranch(toNotify);
+    ActionNodeMemento main = new ActionNodeMemento("Main");
+    ActionDecisionBranchMemento toNotify = branchToNotify(main);
+    ActionNodeMemento notify = toNotify.getNextActionNodeMemento();
 
     ActionNodeMemento copy = new ActionNodeMemento();
     copy.getCleanDeepCopyFrom(main);
@@ -50,5 +46,14 @@ public class ActionNodeMementoTest {
     assertEquals("Severity > 3", branch.getTestExpression());
     assertEquals("Notify", branch.getNextActionNodeMemento().getName());
     assertNotSame(notify, branch.getNextActionNodeMemento());
+  }
+
+  /** Main's branch goNotify (Severity > 3) to a new node Notify. */
+  private static ActionDecisionBranchMemento branchToNotify(ActionNodeMemento main) throws Exception {
+    ActionDecisionBranchMemento toNotify = new ActionDecisionBranchMemento("goNotify");
+    toNotify.setNextActionNodeMemento(new ActionNodeMemento("Notify"));
+    toNotify.setTestExpression("Severity > 3");
+    main.addBranch(toNotify);
+    return toNotify;
   }
 }
